@@ -1,0 +1,32 @@
+package com.amazon.enterprise.access.android.browser.di.module;
+
+import android.content.Context;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Supplies the module's Context. get() asks the module on every call, so it returns whatever
+ * getContext() holds at that moment.
+ */
+public final class UrlbarModule_ContextFactory implements a_2 {
+    private final UrlbarModule module;
+
+    public UrlbarModule_ContextFactory(UrlbarModule module) {
+        this.module = module;
+    }
+
+    public static Context provideContext(UrlbarModule module) {
+        return b_2.c(module.getContext());
+    }
+
+    public static UrlbarModule_ContextFactory create(UrlbarModule module) {
+        return new UrlbarModule_ContextFactory(module);
+    }
+
+    @Override
+    public Context get() {
+        return provideContext(this.module);
+    }
+}

@@ -1,0 +1,16 @@
+package com.amazon.enterprise.access.android.browser.di.module;
+
+import com.amazon.enterprise.access.android.browser.ui.urlbar.autocomplete.SearchSuggestionsContainer;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Holds no state. create returns the module's search suggestions container itself, not a factory.
+ */
+public final class UrlbarModule_ProvidesSearchSuggestionsContainerFactory implements a_2 {
+    public static SearchSuggestionsContainer create(UrlbarModule module) {
+        return b_2.c(module.getSearchSuggestionsContainer());
+    }
+}

@@ -1,0 +1,32 @@
+package com.amazon.enterprise.access.android.browser.di.module;
+
+import android.view.View;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Supplies a View, namely the module's getContentView(), not a view built here. Every get() asks
+ * the module again.
+ */
+public final class UrlbarModule_ProvidesTabChooserContainerFactory implements a_2 {
+  private final UrlbarModule module;
+
+  public UrlbarModule_ProvidesTabChooserContainerFactory(UrlbarModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public View get() {
+    return provideTabChooserContainer(module);
+  }
+
+  public static UrlbarModule_ProvidesTabChooserContainerFactory create(UrlbarModule module) {
+    return new UrlbarModule_ProvidesTabChooserContainerFactory(module);
+  }
+
+  public static View provideTabChooserContainer(UrlbarModule instance) {
+    return b_2.c(instance.getContentView());
+  }
+}

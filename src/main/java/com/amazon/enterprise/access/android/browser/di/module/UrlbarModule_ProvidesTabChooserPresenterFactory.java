@@ -1,0 +1,66 @@
+package com.amazon.enterprise.access.android.browser.di.module;
+
+import android.content.Context;
+
+import com.amazon.enterprise.access.android.browser.events.BrowserNavigationEventHandler;
+import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabChooser;
+import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabChooserPresenter;
+import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabManager;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Builds a TabChooserPresenter from four providers: Context, TabChooser, the navigation event
+ * handler and TabManager.
+ */
+public final class UrlbarModule_ProvidesTabChooserPresenterFactory implements a_2 {
+  private final UrlbarModule module;
+
+  private final a_2<Context> context;
+
+  private final a_2<TabChooser> tabChooser;
+
+  private final a_2<BrowserNavigationEventHandler> browserNavigationEventHandler;
+
+  private final a_2<TabManager> tabManager;
+
+  public UrlbarModule_ProvidesTabChooserPresenterFactory(UrlbarModule module,
+      a_2<Context> context, a_2<TabChooser> tabChooser,
+      a_2<BrowserNavigationEventHandler> browserNavigationEventHandler,
+      a_2<TabManager> tabManager) {
+    this.module = module;
+    this.context = context;
+    this.tabChooser = tabChooser;
+    this.browserNavigationEventHandler = browserNavigationEventHandler;
+    this.tabManager = tabManager;
+  }
+
+  /**
+   * All four are resolved on each call, in argument order. If the TabChooser provider is a
+   * UrlbarModule_ProvidesTabChooserFactory, this call also resolves that factory's view,
+   * TabManager and thumbnail providers. TabManager may then be requested twice.
+   */
+  @Override
+  public TabChooserPresenter get() {
+    return provideTabChooserPresenter(module, context.get(), tabChooser.get(), browserNavigationEventHandler.get(), tabManager.get());
+  }
+
+  public static UrlbarModule_ProvidesTabChooserPresenterFactory create(UrlbarModule module,
+      a_2<Context> context, a_2<TabChooser> tabChooser,
+      a_2<BrowserNavigationEventHandler> browserNavigationEventHandler,
+      a_2<TabManager> tabManager) {
+    return new UrlbarModule_ProvidesTabChooserPresenterFactory(module, context, tabChooser, browserNavigationEventHandler, tabManager);
+  }
+
+  /**
+   * Static form for callers that already hold the resolved dependencies. Arguments are passed to
+   * createTabChooserPresenter in the same order they are received.
+   */
+  public static TabChooserPresenter provideTabChooserPresenter(UrlbarModule instance,
+      Context context, TabChooser tabChooser,
+      BrowserNavigationEventHandler browserNavigationEventHandler, TabManager tabManager) {
+    return b_2.c(instance.createTabChooserPresenter(context, tabChooser, browserNavigationEventHandler, tabManager));
+  }
+}

@@ -1,0 +1,6 @@
+package com.amazon.enterprise.access.android.browser.ui.base
+
+/**
+ * Base view.
+ */
+interface BaseView<in T>

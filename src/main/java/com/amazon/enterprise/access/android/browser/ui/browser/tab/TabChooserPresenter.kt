@@ -1,0 +1,183 @@
+package com.amazon.enterprise.access.android.browser.ui.browser.tab
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.view.MenuItem
+import com.amazon.enterprise.access.android.browser.R
+import com.amazon.enterprise.access.android.browser.events.BrowserNavigationEventHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class TabChooserPresenter(
+    private val context: Context,
+    private val tabChooser: TabChooser,
+    private val navigationEventHandler: BrowserNavigationEventHandler,
+    private val tabManager: TabManager,
+) : TabManager.TabManagerObserver {
+
+    /**
+     * This is the last value passed to setTabChooserVisible. It is forwarded to openNewTab and
+     * toggleTabChooser.
+     */
+    private var tabChooserShown = false
+    init {
+        // Sets the badge to the current counts in the hidden state before any broadcast can
+        // arrive.
+        refreshTabChooser(false)
+        navigationEventHandler.register("TAB_CHOOSER", object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                if (context == null || intent == null) return
+                // The broadcast is expected to carry an "additionalInfo" string map with a
+                // "showTabChooser" entry.
+                val additionalInfo = intent.extras?.get("additionalInfo") as HashMap<String, String>
+                // toBoolean treats only "true" (any case) as true. Any other text means hide.
+                val showTabChooser = additionalInfo["showTabChooser"]?.toBoolean()
+                onShowTabChooserChanged(showTabChooser!!)
+            }
+        })
+    }
+
+    /**
+     * Refresh the tab chooser when the state of the tabs changes.
+     */
+    private fun refreshTabs() {
+        // This updates only the counts. refreshTabChooser also passes the shown state to the
+        // badge.
+        val publicTabCount = tabManager.getTabCount(false)
+        val privateTabCount = tabManager.getTabCount(true)
+        tabChooser.setTabBadgeCount(publicTabCount, privateTabCount)
+    }
+
+    private fun refreshTabChooser(tabChooserShown: Boolean) {
+        val publicTabCount = tabManager.getTabCount(false)
+        val privateTabCount = tabManager.getTabCount(true)
+        tabChooser.setTabBadgeState(publicTabCount, privateTabCount, tabChooserShown = tabChooserShown)
+    }
+
+    override suspend fun onTabSelected(tab: Tab, position: Int) {
+        tabChooser.selectTab(position, false)
+        refreshTabs()
+    }
+
+    override suspend fun onTabUpdated(tab: Tab) {
+        return
+    }
+
+    override suspend fun onCurrentTabChanged(tab: Tab) {
+        tabChooser.hide()
+    }
+
+    override suspend fun onTabStateChanged(tab: Tab) {
+        return
+    }
+
+    override suspend fun onTabsCleared(tabs: List<Tab>) {
+        tabChooser.clearTabs()
+        refreshTabs()
+    }
+
+    override suspend fun onTabContentChanged(tab: Tab) {
+        return
+    }
+
+    override suspend fun onTabAdded(tab: Tab, position: Int) {
+        tabChooser.addTab(position, tab.id, tab.title, false)
+        refreshTabs()
+    }
+
+    fun onCloseTabsMenuItemClicked(item: MenuItem) {
+        // Ignored while the chooser is hidden, so the menu cannot close tabs the user is not
+        // looking at.
+        if (!tabChooser.isVisible()) return
+        // Runs on the main thread. The click handler returns before the tabs are actually closed.
+        GlobalScope.launch(Dispatchers.Main) {
+            tabManager.closeAllTabs()
+        }
+    }
+    fun onNavigationItemSelected(item: MenuItem) {
+        GlobalScope.launch(Dispatchers.Main) {
+            when (item.itemId) {
+                R.id.bottom_nav_new_tab -> tabManager.openNewTab(context, "aea:home", tabChooserShown)
+                R.id.bottom_nav_tab_chooser -> tabManager.toggleTabChooser(tabChooserShown)
+                // The overflow menu receives the private tab count.
+                R.id.bottom_nav_close_tab -> tabChooser.showOverflowMenu(tabManager.getTabCount(true))
+            }
+        }
+    }
+
+    /**
+     * Called when the current page in the [ViewPager] changes.
+     *
+     * @param position The index of the page that is now selected.
+     */
+    fun onPageSelected(position: Int) {
+        tabChooser.dismissOverflowMenu()
+        tabChooser.onPageScrollStateChanged(position)
+    }
+
+    /**
+     * Called when the tab chooser is shown or hidden. Updates the badge state, theme and navigation of the view.
+     * @param tabChooserVisible true if the tab chooser is shown, false otherwise.
+     */
+    fun setTabChooserVisible(tabChooserVisible: Boolean) {
+        // Stored first, so later new-tab and toggle actions see the same state the view was
+        // updated with.
+        tabChooserShown = tabChooserVisible
+        refreshTabChooser(tabChooserVisible)
+        tabChooser.applyTheme(tabChooserVisible)
+        tabChooser.setNavigationEnabled(tabChooserVisible)
+    }
+
+    /**
+     * Called when the tab chooser's visibility changes.
+     * @param showTabChooser true to show the tab chooser, false otherwise.
+     */
+    fun onShowTabChooserChanged(showTabChooser: Boolean) {
+        if (showTabChooser) {
+            // Both lists are reloaded on every show. The chooser then reflects the tab manager's
+            // full state rather than only the add and clear events received while hidden.
+            tabChooser.setTabs(tabManager.getTabs(false), tabManager.getTabs(true))
+            refreshTabs()
+
+            val currentTab = tabManager.getCurrentTab()
+            if (currentTab != null) {
+                // The page is selected before scrolling so the scroll applies to that page's list.
+                tabChooser.selectTabsPage(false)
+                tabChooser.scrollToTab(tabManager.getTabIndex(currentTab), false)
+            }
+
+            // Shown only after the lists and selection are set, so it never appears with stale
+            // entries.
+            tabChooser.show()
+        } else {
+            tabChooser.hide()
+        }
+    }
+
+    /**
+     * Called when a tab chooser tab "close" button is clicked.
+     * @param tabIndex The index of the tab in its respective list.
+     * @param incognitoMode Whether this tab belongs to the incognito mode list.
+     */
+    fun onTabCloseClicked(tabIndex: Int, incognitoMode: Boolean) {
+        GlobalScope.launch(Dispatchers.Main) {
+            tabManager.closeTab(tabIndex, incognitoMode)
+            // Runs after closeTab returns in the same coroutine, so the counts already exclude the
+            // closed tab.
+            tabChooser.setTabBadgeCount(tabManager.getTabCount(false), tabManager.getTabCount(true))
+        }
+    }
+
+    /**
+     * Called when a tab chooser tab item is clicked.
+     * @param tabIndex The index of the tab in its respective list.
+     * @param incognitoMode Whether this tab belongs to the incognito mode list.
+     */
+    fun onTabItemClicked(tabIndex: Int, incognitoMode: Boolean) {
+        GlobalScope.launch(Dispatchers.Main) {
+            tabManager.switchToTab(tabIndex, incognitoMode)
+        }
+    }
+}

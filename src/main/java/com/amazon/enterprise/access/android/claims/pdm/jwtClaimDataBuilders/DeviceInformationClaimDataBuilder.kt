@@ -1,0 +1,54 @@
+package com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders
+
+import com.amazon.enterprise.access.android.claims.pdm.claimDataModels.DeviceInformation
+import com.amazon.enterprise.access.android.claims.pdm.claimDataModels.DeviceInformationClaimData
+import com.amazon.enterprise.access.android.claims.pdm.claimDataModels.JwtClaimData
+import com.amazon.enterprise.access.android.claims.pdm.models.CommandRequest
+import com.amazon.enterprise.access.android.claims.pdm.models.ResponseStatus
+import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper
+
+/**
+ * Replies to a device-information command. Unlike the message builders, it keeps the command it
+ * answers.
+ */
+class DeviceInformationClaimDataBuilder(private val deviceInfo: DeviceInfoHelper) : JwtClaimDataBuilder {
+    private val VERSION = "1.0.0"
+    /**
+     * This is set only through setCommandDetails. Reading it before that throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var commandDetails: CommandRequest
+
+    /**
+     * Call setCommandDetails first. The reply echoes the command's uuid and request type, always
+     * reports ACKNOWLEDGED, and puts "manufacturer : model" in both manufacturer and modelNumber.
+     */
+    override suspend fun buildJwtClaimData(): JwtClaimData {
+        val info = deviceInfo.getDeviceInfo()
+
+        return DeviceInformationClaimData(
+            commandUuid = commandDetails.commandUuid,
+            responseType = commandDetails.command.requestType,
+            responseStatus = ResponseStatus.ACKNOWLEDGED.value,
+            deviceId = deviceInfo.getDeviceIdHash(),
+            claimDataVersion = VERSION,
+            deviceInformation = DeviceInformation(
+                oemModelNumber = info.brand,
+                osVersion = info.versionRelease,
+                apiVersion = info.sdkVersion,
+                manufacturer = info.manufacturer + " : " + info.model,
+                modelNumber = info.manufacturer + " : " + info.model,
+                ipAddress = "Not yet collected",
+                securityPatchLevel = info.securityPatch,
+                cpuInfo = info.processorName
+            )
+        )
+    }
+
+    /**
+     * A later call replaces the stored command, so each build answers the most recent one.
+     */
+    override suspend fun setCommandDetails(commandDetails: CommandRequest) {
+        this.commandDetails = commandDetails
+    }
+}

@@ -1,0 +1,14 @@
+package com.amazon.enterprise.access.android.data.device.models
+
+/**
+ * Holds device details; as a data class, instances are equal only when all seven fields match.
+ */
+internal data class DeviceInfo(
+    val manufacturer: String,
+    val brand: String,
+    val model: String,
+    val sdkVersion: Int,
+    val versionRelease: String,
+    val securityPatch: String,
+    val processorName: String,
+)

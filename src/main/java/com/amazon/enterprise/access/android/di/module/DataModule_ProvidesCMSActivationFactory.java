@@ -1,0 +1,31 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.cms.CmsRenewer;
+import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+import com.amazon.enterprise.access.android.ui.launch.steps.CmsActivation;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Has no fields and no create(). get() always throws UnsupportedOperationException.
+ */
+public final class DataModule_ProvidesCMSActivationFactory implements a_2<CmsActivation> {
+    /**
+     * This is the only way to get a CmsActivation from this class, and the caller must supply all
+     * three dependencies.
+     */
+    public static CmsActivation provideCmsActivation(DataModule instance,
+                                       KeyStoreHelper keyStoreHelper,
+                                       PreferencesHelper preferencesHelper,
+                                       CmsRenewer cmsRenewer) {
+        return b_2.c(instance.createCmsActivation(keyStoreHelper, preferencesHelper, cmsRenewer));
+    }
+
+    @Override
+    public CmsActivation get() {
+        throw new UnsupportedOperationException();
+    }
+}

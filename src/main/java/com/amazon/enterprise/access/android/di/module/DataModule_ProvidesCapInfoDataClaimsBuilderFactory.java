@@ -1,0 +1,44 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.claims.dataClaimsBuilders.CapInfoDataClaimsBuilder;
+import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Supplies CapInfoDataClaimsBuilder from DataModule.createCapInfoClaimsBuilder, with
+ * DeviceInfoHelper as its only dependency.
+ */
+public final class DataModule_ProvidesCapInfoDataClaimsBuilderFactory implements a_2<CapInfoDataClaimsBuilder> {
+    private final DataModule module;
+    private final a_2<DeviceInfoHelper> deviceInfoHelperProvider;
+
+    /**
+     * Stores the provider without querying it, so the DeviceInfoHelper is fetched only when get()
+     * runs.
+     */
+    public DataModule_ProvidesCapInfoDataClaimsBuilderFactory(DataModule module, a_2<DeviceInfoHelper> deviceInfoHelperProvider) {
+        this.module = module;
+        this.deviceInfoHelperProvider = deviceInfoHelperProvider;
+    }
+
+    public static DataModule_ProvidesCapInfoDataClaimsBuilderFactory create(DataModule module, a_2<DeviceInfoHelper> deviceInfoHelperProvider) {
+        return new DataModule_ProvidesCapInfoDataClaimsBuilderFactory(module, deviceInfoHelperProvider);
+    }
+
+    public static CapInfoDataClaimsBuilder provideCapInfoDataClaimsBuilder(DataModule instance,
+                                                                           DeviceInfoHelper deviceInfoHelper) {
+        return b_2.c(instance.createCapInfoClaimsBuilder(deviceInfoHelper));
+    }
+
+    /**
+     * Every call fetches DeviceInfoHelper again and calls the module again. Nothing is cached
+     * here.
+     */
+    @Override
+    public CapInfoDataClaimsBuilder get() {
+        return provideCapInfoDataClaimsBuilder(module, deviceInfoHelperProvider.get());
+    }
+}

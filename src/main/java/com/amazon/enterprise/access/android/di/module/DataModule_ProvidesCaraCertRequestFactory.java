@@ -1,0 +1,30 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.pdm.CertificateStorageHelper;
+import com.amazon.enterprise.access.android.data.pdm.ScepClient;
+import com.amazon.enterprise.access.android.data.pdm.steps.PdmConfigurationChainBase;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Has no fields, and get() always throws UnsupportedOperationException, so use
+ * provideCaraCertRequest.
+ */
+public final class DataModule_ProvidesCaraCertRequestFactory implements a_2<PdmConfigurationChainBase> {
+    /**
+     * Callers see only PdmConfigurationChainBase; DataModule.createCaraCertRequest decides the
+     * concrete step.
+     */
+    public static PdmConfigurationChainBase provideCaraCertRequest(DataModule instance,
+                                                          ScepClient scepClient,
+                                                          CertificateStorageHelper certificateStorageHelper) {
+        return b_2.c(instance.createCaraCertRequest(scepClient, certificateStorageHelper));
+    }
+
+    @Override
+    public PdmConfigurationChainBase get() {
+        throw new UnsupportedOperationException();
+    }
+}

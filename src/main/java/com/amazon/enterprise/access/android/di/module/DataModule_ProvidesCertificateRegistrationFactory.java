@@ -1,0 +1,32 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.cms.RegistrationHelper;
+import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Has no fields, and get() always throws UnsupportedOperationException, so a
+ * CertificateRegistration comes only from provideCertificateRegistration.
+ */
+public final class DataModule_ProvidesCertificateRegistrationFactory implements a_2<CertificateRegistration> {
+    /**
+     * The registration helper, preferences and key store helper reach
+     * createCertificateRegistration in that same order.
+     */
+    public static CertificateRegistration provideCertificateRegistration(DataModule instance,
+                                                               RegistrationHelper registrationHelper,
+                                                               PreferencesHelper preferencesHelper,
+                                                               KeyStoreHelper keyStoreHelper) {
+        return b_2.c(instance.createCertificateRegistration(registrationHelper, preferencesHelper, keyStoreHelper));
+    }
+
+    @Override
+    public CertificateRegistration get() {
+        throw new UnsupportedOperationException();
+    }
+}

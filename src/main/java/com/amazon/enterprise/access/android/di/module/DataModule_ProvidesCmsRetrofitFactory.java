@@ -1,0 +1,53 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import k1.b_2;
+
+import l1.a_2;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Supplies a Retrofit from DataModule.createCmsRetrofit, combining an OkHttpClient with a Gson
+ * converter factory.
+ */
+public final class DataModule_ProvidesCmsRetrofitFactory implements a_2<Retrofit> {
+
+    private final DataModule module;
+
+    private final a_2<OkHttpClient> okHttpClientProvider;
+
+    private final a_2<GsonConverterFactory> gsonConverterFactoryProvider;
+
+    public DataModule_ProvidesCmsRetrofitFactory(DataModule module,
+                                                 a_2<OkHttpClient> okHttpClientProvider,
+                                                 a_2<GsonConverterFactory> gsonConverterFactoryProvider) {
+        this.module = module;
+        this.okHttpClientProvider = okHttpClientProvider;
+        this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
+    }
+
+    public static DataModule_ProvidesCmsRetrofitFactory create(DataModule module,
+                                                               a_2<OkHttpClient> okHttpClientProvider,
+                                                               a_2<GsonConverterFactory> gsonConverterFactoryProvider) {
+        return new DataModule_ProvidesCmsRetrofitFactory(module, okHttpClientProvider, gsonConverterFactoryProvider);
+    }
+
+    public static Retrofit provideCmsRetrofit(DataModule module,
+                                              OkHttpClient okHttpClient,
+                                              GsonConverterFactory gsonConverterFactory) {
+        return b_2.c(module.createCmsRetrofit(okHttpClient, gsonConverterFactory));
+    }
+
+    /**
+     * Calls the module on every call; nothing is cached here. If this factory feeds
+     * DataModule_ProvidesCmsServiceFactory directly, each CmsService is created from a separate
+     * createCmsRetrofit call.
+     */
+    @Override
+    public Retrofit get() {
+        return provideCmsRetrofit(module, okHttpClientProvider.get(), gsonConverterFactoryProvider.get());
+    }
+}

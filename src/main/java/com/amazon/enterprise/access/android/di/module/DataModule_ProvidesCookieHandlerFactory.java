@@ -1,0 +1,29 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.browser.data.StorageHelper;
+import com.amazon.enterprise.access.android.claims.ClaimSender;
+import com.amazon.enterprise.access.android.data.browsing.CookieHandler;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Has no fields, and get() always throws UnsupportedOperationException.
+ */
+public final class DataModule_ProvidesCookieHandlerFactory implements a_2<CookieHandler> {
+    /**
+     * The caller supplies StorageHelper and ClaimSender, which reach createCookieHandler in that
+     * order.
+     */
+    public static CookieHandler provideCookieHandler(DataModule instance,
+                                           StorageHelper storageHelper,
+                                           ClaimSender claimSender) {
+        return b_2.c(instance.createCookieHandler(storageHelper, claimSender));
+    }
+
+    @Override
+    public CookieHandler get() {
+        throw new UnsupportedOperationException();
+    }
+}

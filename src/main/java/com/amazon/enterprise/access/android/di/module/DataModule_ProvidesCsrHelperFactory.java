@@ -1,0 +1,35 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Supplies a CsrHelper from DataModule. The class holds only the module, so every get() call goes
+ * back to it.
+ */
+public final class DataModule_ProvidesCsrHelperFactory implements a_2 {
+  private final DataModule module;
+
+  public DataModule_ProvidesCsrHelperFactory(DataModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public CsrHelper get() {
+    return provideCsrHelper(module);
+  }
+
+  public static DataModule_ProvidesCsrHelperFactory create(DataModule module) {
+    return new DataModule_ProvidesCsrHelperFactory(module);
+  }
+
+  /**
+   * Static so a caller holding a DataModule can get the value without building this factory.
+   */
+  public static CsrHelper provideCsrHelper(DataModule instance) {
+    return b_2.c(instance.createCsrHelper());
+  }
+}

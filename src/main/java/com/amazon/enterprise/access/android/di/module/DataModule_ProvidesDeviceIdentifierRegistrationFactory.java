@@ -1,0 +1,22 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.cms.RegistrationHelper;
+import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesDeviceIdentifierRegistrationFactory implements a_2 {
+  /**
+   * Static only. The registration helper, preferences and device info helper are handed straight
+   * to createDeviceIdentifierRegistration.
+   */
+  public static DeviceIdentifierRegistration provideDeviceIdentifierRegistration(DataModule instance,
+      RegistrationHelper registrationHelper, PreferencesHelper preferencesHelper,
+      DeviceInfoHelper deviceInfoHelper) {
+    return b_2.c(instance.createDeviceIdentifierRegistration(registrationHelper, preferencesHelper, deviceInfoHelper));
+  }
+}

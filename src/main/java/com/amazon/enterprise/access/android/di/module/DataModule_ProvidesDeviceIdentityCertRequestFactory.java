@@ -1,0 +1,19 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.pdm.ScepClient;
+import com.amazon.enterprise.access.android.data.pdm.steps.DeviceIdentityCertRequest;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesDeviceIdentityCertRequestFactory implements a_2 {
+  /**
+   * Static only. The ScepClient and the preferences helper are passed through unchanged.
+   */
+  public static DeviceIdentityCertRequest provideDeviceIdentityCertRequest(DataModule instance,
+      ScepClient scepClient, PreferencesHelper preferencesHelper) {
+    return b_2.c(instance.createDeviceIdentityCertRequest(scepClient, preferencesHelper));
+  }
+}

@@ -1,0 +1,19 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.DeviceInformationClaimDataBuilder;
+import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesDeviceInformationClaimDataBuilderFactory implements a_2 {
+  /**
+   * Static only. It wraps createDeviceInformationClaimDataBuilder, which needs just the
+   * DeviceInfoHelper.
+   */
+  public static DeviceInformationClaimDataBuilder provideDeviceInformationClaimDataBuilder(
+      DataModule instance, DeviceInfoHelper deviceInfoHelper) {
+    return b_2.c(instance.createDeviceInformationClaimDataBuilder(deviceInfoHelper));
+  }
+}

@@ -1,0 +1,57 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.elementalinfo.ElementalClaimsDataHelper;
+import com.amazon.enterprise.access.android.data.pdm.PdmClient;
+import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Supplies an ElementalClaimsDataHelper built from the database helper, the PDM client and
+ * preferences.
+ */
+public final class DataModule_ProvidesElementalClaimsDataHelperFactory implements a_2 {
+  private final DataModule module;
+
+  private final a_2<AppDatabaseHelper> appDatabaseHelperProvider;
+
+  private final a_2<PdmClient> pdmClientProvider;
+
+  private final a_2<PreferencesHelper> preferencesHelperProvider;
+
+  public DataModule_ProvidesElementalClaimsDataHelperFactory(DataModule module,
+      a_2<AppDatabaseHelper> appDatabaseHelperProvider,
+      a_2<PdmClient> pdmClientProvider,
+      a_2<PreferencesHelper> preferencesHelperProvider) {
+    this.module = module;
+    this.appDatabaseHelperProvider = appDatabaseHelperProvider;
+    this.pdmClientProvider = pdmClientProvider;
+    this.preferencesHelperProvider = preferencesHelperProvider;
+  }
+
+  @Override
+  public ElementalClaimsDataHelper get() {
+    // Dependencies are fetched in the order database, PDM client, preferences on each get(). A
+    // failing provider stops the ones after it.
+    return provideElementalClaimsDataHelper(module, appDatabaseHelperProvider.get(), pdmClientProvider.get(), preferencesHelperProvider.get());
+  }
+
+  public static DataModule_ProvidesElementalClaimsDataHelperFactory create(DataModule module,
+      a_2<AppDatabaseHelper> appDatabaseHelperProvider,
+      a_2<PdmClient> pdmClientProvider,
+      a_2<PreferencesHelper> preferencesHelperProvider) {
+    return new DataModule_ProvidesElementalClaimsDataHelperFactory(module, appDatabaseHelperProvider, pdmClientProvider, preferencesHelperProvider);
+  }
+
+  /**
+   * The parameter order here must match createElementalClaimsDataHelper's argument order.
+   */
+  public static ElementalClaimsDataHelper provideElementalClaimsDataHelper(DataModule instance,
+      AppDatabaseHelper appDatabaseHelper, PdmClient pdmClient,
+      PreferencesHelper preferencesHelper) {
+    return b_2.c(instance.createElementalClaimsDataHelper(appDatabaseHelper, pdmClient, preferencesHelper));
+  }
+}

@@ -1,0 +1,24 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper;
+import com.amazon.enterprise.access.android.shared.data.dataprovider.DataProvider;
+import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatter;
+import com.amazon.enterprise.access.android.ui.launch.steps.LaunchSteps;
+import com.amazon.enterprise.access.android.ui.launch.strategies.LaunchStrategy;
+import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesEmmLaunchStrategyFactory implements a_2 {
+  /**
+   * Static only. All five dependencies go to createEmmLaunchStrategy in the order written here.
+   */
+  public static LaunchStrategy provideEmmLaunchStrategy(DataModule instance,
+      AppDatabaseHelper appDatabaseHelper, IsoDatetimeFormatter isoDatetimeFormatter,
+      LaunchSteps launchSteps, DataProvider dataProvider,
+      PostureAssessmentHelper postureAssessmentHelper) {
+    return b_2.c(instance.createEmmLaunchStrategy(appDatabaseHelper, isoDatetimeFormatter, launchSteps, dataProvider, postureAssessmentHelper));
+  }
+}

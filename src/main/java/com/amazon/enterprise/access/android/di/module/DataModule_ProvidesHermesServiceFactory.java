@@ -1,0 +1,43 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.pdm.PdmClientImpl;
+
+import k1.b_2;
+
+import l1.a_2;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies PdmClientImpl.HermesService from whatever Retrofit the stored provider returns. The
+ * service therefore follows that Retrofit's client and converters.
+ */
+public final class DataModule_ProvidesHermesServiceFactory implements a_2<PdmClientImpl.HermesService> {
+  private final DataModule module;
+
+  private final a_2<Retrofit> retrofitProvider;
+
+  public DataModule_ProvidesHermesServiceFactory(DataModule module,
+      a_2<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public PdmClientImpl.HermesService get() {
+    return proxyProvidesHermesService(module, retrofitProvider.get());
+  }
+
+  public static DataModule_ProvidesHermesServiceFactory create(DataModule module,
+      a_2<Retrofit> retrofitProvider) {
+    return new DataModule_ProvidesHermesServiceFactory(module, retrofitProvider);
+  }
+
+  /**
+   * Static path for callers that already hold a Retrofit; get() uses it as well.
+   */
+  public static PdmClientImpl.HermesService proxyProvidesHermesService(DataModule instance,
+      Retrofit retrofit) {
+    return b_2.c(instance.createHermesService(retrofit));
+  }
+}

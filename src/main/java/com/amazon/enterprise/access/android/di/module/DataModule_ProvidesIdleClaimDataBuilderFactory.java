@@ -1,0 +1,19 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.IdleClaimDataBuilder;
+import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesIdleClaimDataBuilderFactory implements a_2<IdleClaimDataBuilder> {
+  /**
+   * Builds an IdleClaimDataBuilder from a DeviceInfoHelper the caller has already resolved.
+   * Construction is left to the module.
+   */
+  public static IdleClaimDataBuilder proxyProvidesIdleClaimDataBuilder(DataModule instance,
+      DeviceInfoHelper deviceInfoHelper) {
+    return b_2.c(instance.createIdleClaimDataBuilder(deviceInfoHelper));
+  }
+}

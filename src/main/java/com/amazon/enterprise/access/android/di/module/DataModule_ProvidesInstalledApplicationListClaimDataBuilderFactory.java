@@ -1,0 +1,21 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.InstalledApplicationListClaimDataBuilder;
+import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
+import com.amazon.enterprise.access.android.data.device.SecurityInfoHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesInstalledApplicationListClaimDataBuilderFactory implements a_2<InstalledApplicationListClaimDataBuilder> {
+  /**
+   * Builds an InstalledApplicationListClaimDataBuilder from device and security helpers that the
+   * caller has already resolved. They are passed to the module with the device helper first.
+   */
+  public static InstalledApplicationListClaimDataBuilder proxyProvidesInstalledApplicationListClaimDataBuilder(
+      DataModule instance, DeviceInfoHelper deviceInfoHelper,
+      SecurityInfoHelper securityInfoHelper) {
+    return b_2.c(instance.createInstalledApplicationListClaimDataBuilder(deviceInfoHelper, securityInfoHelper));
+  }
+}

@@ -1,0 +1,33 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.shared.data.keystore.KeyMaterialValidationHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Supplies the KeyMaterialValidationHelper from the module alone.
+ * DataModule_ProvidesKeyStoreHelperFactory takes this type through its own provider.
+ */
+public final class DataModule_ProvidesKeyMaterialValidationHelperFactory implements a_2<KeyMaterialValidationHelper> {
+  private final DataModule module;
+
+  public DataModule_ProvidesKeyMaterialValidationHelperFactory(DataModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public KeyMaterialValidationHelper get() {
+    return proxyProvidesKeyMaterialValidationHelper(module);
+  }
+
+  public static DataModule_ProvidesKeyMaterialValidationHelperFactory create(DataModule module) {
+    return new DataModule_ProvidesKeyMaterialValidationHelperFactory(module);
+  }
+
+  public static KeyMaterialValidationHelper proxyProvidesKeyMaterialValidationHelper(
+      DataModule instance) {
+    return b_2.c(instance.createKeyMaterialValidationHelper());
+  }
+}

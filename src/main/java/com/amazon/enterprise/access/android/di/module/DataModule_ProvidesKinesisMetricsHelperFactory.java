@@ -1,0 +1,22 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import android.content.Context;
+
+import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
+import com.amazon.enterprise.access.android.logging.KinesisMetricsHelper;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesKinesisMetricsHelperFactory implements a_2<KinesisMetricsHelper> {
+  /**
+   * Builds a KinesisMetricsHelper from the context, preferences and AppServiceClient, passed to
+   * the module in that order.
+   */
+  public static KinesisMetricsHelper proxyProvidesKinesisMetricsHelper(DataModule instance, Context context,
+      PreferencesHelper prefsHelper, AppServiceClient client) {
+    return b_2.c(instance.createKinesisMetricsHelper(context, prefsHelper, client));
+  }
+}

@@ -1,0 +1,20 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.logging.LogsSender;
+import com.amazon.enterprise.access.android.shared.utils.TimerKeeper;
+import com.amazon.enterprise.access.android.ui.base.LogsObserver;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesLogsObserverFactory implements a_2<LogsObserver> {
+  /**
+   * Builds a LogsObserver from a LogsSender and a TimerKeeper that the caller has already
+   * resolved.
+   */
+  public static LogsObserver proxyProvidesLogsObserver(DataModule instance, LogsSender logsSender,
+      TimerKeeper timerKeeper) {
+    return b_2.c(instance.createLogsObserver(logsSender, timerKeeper));
+  }
+}

@@ -1,0 +1,20 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.mads.MadsClient;
+import com.amazon.enterprise.access.android.data.mads.MadsClientImpl;
+import com.amazon.enterprise.access.android.net.StringRequestHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesMadsClientFactory implements a_2<MadsClient> {
+  /**
+   * Each call goes back to the module. The MadsService and request helper must already be resolved
+   * by the caller.
+   */
+  public static MadsClient createMadsClient(DataModule instance, MadsClientImpl.MadsService mService,
+      StringRequestHelper stringRequestHelper) {
+    return b_2.c(instance.createMadsClient(mService, stringRequestHelper));
+  }
+}

@@ -1,0 +1,20 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.logging.KinesisMetricsHelper;
+import com.amazon.enterprise.access.android.shared.utils.TimerKeeper;
+import com.amazon.enterprise.access.android.ui.base.MetricsObserver;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesMetricsObserverFactory implements a_2<MetricsObserver> {
+  /**
+   * Keeps no state. The metrics helper and timer keeper must already be resolved, and each call
+   * asks the module anew.
+   */
+  public static MetricsObserver createMetricsObserver(DataModule instance,
+      KinesisMetricsHelper metricsHelper, TimerKeeper timerKeeper) {
+    return b_2.c(instance.createMetricsObserver(metricsHelper, timerKeeper));
+  }
+}

@@ -1,0 +1,23 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.pdm.PdmClientFacade;
+import com.amazon.enterprise.access.android.data.pdm.PdmRenewer;
+import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+import com.amazon.enterprise.access.android.ui.launch.steps.PdmActivation;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesPDMActivationFactory implements a_2<PdmActivation> {
+  /**
+   * Takes the renewer and facade as ready objects, so both must be resolved before the call. Each
+   * call asks the module again.
+   */
+  public static PdmActivation createPdmActivation(DataModule instance,
+      KeyStoreHelper keyStoreHelper, PreferencesHelper preferencesHelper, PdmRenewer pdmRenewer,
+      PdmClientFacade pdmClientFacade) {
+    return b_2.c(instance.createPdmActivation(keyStoreHelper, preferencesHelper, pdmRenewer, pdmClientFacade));
+  }
+}

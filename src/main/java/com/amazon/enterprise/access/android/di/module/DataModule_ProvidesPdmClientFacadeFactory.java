@@ -1,0 +1,21 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
+import com.amazon.enterprise.access.android.data.pdm.PdmClient;
+import com.amazon.enterprise.access.android.data.pdm.PdmClientFacade;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesPdmClientFacadeFactory implements a_2<PdmClientFacade> {
+  /**
+   * The facade wraps an already built PdmClient; the client and its seven dependencies must be
+   * resolved before this is called.
+   */
+  public static PdmClientFacade createPdmClientFacade(DataModule instance,
+      PreferencesHelper preferencesHelper, DeviceInfoHelper deviceInfoHelper, PdmClient pdmClient) {
+    return b_2.c(instance.createPdmClientFacade(preferencesHelper, deviceInfoHelper, pdmClient));
+  }
+}

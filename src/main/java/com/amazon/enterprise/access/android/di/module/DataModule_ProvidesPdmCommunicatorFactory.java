@@ -1,0 +1,21 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.claims.pdm.JwtClaimEngine;
+import com.amazon.enterprise.access.android.claims.pdm.PdmClaimsCommunicator;
+import com.amazon.enterprise.access.android.data.pdm.PdmClient;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesPdmCommunicatorFactory implements a_2<PdmClaimsCommunicator> {
+  /**
+   * Needs the claim engine and a ready PdmClient. Each call asks the module again, so sharing the
+   * communicator is up to the caller.
+   */
+  public static PdmClaimsCommunicator createPdmCommunicator(DataModule instance,
+      JwtClaimEngine jwtClaimEngine, PreferencesHelper preferencesHelper, PdmClient pdmClient) {
+    return b_2.c(instance.createPdmClaimsCommunicator(jwtClaimEngine, preferencesHelper, pdmClient));
+  }
+}

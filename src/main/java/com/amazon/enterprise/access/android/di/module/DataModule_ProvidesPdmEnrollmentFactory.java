@@ -1,0 +1,22 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
+import com.amazon.enterprise.access.android.data.pdm.PdmClient;
+import com.amazon.enterprise.access.android.data.pdm.steps.PdmConfigurationChainBase;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesPdmEnrollmentFactory implements a_2<PdmConfigurationChainBase> {
+  /**
+   * Returns the chain under its base type, the same type as the provisioning chain, so the two
+   * must not be mixed up when wiring the configurator.
+   */
+  public static PdmConfigurationChainBase createPdmEnrollment(DataModule instance,
+      PdmClient pdmClient, PreferencesHelper preferencesHelper,
+      DeviceInfoHelper deviceInfoHelper) {
+    return b_2.c(instance.createPdmEnrollment(pdmClient, preferencesHelper, deviceInfoHelper));
+  }
+}

@@ -1,0 +1,23 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.pdm.CertificateConverter;
+import com.amazon.enterprise.access.android.data.pdm.PdmConfigurator;
+import com.amazon.enterprise.access.android.data.pdm.PdmRenewer;
+import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesPdmRenewerFactory implements a_2<PdmRenewer> {
+  /**
+   * Needs a configurator already built. PdmActivation in turn takes this renewer, so the renewer
+   * must exist before activation is built.
+   */
+  public static PdmRenewer createPdmRenewer(DataModule instance,
+      CertificateConverter certificateConverter, AppDatabaseHelper appDatabaseHelper,
+      PdmConfigurator configurator, PreferencesHelper preferencesHelper) {
+    return b_2.c(instance.createPdmRenewer(certificateConverter, appDatabaseHelper, configurator, preferencesHelper));
+  }
+}

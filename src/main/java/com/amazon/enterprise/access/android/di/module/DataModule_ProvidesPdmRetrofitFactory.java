@@ -1,0 +1,49 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import k1.b_2;
+
+import l1.a_2;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * Supplies a Retrofit through createPdmServiceRetrofit, not createPdmRetrofit. Both yield a plain
+ * Retrofit, so the compiler cannot check which one a service gets.
+ */
+public final class DataModule_ProvidesPdmRetrofitFactory implements a_2<Retrofit> {
+  private final DataModule module;
+
+  private final a_2<OkHttpClient> okHttpClientProvider;
+
+  private final a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider;
+
+  public DataModule_ProvidesPdmRetrofitFactory(DataModule module,
+      a_2<OkHttpClient> okHttpClientProvider,
+      a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+    this.module = module;
+    this.okHttpClientProvider = okHttpClientProvider;
+    this.scalarsConverterFactoryProvider = scalarsConverterFactoryProvider;
+  }
+
+  /**
+   * The client and converter factory are resolved again on every call, client first.
+   */
+  @Override
+  public Retrofit get() {
+    return providePdmRetrofit(module, okHttpClientProvider.get(), scalarsConverterFactoryProvider.get());
+  }
+
+  public static DataModule_ProvidesPdmRetrofitFactory create(DataModule module,
+      a_2<OkHttpClient> okHttpClientProvider,
+      a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+    return new DataModule_ProvidesPdmRetrofitFactory(module, okHttpClientProvider, scalarsConverterFactoryProvider);
+  }
+
+  public static Retrofit providePdmRetrofit(DataModule instance, OkHttpClient okHttpClient,
+      ScalarsConverterFactory scalarsConverterFactory) {
+    return b_2.c(instance.createPdmServiceRetrofit(okHttpClient, scalarsConverterFactory));
+  }
+}

@@ -1,0 +1,33 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.claims.dataClaimsBuilders.PostureCookieDataClaimsBuilder;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Has no dependencies, so the module method alone decides what each get() returns.
+ */
+public final class DataModule_ProvidesPostureCookieDataClaimsBuilderFactory implements a_2 {
+  private final DataModule module;
+
+  public DataModule_ProvidesPostureCookieDataClaimsBuilderFactory(DataModule module) {
+    this.module = module;
+  }
+
+  public static DataModule_ProvidesPostureCookieDataClaimsBuilderFactory create(DataModule module) {
+    return new DataModule_ProvidesPostureCookieDataClaimsBuilderFactory(module);
+  }
+
+  public static PostureCookieDataClaimsBuilder providePostureCookieDataClaimsBuilder(
+      DataModule instance) {
+    return b_2.c(instance.createPostureCookieClaimsBuilder());
+  }
+
+  @Override
+  public PostureCookieDataClaimsBuilder get() {
+    // Calls createPostureCookieClaimsBuilder on every get(), and no result is kept here.
+    return providePostureCookieDataClaimsBuilder(module);
+  }
+}

@@ -1,0 +1,28 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+import com.amazon.enterprise.access.android.ui.registration.RegistrationContract$Presenter;
+import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration;
+import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration;
+import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration;
+import com.amazon.enterprise.access.android.ui.registration.steps.RegistrationRootDetection;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesRegistrationPresenterFactory implements a_2 {
+  /**
+   * Static-only builder. The four registration steps, preferences and service client go straight
+   * to the module in this order, so any change to the parameters must match
+   * createRegistrationPresenter.
+   */
+  public static RegistrationContract$Presenter create(DataModule module,
+      DeviceIdentifierRegistration deviceIdentifierRegistration, CsrGeneration csrGeneration,
+      CertificateRegistration certificateRegistration,
+      RegistrationRootDetection registrationRootDetection, PreferencesHelper preferencesHelper,
+      AppServiceClient appServiceClient) {
+    return b_2.c(module.createRegistrationPresenter(deviceIdentifierRegistration, csrGeneration, certificateRegistration, registrationRootDetection, preferencesHelper, appServiceClient));
+  }
+}

@@ -1,0 +1,17 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.guard.RootDetection;
+import com.amazon.enterprise.access.android.ui.registration.steps.RegistrationRootDetection;
+
+import k1.b_2;
+
+import l1.a_2;
+
+public final class DataModule_ProvidesRegistrationRootDetectionFactory implements a_2 {
+  /**
+   * Returns the registration step directly, built by the module from the given RootDetection.
+   */
+  public static RegistrationRootDetection create(DataModule module, RootDetection rootDetection) {
+    return b_2.c(module.createRegistrationRootDetection(rootDetection));
+  }
+}

@@ -1,0 +1,32 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.ui.base.AppRestartListener;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * No dependencies. Each get() asks the module for a restart listener again, so this factory holds
+ * no listener itself.
+ */
+public final class DataModule_ProvidesRestartListenerFactory implements a_2 {
+  private final DataModule module;
+
+  public DataModule_ProvidesRestartListenerFactory(DataModule module) {
+    this.module = module;
+  }
+
+  public static DataModule_ProvidesRestartListenerFactory create(DataModule module) {
+    return new DataModule_ProvidesRestartListenerFactory(module);
+  }
+
+  public static AppRestartListener provideRestartListener(DataModule instance) {
+    return b_2.c(instance.createAppRestartListener());
+  }
+
+  @Override
+  public AppRestartListener get() {
+    return provideRestartListener(module);
+  }
+}

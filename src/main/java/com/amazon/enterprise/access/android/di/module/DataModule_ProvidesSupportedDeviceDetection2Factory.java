@@ -1,0 +1,29 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import android.content.Context;
+
+import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
+import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
+import com.amazon.enterprise.access.android.guard.SupportedDeviceDetection;
+import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
+import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * Provide Supported Device Detection
+ */
+public final class DataModule_ProvidesSupportedDeviceDetection2Factory implements a_2<SupportedDeviceDetection> {
+  /**
+   * Forwards the five dependencies in the same order to providesSupportedDeviceDetection2, so the
+   * caller must resolve them first. The module's result passes through b_2.c before it is
+   * returned.
+   */
+  public static SupportedDeviceDetection provideSupportedDeviceDetection(DataModule instance,
+      Context context, KeyStoreHelper keyStoreHelper, DeviceInfoHelper deviceInfoHelper,
+      AppServiceClient appServiceClient, PreferencesHelper preferencesHelper) {
+    return b_2.c(instance.providesSupportedDeviceDetection2(context, keyStoreHelper, deviceInfoHelper, appServiceClient, preferencesHelper));
+  }
+}

@@ -1,0 +1,30 @@
+package com.amazon.enterprise.access.android.di.module;
+
+import com.amazon.enterprise.access.android.data.pdm.PdmReenrollHelper;
+import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper;
+import com.amazon.enterprise.access.android.shared.data.dataprovider.DataProvider;
+import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatter;
+import com.amazon.enterprise.access.android.ui.launch.steps.LaunchSteps;
+import com.amazon.enterprise.access.android.ui.launch.strategies.LaunchStrategy;
+import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelper;
+
+import k1.b_2;
+
+import l1.a_2;
+
+/**
+ * The declared type is LaunchStrategy, so callers see only the interface, not which strategy was
+ * built.
+ */
+public final class DataModule_ProvidesTraditionalLaunchStrategyFactory implements a_2<LaunchStrategy> {
+  /**
+   * All six dependencies must be resolved before this call. They are forwarded in the same order
+   * to providesTraditionalLaunchStrategy, and the result passes through b_2.c.
+   */
+  public static LaunchStrategy provideTraditionalLaunchStrategy(DataModule instance,
+      AppDatabaseHelper appDatabaseHelper, IsoDatetimeFormatter isoDatetimeFormatter,
+      LaunchSteps launchSteps, DataProvider dataProvider,
+      PostureAssessmentHelper postureAssessmentHelper, PdmReenrollHelper pdmReenrollHelper) {
+    return b_2.c(instance.providesTraditionalLaunchStrategy(appDatabaseHelper, isoDatetimeFormatter, launchSteps, dataProvider, postureAssessmentHelper, pdmReenrollHelper));
+  }
+}

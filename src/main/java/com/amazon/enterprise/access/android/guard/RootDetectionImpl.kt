@@ -1,0 +1,59 @@
+package com.amazon.enterprise.access.android.guard
+
+import android.content.Context
+import android.content.Intent
+import b1.b_2
+import com.amazon.enterprise.access.android.shared.utils.Logger
+import com.amazon.enterprise.access.android.ui.registration.RegistrationActivity
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Detects if the current device has root access enabled.
+ */
+class RootDetectionImpl(
+    private var appContext: Context,
+    val rootDetectionHandler: RootDetectionHandler
+) : RootDetection {
+    /**
+     * Tagged with the interface name, so these logs read "RootDetection".
+     */
+    private val tag = RootDetection::class.java.simpleName
+
+    /**
+     * Built once per instance from the context it was given. Outside code can read it but not
+     * replace it.
+     */
+    var rootChecker = b_2(appContext)
+        private set
+
+    /**
+     * Checks for common indicators for if the device is rooted and throws a [RootedDeviceException]
+     * if so.
+     */
+    @Throws(RootedDeviceException::class)
+    override fun checkForRoot() {
+        // `or` on Booleans evaluates both checks every time. Either one being true counts as
+        // rooted.
+        if (rootChecker.q() or rootChecker.k()) {
+            throw RootedDeviceException()
+        }
+    }
+
+    override fun handleJailbreak() {
+        // If revocation throws, the coroutine stops and the registration activity is never
+        // started.
+        GlobalScope.launch {
+            rootDetectionHandler.revokeIdentityCertificate()
+            showRegistrationActivity()
+        }
+    }
+
+    /**
+     * Leverages the application context to start the [RegistrationActivity]
+     */
+    private fun showRegistrationActivity() {
+        Logger.verbose(tag, "Show registration activity as device is detected to be rooted")
+        appContext.startActivity(Intent(appContext, RegistrationActivity::class.java))
+    }
+}

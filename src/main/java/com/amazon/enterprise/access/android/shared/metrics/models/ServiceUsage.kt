@@ -1,0 +1,6 @@
+package com.amazon.enterprise.access.android.shared.metrics.models
+
+/**
+ * Data class for Service usage messages
+ */
+data class ServiceUsage(val type: String, val message: ServiceUsageMessage)

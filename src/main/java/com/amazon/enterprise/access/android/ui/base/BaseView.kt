@@ -1,0 +1,4 @@
+package com.amazon.enterprise.access.android.ui.base
+
+// empty marker interface
+interface BaseView<T>

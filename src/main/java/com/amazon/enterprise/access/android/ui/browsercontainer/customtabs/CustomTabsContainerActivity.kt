@@ -1,0 +1,37 @@
+package com.amazon.enterprise.access.android.ui.browsercontainer.customtabs
+
+import android.os.Bundle
+
+import com.amazon.enterprise.access.android.ui.base.BaseActivity
+import javax.inject.Inject
+
+class CustomTabsContainerActivity : BaseActivity(), CustomTabsContract.View{
+
+    /**
+     * Must be injected before onCreate calls handleIntent, or the lateinit access throws
+     * UninitializedPropertyAccessException.
+     */
+    @Inject
+    lateinit var customTabsController: CustomTabsContract.Controller
+
+    override fun showError(errorMessage: String) {
+        TODO("not implemented")
+    }
+
+    private val enterAnimKey = "android:activity.animEnterRes"
+    private val exitAnimKey = "android:activity.animExitRes"
+
+    private fun prepareWindow() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Runs before super.onCreate and setContentView, so window setup comes before content.
+        prepareWindow()
+
+        super.onCreate(savedInstanceState)
+        setContentView(com.amazon.enterprise.access.android.R.layout.activity_fragment_container)
+
+        customTabsController.handleIntent(intent)
+
+    }
+}

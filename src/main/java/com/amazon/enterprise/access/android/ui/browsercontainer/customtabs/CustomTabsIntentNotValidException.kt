@@ -1,0 +1,6 @@
+package com.amazon.enterprise.access.android.ui.browsercontainer.customtabs
+
+/**
+ * Exception raised when an intent constructing a custom tab is not valid
+ */
+class CustomTabsIntentNotValidException : Exception()

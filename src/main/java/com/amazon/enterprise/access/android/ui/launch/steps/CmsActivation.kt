@@ -1,0 +1,17 @@
+package com.amazon.enterprise.access.android.ui.launch.steps
+
+/**
+ * Every step suspends, so it must be called from a coroutine.
+ */
+interface CmsActivation {
+    suspend fun verifyPdmRegistration()
+    /**
+     * A certificate that has expired and one that expires soon are reported by different
+     * exceptions.
+     */
+    @Throws(CmsCertificateExpiredException::class, CmsCertificateExpiringSoonException::class)
+    suspend fun verifyCertificateValidity()
+    suspend fun checkAppUpdate()
+    suspend fun checkCmsRegistration()
+    suspend fun activateCms()
+}
