@@ -9,15 +9,15 @@ import com.amazon.time.ntp.NtpResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import u1.c_2;
-import u1.e_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Clock shifted by the best peer's offset from the last sync. Until a sync finds a usable peer, it
  * returns the wrapped clock's time unchanged.
  */
 public class NtpClock implements Clock {
-    private static final c_2 log = e_2.k(NtpClock.class);
+    private static final Logger log = LoggerFactory.getLogger(NtpClock.class);
 
     private final Clock clock;
     /**
@@ -92,17 +92,17 @@ public class NtpClock implements Clock {
         for (String peerName : serverNames) {
             NtpPeer peer = peers.get(peerName);
             peer.addSample(queryPeer(peerName));
-            log.b("{}", peer);
+            log.debug("{}", peer);
 
         }
 
         /* Based on the results from the peer, determine a 'correct' time. */
         selectBestPeer();
         if (bestPeer == null) {
-            log.c("No Peer Found");
+            log.warn("No Peer Found");
             return false;
         } else {
-            log.b("Peer Found {}", bestPeer.getName());
+            log.debug("Peer Found {}", bestPeer.getName());
         }
 
         return bestPeer != null;
