@@ -214,7 +214,7 @@ public final class DaggerSdkHostComponent implements SdkHostComponent {
     private Builder() {}
 
     /**
-     * Fails with IllegalStateException if setModule was never called, because the module supplies
+     * Fails with IllegalStateException if sdkHostModule was never called, because the module supplies
      * the context, credentials and callbacks.
      */
     public SdkHostComponent build() {
@@ -225,10 +225,10 @@ public final class DaggerSdkHostComponent implements SdkHostComponent {
     }
 
     /**
-     * Rejects null at once, so build() can only fail when setModule was never called.
+     * Rejects null at once, so build() can only fail when sdkHostModule was never called.
      */
-    public Builder setModule(SdkHostModule module) {
-      this.module = Preconditions.checkNotNull(module);
+    public Builder sdkHostModule(SdkHostModule module) {
+      this.module = Preconditions.a(module);
       return this;
     }
   }

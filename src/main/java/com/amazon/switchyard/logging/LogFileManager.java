@@ -74,7 +74,7 @@ class LogFileManager implements LogUploader.UploadObserver {
      * Picks the first free name for this timestamp, so archives made in the same millisecond get
      * suffixes 0000, 0001 and so on.
      */
-    private void archiveFile(File toArchive) {
+    void archiveFile(File toArchive) {
         String dateString = dateFormat.format(new Date());
         synchronized (lock) {
             boolean taken;

@@ -21,7 +21,7 @@ public final class DoubleCheck<T> implements Provider<T>  {
    * Returns providers that are already wrapped unchanged, so nothing is wrapped twice. A null
    * provider throws NullPointerException.
    */
-  public static <T> Provider<T> a(Provider<T> provider)
+  public static <T> Provider<T> provider(Provider<T> provider)
   {
     Preconditions.a(provider);
     if ((provider instanceof DoubleCheck)) {

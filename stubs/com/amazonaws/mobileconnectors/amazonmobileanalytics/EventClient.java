@@ -1,0 +1,43 @@
+// Stand-in for the AWS Mobile Analytics client (aws-android-sdk-mobileanalytics is not served). Events
+// are stored until submitted; no AWS host is reached: until the stand-in server and the host setting
+// exist, a submit fails as it does when the service can't be reached, and the events stay stored.
+package com.amazonaws.mobileconnectors.amazonmobileanalytics;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+
+/** Makes events, stores recorded ones (one JSON object a line) and submits them. */
+public class EventClient {
+    private static final String TAG = EventClient.class.getSimpleName();
+
+    private final File store;
+
+    EventClient(File store) {
+        this.store = store;
+    }
+
+    public AnalyticsEvent createEvent(String eventType) {
+        return new AnalyticsEvent(eventType, System.currentTimeMillis());
+    }
+
+    /** Stores the event on disk, so it outlives a crash of the process that recorded it. */
+    public synchronized void recordEvent(AnalyticsEvent event) {
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(store, true), StandardCharsets.UTF_8)) {
+            out.write(event.toJson().toString());
+            out.write("\n");
+        } catch (IOException e) {
+            Log.w(TAG, "Could not store event " + event.getEventType(), e);
+        }
+    }
+
+    /** Sends the stored events; those that can't be sent stay stored for the next submit. */
+    public synchronized void submitEvents() {
+        Log.d(TAG, "Analytics service unreachable: events stay stored in " + store.getName());
+    }
+}
