@@ -12,22 +12,25 @@ import java.util.Map;
 public class MobileAnalyticsManager {
     private static final Map<String, MobileAnalyticsManager> INSTANCES = new HashMap<>();
 
+    private final Context context;
     private final EventClient eventClient;
 
-    private MobileAnalyticsManager(EventClient eventClient) {
+    private MobileAnalyticsManager(Context context, EventClient eventClient) {
+        this.context = context;
         this.eventClient = eventClient;
     }
 
     /**
-     * Returns the manager already made for this app id, or makes it. The identity pool gives the
-     * credentials that submitting the events signs with.
+     * Returns the manager already made for this app id in this app, or makes it. The identity pool
+     * gives the credentials that submitting the events signs with.
      */
     public static synchronized MobileAnalyticsManager getOrCreateInstance(
             Context context, String appId, String identityPoolId) {
         MobileAnalyticsManager manager = INSTANCES.get(appId);
-        if (manager == null) {
+        Context app = context.getApplicationContext();
+        if (manager == null || manager.context != app) {
             File store = new File(context.getFilesDir(), "mobile-analytics-" + appId + ".events");
-            manager = new MobileAnalyticsManager(new EventClient(store));
+            manager = new MobileAnalyticsManager(app, new EventClient(store));
             INSTANCES.put(appId, manager);
         }
         return manager;

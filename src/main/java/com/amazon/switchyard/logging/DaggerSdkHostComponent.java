@@ -214,8 +214,8 @@ public final class DaggerSdkHostComponent implements SdkHostComponent {
     private Builder() {}
 
     /**
-     * Fails with IllegalStateException if sdkHostModule was never called, because the module supplies
-     * the context, credentials and callbacks.
+     * Fails with IllegalStateException if sdkHostModule was never called, because the module
+     * supplies the context, credentials and callbacks.
      */
     public SdkHostComponent build() {
       if (module == null) {
