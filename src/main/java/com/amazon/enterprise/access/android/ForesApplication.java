@@ -211,7 +211,7 @@ public class ForesApplication extends Application {
                 a_2.b(getApplicationContext()).d(intent);
                 // Uses the same clock as stopPeriodicSync, so the remaining-time math compares
                 // like with like.
-                lastSyncTime = NtpClientWrapper.Companion.getCurrentTimeMillis();
+                lastSyncTime = NtpClientWrapper.Companion.currentNtpTimeMillis();
             }
         }, nextSyncDelay, PERIODIC_SYNC_TIME_MILLIS);
     }
@@ -257,7 +257,7 @@ public class ForesApplication extends Application {
         syncScheduled = false;
 
         // If it's more than 5 minutes since the last sync, set delay to 0, otherwise countdown for the remaining time
-        long nextSyncIn = PERIODIC_SYNC_TIME_MILLIS - (NtpClientWrapper.Companion.getCurrentTimeMillis() - lastSyncTime);
+        long nextSyncIn = PERIODIC_SYNC_TIME_MILLIS - (NtpClientWrapper.Companion.currentNtpTimeMillis() - lastSyncTime);
         // Example: last send 2 minutes ago gives 300000 - 120000 = 180000 ms until the next send.
         // At 7 minutes ago the value is -120000, clamped to 0. With lastSyncTime still 0 it is
         // also 0.

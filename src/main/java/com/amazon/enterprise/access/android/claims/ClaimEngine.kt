@@ -31,7 +31,7 @@ class ClaimEngine(
     private fun getCurrentDateTimeISO(): String {
         // The NtpClientWrapper value is used directly as epoch milliseconds for the claim
         // timestamp.
-        val date = Date(NtpClientWrapper.getTimeOffset())
+        val date = Date(NtpClientWrapper.currentNtpTimeMillis())
         return isoDatetimeFormatter.format2(date)
     }
 

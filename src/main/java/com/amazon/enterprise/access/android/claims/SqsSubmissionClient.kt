@@ -54,7 +54,7 @@ class SqsSubmissionClient(private val tokenHandler: StsTokenHandler) : ClaimSubm
   }
 
   private fun isTokenExpired(token: StsTokenModel): Boolean {
-    return token.expDateStr.toDate() < Date(NtpClientWrapper.currentTimeMillis())
+    return token.expDateStr.toDate() < Date(NtpClientWrapper.currentNtpTimeMillis())
   }
 
   /**

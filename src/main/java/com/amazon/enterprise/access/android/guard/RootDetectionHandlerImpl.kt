@@ -4,7 +4,7 @@ import com.amazon.enterprise.access.android.data.appservice.AppServiceClient
 import com.amazon.enterprise.access.android.data.appservice.AppServiceEndpoint
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import com.amazon.enterprise.access.android.shared.utils.extensions.tagOf
+import com.amazon.enterprise.access.android.shared.utils.extensions.logTag
 import com.amazon.enterprise.access.android.utils.Utils
 
 class RootDetectionHandlerImpl(
@@ -21,7 +21,7 @@ class RootDetectionHandlerImpl(
     override suspend fun revokeIdentityCertificate() {
         // Revocation runs before the registration activity is shown, so a failure here leaves that
         // screen unshown.
-        Logger.verbose(tagOf(), "Revoking Identity Certificate")
+        Logger.verbose(logTag(), "Revoking Identity Certificate")
         val identifier = preferencesHelper.getStringValue("identifier")
         // The stored identifier goes into the request body as uuid.
         val requestBody = Utils.toJson(RevokeBody(identifier))
@@ -32,7 +32,7 @@ class RootDetectionHandlerImpl(
             Utils.KeyUtils.cmsKeyMaterialName(identifier, preferencesHelper),
         )
         // Reached only if dispatch returns without throwing.
-        Logger.verbose(tagOf(), "Revoking Identity Certificate - Successful")
+        Logger.verbose(logTag(), "Revoking Identity Certificate - Successful")
     }
 
     data class RevokeBody(private var uuid: String)

@@ -27,10 +27,10 @@ internal class KinesisMetricsHelper(
      * @param timeoutMs timeout period in ms (default value is 5 seconds)
      */
     suspend fun uploadMetricsFromMetricFiles(timeoutMs: Long = 5000L) {
-        val startTime = NtpClientWrapper.currentTime()
+        val startTime = NtpClientWrapper.currentNtpTimeMillis()
         // The elapsed time is measured against NtpClientWrapper's clock. ClientNotReadyException
         // retries immediately with no delay until timeoutMs runs out.
-        while ((NtpClientWrapper.currentTime() - startTime) < timeoutMs) {
+        while ((NtpClientWrapper.currentNtpTimeMillis() - startTime) < timeoutMs) {
             try {
                 batchUploadMetricsFromMetricFiles()
             } catch (e: NoPendingEventsException) {

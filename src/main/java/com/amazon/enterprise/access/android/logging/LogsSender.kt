@@ -154,10 +154,10 @@ class LogsSender(
      * If there are NoPendingEventsException thrown, it finishes immediately.
      */
     suspend fun uploadLogsFromLogFiles(timeoutMillis: Long = 5000L) {
-        val startTime = NtpClientWrapper.getNtpServerTime()
+        val startTime = NtpClientWrapper.currentNtpTimeMillis()
 
         // Elapsed time is measured by NTP server time, not the device clock.
-        while (NtpClientWrapper.getNtpServerTime() - startTime < timeoutMillis) {
+        while (NtpClientWrapper.currentNtpTimeMillis() - startTime < timeoutMillis) {
             try {
                 // One batch per pass. A pass that returns normally starts the next batch at once.
                 batchUploadLogsFromLogFiles()

@@ -20,8 +20,8 @@ import java.io.InputStreamReader
  */
 class MetricsFileReader {
     companion object {
-        val appContext: Context = SharedModuleDIWrapper.component.context()
-        val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper()
+        val appContext: Context = SharedModuleDIWrapper.component.context
+        val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper
         val tag = MetricsFileReader::class.java.simpleName
 
         private val metricsDirectory = File(appContext.filesDir, "application_metrics")

@@ -50,7 +50,7 @@ class BinaryRequestHelperImpl(
         }
         // Latency is measured from here to the arrival of any response, success or error. Failures
         // in onFailure record no latency.
-        val startTime = NtpClientWrapper.now()
+        val startTime = NtpClientWrapper.currentNtpTimeMillis()
         // The call is cloned because a Retrofit Call can be executed only once, so each retry
         // attempt enqueues its own copy.
         call.clone().enqueue(object : Callback<ResponseBody> {
@@ -69,7 +69,7 @@ class BinaryRequestHelperImpl(
                 val url = call?.request()?.url()
                 Logger.info(tag, "Received response with code $code for url $url")
                 GlobalScope.launch {
-                    appServiceMetricTransformer.submitLatencyMetric(apiName, methodCode, NtpClientWrapper.now() - startTime)
+                    appServiceMetricTransformer.submitLatencyMetric(apiName, methodCode, NtpClientWrapper.currentNtpTimeMillis() - startTime)
                 }
                 // Only codes 200 to 206 count as success. Any other code, including a null
                 // response, falls through to the error metric and an exception.

@@ -52,7 +52,7 @@ class JsonRequestHelperImpl(
         GlobalScope.launch {
             appServiceMetricTransformer.submitRequestCountMetric(requestURL, requestType)
         }
-        val startTime = NtpClientWrapper.now()
+        val startTime = NtpClientWrapper.currentNtpTimeMillis()
         // A Retrofit Call can run only once, so each attempt enqueues a fresh clone and the
         // original call stays reusable across retries.
         call.clone().enqueue(object : Callback<JsonObject> {
@@ -72,7 +72,7 @@ class JsonRequestHelperImpl(
                 GlobalScope.launch {
                     // Latency runs from just before enqueue until any response, success or error,
                     // by the NTP clock.
-                    val latency = NtpClientWrapper.now() - startTime
+                    val latency = NtpClientWrapper.currentNtpTimeMillis() - startTime
                     appServiceMetricTransformer.submitLatencyMetric(requestURL, requestType, latency)
                 }
                 // Only a 200..206 status with a non-null body resumes normally; a null body falls

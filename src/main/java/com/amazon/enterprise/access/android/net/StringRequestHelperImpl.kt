@@ -50,7 +50,7 @@ internal class StringRequestHelperImpl(
             appServiceMetricTransformer.submitRequestCountMetric(endpoint, httpMethod)
         }
         // record the start time of the api call
-        val startTime = NtpClientWrapper.currentTime()
+        val startTime = NtpClientWrapper.currentNtpTimeMillis()
 
         // A Retrofit Call can run only once; cloning lets each retry enqueue the same call again.
         call.clone().enqueue(object : Callback<String> {
@@ -77,7 +77,7 @@ internal class StringRequestHelperImpl(
                 GlobalScope.launch {
                     // Latency is submitted for every response, error codes included, but not for
                     // onFailure.
-                    val latency = NtpClientWrapper.currentTime() - startTime
+                    val latency = NtpClientWrapper.currentNtpTimeMillis() - startTime
                     appServiceMetricTransformer.submitLatencyMetric(endpoint, httpMethod, latency)
                 }
 

@@ -95,7 +95,7 @@ class ForesFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun processSilentPush(message: RemoteMessage) {
         // Only respond to push messages sent within the last hour.
-        if (NtpClientWrapper.currentTimeInMillis - message.sentTime < 3600000) {
+        if (NtpClientWrapper.currentNtpTimeMillis() - message.sentTime < 3600000) {
             val app = application as ForesApplication
             // Both paths below assert this is non-null with !!, so a null communicator throws
             // NullPointerException.
@@ -211,7 +211,7 @@ class ForesFirebaseMessagingService : FirebaseMessagingService() {
         // Saving runs asynchronously. The notification is posted whether or not it succeeds.
         GlobalScope.launch { saveNonSilentPushNotificationMessage(pushMessageBody) }
 
-        val currentTime = NtpClientWrapper.currentTimeInMillis
+        val currentTime = NtpClientWrapper.currentNtpTimeMillis()
 
         val channel = NotificationChannel(
             "AEA_Android_Channel",

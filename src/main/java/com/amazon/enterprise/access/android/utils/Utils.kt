@@ -60,7 +60,7 @@ class Utils {
             addHours: Int = 0,
             addMinutes: Int = 0
         ): Long {
-            return (NtpClientWrapper.getNtpServers() / NUMBER_OF_MILLISECONDS_IN_A_SECOND) +
+            return (NtpClientWrapper.currentNtpTimeMillis() / NUMBER_OF_MILLISECONDS_IN_A_SECOND) +
                     ((addMinutes + (addHours * NUMBER_OF_MINUTES_IN_A_HOUR))
                             * NUMBER_OF_SECONDS_IN_A_MINUTE)
         }

@@ -284,7 +284,7 @@ class MidwayAuthMetricsCalculator {
                 path = parsedUrl.path,
                 query = parsedUrl.query,
                 reference = parsedUrl.ref,
-                timeStamp = NtpClientWrapper.getTimeOffset()
+                timeStamp = NtpClientWrapper.currentNtpTimeMillis()
             )
         }
 

@@ -248,7 +248,7 @@ class PdmClaimsCommunicatorImpl(
     }
 
     override suspend fun checkPendingTokens() {
-        val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper()
+        val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper
         preferencesHelper.getStringValue("pdm_encrypted_token")
     }
 
@@ -265,7 +265,7 @@ class PdmClaimsCommunicatorImpl(
                 persist = true
             )
 
-            val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper()
+            val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper
 
             val messageSentTimeInSource =
                 preferencesHelper.getStringValue(
@@ -273,7 +273,7 @@ class PdmClaimsCommunicatorImpl(
                 ).toLong()
 
             // Literal 3600000: It represents 1 hour in terms of milliseconds
-            if (NtpClientWrapper.currentTime() - messageSentTimeInSource >= 3600000L) {
+            if (NtpClientWrapper.currentNtpTimeMillis() - messageSentTimeInSource >= 3600000L) {
                 Logger.info(
                     tag,
                     "Pending tokens expired. So ignoring them"
@@ -336,12 +336,12 @@ class PdmClaimsCommunicatorImpl(
                 )
                 // The stored time is removed before it is compared, so a nonce time can pass this
                 // check only once.
-                val appDataCache = SharedModuleDIWrapper.component.appDataCache()
+                val appDataCache = SharedModuleDIWrapper.component.appDataCache
                 val nonceStoredTimeInMs =
                     appDataCache.get("nonce_received_time") as String?
                 appDataCache.remove("nonce_received_time")
 
-                val currentTimeInMs = NtpClientWrapper.currentTime()
+                val currentTimeInMs = NtpClientWrapper.currentNtpTimeMillis()
                 // 285000 ms is 4 minutes 45 seconds. For example, a nonce stored at 1000000 is
                 // accepted only while the current time is below 1285000.
                 if ((currentTimeInMs - nonceStoredTimeInMs!!.toLong()) < 285000L) {
@@ -369,7 +369,7 @@ class PdmClaimsCommunicatorImpl(
     }
 
     private suspend fun removeTokenInfo() {
-        val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper()
+        val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper
         preferencesHelper.removeKey("pdm_symmetric_key_material")
         preferencesHelper.removeKey("pdm_encrypted_token_time_epoch")
         preferencesHelper.removeKey("pdm_encrypted_token")
@@ -398,11 +398,11 @@ class PdmClaimsCommunicatorImpl(
 
     private suspend fun decryptToken(): String {
         Logger.info(tag, "Decrypting pending token from shared preferences")
-        val symmetricKey = SharedModuleDIWrapper.component.keyStoreHelper()
+        val symmetricKey = SharedModuleDIWrapper.component.keyStoreHelper
             .loadSymmetricKeyMaterial("pdm_symmetric_key_material")
 
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper()
+        val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper
         val iv = preferencesHelper.getStringValue("PDM_IV")
 
         // The tag length of 128 bits must match the one produced when the token was encrypted.

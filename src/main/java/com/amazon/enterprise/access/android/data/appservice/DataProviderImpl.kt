@@ -92,7 +92,7 @@ class DataProviderImpl(
             // The version stamp is taken from NTP time before the request, converted from
             // milliseconds to seconds. If this call throws anything other than
             // AccessIssueException, no request is sent and null is returned.
-            serviceCatalogVersionTs = (NtpClientWrapper.getNtpServers() / 1000).toInt() // UTC version timestamp (in seconds)
+            serviceCatalogVersionTs = (NtpClientWrapper.currentNtpTimeMillis() / 1000).toInt() // UTC version timestamp (in seconds)
             return try {
                 val json = appServiceClient.dispatch(AppServiceEndpoint.GET_SERVICE_CATALOG, params, cmsKeyMaterialName)
                 val serviceCatalogResponse = Utils.fromJson(json, ServiceCatalogResponse::class.java) as ServiceCatalogResponse
@@ -133,7 +133,7 @@ class DataProviderImpl(
         try {
             // The NTP time is read and converted the same way as for the service catalog, and a
             // failure here also skips the request.
-            topServicesVersionTs = (NtpClientWrapper.getNtpServers() / 1000).toInt() // UTC version timestamp (in seconds)
+            topServicesVersionTs = (NtpClientWrapper.currentNtpTimeMillis() / 1000).toInt() // UTC version timestamp (in seconds)
             return try {
                 val json: String? = appServiceClient.dispatch(AppServiceEndpoint.GET_TOP_SERVICES, params, cmsKeyMaterialName)
                 val topServicesResponse = Utils.fromJson(json, TopServicesResponse::class.java) as TopServicesResponse

@@ -3,7 +3,7 @@ package com.amazon.enterprise.access.android.data.appservice
 import com.amazon.enterprise.access.android.shared.crypto.KeyProvider
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreMaterialNotFoundException
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import com.amazon.enterprise.access.android.shared.utils.extensions.tag
+import com.amazon.enterprise.access.android.shared.utils.extensions.logTag
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
@@ -25,7 +25,7 @@ class KeyProviderImpl(
         NoSuchPaddingException::class,
     )
     override suspend fun getCryptoKey(): String? {
-        Logger.c(tag(), "Fetching data-key")
+        Logger.c(logTag(), "Fetching data-key")
 
         // Migration takes precedence. When it runs, the created-check and generation are skipped,
         // so this method never generates a new key over a legacy one.

@@ -26,7 +26,7 @@ import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
 import com.amazon.enterprise.access.android.shared.utils.extensions.decodeBase64
 import com.amazon.enterprise.access.android.utils.Utils
-import com.amazonaws.com.google.gson.Gson
+import com.google.gson.Gson
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.android.gms.tasks.Task
@@ -196,7 +196,7 @@ internal class SecurityInfoHelperImpl(
 
     private suspend fun saveNonceReceivedTime() {
         val nonceTimeReceived =
-            NtpClientWrapper.currentTimeOffset().toString()
+            NtpClientWrapper.currentNtpTimeMillis().toString()
         // Records the NTP-adjusted time at which the nonce arrived. It goes through the shared
         // preferences component, not the injected preferencesHelper.
         SharedModuleDIWrapper.getComponent().getPreferencesHelper().setStringValue("nonce_received_time", nonceTimeReceived)

@@ -25,7 +25,7 @@ class PdmRenewerImpl(
     @Throws(PdmCertificateExpiringSoonException::class)
     private fun throwIfCertificateWillExpireSoon(certExpiry: Date) {
         // 864000000 ms = 10 days from the current network time
-        if (certExpiry.before(Date(NtpClientWrapper.getTime() + 864000000L))) {
+        if (certExpiry.before(Date(NtpClientWrapper.currentNtpTimeMillis() + 864000000L))) {
             Logger.warning(
                 tag,
                 "PDM Certificate expiring soon within 10 days, requires renewal",

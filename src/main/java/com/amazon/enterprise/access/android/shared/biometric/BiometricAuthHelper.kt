@@ -12,9 +12,9 @@ import javax.crypto.NoSuchPaddingException
 interface BiometricAuthHelper {
 
     /**
-     * Enable/disable biometrics
+     * Authenticate the user with a biometric prompt
      *
-     * @param enabled: Flag to decide for enabling or disabling the biometrics for the requested user
+     * @param allowPinUnlock: Flag to offer the device PIN as well, when the user turned PIN unlock on
      * @throws BiometricsNotEnrolledException: The user has not enrolled biometrics.
      */
     @Throws(
@@ -28,5 +28,5 @@ interface BiometricAuthHelper {
         CertificateException::class,
         NoSuchPaddingException::class,
     )
-    suspend fun setBiometricsEnabled(enabled: Boolean)
+    suspend fun authenticate(allowPinUnlock: Boolean)
 }

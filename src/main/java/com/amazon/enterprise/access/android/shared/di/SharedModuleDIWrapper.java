@@ -17,8 +17,8 @@ public final class SharedModuleDIWrapper {
      * Null until initialize runs. Calling initialize again replaces it with a new component, while
      * holders of the old one keep it.
      */
-    private static SharedComponent component;
-    private static Context context;
+    public static SharedComponent component;
+    public static Context context;
 
     public static SharedComponent initialize(Application application) {
         context = application;

@@ -33,9 +33,9 @@ class LogsWriter {
          * Resolved from the DI component on first access to the companion. All state here is
          * shared by every caller.
          */
-        private val context: Context = SharedModuleDIWrapper.component.context()
+        private val context: Context = SharedModuleDIWrapper.component.context
         private val preferencesHelper: PreferencesHelper =
-            SharedModuleDIWrapper.component.preferencesHelper()
+            SharedModuleDIWrapper.component.preferencesHelper
         private val logDirectory = File(context.filesDir, "application_logs")
         private val tag: String = LogsWriter::class.java.simpleName
 
@@ -186,7 +186,7 @@ class LogsWriter {
                 "${logDirectory.absolutePath}/${
                     DateTimeFormatter.ISO_INSTANT.format(
                         Instant.ofEpochMilli(
-                            NtpClientWrapper.currentTimeMillis(),
+                            NtpClientWrapper.currentNtpTimeMillis(),
                         ),
                     )
                 }"

@@ -21,9 +21,9 @@ import com.amazon.enterprise.access.android.shared.metrics.models.metricInfos.Pe
 import com.amazon.enterprise.access.android.shared.metrics.models.metricInfos.ServiceMetricInfo
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.Utils
-import com.amazonaws.com.google.gson.FieldNamingPolicy
-import com.amazonaws.com.google.gson.Gson
-import com.amazonaws.com.google.gson.GsonBuilder
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.amazonaws.services.cloudwatch.model.Dimension
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope
@@ -42,7 +42,7 @@ class MetricGenerator {
          * Both values are resolved when the companion is first touched, so SharedModuleDIWrapper
          * must be initialised before any MetricGenerator call.
          */
-        val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper()
+        val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper
         val applicationContext = SharedModuleDIWrapper.context.applicationContext
 
         /**
@@ -89,7 +89,7 @@ class MetricGenerator {
             dimensionList.add(
                 Dimension()
                     .withName(MetricDimension.EVENT_NAME.value)
-                    .withValue(metricInfo.getEventName().value)
+                    .withValue(metricInfo.eventName.value)
             )
             return dimensionList
         }
@@ -105,7 +105,7 @@ class MetricGenerator {
             dimensionList.add(
                 Dimension()
                     .withName(MetricDimension.EVENT_NAME.value)
-                    .withValue(metricInfo.getEventName().value)
+                    .withValue(metricInfo.eventName.value)
             )
             return dimensionList
         }
@@ -144,7 +144,7 @@ class MetricGenerator {
             dimensionList.add(
                 Dimension()
                     .withName(MetricDimension.EVENT_NAME.value)
-                    .withValue(metricInfo.getEventName().value)
+                    .withValue(metricInfo.eventName.value)
             )
             // Network type and speed are read when the coroutine builds the dimensions, not when
             // the event was recorded.
@@ -185,17 +185,17 @@ class MetricGenerator {
             dimensionList.add(
                 Dimension()
                     .withName(dimensionName.value)
-                    .withValue(metricInfo.getApiName())
+                    .withValue(metricInfo.apiName)
             )
             dimensionList.add(
                 Dimension()
                     .withName(MetricDimension.RESOURCE.value)
-                    .withValue(metricInfo.getResource())
+                    .withValue(metricInfo.resource)
             )
             dimensionList.add(
                 Dimension()
                     .withName(MetricDimension.HTTP_METHOD.value)
-                    .withValue(metricInfo.getMethod().value)
+                    .withValue(metricInfo.method.name)
             )
             return dimensionList
         }
@@ -241,7 +241,7 @@ class MetricGenerator {
                     Dimension()
                         .withName(MetricDimension.UUID.value)
                         .withValue(
-                            Utils.UserPreferences.getDeviceIdentifier(preferencesHelper)
+                            with(Utils.UserPreferences) { preferencesHelper.getDeviceIdentifier() }
                         )
                 )
                 dimensionList.add(
@@ -283,13 +283,13 @@ class MetricGenerator {
 
         @SuppressLint("SuspiciousIndentation")
         private suspend fun getRegionDimension(): Dimension {
-            val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper()
+            val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper
             // A null region and a failed lookup both yield "N/A". This differs from the "NA"
             // fallback used for the app version.
             var region = "N/A"
 
             try {
-                region = Utils.UserPreferences.getRegistrationRegion(preferencesHelper) ?: region
+                region = with(Utils.UserPreferences) { preferencesHelper.getRegistrationRegion() } ?: region
             } catch (e: Exception) {
                 Logger.warning(tag, "Unable to find device region")
             }
@@ -336,10 +336,10 @@ class MetricGenerator {
                     // Custom dimensions are appended last and are not de-duplicated against
                     // earlier names.
                     dimensionList.addAll(customDimensions)
-                    val metricData = MetricData(metricInfo.getMetricName().value,
+                    val metricData = MetricData(metricInfo.metricName.value,
                         dimensionList,
-                        value = metricInfo.getMetricValue(),
-                        unit = metricInfo.getMetricUnit().value, destination = destination
+                        value = metricInfo.metricValue,
+                        unit = metricInfo.metricUnit.value, destination = destination
                     )
                     // The output uses the capitalised field names set by the gson policy above.
                     val jsonString = gson.toJson(metricData)

@@ -20,7 +20,7 @@ import java.time.format.DateTimeFormatter
  */
 class MetricsFileWriter {
     companion object {
-        private val context: Context = SharedModuleDIWrapper.component.context()
+        private val context: Context = SharedModuleDIWrapper.component.context
         private val preferencesHelper: PreferencesHelper = SharedModuleDIWrapper.component.preferencesHelper
         private val tag = MetricsFileWriter::class.java.simpleName
         private val metricsDir = File(context.filesDir, "application_metrics")
@@ -49,7 +49,7 @@ class MetricsFileWriter {
         private suspend fun createNewMetricFile() {
             // The file is named with an ISO-8601 UTC instant from NTP time. It is only named here;
             // FileWriter creates it on the first append.
-            val newFileName = "${metricsDir.absolutePath}/${DateTimeFormatter.ISO_INSTANT.format(Instant.ofEpochMilli(NtpClientWrapper.currentTimeMillis()))}"
+            val newFileName = "${metricsDir.absolutePath}/${DateTimeFormatter.ISO_INSTANT.format(Instant.ofEpochMilli(NtpClientWrapper.currentNtpTimeMillis()))}"
             currentFile = File(newFileName)
             preferencesHelper.storeStringValue("metricFileToWrite", newFileName)
             cleanOldMetricFiles()

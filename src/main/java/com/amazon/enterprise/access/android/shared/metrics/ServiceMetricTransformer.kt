@@ -3,7 +3,7 @@ package com.amazon.enterprise.access.android.shared.metrics
 import com.amazon.enterprise.access.android.shared.metrics.models.MetricName
 import com.amazon.enterprise.access.android.shared.metrics.models.MetricType
 import com.amazon.enterprise.access.android.shared.metrics.models.MetricUnit
-import com.amazon.enterprise.access.android.shared.metrics.models.metricInfos.HttpMethod
+import com.amazon.enterprise.access.android.utils.Constants.HttpMethod
 import com.amazon.enterprise.access.android.shared.metrics.models.metricInfos.ServiceMetricInfo
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import java.net.URI
@@ -65,12 +65,12 @@ abstract class ServiceMetricTransformer {
             val path = sanitizePath(uriInfo.path)
             val method = toHttpMethod(httpMethod)
             val metricInfo = ServiceMetricInfo(
-                name = name,
-                value = value,
-                unit = unit,
-                host = host,
-                path = path,
-                httpMethod = method
+                metricName = name,
+                metricValue = value,
+                metricUnit = unit,
+                apiName = host,
+                resource = path,
+                method = method
             )
             MetricGenerator.submitMetric(metricType, metricInfo)
         } catch (e: Exception) {

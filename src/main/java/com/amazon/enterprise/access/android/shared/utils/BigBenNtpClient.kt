@@ -21,7 +21,7 @@ class BigBenNtpClient(ntpServers: Array<String>) : NtpClient(ntpServers) {
         NtpClock(it, ntpServers, NtpClientImpl(it))
     }
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         val currentTime = System.currentTimeMillis()
         // A failed sync leaves synced false, so it is retried on every call; after a success, the
         // next sync waits 60000 ms.
@@ -32,12 +32,12 @@ class BigBenNtpClient(ntpServers: Array<String>) : NtpClient(ntpServers) {
         return synced
     }
 
-    override fun getNtpTime() : Long {
+    override val ntpTime: Long get() {
         // Epoch milliseconds from the NTP-backed clock.
-        return clock.now().toEpochMillis()
+        return clock.now().toUnixMillis()
     }
 
-    override fun getClientName() : String {
+    override val clientName: String get() {
         return name
     }
 }

@@ -5,8 +5,7 @@ import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class Logger {
-    companion object {
+object Logger {
         fun verbose(tag: String, logString: String?) {
             // Verbose messages are discarded
         }
@@ -70,6 +69,26 @@ class Logger {
             }
         }
 
+        // Other spellings callers use, each handed on to the method of the same level above.
+        fun trace(tag: String, logString: String?) = verbose(tag, logString)
+
+        fun debug(tag: String, logString: String?, writeToFile: Boolean = false) = info(tag, logString, writeToFile)
+
+        fun d(tag: String, logString: String?, writeToFile: Boolean = false) = info(tag, logString, writeToFile)
+
+        fun log(tag: String, logString: String?, writeToFile: Boolean = false) = info(tag, logString, writeToFile)
+
+        fun success(tag: String, logString: String?, writeToFile: Boolean = false) = info(tag, logString, writeToFile)
+
+        fun warn(tag: String, logString: String?, toWriteToFile: Boolean = false) = warning(tag, logString, toWriteToFile)
+
+        /** Errors always reach the log file, so the flag changes nothing. */
+        fun e(tag: String, message: String?, writeToFile: Boolean = true) = error(tag, message)
+
+        fun submitMetric(tag: String, message: String, items: Map<String, Any> = mapOf()) = metric(tag, message, items)
+
+        fun logEvent(tag: String, message: String) = metric(tag, message)
+
         private fun withPrefix(tag: String): String = "[AEA]$tag"
 
         /**
@@ -78,10 +97,9 @@ class Logger {
          */
         private suspend fun writeToLogsWriter(tag: String, logString: String?, logSeverity: String) {
             logString?.let {
-                LogsWriter.writeLine(
+                LogsWriter.writeToLogFile(
                     "[${NtpClientWrapper.currentNtpTimeMillis()}][Android][$logSeverity][$tag]: $logString"
                 )
             }
         }
-    }
 }

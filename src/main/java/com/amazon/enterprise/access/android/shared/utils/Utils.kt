@@ -14,8 +14,8 @@ import com.amazon.enterprise.access.android.shared.data.ManagedConfiguration.Con
 import com.amazon.enterprise.access.android.shared.data.preferences.KeyNotFoundException
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
-import com.amazonaws.com.google.gson.Gson
-import com.amazonaws.com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.StringReader
@@ -37,7 +37,7 @@ import org.bouncycastle.util.encoders.Hex
 import org.w3c.dom.Document
 import org.xml.sax.InputSource
 import org.xml.sax.SAXException
-import p1.l0
+import kotlinx.coroutines.delay
 
 class Utils {
     companion object {
@@ -65,7 +65,7 @@ class Utils {
                 } catch (exception: Exception) {
                     Logger.error(tag, "Exception occurred during retry: $exception")
                 }
-                l0.a(retryIntervalMillis)
+                delay(retryIntervalMillis)
             }
             f()
         }
@@ -396,7 +396,7 @@ xhr.send();})();"""
                 calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
 
             fun getCurrentTimestamp(): String {
-                val currentDate = Date(NtpClientWrapper.getTimeOffset())
+                val currentDate = Date(NtpClientWrapper.currentNtpTimeMillis())
                 return try {
                     formatTimestamp(currentDate)
                 } catch (e: ParseException) {

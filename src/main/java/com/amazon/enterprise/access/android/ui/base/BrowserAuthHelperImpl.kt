@@ -21,11 +21,11 @@ class BrowserAuthHelperImpl(
      */
     override suspend fun initiateFingerprintAuthentication(): String {
         try {
-            val startTime = NtpClientWrapper.currentTime()
+            val startTime = NtpClientWrapper.currentNtpTimeMillis()
             // If this throws, no duration is cached and no claim is generated or sent.
             SharedModuleDIWrapper.getComponent().biometricAuthInteractor.checkEnrollment()
             // total duration of auth
-            val authDuration = NtpClientWrapper.currentTime() - startTime
+            val authDuration = NtpClientWrapper.currentNtpTimeMillis() - startTime
             // Stored as a string of the clock-difference value.
             SharedModuleDIWrapper.getComponent().appDataCache.put(
                 "biometric_auth_success_duration",

@@ -145,7 +145,7 @@ class MessageCenterView(
         // If the timestamp does not parse, the timestamp text keeps whatever it showed before.
         Utils.DateTimeUtils.parseTimestamp(messageCenterEntry.timestamp)?.let { date ->
             timestampView.text =
-                Utils.DateTimeUtils.formatRelativeDate(context, date, Date(NtpClientWrapper.currentTime()))
+                Utils.DateTimeUtils.formatRelativeDate(context, date, Date(NtpClientWrapper.currentNtpTimeMillis()))
         }
         // The style is set on every bind, so a reused view never keeps the previous entry's style.
         if (messageCenterEntry.readStatus == ReadStatus.UNREAD) applyUnreadStyle()

@@ -54,7 +54,7 @@ class PostureAssessmentHelperImpl(private val pdmClient: PdmClient,
     }
 
     override suspend fun validateAppEntry(entry: AppEntry) {
-        val currentTime = NtpClientWrapper.getNtpServers()
+        val currentTime = NtpClientWrapper.currentNtpTimeMillis()
         // The pattern expects a literal 'Z' suffix. Other offsets make parse throw ParseException.
         // SimpleDateFormat is not thread-safe, so a new instance is built on every call.
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")

@@ -140,7 +140,7 @@ class RegistrationActivity : AppCompatActivity(), RegistrationContract.View {
   fun onRegisterButtonClicked(view: View) {
     // Uses the same NtpClientWrapper clock as recordLatency, so the recorded latency runs from
     // this tap to navigation into initial setup.
-    registrationStartTime = NtpClientWrapper.currentTimeMillis()
+    registrationStartTime = NtpClientWrapper.currentNtpTimeMillis()
     currentFocus?.run {
       val imm: InputMethodManager =
         getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -212,7 +212,7 @@ class RegistrationActivity : AppCompatActivity(), RegistrationContract.View {
   }
 
   private suspend fun recordLatency() {
-    val completionTime = NtpClientWrapper.currentTimeMillis()
+    val completionTime = NtpClientWrapper.currentNtpTimeMillis()
     // No metric is recorded if registrationStartTime was never set, for example when the register
     // button was not tapped. For example, a start of 1000 and a completion of 4500 record 3500 ms.
     registrationStartTime?.let { startTime ->

@@ -134,7 +134,7 @@ class DevicePosturePresenter(
     dateFormat.timeZone = TimeZone.getTimeZone("UTC")
     // The name says millis, but the value is whole seconds because it is divided by 1000. A
     // timestamp ahead of the NTP time gives a negative count, and the result is an empty string.
-    val elapsedTimeInMillis = (NtpClientWrapper.currentTime() - dateFormat.parse(dateTime).time) / 1000
+    val elapsedTimeInMillis = (NtpClientWrapper.currentNtpTimeMillis() - dateFormat.parse(dateTime).time) / 1000
     val sb = StringBuilder()
     val hours = elapsedTimeInMillis / 3600
     if (hours > 0)

@@ -154,7 +154,7 @@ class FeedbackSubmissionActivity :
         val feedbackText = findViewById<EditText>(R.id.et_feedback_info).text.toString()
         val emailAddress = getString(R.string.auth0_noreply_mail)
         // The latency metric measures from this NTP time to the SUCCESS state.
-        submitStartTime = NtpClientWrapper.getNtpTime()
+        submitStartTime = NtpClientWrapper.currentNtpTimeMillis()
         feedbackSubmissionPresenter.submitFeedback(feedbackCategory, feedbackText, emailAddress, encodedScreenshot)
     }
 
@@ -263,7 +263,7 @@ class FeedbackSubmissionActivity :
     }
 
     private suspend fun submitLatencyMetric() {
-        val endTime = NtpClientWrapper.getNtpTime()
+        val endTime = NtpClientWrapper.currentNtpTimeMillis()
         // Without a recorded start time, no latency metric is sent.
         submitStartTime?.let {
             val timeDiff = endTime - it

@@ -135,7 +135,7 @@ class InitialSetupActivity : BaseActivity(), InitialSetupContract.View {
      */
     private suspend fun submitSetupDurationMetric() {
         // Both ends of the duration come from NtpClientWrapper, so they share one clock.
-        val setupEndTime = NtpClientWrapper.currentTimeMillis()
+        val setupEndTime = NtpClientWrapper.currentNtpTimeMillis()
         // No metric is sent unless a start time was recorded. It is recorded by a granted device
         // admin request or by a PDM retry. Example: start 1_000_000 and end 1_045_000 gives 45_000
         // ms.
@@ -237,7 +237,7 @@ class InitialSetupActivity : BaseActivity(), InitialSetupContract.View {
         // reported to the presenter as a failure.
         if (resultCode == Activity.RESULT_OK && requestCode == deviceAdminRequestCode) {
             // The duration timer starts only once device admin is granted.
-            setupStartTime = NtpClientWrapper.currentTimeMillis()
+            setupStartTime = NtpClientWrapper.currentNtpTimeMillis()
             initialSetupPresenter.onDeviceAdminResult(true)
         } else {
             initialSetupPresenter.onDeviceAdminResult(false)
@@ -439,7 +439,7 @@ class InitialSetupActivity : BaseActivity(), InitialSetupContract.View {
         resetToProgress()
 
         // Reset metric timer
-        setupStartTime = NtpClientWrapper.currentTimeMillis()
+        setupStartTime = NtpClientWrapper.currentNtpTimeMillis()
         initialSetupPresenter.startPdmSetup()
     }
 

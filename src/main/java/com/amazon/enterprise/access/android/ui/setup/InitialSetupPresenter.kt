@@ -251,7 +251,7 @@ class InitialSetupPresenter(
                 try {
                     Logger.verbose(tag, "Authenticating Fingerprint")
                     val checkEnrollment = async {
-                        SharedModuleDIWrapper.component.biometricAuthInteractor()
+                        SharedModuleDIWrapper.component.biometricAuthInteractor
                             .checkEnrollment()
                     }
                     val writeToDatabase = async {

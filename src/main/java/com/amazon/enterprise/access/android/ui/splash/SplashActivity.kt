@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import com.amazon.enterprise.access.android.shared.utils.extensions.tag
+import com.amazon.enterprise.access.android.shared.utils.extensions.logTag
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity
 import com.amazon.enterprise.access.android.utils.Stage
 import com.amazon.enterprise.access.android.utils.Utils
@@ -18,7 +18,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger.info(
-            tag(),
+            logTag(),
             "Stage: <${Stage.STAGE_NAME}> Type: <${Stage.TYPE_NAME}>"
         )
         super.onCreate(savedInstanceState)
@@ -34,11 +34,11 @@ class SplashActivity : AppCompatActivity() {
 
         // When launched as a setup action, the result of LaunchActivity is passed back to the caller
         if (launchActivity.hasExtra("com.google.android.apps.work.clouddpc.EXTRA_LAUNCHED_AS_SETUP_ACTION")) {
-            Logger.info(tag(), "startActivityForResult being called")
+            Logger.info(logTag(), "startActivityForResult being called")
             // request code checked by Utils.isEmmLaunchActivityResult
             startActivityForResult(launchActivity, 9)
         } else {
-            Logger.info(tag(), "startActivity being called")
+            Logger.info(logTag(), "startActivity being called")
             startActivity(launchActivity)
         }
         // Together with FLAG_ACTIVITY_NO_ANIMATION, this suppresses the transition so the hand-off
@@ -49,7 +49,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any other request code or result leaves this activity open with no result set.
         if (Utils.isEmmLaunchActivityResult(requestCode, resultCode)) {
-            Logger.info(tag(), "Result is now set as RESULT_OK")
+            Logger.info(logTag(), "Result is now set as RESULT_OK")
             setResult(Activity.RESULT_OK)
             finish()
         }

@@ -13,7 +13,7 @@ class Bookmark (
      * Defaults to NTP-based time at construction, so new bookmarks don't depend on the device
      * clock.
      */
-    var timestamp = SystemUtils.formatTimestamp(Date(NtpClientWrapper.currentTimeMillis()))
+    var timestamp = SystemUtils.formatTimestamp(Date(NtpClientWrapper.currentNtpTimeMillis()))
         private set
 
     /**

@@ -41,7 +41,7 @@ class HistoryDao(sqLiteDatabase: SQLiteDatabase):
     fun trimOldEntries(){
         // The cutoff is the NTP-based current time minus 60 days, in the system zone, with
         // nanoseconds dropped, written as ISO-8601 local date-time text.
-        val retentionLimit = LocalDateTime.ofInstant(Instant.ofEpochMilli(NtpClientWrapper.currentTimeMillis()), ZoneId.systemDefault())
+        val retentionLimit = LocalDateTime.ofInstant(Instant.ofEpochMilli(NtpClientWrapper.currentNtpTimeMillis()), ZoneId.systemDefault())
             .minusDays(retentionDays.toLong())
             .withNano(0)
             .toString()

@@ -215,7 +215,7 @@ class ForesWebChromeClient(
             try {
                 // Asks the shared module's file chooser for the selected files
                 val njSharedModuleResponse = async {
-                     SharedModuleDIWrapper.getComponent().fileChooserInteractor().requestUris(fileChooserParams.mode)
+                     SharedModuleDIWrapper.getComponent().fileChooserInteractor.requestUris(fileChooserParams.mode)
                 }
 
                 val data = njSharedModuleResponse.await()

@@ -16,7 +16,7 @@ import com.amazon.enterprise.access.android.shared.data.ManagedConfiguration.Man
 import com.amazon.enterprise.access.android.shared.metrics.models.EventName
 import com.amazon.enterprise.access.android.shared.utils.AEAAuthMetricsUtils
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import com.amazon.enterprise.access.android.shared.utils.extensions.tag
+import com.amazon.enterprise.access.android.shared.utils.extensions.logTag
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -49,7 +49,7 @@ class NativeAuthForesWebViewClient(
     private fun parseAuthSession(url: String): CurrentAeaAuthSession? {
         try {
             val protocol = protocolHelper.detectProtocol(url)
-            Logger.info(tag(), "Protocol found $protocol")
+            Logger.info(logTag(), "Protocol found $protocol")
             protocol?.let {
                 when (protocol) {
 
@@ -60,7 +60,7 @@ class NativeAuthForesWebViewClient(
                             uri.getQueryParameter("SAMLRequest") ?: throw InvalidProtocolException()
                         val samlClientId =
                             protocolHelper.extractSamlClientId(samlRequest)
-                        Logger.info(protocol.tag(), "Found samlClientId $samlClientId")
+                        Logger.info(protocol.logTag(), "Found samlClientId $samlClientId")
 
                         val packageName =
                             protocolHelper.resolvePackageName(
@@ -81,7 +81,7 @@ class NativeAuthForesWebViewClient(
                         val uri = Uri.parse(url)
                         val clientId =
                             uri.getQueryParameter("client_id") ?: throw InvalidProtocolException()
-                        Logger.info(protocol.tag(), "Found client_id $clientId")
+                        Logger.info(protocol.logTag(), "Found client_id $clientId")
                         val packageName =
                             protocolHelper.resolvePackageName(
                                 clientId = clientId,
@@ -101,7 +101,7 @@ class NativeAuthForesWebViewClient(
         } catch (exception: Exception) {
             // Every exception is absorbed here, so callers cannot tell a malformed auth URL from
             // an ordinary page.
-            Logger.info(tag(), "This URL did not contain protocol info $url")
+            Logger.info(logTag(), "This URL did not contain protocol info $url")
         }
         return null
     }
@@ -139,7 +139,7 @@ class NativeAuthForesWebViewClient(
                     protocolHelper.sendAuthCallback(url, view, session?.protocol, callbackUrl)
                 }
 
-                Logger.info(tag(), "Completed Auth ${session?.clientId}")
+                Logger.info(logTag(), "Completed Auth ${session?.clientId}")
                 launchAuthPackage(
                     url = url,
                     view = view,
@@ -153,7 +153,7 @@ class NativeAuthForesWebViewClient(
                         "aea_auth_client_id" to (session?.clientId ?: "NA"),
                         "aea_auth_package" to (session?.packageName ?: "NA")
                     )
-                Logger.metric(tag(), "AeaAuthRequestSuccess", metricProperties)
+                Logger.metric(logTag(), "AeaAuthRequestSuccess", metricProperties)
                 // Submitted in a coroutine so the WebView callback does not wait for it.
                 GlobalScope.launch {
                     AEAAuthMetricsUtils.submitAeaAuthMetric(EventName.AEA_AUTH_REQUEST_SUCCESS, metricProperties)
@@ -170,12 +170,12 @@ class NativeAuthForesWebViewClient(
 
         } catch (exception: InvalidProtocolRequestException) {
             Logger.warning(
-                tag(),
+                logTag(),
                 "Invalid protocol request in AEA Auth with exception ${exception.message}, Ignoring"
             )
         } catch (exception: InvalidProtocolResponseException) {
             Logger.warning(
-                tag(),
+                logTag(),
                 "Invalid protocol response in AEA Auth with exception ${exception.message}, Ignoring"
             )
         }
@@ -207,18 +207,18 @@ class NativeAuthForesWebViewClient(
     }
 
     override fun onPageFinished(view: WebView, url: String) {
-        Logger.verbose(tag(), "onObserverPageFinished $url")
+        Logger.verbose(logTag(), "onObserverPageFinished $url")
         super.onPageFinished(view, url)
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-        Logger.verbose(tag(), "onTabObserverPageStarted $url")
+        Logger.verbose(logTag(), "onTabObserverPageStarted $url")
         super.onPageStarted(view, url, favicon)
     }
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
         // Newlines are stripped so each SSL error stays a single log line.
-        Logger.error(tag(), "onReceivedSslError ${error.toString().replace("\n", "")}")
+        Logger.error(logTag(), "onReceivedSslError ${error.toString().replace("\n", "")}")
         super.onReceivedSslError(view, handler, error)
     }
 
@@ -227,7 +227,7 @@ class NativeAuthForesWebViewClient(
         request: WebResourceRequest
     ): WebResourceResponse? {
         val url = request.url.toString()
-        Logger.verbose(tag(), "shouldInterceptRequest $url")
+        Logger.verbose(logTag(), "shouldInterceptRequest $url")
 
         // Runs for every resource request, not only navigations, so any subresource can open or
         // complete a session.
@@ -238,7 +238,7 @@ class NativeAuthForesWebViewClient(
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
         val url = request?.url.toString()
-        Logger.verbose(tag(), "shouldOverrideUrlLoading $url")
+        Logger.verbose(logTag(), "shouldOverrideUrlLoading $url")
 
         handleAeaAuthNavigation(request, url, view)
 

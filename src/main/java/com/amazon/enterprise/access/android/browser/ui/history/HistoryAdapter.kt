@@ -50,7 +50,7 @@ class HistoryAdapter(private val context: Context) : BaseExpandableListAdapter()
                 val groupTitle: String
                 // The current time is read per entry, so one batch can be compared against
                 // slightly different times.
-                val status = NtpClientWrapper.currentTime()
+                val status = NtpClientWrapper.currentNtpTimeMillis()
                 val currentDate = java.util.Date(status)
                 groupTitle = formatGroupTitle(parsedDate, currentDate)
 

@@ -50,7 +50,7 @@ class HistoryObserver internal constructor(
     private fun currentTimestamp(): String {
         // The value is used as epoch milliseconds. If formatting throws ParseException, the entry
         // is still written with an empty timestamp.
-        val date = Date(NtpClientWrapper.getNtpServers())
+        val date = Date(NtpClientWrapper.currentNtpTimeMillis())
         var timestamp = ""
         try {
             timestamp = SystemUtils.formatTimestamp(date)

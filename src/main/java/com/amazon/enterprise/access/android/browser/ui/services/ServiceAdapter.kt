@@ -13,7 +13,7 @@ import com.amazon.enterprise.access.android.browser.utils.BrowserMetricUtils
 import com.amazon.enterprise.access.android.browser.utils.IntentBuilder
 import com.amazon.enterprise.access.android.shared.metrics.models.EventName
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import com.amazon.enterprise.access.android.shared.utils.extensions.toLogTag
+import com.amazon.enterprise.access.android.shared.utils.extensions.logTag
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.GlobalScope
@@ -53,7 +53,7 @@ class ServiceAdapter : RecyclerView.Adapter<ServiceAdapter.ViewHolder>() {
 
     private fun buildFaviconUrl(host: String): String {
         val url = "https://$host/favicon.ico"
-        Logger.verbose(url.toLogTag(),
+        Logger.verbose(url.logTag(),
             "Generated favicon $host -> $url"
         )
         return url

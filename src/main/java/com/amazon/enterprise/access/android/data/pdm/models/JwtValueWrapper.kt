@@ -10,7 +10,7 @@ class JwtValueWrapper {
      * Read once per instance, so all claims share one instant. For example, at 1000 s this gives
      * iat 940, nbf 700 and exp 1900.
      */
-    private val currentTimeInEpochSecond: Long = NtpClientWrapper.getCurrentTimeMillis() / 1000
+    private val currentTimeInEpochSecond: Long = NtpClientWrapper.currentNtpTimeMillis() / 1000
     private val tag = javaClass.simpleName
 
     private val timeAdjustmentInSeconds = 60

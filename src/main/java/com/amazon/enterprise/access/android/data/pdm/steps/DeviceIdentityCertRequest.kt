@@ -42,7 +42,7 @@ class DeviceIdentityCertRequest(
         preferencesHelper.removeKey("NewkmGenTime")
         // The getNtpServers result is read as epoch milliseconds; LocalDateTime.toString gives
         // local ISO time with no offset or zone.
-        val instant = Instant.ofEpochMilli(NtpClientWrapper.getNtpServers())
+        val instant = Instant.ofEpochMilli(NtpClientWrapper.currentNtpTimeMillis())
         val dateTime = LocalDateTime.ofInstant(instant, ZoneId.systemDefault())
         val pdmInstalledAtTime = dateTime.toString()
         preferencesHelper.storeStringValue(

@@ -26,7 +26,7 @@ class ScepCsrGeneration(private val keyStoreHelper: KeyStoreHelper,
      * Whole seconds from the NTP-backed clock, e.g. 12345678 ms gives "12345".
      */
     private fun generateKeyMaterialGenerationTimestamp(): String =
-        (NtpClientWrapper.currentTimeMillis() / 1000).toString()
+        (NtpClientWrapper.currentNtpTimeMillis() / 1000).toString()
     
     override suspend fun process(pdmConfigurationModel: PdmConfigurationModel) {
         Logger.info(tag, "Starting ScepCsrGeneration step of pdm enrollment", true)

@@ -70,7 +70,7 @@ class ServiceCatalogItemDao(private val sqLiteDatabase: SQLiteDatabase) :
         // rather than a boolean.
         val intValue =
             cursor.getInt(cursor.getColumnIndexOrThrow(ServiceCatalogItem.COLUMN_NAME_IS_DISCOVERABLE))
-        val isDiscoverable = Utils.Database.intToBoolean(intValue)
+        val isDiscoverable = with(Utils.Database) { intValue.isSuccessCode() }
         return ServiceCatalogItem(url, isDiscoverable)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.amazon.enterprise.access.android.shared.crypto.SymmetricHelper
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import com.amazon.enterprise.access.android.shared.utils.extensions.tag
+import com.amazon.enterprise.access.android.shared.utils.extensions.logTag
 import net.sqlcipher.database.SQLiteDatabase
 
 class AppOpenHelperFacadeImpl(
@@ -41,7 +41,7 @@ class AppOpenHelperFacadeImpl(
 
     // Recreates the helper with the database hook and retries the open.
     private suspend fun handleDatabaseVersionException(handler: suspend () -> SQLiteDatabase): SQLiteDatabase {
-        Logger.d(tag(), "Error occurred while trying to open database. Trying to open using v3")
+        Logger.d(logTag(), "Error occurred while trying to open database. Trying to open using v3")
         // The hooked helper replaces the old one for every later open, readable or writable.
         openHelper = OpenHelper(context, DATABASE_NAME, DATABASE_VERSION, getDatabaseHook())
         return handler()

@@ -33,29 +33,29 @@ internal class BrowserOpenHelperFacadeImpl constructor(
      * If opening throws, the field stays null, so the next call fetches the password and tries
      * again.
      */
-    internal suspend fun BrowserOpenHelperFacadeImpl.getReadableDatabaseInternal(): SQLiteDatabase? {
+    internal suspend fun BrowserOpenHelperFacadeImpl.getReadableDatabaseInternal(): SQLiteDatabase {
         if (readableDatabase == null) {
             val dbPassword = getDatabasePassword(DATABASE_NAME)
             readableDatabase = openHelper.getReadableDatabase(dbPassword)
         }
-        return readableDatabase
+        return readableDatabase!!
     }
 
-    internal suspend fun BrowserOpenHelperFacadeImpl.getWritableDatabaseInternal(): SQLiteDatabase? {
+    internal suspend fun BrowserOpenHelperFacadeImpl.getWritableDatabaseInternal(): SQLiteDatabase {
         if (writableDatabase == null) {
             val dbPassword = getDatabasePassword(DATABASE_NAME)
             writableDatabase = openHelper.getWritableDatabase(dbPassword)
         }
-        return writableDatabase
+        return writableDatabase!!
     }
 
     /**
      * Recreates the open helper with the database hook and retries opening the database through the given callback.
      */
     private suspend fun handleDatabaseVersionException(
-        callback: suspend () -> SQLiteDatabase?
-    ): SQLiteDatabase? {
-        Logger.d(logTag, "Error occurred while trying to open database. Trying to open using v3")
+        callback: suspend () -> SQLiteDatabase
+    ): SQLiteDatabase {
+        Logger.d(logTag(), "Error occurred while trying to open database. Trying to open using v3")
         // This replaces the helper for every later open, not just this retry. An exception from
         // the retry is not caught again.
         openHelper =
@@ -71,7 +71,7 @@ internal class BrowserOpenHelperFacadeImpl constructor(
     /**
      * Get a read only instance of the database. A database upgrade (migration) failure is rethrown; other errors trigger a retry.
      */
-    override suspend fun getReadableDatabase(): SQLiteDatabase? {
+    override suspend fun getReadableDatabase(): SQLiteDatabase {
         return try {
             getReadableDatabaseInternal()
         } catch (ex: Exception) {
@@ -84,7 +84,7 @@ internal class BrowserOpenHelperFacadeImpl constructor(
     /**
      * Get a writable instance of the database. A database upgrade (migration) failure is rethrown; other errors trigger a retry.
      */
-    override suspend fun getWritableDatabase(): SQLiteDatabase? {
+    override suspend fun getWritableDatabase(): SQLiteDatabase {
         return try {
             getWritableDatabaseInternal()
         } catch (ex: Exception) {

@@ -86,7 +86,7 @@ abstract class DatabaseContentProvider(private val sqLiteDatabase: SQLiteDatabas
 
     fun queryForAll(
         tableName: String,
-        columns: Array<String?>,
+        columns: Array<out String?>,
         orderBy: String? = null
     ): Cursor {
         // The caller owns the returned cursor and must close it.
@@ -98,7 +98,7 @@ abstract class DatabaseContentProvider(private val sqLiteDatabase: SQLiteDatabas
 
     fun queryForKey(
         tableName: String,
-        columns: Array<String?>,
+        columns: Array<out String?>,
         keyColumn: String,
         keyName: String
     ): Cursor {
@@ -111,7 +111,7 @@ abstract class DatabaseContentProvider(private val sqLiteDatabase: SQLiteDatabas
 
     fun queryForKey(
         tableName: String,
-        columns: Array<String?>,
+        columns: Array<out String?>,
         keyColumn: String,
         keyName: Int
     ): Cursor {

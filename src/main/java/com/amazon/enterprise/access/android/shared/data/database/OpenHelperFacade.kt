@@ -4,11 +4,11 @@ import com.amazon.enterprise.access.android.shared.crypto.SymmetricHelper
 import com.amazon.enterprise.access.android.shared.data.preferences.KeyNotFoundException
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import com.amazon.enterprise.access.android.shared.utils.extensions.tagOf
+import com.amazon.enterprise.access.android.shared.utils.extensions.logTag
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SQLiteDatabaseHook
 
-internal abstract class OpenHelperFacade(
+abstract class OpenHelperFacade(
     private val preferencesHelper: PreferencesHelper,
     private val symmetricCryptoHelper: SymmetricHelper
 ) {
@@ -20,7 +20,7 @@ internal abstract class OpenHelperFacade(
         // read.
         override fun postKey(database: SQLiteDatabase?) {
             Logger.warn(
-                this.tagOf(),
+                this.logTag(),
                 "Changing cipher compatibility to SQLCipher v3"
             )
             // Open the database in SQLCipher 3 compatibility mode
@@ -37,10 +37,10 @@ internal abstract class OpenHelperFacade(
         val encryptedPassword = preferencesHelper.getStringValue(databaseName)
 
         symmetricCryptoHelper.decrypt(encryptedPassword).also {
-            Logger.verbose(it.tagOf(), "Password for $databaseName loaded")
+            Logger.verbose(it.logTag(), "Password for $databaseName loaded")
         }
     } catch (e: KeyNotFoundException) {
-        Logger.warn(this.tagOf(), "Could not find password for $databaseName")
+        Logger.warn(this.logTag(), "Could not find password for $databaseName")
         val newPassword = symmetricCryptoHelper.generateRandomKey()
         val encryptedPassword = symmetricCryptoHelper.encrypt(newPassword)
         preferencesHelper.storeStringValue(databaseName, encryptedPassword)

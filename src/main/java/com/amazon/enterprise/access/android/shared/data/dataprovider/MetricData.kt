@@ -11,7 +11,7 @@ import com.amazonaws.services.cloudwatch.model.StatisticSet
 data class MetricData(
     var metricName: String? = null,
     var dimensions: List<Dimension>? = arrayListOf(),
-    var timestamp: Long? = NtpClientWrapper.currentTime(),
+    var timestamp: Long? = NtpClientWrapper.currentNtpTimeMillis(),
     var value: Double? = null,
     var statisticValues: StatisticSet? = null,
     var unit: String? = null,

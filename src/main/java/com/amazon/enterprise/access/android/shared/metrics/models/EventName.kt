@@ -3,7 +3,7 @@ package com.amazon.enterprise.access.android.shared.metrics.models
 /**
  * The event names to log in Metrics. This is a basic list that covers all of the events we track.
  */
-internal enum class EventName(val value: String) {
+enum class EventName(val value: String) {
     // APP_LAUNCH start and end
     APP_LAUNCH_FRESH("AppLaunchFresh"),
     /**

@@ -213,7 +213,7 @@ class BiometricAuthActivity : AppCompatActivity(), BiometricAuthContract.View {
     }
 
     private fun initPresenter() {
-        SharedModuleDIWrapper.component.inject(this)
+        SharedModuleDIWrapper.component.injectBiometricAuthActivity(this)
         biometricAuthPresenter.attachView(this)
     }
 }

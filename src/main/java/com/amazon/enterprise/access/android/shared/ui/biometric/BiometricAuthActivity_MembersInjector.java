@@ -7,6 +7,6 @@ public final class BiometricAuthActivity_MembersInjector {
    */
   public static void injectPresenter(
       BiometricAuthActivity instance, BiometricAuthContract.Presenter presenter) {
-    instance.presenter = presenter;
+    instance.biometricAuthPresenter = presenter;
   }
 }

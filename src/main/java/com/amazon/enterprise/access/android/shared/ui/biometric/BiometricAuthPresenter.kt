@@ -7,7 +7,7 @@ import com.amazon.enterprise.access.android.shared.ui.base.BaseView
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import p1.p0_2
+import kotlinx.coroutines.Dispatchers
 
 class BiometricAuthPresenter(
     private val biometricAuthHelper: BiometricAuthHelper,
@@ -22,8 +22,8 @@ class BiometricAuthPresenter(
     private val tag = BiometricAuthPresenter::class.java.simpleName
 
     override fun start() {
-        Logger.info(tag, "Received launch mode as ${biometricAuthView.getLaunchMode().name}")
-        when (biometricAuthView.getLaunchMode()) {
+        Logger.info(tag, "Received launch mode as ${biometricAuthView.launchMode.name}")
+        when (biometricAuthView.launchMode) {
             BiometricAuthLaunchMode.DISPLAY_DEVICE_ADMIN_BANNER -> {
                 Logger.verbose(tag, "Showing blocking ui")
                 biometricAuthView.showAdminBannerScreen()
@@ -58,11 +58,11 @@ class BiometricAuthPresenter(
      * translucent AUTHENTICATE mode.
      */
     private fun authenticate(enableBiometrics: Boolean) {
-        GlobalScope.launch(p0_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
-                biometricAuthHelper.setBiometricsEnabled(enableBiometrics)
+                biometricAuthHelper.authenticate(enableBiometrics)
                 Logger.info(tag, "Authentication successful, resuming successfully")
-                // The caller is resumed only after setBiometricsEnabled returns without throwing.
+                // The caller is resumed only after authenticate returns without throwing.
                 biometricAuthInteractor.startAuthentication()
                 biometricAuthView.closeScreen()
             } catch (ex: Exception) {
@@ -70,7 +70,7 @@ class BiometricAuthPresenter(
                 // Only AUTHENTICATE hands the failure back to the caller and closes. Blocking
                 // modes keep the screen open for a retry via onUnlockClicked, and the caller stays
                 // suspended.
-                when (biometricAuthView.getLaunchMode()) {
+                when (biometricAuthView.launchMode) {
                     BiometricAuthLaunchMode.AUTHENTICATE -> {
                         biometricAuthInteractor.onError(ex)
                         biometricAuthView.closeScreen()

@@ -53,7 +53,7 @@ class FileChooserActivity: AppCompatActivity(),
      * Attaching the view here lets the presenter call closeView once a result has been delivered.
      */
     private fun injectDependencies() {
-        SharedModuleDIWrapper.getComponent().inject(this)
+        SharedModuleDIWrapper.getComponent().injectFileChooserActivity(this)
 
         fileChooserPresenter.attachView(this)
     }

@@ -6,6 +6,6 @@ public final class FileChooserActivity_MembersInjector {
    */
   public static void injectPresenter(
       FileChooserActivity instance, FileChooserContract.Presenter presenter) {
-    instance.presenter = presenter;
+    instance.fileChooserPresenter = presenter;
   }
 }

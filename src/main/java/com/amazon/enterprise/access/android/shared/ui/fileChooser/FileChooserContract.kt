@@ -11,20 +11,20 @@ import com.amazon.enterprise.access.android.shared.ui.base.BaseView
  */
 interface FileChooserContract {
     /**
-     * The chooser's outcome comes back through Presenter.handleActivityResult, not through this
-     * view; showFileChooser only opens the picker.
+     * The chooser's outcome comes back through Presenter.onActivityResult, not through this
+     * view; closeView ends the screen once the result has been delivered.
      */
     interface View : BaseView<Presenter> {
         /**
-         * Show dialog for selecting a PDF file.
+         * Close the screen once the result has been delivered.
          *
          */
-        fun showFileChooser()
+        fun closeView()
     }
 
     /**
-     * handleActivityResult receives back the requestCode given to openFileChooser, so the two must
-     * match; data may be null.
+     * onActivityResult receives back the request code the chooser was started with; data may be
+     * null.
      */
     interface Presenter : BasePresenter {
         /**
@@ -33,15 +33,15 @@ interface FileChooserContract {
          * @param activity the activity which starts the pdf view activity
          * @param requestCode the request code used to start the new activity
          */
-        fun openFileChooser(activity: Activity, requestCode: Int)
+        fun onCreate(activity: Activity, requestCode: Int)
 
         /**
          * Handle if user successfully selects a pdf file
          *
          * @param requestCode activity request code
          * @param resultCode activity result code
-         * @param data intent with result
+         * @param resultData intent with result
          */
-        fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+        fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?)
     }
 }

@@ -28,7 +28,7 @@ class PdfViewerActivity: AppCompatActivity(), PdfViewerContract.View {
 
     private fun initDependencies() {
         // injects dependencies through the shared module component
-        SharedModuleDIWrapper.component.inject(this)
+        SharedModuleDIWrapper.component.injectPdfViewerActivity(this)
         pdfViewerPresenter.attachView(this)
     }
 

@@ -19,44 +19,44 @@ interface PdfViewerContract {
          *
          * @param bitmap a bitmap which contains the content of the PDF page
          */
-        fun showPage(bitmap: Bitmap)
+        fun showBitmap(bitmap: Bitmap)
 
         /**
          * Show metadata about the pdf document
          *
-         * @param metaData metadata about a pdf document
+         * @param pdfMetaData metadata about a pdf document
          */
-        fun showMetaData(metaData: PdfMetaData)
+        fun updatePageState(pdfMetaData: PdfMetaData)
     }
 
     /**
-     * loadDocument and the page buttons take no page number, so the current page is state the
-     * presenter keeps after openPdf.
+     * The page buttons take no page number, so the current page is state the presenter keeps
+     * after loadPdf.
      */
     interface Presenter : BasePresenter {
         /**
-         * Open a pdf file in the device .
+         * Open a pdf file in the device and show its first page.
          *
-         * @param path path of the pdf file
+         * @param uri path of the pdf file
          */
-        fun openPdf(path: String)
+        fun loadPdf(uri: String)
 
         /**
-         * Display specific page of the document.
+         * Release the document when the screen stops.
          *
          */
-        fun loadDocument()
+        fun onStop()
 
         /**
          * Render a new page when previous page is clicked.
          *
          */
-        fun onPreviousPageButtonClicked()
+        fun previousPage()
 
         /**
          * Render a new page when next page is clicked.
          *
          */
-        fun onNextPageButtonClicked()
+        fun nextPage()
     }
 }

@@ -2,6 +2,7 @@ package com.amazon.enterprise.access.android.shared.metrics.models.metricInfos
 
 import com.amazon.enterprise.access.android.shared.metrics.models.MetricName
 import com.amazon.enterprise.access.android.shared.metrics.models.MetricUnit
+import com.amazon.enterprise.access.android.utils.Constants.HttpMethod
 
 /**
  * Represents metric information related to service calls.
