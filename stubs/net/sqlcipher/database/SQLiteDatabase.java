@@ -27,9 +27,9 @@ public class SQLiteDatabase {
         db.execSQL(sql);
     }
 
-    /** SQLCipher's form for statements that may return rows (PRAGMAs); rows are dropped. */
+    /** SQLCipher's form for a statement run as given (cipher PRAGMAs, batched inserts). */
     public void rawExecSQL(String sql) {
-        db.rawQuery(sql, null).close();
+        db.execSQL(sql);
     }
 
     public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {

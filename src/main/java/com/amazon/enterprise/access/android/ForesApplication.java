@@ -33,6 +33,10 @@ import java.net.CookieHandler;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Class that can be used to save all global state for the app.
@@ -227,6 +231,9 @@ public class ForesApplication extends Application {
         initCrashDetection();
 
         sharedComponent = SharedModuleDIWrapper.initialize(this);
+        // Reads the NTP offset in the background; until then "now" is the device time.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> NtpClientWrapper.Companion.setupNtpClientWrapper(continuation));
         // dataComponent must be assigned before initLogging and the register calls below, which
         // all read it.
         dataComponent = createDataComponent();
