@@ -6,6 +6,14 @@ public class InputLogEvent {
     private Long timestamp;
     private String message;
 
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
     public InputLogEvent withTimestamp(Long timestamp) {
         this.timestamp = timestamp;
         return this;

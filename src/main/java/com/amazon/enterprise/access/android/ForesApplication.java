@@ -33,6 +33,10 @@ import java.net.CookieHandler;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Class that can be used to save all global state for the app.
@@ -211,7 +215,7 @@ public class ForesApplication extends Application {
                 a_2.b(getApplicationContext()).d(intent);
                 // Uses the same clock as stopPeriodicSync, so the remaining-time math compares
                 // like with like.
-                lastSyncTime = NtpClientWrapper.Companion.getCurrentTimeMillis();
+                lastSyncTime = NtpClientWrapper.Companion.currentNtpTimeMillis();
             }
         }, nextSyncDelay, PERIODIC_SYNC_TIME_MILLIS);
     }
@@ -227,6 +231,9 @@ public class ForesApplication extends Application {
         initCrashDetection();
 
         sharedComponent = SharedModuleDIWrapper.initialize(this);
+        // Reads the NTP offset in the background; until then "now" is the device time.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> NtpClientWrapper.Companion.setupNtpClientWrapper(continuation));
         // dataComponent must be assigned before initLogging and the register calls below, which
         // all read it.
         dataComponent = createDataComponent();
@@ -257,7 +264,7 @@ public class ForesApplication extends Application {
         syncScheduled = false;
 
         // If it's more than 5 minutes since the last sync, set delay to 0, otherwise countdown for the remaining time
-        long nextSyncIn = PERIODIC_SYNC_TIME_MILLIS - (NtpClientWrapper.Companion.getCurrentTimeMillis() - lastSyncTime);
+        long nextSyncIn = PERIODIC_SYNC_TIME_MILLIS - (NtpClientWrapper.Companion.currentNtpTimeMillis() - lastSyncTime);
         // Example: last send 2 minutes ago gives 300000 - 120000 = 180000 ms until the next send.
         // At 7 minutes ago the value is -120000, clamped to 0. With lastSyncTime still 0 it is
         // also 0.
