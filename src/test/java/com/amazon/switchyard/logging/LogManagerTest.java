@@ -135,6 +135,10 @@ public class LogManagerTest {
     }
 
     private static String read(File file) throws Exception {
-        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.nio.file.NoSuchFileException betweenArchiveAndReopen) {
+            return "";
+        }
     }
 }
