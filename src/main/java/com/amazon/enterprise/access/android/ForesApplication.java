@@ -131,7 +131,7 @@ public class ForesApplication extends Application {
                     .withRegion(Regions.US_WEST_2)
                     .build());
         LogManager.getInstance().start();
-        LogsWriter.INSTANCE.initialize();
+        LogsWriter.Companion.createLogDirectory();
         // Needs dataComponent, so initLogging must run after createDataComponent.
         dataComponent.getLogsScheduler().schedule();
     }

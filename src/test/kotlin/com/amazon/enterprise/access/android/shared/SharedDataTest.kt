@@ -15,6 +15,7 @@ import com.amazon.enterprise.access.android.shared.data.preferences.KeyNotFoundE
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelperImpl
 import com.amazon.enterprise.access.android.shared.data.preferences.UnsupportedValueTypeException
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
+import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -41,6 +42,8 @@ class SharedDataTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         SharedModuleDIWrapper.initialize(app)
+        // as the Application's start does: the log writer's folder
+        LogsWriter.createLogDirectory()
         prefs = PreferencesHelperImpl(app)
     }
 

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
+import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
 import com.amazon.enterprise.access.android.shared.metrics.MetricGenerator
 import com.amazon.enterprise.access.android.shared.metrics.MetricsFileWriter
 import com.amazon.enterprise.access.android.shared.metrics.models.EventName
@@ -45,6 +46,8 @@ class SharedScreensTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         SharedModuleDIWrapper.initialize(app)
+        // as the Application's start does: the log writer's folder
+        LogsWriter.createLogDirectory()
     }
 
     private fun startedIntent(): Intent = shadowOf(app).nextStartedActivity
