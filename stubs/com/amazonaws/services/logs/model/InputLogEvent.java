@@ -1,7 +1,7 @@
-// Stand-in for the CloudWatch Logs SDK's InputLogEvent model (that SDK module isn't served): one log
-// line and its timestamp.
+// Stand-in for the AWS CloudWatch Logs model (aws-android-sdk-logs is not served).
 package com.amazonaws.services.logs.model;
 
+/** One log event: a message and its time in milliseconds. */
 public class InputLogEvent {
     private Long timestamp;
     private String message;
