@@ -101,7 +101,7 @@ class JsAuthHelperImpl(
      * Exactly one of payload and error is set; Gson leaves out null fields by default, so the page
      * sees only one of them.
      */
-    private fun failureResponse(result: String, message: String?): String {
+    private fun failureResponse(result: String, message: String): String {
         val payloadResponse: PayloadResponse? = null
         val errorResponse = ErrorResponse(result, message)
         return buildResponse(payloadResponse, errorResponse)
@@ -123,7 +123,8 @@ class JsAuthHelperImpl(
         if (authRequest.version != "0.1.0") {
             throw InvalidAuthRequestException(context.getString(R.string.midway_auth_invalid_auth_request_unrecognized_version))
         }
-        if (!Endpoints.values().any { it.name == authRequest.payload.request.endpoint.name }) {
+        // Gson reads an endpoint name that is not an entry as null, which matches no entry.
+        if (!Endpoints.values().any { it.name == authRequest.payload.request.endpoint?.name }) {
             throw InvalidAuthRequestException(context.getString(R.string.midway_auth_invalid_auth_request_unrecognized_endpoint))
         }
         if (authRequest.payload.request.kwargs.authMethod != "com.amazon.aea.android.authMethod.biometric") {

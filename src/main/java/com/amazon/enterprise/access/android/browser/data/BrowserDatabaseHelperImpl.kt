@@ -24,7 +24,7 @@ class BrowserDatabaseHelperImpl(
      */
     override suspend fun obtainActiveBookmarksDao(): ActiveBookmarksDao {
         return ActiveBookmarksDao(
-            database = GlobalScope.async {
+            sqLiteDatabase = GlobalScope.async {
                 // GlobalScope without a dispatcher runs this on Dispatchers.Default, so the open
                 // stays off the caller's thread. The caller suspends in await, and await rethrows
                 // any failure from the open. The block is not tied to the caller's job, so
@@ -36,7 +36,7 @@ class BrowserDatabaseHelperImpl(
 
     override suspend fun obtainHistoryDao(): HistoryDao {
         return HistoryDao(
-            database = GlobalScope.async {
+            sqLiteDatabase = GlobalScope.async {
                 repositoryOpenHelper.getWritableDatabase()
             }.await()
         )
@@ -44,7 +44,7 @@ class BrowserDatabaseHelperImpl(
 
     override suspend fun obtainTopServiceItemDao(): TopServiceItemDao {
         return TopServiceItemDao(
-            database = GlobalScope.async {
+            sqLiteDatabase = GlobalScope.async {
                 repositoryOpenHelper.getWritableDatabase()
             }.await()
         )
@@ -52,7 +52,7 @@ class BrowserDatabaseHelperImpl(
 
     override suspend fun obtainTabDao(): TabDao {
         return TabDao(
-            database = GlobalScope.async {
+            sqLiteDatabase = GlobalScope.async {
                 repositoryOpenHelper.getWritableDatabase()
             }.await()
         )
@@ -63,7 +63,7 @@ class BrowserDatabaseHelperImpl(
      */
     override suspend fun obtainLegacyBookmarksDao(): LegacyBookmarksDao {
         return LegacyBookmarksDao(
-            database = GlobalScope.async {
+            sqLiteDatabase = GlobalScope.async {
                 repositoryOpenHelper.getWritableDatabase()
             }.await()
         )
@@ -71,7 +71,7 @@ class BrowserDatabaseHelperImpl(
 
     override suspend fun obtainServiceCatalogItemDao(): ServiceCatalogItemDao {
         return ServiceCatalogItemDao(
-            database = GlobalScope.async {
+            sqLiteDatabase = GlobalScope.async {
                 repositoryOpenHelper.getWritableDatabase()
             }.await()
         )

@@ -15,13 +15,13 @@ internal class Constants {
             private val allowedOrigins = setOf("https://sso.internal.example")
 
             // Set of query parameters to login by SAML
-            val samlParams = setOf(
+            fun samlParams() = setOf(
                 "SAMLRequest",
                 "RelayState",
             )
 
             // Set of query parameters to login by Authorization Implicit Grant
-            val implicitParams = setOf(
+            fun implicitParams() = setOf(
                 "id_token",
                 "state",
             )
@@ -34,13 +34,13 @@ internal class Constants {
              * These are the response parameters for the authorization code flow; state echoes the
              * value sent in the request.
              */
-            val codeParams = setOf("code", "state")
+            fun authCodeParams() = setOf("code", "state")
             val idTokenParams = setOf("id_token", "state")
             /**
              * The hybrid flow returns both the ID token and the code, so this set is the union of
              * the two sets above.
              */
-            val hybridParams = setOf("id_token", "state", "code")
+            fun hybridParams() = setOf("id_token", "state", "code")
         }
     }
 
@@ -53,7 +53,7 @@ internal class Constants {
              * The subject is the literal "prod", so this always resolves to the prod branch and
              * the other branches are never taken.
              */
-            val midwayAuthHost = when ("prod") {
+            val excludedHostname = when ("prod") {
                 "gamma" -> {
                         "sso-staging.internal.example"
                 }
@@ -82,12 +82,12 @@ internal class Constants {
      */
     class TopServices {
         companion object {
-            val hostMarkers = listOf(".com", ".org", ".net", "example", "intranet", "https://", "corp")
+            fun getUrlPatterns() = listOf(".com", ".org", ".net", "example", "intranet", "https://", "corp")
 
             /**
              * Keys are host names and values are display names.
              */
-            val topServiceNames = mapOf(
+            fun getServicesAliases() = mapOf(
                 "tickets.internal.example" to "SIM Ticketing",
                 "mail.internal.example" to "Ballard (Outlook Web App)",
                 "issues.internal.example" to "TT",

@@ -96,13 +96,13 @@ class ForesWebRequestGuardian(
 
     fun getSubDomainMap(): Map<Regex, Map<PermissionType, List<Regex>>> =
         dynamicSubDomainMap.ifEmpty {
-            Logger.info(tag, "Falling back to static subdomain allowlist.", toBrowserLog = true)
+            Logger.info(tag, "Falling back to static subdomain allowlist.", writeToFile = true)
             staticSubDomainMap
         }
 
     private fun getRootDomainRegexes(): List<Regex> =
         dynamicRootDomains.ifEmpty {
-            Logger.info(tag, "Falling back to static root domain allowlist.", toBrowserLog = true)
+            Logger.info(tag, "Falling back to static root domain allowlist.", writeToFile = true)
             staticRootDomains
         }
 
@@ -194,7 +194,7 @@ class ForesWebRequestGuardian(
             }
         } else {
             val strippedCurrentUrl =
-                if (currentUrl.startsWith("http://")) UrlUtils.stripScheme(currentUrl) else currentUrl
+                if (currentUrl.startsWith("http://")) UrlUtils.toHttps(currentUrl) else currentUrl
 
             var isAllowed = isRootDomainAllowed(strippedCurrentUrl)
 

@@ -1,9 +1,9 @@
 package com.amazon.enterprise.access.android.browser.utils
 
-import a0.a_2
 import android.content.Context
 import android.content.Intent
 import android.os.Message
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import java.util.HashMap
 
@@ -37,7 +37,7 @@ class IntentBuilder {
             }
             val intent = Intent("LOAD_URL")
             intent.putExtra("additionalInfo", additionalInfoMap)
-            a_2.b(context).d(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
     }
 }

@@ -74,7 +74,7 @@ class MidwayAuthMetricsCalculator {
             try {
                 val appDataCache = SharedModuleDIWrapper.component.appDataCache
                 biometricAuthLatency =
-                    appDataCache.get("biometric_auth_success_duration").toLong()
+                    appDataCache.get("biometric_auth_success_duration")!!.toLong()
                 // Removed after reading so the same duration cannot be subtracted from a later
                 // metric.
                 appDataCache.remove("biometric_auth_success_duration")
@@ -93,10 +93,10 @@ class MidwayAuthMetricsCalculator {
         private suspend fun submitInvalidPostureMetric() {
             Logger.info(tag, "Submitting Invalid Android Posture Metric")
             val appMetricInfo = AppMetricInfo(
-                METRIC_NAME = MetricName.COUNT,
-                VALUE = 1.0,
-                UNIT = MetricUnit.COUNT,
-                EVENT_NAME = EventName.INVALID_ANDROID_POSTURE
+                metricName = MetricName.COUNT,
+                metricValue = 1.0,
+                metricUnit = MetricUnit.COUNT,
+                eventName = EventName.INVALID_ANDROID_POSTURE
             )
             MetricGenerator.submitMetric(MetricType.APP, appMetricInfo)
         }
@@ -108,10 +108,10 @@ class MidwayAuthMetricsCalculator {
         private suspend fun submitMidwayAuthLatencyMetric(midwayAuthLatency: Long) {
             Logger.info(tag, " submitting Midwaay auth Latency Metric")
             val performanceMetricInfo = PerformanceMetricInfo(
-                METRIC_NAME = MetricName.LATENCY,
-                VALUE = midwayAuthLatency,
-                UNIT = MetricUnit.MILLISECONDS,
-                EVENT_NAME = EventName.MIDWAY_AUTH_LATENCY
+                metricName = MetricName.LATENCY,
+                metricValue = midwayAuthLatency.toDouble(),
+                metricUnit = MetricUnit.MILLISECONDS,
+                eventName = EventName.MIDWAY_AUTH_LATENCY
             )
             MetricGenerator.submitMetric(MetricType.PERFORMANCE, performanceMetricInfo)
         }
@@ -123,10 +123,10 @@ class MidwayAuthMetricsCalculator {
         private suspend fun submitMidwayReAuthLatencyMetric(midwayReAuthLatency: Long) {
             Logger.info(tag, "submitting Midway ReAuth Latency Metric")
             val performanceMetricInfo = PerformanceMetricInfo(
-                METRIC_NAME = MetricName.LATENCY,
-                VALUE = midwayReAuthLatency,
-                UNIT = MetricUnit.MILLISECONDS,
-                EVENT_NAME = EventName.MIDWAY_RE_AUTH_LATENCY
+                metricName = MetricName.LATENCY,
+                metricValue = midwayReAuthLatency.toDouble(),
+                metricUnit = MetricUnit.MILLISECONDS,
+                eventName = EventName.MIDWAY_RE_AUTH_LATENCY
             )
             MetricGenerator.submitMetric(MetricType.PERFORMANCE, performanceMetricInfo)
         }

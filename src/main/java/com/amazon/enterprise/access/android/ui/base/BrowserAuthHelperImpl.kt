@@ -19,7 +19,7 @@ class BrowserAuthHelperImpl(
      * returns a BiometricSuccess claim. Only BiometricAuthException is logged before being
      * rethrown.
      */
-    override suspend fun initiateFingerprintAuthentication(): String {
+    override suspend fun authenticateViaBrowser(): String {
         try {
             val startTime = NtpClientWrapper.currentNtpTimeMillis()
             // If this throws, no duration is cached and no claim is generated or sent.

@@ -2,7 +2,7 @@ package com.amazon.enterprise.access.android.browser.data.bookmarks
 
 import com.amazon.enterprise.access.android.browser.data.BrowserDatabaseHelper
 
-internal class ActiveBookmarksRepository(private val browserDatabaseHelper: BrowserDatabaseHelper) : BookmarksRepository() {
+class ActiveBookmarksRepository(private val browserDatabaseHelper: BrowserDatabaseHelper) : BookmarksRepository() {
     private val tag2 = BookmarksRepository::class.java.simpleName
 
     /**
@@ -14,6 +14,6 @@ internal class ActiveBookmarksRepository(private val browserDatabaseHelper: Brow
     }
 
     override suspend fun openDao(): BookmarksDao {
-        return browserDatabaseHelper.obtainBookmarksDao()
+        return browserDatabaseHelper.obtainActiveBookmarksDao()
     }
 }

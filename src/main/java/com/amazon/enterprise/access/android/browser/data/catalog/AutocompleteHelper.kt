@@ -13,6 +13,6 @@ interface AutocompleteHelper {
 
     suspend fun clear()
 
-    suspend fun getSuggestions(query: String): List<SuggestionItem>
+    suspend fun getSuggestions(query: String): List<SuggestionItem>?
 
 }

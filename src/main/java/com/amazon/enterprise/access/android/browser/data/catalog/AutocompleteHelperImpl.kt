@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 
 class AutocompleteHelperImpl(private val activeBookmarksRepository: ActiveBookmarksRepository, private val catalogRepository: CatalogRepository) : AutocompleteHelper {
     /**
-     * These stay null until setup succeeds, and getSuggestionList then treats them as empty.
+     * These stay null until setup succeeds, and getSuggestions then treats them as empty.
      */
     private var catalogUrls: Set<String>? = null
     private var bookmarkUrls: Set<String>? = null
@@ -21,7 +21,7 @@ class AutocompleteHelperImpl(private val activeBookmarksRepository: ActiveBookma
     /**
      * Retries initialization methods with an exponential delay if they fail
      */
-    override suspend fun updateServiceCatalog() {
+    override suspend fun refresh() {
         try {
             retry { tryUpdateServiceCatalog() }
         } catch (e: Exception) {
@@ -29,7 +29,7 @@ class AutocompleteHelperImpl(private val activeBookmarksRepository: ActiveBookma
         }
     }
 
-    override suspend fun setupServiceCatalog() {
+    suspend fun setupServiceCatalog() {
         try {
             retry { trySetupServiceCatalog() }
         } catch (e: Exception) {
@@ -37,7 +37,7 @@ class AutocompleteHelperImpl(private val activeBookmarksRepository: ActiveBookma
         }
     }
 
-    override suspend fun setupBookmarksForAutocomplete() {
+    override suspend fun initialize() {
         try {
             retry { trySetupBookmarks() }
         } catch (e: Exception) {
@@ -45,7 +45,7 @@ class AutocompleteHelperImpl(private val activeBookmarksRepository: ActiveBookma
         }
     }
 
-    override suspend fun getSuggestionList(query: String): List<SuggestionItem>? {
+    override suspend fun getSuggestions(query: String): List<SuggestionItem>? {
         // Returns null only on an exception. Before setup, or with no match, it returns an empty
         // list. The final order is by url alone.
         return try {
@@ -66,11 +66,19 @@ class AutocompleteHelperImpl(private val activeBookmarksRepository: ActiveBookma
             }
 
             // Sort by url
-            suggestions.sortedBy { it.url }
+            suggestions.sortedBy { it.suggestionUrl }
         } catch (e: Exception) {
             Logger.error(tag, "Exception encountered when generating suggestion list for $query: $e")
             null
         }
+    }
+
+    /**
+     * Drops both lists, so suggestions are empty until they are set up again.
+     */
+    override suspend fun clear() {
+        catalogUrls = null
+        bookmarkUrls = null
     }
 
     /**

@@ -27,12 +27,12 @@ class CatalogRepository(
     private suspend fun updateCatalogItems(catalogItems: List<ServiceCatalogItem>, version: Int) {
         try {
             val catalogItemDao = databaseHelper.obtainServiceCatalogItemDao()
-            Logger.info(tag,"Received ${catalogItems.size} catalog items to update with new version: $version", isSensitive = true)
+            Logger.info(tag,"Received ${catalogItems.size} catalog items to update with new version: $version")
             catalogItemDao.bulkCreateOrUpdate(catalogItems)
             // The version is stored only after the bulk write returns, so a failed write leaves
             // the previous version in place. It is stored as text, e.g. 42 becomes "42".
             preferencesHelper.storeStringValue("CURRENT_CATALOG_VERSION_IN_SECOND", version.toString())
-            Logger.info(tag, "Successfully updated catalog with version timestamp: $version", isSensitive = true)
+            Logger.info(tag, "Successfully updated catalog with version timestamp: $version")
         } catch (ex: Exception) {
             Logger.error(tag,"Error encountered during catalog update: $ex")
             // Any failure, including the preference write, surfaces as this type. The original
@@ -55,12 +55,12 @@ class CatalogRepository(
             return
         }
         try {
-            Logger.info(tag, "Received ${serviceItems.size} top services items to update with new version: $version", isSensitive = true)
+            Logger.info(tag, "Received ${serviceItems.size} top services items to update with new version: $version")
             val serviceItemDao = databaseHelper.obtainTopServiceItemDao()
             serviceItemDao.bulkCreateOrUpdate(serviceItems)
             // Same ordering as the catalog: the version is written only after the items are saved.
             preferencesHelper.storeStringValue("CURRENT_TOP_SERVICES_VERSION_IN_SECOND", version.toString())
-            Logger.info(tag, "Successfully updated top services with version timestamp: $version", isSensitive = true)
+            Logger.info(tag, "Successfully updated top services with version timestamp: $version")
         } catch (ex: Exception) {
             Logger.error(tag, "Error encountered during top service update to database: $ex")
             throw TopServicesUpdateFailedException("Unable to update top services due to ex: $ex")

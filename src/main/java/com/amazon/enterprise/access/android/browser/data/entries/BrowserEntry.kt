@@ -14,7 +14,7 @@ class BrowserEntry(entryKey: String, entryValue: String) {
      * Both timestamps are taken at construction, so an entry rebuilt from a stored row gets a
      * fresh creation time.
      */
-    var creationTime: String = SystemUtils.formatDate(Date())
+    var creationTime: String = SystemUtils.formatTimestamp(Date())
         private set
     var updateTime: String = creationTime
         private set
@@ -25,7 +25,7 @@ class BrowserEntry(entryKey: String, entryValue: String) {
     constructor(entryKey: String, entryValue: String, updateTimestamp: String) : this(entryKey, entryValue) {
         // The creation time is recomputed, not taken from the caller; only the update time is
         // supplied.
-        creationTime = SystemUtils.formatDate(Date())
+        creationTime = SystemUtils.formatTimestamp(Date())
         updateTime = updateTimestamp
     }
 

@@ -5,5 +5,11 @@ package com.amazon.enterprise.access.android.browser.auth.auth.nativeapp
  */
 class CurrentAeaAuthSessionManager {
     private val tag = CurrentAeaAuthSessionManager::class.java.simpleName
-    var session: CurrentAeaAuthSession? = null
+    private var session: CurrentAeaAuthSession? = null
+
+    fun getSession(): CurrentAeaAuthSession? = session
+
+    fun setSession(currentAeaAuthSession: CurrentAeaAuthSession?) {
+        session = currentAeaAuthSession
+    }
 }
