@@ -96,13 +96,13 @@ class ForesWebRequestGuardian(
 
     fun getSubDomainMap(): Map<Regex, Map<PermissionType, List<Regex>>> =
         dynamicSubDomainMap.ifEmpty {
-            Logger.info(tag, "Falling back to static subdomain allowlist.", writeToFile = true)
+            Logger.info(tag, "Falling back to static subdomain allowlist.")
             staticSubDomainMap
         }
 
     private fun getRootDomainRegexes(): List<Regex> =
         dynamicRootDomains.ifEmpty {
-            Logger.info(tag, "Falling back to static root domain allowlist.", writeToFile = true)
+            Logger.info(tag, "Falling back to static root domain allowlist.")
             staticRootDomains
         }
 

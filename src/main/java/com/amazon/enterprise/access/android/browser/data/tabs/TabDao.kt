@@ -35,7 +35,7 @@ class TabDao(
         values.put(COLUMN_TAB_ID, entry.id)
         values.put(COLUMN_URL, entry.url)
         values.put(COLUMN_TITLE, entry.title)
-        values.put(COLUMN_IS_SELECTED, entry.selected)
+        values.put(COLUMN_IS_SELECTED, entry.selected.toString())
         insertOrUpdate(TABLE_NAME, values)
     }
 
