@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import standin.AndroidKeyStoreProvider;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +38,8 @@ public class LogManagerTest {
 
     @Before
     public void clearLogs() {
+        // as the platform does on a device: the Android keystore, where the AWS SDK keeps its cache key
+        AndroidKeyStoreProvider.install();
         File[] files = logDir.listFiles();
         for (File f : files == null ? new File[0] : files) {
             f.delete();

@@ -11,6 +11,10 @@ import com.amazon.enterprise.access.android.shared.data.catalog.ServiceCatalogIt
 import com.amazon.enterprise.access.android.shared.data.catalog.ServiceCatalogItemDao
 import com.amazon.enterprise.access.android.shared.data.database.AppOpenHelperFacadeImpl
 import com.amazon.enterprise.access.android.shared.data.database.BrowserOpenHelperFacadeImpl
+import com.amazon.enterprise.access.android.shared.data.keystore.InvalidKeyStoreMaterialException
+import com.amazon.enterprise.access.android.shared.data.keystore.KeyMaterialValidationHelperImpl
+import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelperImpl
+import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreMaterialNotFoundException
 import com.amazon.enterprise.access.android.shared.data.preferences.KeyNotFoundException
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelperImpl
 import com.amazon.enterprise.access.android.shared.data.preferences.UnsupportedValueTypeException
@@ -26,6 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import standin.AndroidKeyStoreProvider
+import java.security.KeyPairGenerator
 import java.security.SecureRandom
 import javax.crypto.AEADBadTagException
 
@@ -44,6 +50,8 @@ class SharedDataTest {
         SharedModuleDIWrapper.initialize(app)
         // as the Application's start does: the log writer's folder
         LogsWriter.createLogDirectory()
+        // as the platform does on a device: the Android keystore
+        AndroidKeyStoreProvider.install()
         prefs = PreferencesHelperImpl(app)
     }
 
@@ -109,5 +117,27 @@ class SharedDataTest {
         assertEquals(7L, prefs.getLongValue("s", 7L))
         prefs.removeKey("s")
         assertEquals("fallback", prefs.getStringValue("s", "fallback"))
+    }
+
+    @Test
+    fun keyMaterialIsCreatedHardwareBackedReloadedAndDeleted() = runBlocking<Unit> {
+        val keyStore = KeyStoreHelperImpl(KeyMaterialValidationHelperImpl())
+
+        val created = keyStore.generateKeyMaterial("device")
+
+        assertEquals(created.public, keyStore.loadKeyMaterial("device").public)
+        keyStore.deleteKeyMaterial("device")
+        assertThrows(KeyStoreMaterialNotFoundException::class.java) { runBlocking { keyStore.loadKeyMaterial("device") } }
+    }
+
+    @Test
+    fun keyMaterialOutsideTheKeystoreIsRejected() = runBlocking<Unit> {
+        val keyStore = KeyStoreHelperImpl(KeyMaterialValidationHelperImpl())
+        keyStore.generateKeyMaterial("device")
+        val software = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+
+        assertThrows(InvalidKeyStoreMaterialException::class.java) {
+            runBlocking { KeyMaterialValidationHelperImpl().validateKeyMaterial("device-pkey", software) }
+        }
     }
 }
