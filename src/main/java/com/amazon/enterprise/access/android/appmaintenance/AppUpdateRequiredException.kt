@@ -7,5 +7,5 @@ import com.amazon.enterprise.access.android.ui.launch.steps.LaunchStepException
  * sees it.
  */
 open class AppUpdateRequiredException(
-    override val message: String? = "App Update Available Exception"
+    override val message: String = "App Update Available Exception"
 ) : LaunchStepException(message)

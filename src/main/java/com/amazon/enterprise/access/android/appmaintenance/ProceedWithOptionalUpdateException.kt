@@ -7,5 +7,5 @@ import com.amazon.enterprise.access.android.ui.launch.steps.LaunchStepException
  */
 class ProceedWithOptionalUpdateException(
     // Signals that the user went on with an optional update, ending the remaining launch step checks
-    override val message: String? = "Use proceeded with optional update, suspending rest of launch step check"
+    override val message: String = "Use proceeded with optional update, suspending rest of launch step check"
 ) : LaunchStepException(message)

@@ -7,5 +7,5 @@ interface RootDetectionHandler {
     /**
      * Suspending, so it must be called from a coroutine or another suspend function.
      */
-    suspend fun handleRootDetection()
+    suspend fun revokeIdentityCertificate()
 }

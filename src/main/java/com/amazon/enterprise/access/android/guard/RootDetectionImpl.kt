@@ -2,9 +2,9 @@ package com.amazon.enterprise.access.android.guard
 
 import android.content.Context
 import android.content.Intent
-import b1.b_2
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.ui.registration.RegistrationActivity
+import com.scottyab.rootbeer.RootBeer
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class RootDetectionImpl(
      * Built once per instance from the context it was given. Outside code can read it but not
      * replace it.
      */
-    var rootChecker = b_2(appContext)
+    var rootChecker = RootBeer(appContext)
         private set
 
     /**
@@ -35,12 +35,12 @@ class RootDetectionImpl(
     override fun checkForRoot() {
         // `or` on Booleans evaluates both checks every time. Either one being true counts as
         // rooted.
-        if (rootChecker.q() or rootChecker.k()) {
+        if (rootChecker.isRooted() or rootChecker.detectRootCloakingApps()) {
             throw RootedDeviceException()
         }
     }
 
-    override fun handleJailbreak() {
+    override fun onRootCheckComplete() {
         // If revocation throws, the coroutine stops and the registration activity is never
         // started.
         GlobalScope.launch {

@@ -56,7 +56,7 @@ class BinaryRequestHelperImpl(
         call.clone().enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                 val message = t?.message
-                val url = call?.request()?.url()
+                val url = call?.request()?.url
                 Logger.error(tag, "Received error response: $message for url $url")
                 // A failure has no HTTP status, so code 600 is reported both to the metric and in
                 // the exception.
@@ -66,7 +66,7 @@ class BinaryRequestHelperImpl(
 
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 val code = response?.code()
-                val url = call?.request()?.url()
+                val url = call?.request()?.url
                 Logger.info(tag, "Received response with code $code for url $url")
                 GlobalScope.launch {
                     appServiceMetricTransformer.submitLatencyMetric(apiName, methodCode, NtpClientWrapper.currentNtpTimeMillis() - startTime)

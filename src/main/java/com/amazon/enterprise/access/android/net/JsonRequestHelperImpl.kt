@@ -57,7 +57,7 @@ class JsonRequestHelperImpl(
         // original call stays reusable across retries.
         call.clone().enqueue(object : Callback<JsonObject> {
             override fun onFailure(call: Call<JsonObject>?, t: Throwable?) {
-                Logger.error(tag, "Received error response: ${t?.message} for url ${call?.request()?.url()}")
+                Logger.error(tag, "Received error response: ${t?.message} for url ${call?.request()?.url}")
                 GlobalScope.launch {
                     appServiceMetricTransformer.submitRequestErrorMetric(requestURL, requestType, 600)
                 }
@@ -68,7 +68,7 @@ class JsonRequestHelperImpl(
             }
 
             override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>?) {
-                Logger.info(tag, "Received response with code ${response?.code()} for url ${call?.request()?.url()}")
+                Logger.info(tag, "Received response with code ${response?.code()} for url ${call?.request()?.url}")
                 GlobalScope.launch {
                     // Latency runs from just before enqueue until any response, success or error,
                     // by the NTP clock.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Encapsulates retry configuration and logic for network requests
  */
-internal class RetryStrategy(private val retryConfiguration: RetryConfiguration) {
+class RetryStrategy(private val retryConfiguration: RetryConfiguration) {
     private val tag = RetryStrategy::class.java.simpleName
 
     /**

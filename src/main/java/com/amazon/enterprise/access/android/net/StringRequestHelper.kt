@@ -5,7 +5,7 @@ import retrofit2.Call
 /**
  * Wrapper interface to help perform the queue request
  */
-internal interface StringRequestHelper {
+interface StringRequestHelper {
 
     /**
      * Helper function to perform the final HTTP calls for the queue request

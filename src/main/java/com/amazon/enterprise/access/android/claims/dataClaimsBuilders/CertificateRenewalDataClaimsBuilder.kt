@@ -62,8 +62,8 @@ class CertificateRenewalDataClaimsBuilder(
         return CertificateRenewalDataClaimsModel(
             platform = "Android",
             username = userAlias,
-            certificateSigningRequest = csr,
-            timestamp = csrTime,
+            csr = csr,
+            generationTimeStamp = csrTime,
         )
     }
 }

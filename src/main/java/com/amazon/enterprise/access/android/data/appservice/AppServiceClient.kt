@@ -2,7 +2,7 @@ package com.amazon.enterprise.access.android.data.appservice
 
 /**
  * The three dispatch overloads differ in what they send: query parameters, or a String body. Two
- * of them also take a nullable signing key name. Each returns the response as a String.
+ * of them also take a signing key name. Each returns the response as a String.
  */
 interface AppServiceClient {
     /**
@@ -23,7 +23,7 @@ interface AppServiceClient {
     suspend fun dispatch(
         endpoint: AppServiceEndpoint,
         body: String,
-        signingKeyName: String?,
+        signingKeyName: String,
     ): String
 
     /**
@@ -34,6 +34,6 @@ interface AppServiceClient {
     suspend fun dispatch(
         endpoint: AppServiceEndpoint,
         queryParams: Map<String, String>,
-        signingKeyName: String?,
+        signingKeyName: String,
     ): String
 }

@@ -65,7 +65,7 @@ class AppServiceClientImpl(
     )
 
     private suspend fun getCognitoIdentityEndpoint(): String {
-        val region = Utils.UserPreferences.getRegistrationRegion(preference)
+        val region = with(Utils.UserPreferences) { preference.getRegistrationRegion() }
         if (region == null) {
             return AppServiceEndpoint.GET_COGNITO_IDENTITY.value.also {
                 Logger.info(tag, "returning $it")
@@ -146,7 +146,7 @@ class AppServiceClientImpl(
         return try {
             when (endpoint) {
                 AppServiceEndpoint.CREATE_FEEDBACK -> stringRequestHelper.performNetworkCall(
-                    method = requestMethodMap.getValue(endpoint).value,
+                    httpMethod = requestMethodMap.getValue(endpoint).value,
                     endpoint = endpoint.value,
                     call = appService.postCreateFeedback(
                         signature, body
@@ -154,7 +154,7 @@ class AppServiceClientImpl(
                 )
 
                 AppServiceEndpoint.REVOKE_URL -> stringRequestHelper.performNetworkCall(
-                    method = requestMethodMap.getValue(endpoint).value,
+                    httpMethod = requestMethodMap.getValue(endpoint).value,
                     endpoint = endpoint.value,
                     call = appService.postRevoke(
                         signature, body
@@ -162,7 +162,7 @@ class AppServiceClientImpl(
                 )
 
                 AppServiceEndpoint.POST_DATA_KEY_URL -> stringRequestHelper.performNetworkCall(
-                    method = requestMethodMap.getValue(endpoint).value,
+                    httpMethod = requestMethodMap.getValue(endpoint).value,
                     endpoint = endpoint.value,
                     call = appService.postDataKey(
                         signature, body
@@ -170,7 +170,7 @@ class AppServiceClientImpl(
                 )
 
                 AppServiceEndpoint.GET_APPCONFIG_DOMAINS -> stringRequestHelper.performNetworkCall(
-                    method = requestMethodMap.getValue(endpoint).value,
+                    httpMethod = requestMethodMap.getValue(endpoint).value,
                     endpoint = endpoint.value,
                     call = appService.getAppConfigDomains(signature),
                 )
@@ -208,7 +208,7 @@ class AppServiceClientImpl(
         return try {
             when (endpoint) {
                 AppServiceEndpoint.GET_DATA_KEY_URL -> stringRequestHelper.performNetworkCall(
-                    method = requestMethodMap.getValue(endpoint).value,
+                    httpMethod = requestMethodMap.getValue(endpoint).value,
                     endpoint = endpoint.value,
                     call = appService.getDataKey(
                         queryParams, signature
@@ -216,7 +216,7 @@ class AppServiceClientImpl(
                 )
 
                 AppServiceEndpoint.GET_SERVICE_CATALOG -> stringRequestHelper.performNetworkCall(
-                    method = requestMethodMap.getValue(endpoint).value,
+                    httpMethod = requestMethodMap.getValue(endpoint).value,
                     endpoint = endpoint.value,
                     call = appService.getServiceCatalog(
                         queryParams, signature
@@ -224,7 +224,7 @@ class AppServiceClientImpl(
                 )
 
                 AppServiceEndpoint.GET_TOP_SERVICES -> stringRequestHelper.performNetworkCall(
-                    method = requestMethodMap.getValue(endpoint).value,
+                    httpMethod = requestMethodMap.getValue(endpoint).value,
                     endpoint = endpoint.value,
                     call = appService.getTopService(
                         queryParams, signature
@@ -232,7 +232,7 @@ class AppServiceClientImpl(
                 )
 
                 AppServiceEndpoint.GET_FEATURE_FLAGS -> stringRequestHelper.performNetworkCall(
-                    method = requestMethodMap.getValue(endpoint).value,
+                    httpMethod = requestMethodMap.getValue(endpoint).value,
                     endpoint = endpoint.value,
                     call = appService.getFeatureFlags(
                         queryParams, signature
@@ -242,7 +242,7 @@ class AppServiceClientImpl(
                 // getCognitoIdentityEndpoint reads the region on each call. The endpoint label and
                 // the URL sent come from two separate reads, and each read logs.
                 AppServiceEndpoint.GET_COGNITO_IDENTITY -> stringRequestHelper.performNetworkCall(
-                    method = requestMethodMap.getValue(endpoint).value,
+                    httpMethod = requestMethodMap.getValue(endpoint).value,
                     endpoint = getCognitoIdentityEndpoint(),
                     call = appService.getCognitoIdentity(
                         url = getCognitoIdentityEndpoint(),
@@ -268,7 +268,7 @@ class AppServiceClientImpl(
         return try {
             when (endpoint) {
                 AppServiceEndpoint.GET_DEVICE_SUPPORT -> stringRequestHelper.performNetworkCall(
-                    method = requestMethodMap.getValue(endpoint).value,
+                    httpMethod = requestMethodMap.getValue(endpoint).value,
                     endpoint = endpoint.value,
                     call = appService.getDeviceSupport(
                         queryParams
@@ -290,7 +290,7 @@ class AppServiceClientImpl(
         @GET("data-key")
         fun getDataKey(
             @QueryMap query: Map<String, String>, @Header("Authorization") signature: String
-        ): Call<String?>
+        ): Call<String>
 
         @Headers("Content-Type: application/json")
         @GET("services")
@@ -302,13 +302,13 @@ class AppServiceClientImpl(
         @GET("services/top")
         fun getTopService(
             @QueryMap query: Map<String, String>, @Header("Authorization") signature: String
-        ): Call<String?>
+        ): Call<String>
 
         @Headers("Content-Type: application/json")
         @GET("app-config/allowed-domains")
         fun getAppConfigDomains(
             @Header("Authorization") signature: String
-        ): Call<String?>
+        ): Call<String>
 
         /**
          * This is the only request with neither an Authorization header nor a Content-Type header.
@@ -316,36 +316,36 @@ class AppServiceClientImpl(
         @GET("app-config/public/device-support")
         fun getDeviceSupport(
             @QueryMap query: Map<String, String>
-        ): Call<String?>
+        ): Call<String>
 
         @Headers("Content-Type: application/json")
         @GET("app-config/feature-flags")
         fun getFeatureFlags(
             @QueryMap query: Map<String, String>, @Header("Authorization") signature: String
-        ): Call<String?>
+        ): Call<String>
 
         @Headers("Content-Type: application/json")
         @GET
         fun getCognitoIdentity(
             @Url url: String, @QueryMap query: Map<String, String>, @Header("Authorization") signature: String
-        ): Call<String?>
+        ): Call<String>
 
         @Headers("Content-Type: application/json")
         @POST("data-key")
         fun postDataKey(
             @Header("Authorization") signature: String, @Body body: String
-        ): Call<String?>
+        ): Call<String>
 
         @Headers("Content-Type: application/json")
         @POST("revoke")
         fun postRevoke(
             @Header("Authorization") signature: String, @Body body: String
-        ): Call<String?>
+        ): Call<String>
 
         @Headers("Content-Type: application/json")
         @POST("feedback")
         fun postCreateFeedback(
             @Header("Authorization") signature: String, @Body body: String
-        ): Call<String?>
+        ): Call<String>
     }
 }

@@ -25,10 +25,7 @@ interface DataKeyManager {
         IllegalBlockSizeException::class,
         NoSuchPaddingException::class,
     )
-    /**
-     * The result is nullable, so callers must handle getting no key back.
-     */
-    suspend fun getDataKey(): String?
+    suspend fun getDataKey(): String
 
     /**
      * Is the DataKey Created

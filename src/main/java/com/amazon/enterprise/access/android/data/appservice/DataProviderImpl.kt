@@ -63,7 +63,7 @@ class DataProviderImpl(
     private suspend fun requestAppConfigDomains(): AppConfigResponse? {
         Logger.info(tag, "Preparing to request app config domains from App Service")
 
-        val identifier: String? = preferencesHelper.getStringValue("identifier")
+        val identifier: String = preferencesHelper.getStringValue("identifier")
         val cmsKeyMaterialName = Utils.KeyUtils.cmsKeyMaterialName(identifier, preferencesHelper)
         return try {
             // This endpoint is called with an empty string as its parameters.
@@ -81,7 +81,7 @@ class DataProviderImpl(
     private suspend fun requestServiceCatalog(): ServiceCatalogWrapper? {
         Logger.info(tag, "Preparing to request service catalog update from App Service")
 
-        val identifier: String? = preferencesHelper.getStringValue("identifier")
+        val identifier: String = preferencesHelper.getStringValue("identifier")
         val cmsKeyMaterialName = Utils.KeyUtils.cmsKeyMaterialName(identifier, preferencesHelper)
         val timestamp: Int = getCatalogVersionTimestamp()
         val params = mapOf("timestamp" to timestamp.toString())
@@ -118,7 +118,7 @@ class DataProviderImpl(
     private suspend fun requestTopServices(): TopServicesWrapper? {
         Logger.info(tag, "Preparing to request top services update from App Service")
 
-        val identifier: String? = preferencesHelper.getStringValue("identifier")
+        val identifier: String = preferencesHelper.getStringValue("identifier")
         val cmsKeyMaterialName = Utils.KeyUtils.cmsKeyMaterialName(identifier, preferencesHelper)
         val timestamp: Int = getTopServicesVersionTimestamp()
         // The timestamp is rounded the same way as for the service catalog. The rank and platform
@@ -135,7 +135,7 @@ class DataProviderImpl(
             // failure here also skips the request.
             topServicesVersionTs = (NtpClientWrapper.currentNtpTimeMillis() / 1000).toInt() // UTC version timestamp (in seconds)
             return try {
-                val json: String? = appServiceClient.dispatch(AppServiceEndpoint.GET_TOP_SERVICES, params, cmsKeyMaterialName)
+                val json: String = appServiceClient.dispatch(AppServiceEndpoint.GET_TOP_SERVICES, params, cmsKeyMaterialName)
                 val topServicesResponse = Utils.fromJson(json, TopServicesResponse::class.java) as TopServicesResponse
                 Logger.info(tag, "Successfully requested top services")
                 topServices = TopServicesWrapper(topServicesResponse.topServices, topServicesVersionTs)

@@ -24,8 +24,8 @@ class KeyProviderImpl(
         IllegalBlockSizeException::class,
         NoSuchPaddingException::class,
     )
-    override suspend fun getCryptoKey(): String? {
-        Logger.c(logTag(), "Fetching data-key")
+    override suspend fun getCryptoKey(): String {
+        Logger.debug(logTag(), "Fetching data-key")
 
         // Migration takes precedence. When it runs, the created-check and generation are skipped,
         // so this method never generates a new key over a legacy one.
@@ -35,7 +35,6 @@ class KeyProviderImpl(
             dataKeyManager.generateDataKey()
         }
 
-        // This can still be null even after migration or generation.
         return dataKeyManager.getDataKey()
     }
 }

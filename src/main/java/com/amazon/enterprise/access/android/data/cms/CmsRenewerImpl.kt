@@ -117,7 +117,7 @@ class CmsRenewerImpl(
 
     override suspend fun renewCertificate() {
         try {
-            Logger.info(tag, "Renewing CAP certificate", showOnScreen = true)
+            Logger.info(tag, "Renewing CAP certificate", writeToFile = true)
             val deviceUuid = preferencesHelper.getStringValue("identifier")
             val signedClaim = generateSignedCertificateRenewalClaim(deviceUuid)
             val requestJson = CapRenewalRequest(signedClaim)
@@ -136,7 +136,7 @@ class CmsRenewerImpl(
             val body = mGson.toJson(response)
             val jsonBody = JSONObject(body)
             handleCertificateRenewalRequest(deviceUuid, jsonBody)
-            Logger.info(tag, "CAP certificate renewal successful", showOnScreen = true)
+            Logger.info(tag, "CAP certificate renewal successful", writeToFile = true)
         } catch (e: Exception) {
             Logger.error(tag, "$capRenewalFailureLog ${e.message}")
         }
@@ -166,7 +166,7 @@ class CmsRenewerImpl(
                 Logger.warning(
                     tag,
                     "Certificate expiring soon, requires renewal",
-                    showOnScreen = true,
+                    toWriteToFile = true,
                 )
                 throw CmsCertificateExpiringSoonException()
             } else {

@@ -107,7 +107,7 @@ class RegistrationHelperImpl(private val cmsService: CmsService, private val net
      * @return json object containing properties
      */
     private fun appendAdditionalProperties(request: NegotiateRequest): JsonObject? {
-        val jsonObject = toJsonObject(mGson, request)
+        val jsonObject = mGson.toJsonObject(request)
         // Only negotiate sends the platform key. register sends just cap_class and request_type.
         jsonObject?.addProperty(mCapClassKey, "com.amazon.aea.mobile.android")
         jsonObject?.addProperty(mPlatformKey, "Android")
@@ -124,7 +124,7 @@ class RegistrationHelperImpl(private val cmsService: CmsService, private val net
      * @return json object containing properties
      */
     private fun appendAdditionalProperties(request: RegisterRequest): JsonObject? {
-        val jsonObject = toJsonObject(mGson, request)
+        val jsonObject = mGson.toJsonObject(request)
         jsonObject?.addProperty(mCapClassKey, "com.amazon.aea.mobile.android")
         jsonObject?.addProperty(mRequestType, "federate")
 

@@ -100,7 +100,7 @@ class StsTokenHandlerImpl constructor(
 
         // This is stored before the required-field check, so a response rejected below still
         // updates the saved region.
-        preference.storeStringValue("sts_token_active_region", region)
+        preference.storeStringValue("RegistrationRegion", region)
 
         // Access key, secret, session token and queue are all required; any null rejects the
         // response.

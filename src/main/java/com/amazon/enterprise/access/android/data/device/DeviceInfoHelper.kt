@@ -4,10 +4,7 @@ import com.amazon.enterprise.access.android.data.device.models.DeviceInfo
 import com.amazon.enterprise.access.android.data.device.models.PackageInformation
 
 interface DeviceInfoHelper {
-    /**
-     * Only the ID hash is nullable. The other getters are declared non-null.
-     */
-    suspend fun getDeviceIdHash(): String?
+    suspend fun getDeviceIdHash(): String
     suspend fun getEmmDeviceId(): String
     suspend fun getDeviceInfo(): DeviceInfo
     suspend fun getInstalledApplications(): List<PackageInformation>

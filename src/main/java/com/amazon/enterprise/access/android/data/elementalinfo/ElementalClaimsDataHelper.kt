@@ -6,8 +6,8 @@ import com.amazon.enterprise.access.android.net.BadRequestException
 import com.amazon.enterprise.access.android.net.ServerErrorException
 import com.amazon.enterprise.access.android.net.UnknownNetworkErrorException
 
-internal interface ElementalClaimsDataHelper {
-    suspend fun getDeviceLocation(): DeviceLocation
+interface ElementalClaimsDataHelper {
+    suspend fun getDeviceLocation(): DeviceLocation?
 
     suspend fun getBiometricType(): String
 

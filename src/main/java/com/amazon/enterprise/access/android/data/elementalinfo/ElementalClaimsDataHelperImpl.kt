@@ -135,18 +135,18 @@ class ElementalClaimsDataHelperImpl(
     }
 
     private suspend fun prepareCheckMdmBodyJwt(
-        uuid: String?,
+        uuid: String,
         cmsKeyName: String,
     ): String {
         val jwtWrapper = JwtValueWrapper()
         val checkMdmBodyJwt =
             CheckMdmBody(
-                uuid = uuid,
-                expiry = jwtWrapper.expiry,
-                issuedAt = jwtWrapper.issuedAt,
-                notBefore = jwtWrapper.notBefore,
-                id = jwtWrapper.jwtID,
-                iat = mutableMapOf(),
+                sub = uuid,
+                exp = jwtWrapper.expiry,
+                iat = jwtWrapper.issuedAt,
+                nbf = jwtWrapper.notBefore,
+                jti = jwtWrapper.jwtID,
+                data = mutableMapOf(),
             )
         val jwtInJson = Utils.toJson(checkMdmBodyJwt)
         Logger.debug(tag, "check mdm body jwt: $checkMdmBodyJwt")

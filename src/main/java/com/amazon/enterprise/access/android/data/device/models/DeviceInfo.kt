@@ -3,7 +3,7 @@ package com.amazon.enterprise.access.android.data.device.models
 /**
  * Holds device details; as a data class, instances are equal only when all seven fields match.
  */
-internal data class DeviceInfo(
+data class DeviceInfo(
     val manufacturer: String,
     val brand: String,
     val model: String,

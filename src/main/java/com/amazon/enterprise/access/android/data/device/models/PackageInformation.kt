@@ -3,7 +3,7 @@ package com.amazon.enterprise.access.android.data.device.models
 /**
  * Equality covers label, package name and version together, so differing versions compare unequal.
  */
-internal data class PackageInformation(
+data class PackageInformation(
     val applicationLabel: String,
     val packageName: String,
     val version: String,
