@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * The data part of [FeatureFlagsBody].
  */
 data class FeatureFlagsData(
-    @SerializedName("FeatureFlags") val featureFlags: FeatureFlags,
+    @SerializedName("featureFlags") val featureFlags: FeatureFlags,
 )

@@ -56,7 +56,9 @@ class LogsWriter {
                     block()
                     return
                 } catch (e: Exception) {
-                    Logger.error(tag, "Exception occurred during retry: $e")
+                    // Logcat only: an error logged through Logger would be written by this same
+                    // writer and fail again.
+                    Log.e(tag, "Exception occurred during retry: $e")
                 }
                 delay(delayMillis)
             }
