@@ -48,7 +48,7 @@ interface PdmClaimsCommunicator {
     suspend fun respond(
         claimType: JwtClaimType,
         command: CommandRequest? = null,
-        additionalInfo: Array<Pair<String, String>>,
+        additionalInfo: Array<Pair<String, String>> = emptyArray(),
     ): String
 
     suspend fun respondWithClaims(data: PinpointMessage)

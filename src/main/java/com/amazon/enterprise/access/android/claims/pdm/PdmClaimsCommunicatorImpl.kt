@@ -139,7 +139,7 @@ class PdmClaimsCommunicatorImpl(
             Logger.info(tag, "body is $json")
 
             //Sign claim
-            val signedClaim = pdmClient.sign(json, filename = filename)
+            val signedClaim = pdmClient.sign(json, filename)
 
             //Dispatch claim
             pdmClient.dispatch(endpoint(claimType), signedClaim, filename)
@@ -151,22 +151,22 @@ class PdmClaimsCommunicatorImpl(
     until no further command is left.
      */
     override suspend fun respondWithClaims(data: PinpointMessage) {
-        Logger.info(tag, "Submitting pdm claims ", persist = true)
+        Logger.info(tag, "Submitting pdm claims ", writeToFile = true)
         Logger.verbose(tag, "Received push message body")
         try {
             val pushMessage = Utils.fromJson(data.payload, PushMessage::class.java) as PushMessage
             val pushMessageBody =
-                Utils.fromJson(pushMessage.payload, PushMessageBody::class.java) as PushMessageBody
+                Utils.fromJson(pushMessage.body, PushMessageBody::class.java) as PushMessageBody
 
             Logger.verbose(tag, "Initiating claim sending to PDM")
             // Start first claim
-            Logger.info(tag, "Sending Idle response", persist = true)
+            Logger.info(tag, "Sending Idle response", writeToFile = true)
             var response =
                 respond(claimType = JwtClaimType.IDLE, additionalInfo = emptyArray())
             // Keep sending the commands requested by PDM until the response token is blank
             while (response.isNotEmpty() && response != "null") {
                 val nextResponse = Utils.fromJson(response, CommandRequest::class.java) as CommandRequest
-                Logger.info(tag, "Next command is $response", persist = true)
+                Logger.info(tag, "Next command is $response", writeToFile = true)
                 val nextClaim = lookupValue(nextResponse.command.requestType)
 
                 when (nextClaim) {
@@ -174,7 +174,7 @@ class PdmClaimsCommunicatorImpl(
                         Logger.info(
                             tag,
                             "responding to command  ${nextClaim.value}",
-                            persist = true
+                            writeToFile = true
                         )
                         // Only SECURITY_INFO carries the challenge token from the push body. Every
                         // other command is answered with no extra info.
@@ -190,7 +190,7 @@ class PdmClaimsCommunicatorImpl(
                         Logger.info(
                             tag,
                             "responding to command  ${nextClaim.value}",
-                            persist = true
+                            writeToFile = true
                         )
                         response = respond(
                             claimType = nextClaim,
@@ -203,7 +203,7 @@ class PdmClaimsCommunicatorImpl(
             // Stored token data is cleared only after every command has been answered. On any
             // failure it stays for processPendingRequest.
             removeTokenInfo()
-            Logger.info(tag, "Claim sending complete", persist = true)
+            Logger.info(tag, "Claim sending complete", writeToFile = true)
         } catch (error: ApiException) {
             // Only status code 7 gets the extra warning. Every ApiException is still counted as a
             // failure.
@@ -211,7 +211,7 @@ class PdmClaimsCommunicatorImpl(
                 Logger.warning(
                     tag,
                     "Safetynet verification call throttled",
-                    persist = true
+                    toWriteToFile = true
                 )
             }
             submitPDMClaimsCommunicationMetric(EventName.FailureInRespondingWithClaims)
@@ -262,7 +262,7 @@ class PdmClaimsCommunicatorImpl(
             Logger.info(
                 tag,
                 "Responding to pending pdm tokens",
-                persist = true
+                writeToFile = true
             )
 
             val preferencesHelper = SharedModuleDIWrapper.component.preferencesHelper
@@ -317,7 +317,7 @@ class PdmClaimsCommunicatorImpl(
         val metric = AppMetricInfo(
             MetricName.COUNT, 1.0, MetricUnit.COUNT, event
         )
-        MetricGenerator.submit(metricType, metric)
+        MetricGenerator.submitMetric(metricType, metric)
     }
 
     /**
@@ -332,7 +332,7 @@ class PdmClaimsCommunicatorImpl(
                 Logger.info(
                     tag,
                     "Verifying if nonce expired",
-                    persist = true
+                    writeToFile = true
                 )
                 // The stored time is removed before it is compared, so a nonce time can pass this
                 // check only once.
@@ -348,23 +348,23 @@ class PdmClaimsCommunicatorImpl(
                     Logger.info(
                         tag,
                         "Nonce not expired, sending claim",
-                        persist = true
+                        writeToFile = true
                     )
                     return
                 } else {
                     Logger.info(
                         tag,
                         "Nonce not valid enough to be used in sending claims",
-                        persist = true
+                        writeToFile = true
                     )
                     throw NonceExpiredException()
                 }
             }
         } catch (exception: ItemNotInCacheException) {
             // A missing cache entry is treated the same as an expired nonce.
-            throw NonceExpiredException(exception.message)
+            throw NonceExpiredException(exception.message.toString())
         } catch (exception: KeyNotInCacheException) {
-            throw NonceExpiredException(exception.message)
+            throw NonceExpiredException(exception.message.toString())
         }
     }
 

@@ -9,9 +9,9 @@ import com.amazon.enterprise.access.android.shared.data.preferences.KeyNotFoundE
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.shared.utils.Logger
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import p1.p0_2
 
 /**
  * Wipes on-device data: databases, keystore key material, browser storage and shared preferences.
@@ -106,7 +106,7 @@ class DeviceDataCleanerImpl (
         eraseDatabases()
         eraseKeystoreData()
         // Browser data is cleared in the background without waiting for it
-        GlobalScope.launch(p0_2.c()) { eraseBrowserData() }
+        GlobalScope.launch(Dispatchers.Main) { eraseBrowserData() }
         eraseSharedPreferencesData()
     }
 }

@@ -52,7 +52,7 @@ internal class SecurityInfoHelperImpl(
     private suspend fun buildSafetyNetChallengeData(
         uuid: String,
         challengeToken: String
-    ): JwtClaim<SafetyNetChallengeData> {
+    ): JwtClaim {
         // Expiry, issued-at, not-before and ID come from a fresh wrapper, so every call builds a
         // new claim identity.
         val jwtValueWrapper = JwtValueWrapper()
@@ -117,7 +117,7 @@ internal class SecurityInfoHelperImpl(
             throw InvalidJWTException()
         }
 
-        val decoded = decodeBase64(jwtChunks[1])
+        val decoded = jwtChunks[1].decodeBase64()
         val payload = String(decoded, charset("UTF-8"))
         Logger.verbose(tag, "Payload: $payload")
 
@@ -134,7 +134,7 @@ internal class SecurityInfoHelperImpl(
                 MetricUnit.COUNT,
                 EventName.INTERNAL_SAFETYNET_ERROR
             )
-            MetricGenerator.sendMetric(MetricType.APP, metricInfo)
+            MetricGenerator.submitMetric(MetricType.APP, metricInfo)
             val jsonPayload = Utils.toJSONObject(payload)
             var errorMessage: Any
             try {
@@ -199,7 +199,7 @@ internal class SecurityInfoHelperImpl(
             NtpClientWrapper.currentNtpTimeMillis().toString()
         // Records the NTP-adjusted time at which the nonce arrived. It goes through the shared
         // preferences component, not the injected preferencesHelper.
-        SharedModuleDIWrapper.getComponent().getPreferencesHelper().setStringValue("nonce_received_time", nonceTimeReceived)
+        SharedModuleDIWrapper.getComponent().getPreferencesHelper().storeStringValue("nonce_received_time", nonceTimeReceived)
    }
 
     /**
@@ -244,7 +244,7 @@ internal class SecurityInfoHelperImpl(
         // Only VerifyAppsNotEnabledException leaves this method. Any other failure is logged, and
         // the method returns normally.
         try {
-            val response = Tasks.await(SafetyNet.getClient(context).isVerifyAppsEnabled)
+            val response = Tasks.await(SafetyNet.getClient(context).isVerifyAppsEnabled())
             val enabled = response.isVerifyAppsEnabled
             if (!enabled) {
                 throw VerifyAppsNotEnabledException()

@@ -25,5 +25,5 @@ interface PdmClientFacade {
     /**
      * Sends a checkMdm request to PDM and returns the response.
      */
-    suspend fun dispatchCheckMdm(): CheckMdmResponse?
+    suspend fun dispatchCheckMdm(): CheckMdmResponse
 }

@@ -112,7 +112,7 @@ class PdmClientFacadeImpl(
             val uuid: String = preferencesHelper.getStringValue("identifier")
             val emmDeviceId = deviceInfoHelper.getEmmDeviceId()
             val checkinInfo = CheckinInfo(uuid, emmDeviceId, "federate")
-            val body = EmmCheckinBody(checkinInfo = checkinInfo)
+            val body = EmmCheckinBody(data = checkinInfo)
             val json = Utils.toJson(body)
             val keyMaterialName = Utils.KeyUtils.cmsKeyMaterialName(uuid, preferencesHelper)
             pdmClient.dispatch(PdmEndpoint.EMM_CHECKIN, json, keyMaterialName)

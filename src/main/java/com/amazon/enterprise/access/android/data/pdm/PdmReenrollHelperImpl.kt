@@ -30,29 +30,29 @@ class PdmReenrollHelperImpl(
      * below are written only after every step returns.
      */
     override suspend fun reenrollWithPdm() {
-        Logger.info(tag, "Handling re-enrollment", includePii = true)
+        Logger.info(tag, "Handling re-enrollment", writeToFile = true)
         // 1. Do PDM Checkout immediately to de-activate the existing registration.
         pdmClaimsCommunicator.respond(JwtClaimType.CHECKOUT)
-        Logger.info(tag, "PDM checkout successfully. Attempting to re-enroll", includePii = true)
+        Logger.info(tag, "PDM checkout successfully. Attempting to re-enroll", writeToFile = true)
 
         // 2. Do PDM Re-enroll
         pdmConfigurator.setupPdm {
-            Logger.info(tag, it, includePii = true)
+            Logger.info(tag, it, writeToFile = true)
         }
-        Logger.info(tag, "PDM re-enroll successfully. Attempting to check in", includePii = true)
+        Logger.info(tag, "PDM re-enroll successfully. Attempting to check in", writeToFile = true)
 
         // 3-4. PDM Authenticate and Token Update
         pdmClaimsCommunicator.respond(JwtClaimType.AUTHENTICATE)
         pdmClaimsCommunicator.respond(JwtClaimType.TOKEN_UPDATE)
-        Logger.info(tag, "Authenticate and TokenUpdate are now complete", includePii = true)
+        Logger.info(tag, "Authenticate and TokenUpdate are now complete", writeToFile = true)
 
         // Register device push token after re-enrollment
-        Logger.info(tag, "PDM Checkin complete. Registering push token", includePii = true)
+        Logger.info(tag, "PDM Checkin complete. Registering push token", writeToFile = true)
         pdmClientFacade.registerDevicePushToken()
         // Set only after registerDevicePushToken returns.
         preferencesHelper.storeBooleanValue("push_token_registered", true)
         preferencesHelper.storeBooleanValue("is_android_q_migration_done", true)
-        Logger.info(tag, "Successfully re-enrolled with PDM", includePii = true)
+        Logger.info(tag, "Successfully re-enrolled with PDM", writeToFile = true)
     }
 
 }

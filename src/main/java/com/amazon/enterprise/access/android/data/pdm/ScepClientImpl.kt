@@ -227,7 +227,7 @@ class ScepClientImpl(
             Logger.verbose(tag, "Retrying")
         } else {
             Logger.verbose(tag, "CA RA cert request failed with unrecoverable exception: ${ex.message}")
-            throw CaraCertRequestFailureException(ex.message)
+            throw CaraCertRequestFailureException(ex.message.toString())
         }
     }
 
@@ -455,12 +455,12 @@ class ScepClientImpl(
         Logger.verbose(tag, "Request Device Identity certificate")
         val certContainer = requestDeviceIdentityCert(requestBody, scepBaseUrl)
         val certContainerString = certContainer.toBase64EncodedString()
-        Logger.info(tag, "Device Identity Cert Container received from server is $certContainerString", shareLog = true)
+        Logger.info(tag, "Device Identity Cert Container received from server is $certContainerString", writeToFile = true)
 
         // The checksum is diagnostic only, so a failure here is logged and the request goes on.
         try {
             val certContainerChecksum = Utils.getChecksum(certContainerString)
-            Logger.info(tag, "Device Identity Cert Container Checksum Value: $certContainerChecksum", shareLog = true)
+            Logger.info(tag, "Device Identity Cert Container Checksum Value: $certContainerChecksum", writeToFile = true)
         } catch (e: Exception) {
             Logger.error(tag, "Failed to get cert container checksum.")
         }

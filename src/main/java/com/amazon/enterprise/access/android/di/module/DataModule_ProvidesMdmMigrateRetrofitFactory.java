@@ -42,12 +42,8 @@ public final class DataModule_ProvidesMdmMigrateRetrofitFactory implements a_2<R
     return new DataModule_ProvidesMdmMigrateRetrofitFactory(module, okHttpClientProvider, scalarsConverterFactoryProvider);
   }
 
-  /**
-   * Uses the module's createPdmRetrofit, which is a different method from the
-   * createPdmServiceRetrofit used by the PDM Retrofit factory.
-   */
   public static Retrofit provideMdmMigrateRetrofit(DataModule instance, OkHttpClient okHttpClient,
       ScalarsConverterFactory scalarsConverterFactory) {
-    return b_2.c(instance.createPdmRetrofit(okHttpClient, scalarsConverterFactory));
+    return b_2.c(instance.createMdmMigrationRetrofit(okHttpClient, scalarsConverterFactory));
   }
 }

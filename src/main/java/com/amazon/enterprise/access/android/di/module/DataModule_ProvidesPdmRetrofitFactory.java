@@ -10,8 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Supplies a Retrofit through createPdmServiceRetrofit, not createPdmRetrofit. Both yield a plain
- * Retrofit, so the compiler cannot check which one a service gets.
+ * Supplies the PDM Retrofit (createPdmRetrofit, base under /pdm/). Every Retrofit factory yields a
+ * plain Retrofit, so the compiler cannot check which one a service gets.
  */
 public final class DataModule_ProvidesPdmRetrofitFactory implements a_2<Retrofit> {
   private final DataModule module;
@@ -44,6 +44,6 @@ public final class DataModule_ProvidesPdmRetrofitFactory implements a_2<Retrofit
 
   public static Retrofit providePdmRetrofit(DataModule instance, OkHttpClient okHttpClient,
       ScalarsConverterFactory scalarsConverterFactory) {
-    return b_2.c(instance.createPdmServiceRetrofit(okHttpClient, scalarsConverterFactory));
+    return b_2.c(instance.createPdmRetrofit(okHttpClient, scalarsConverterFactory));
   }
 }

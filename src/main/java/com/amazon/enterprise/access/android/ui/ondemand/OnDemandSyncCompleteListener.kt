@@ -16,7 +16,7 @@ class OnDemandSyncCompleteListener(
     override fun onReceive(context: Context?, intent: Intent?) {
         // The update runs in a coroutine so onReceive returns at once. The broadcast's context and
         // intent are never read.
-        GlobalScope.launch(Dispatchers.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             Logger.debug(logTag, "Updating Last Posture Sync Time")
             postureAssessmentHelper.updateLastSyncTime()
         }

@@ -38,7 +38,7 @@ interface PostureAssessmentHelper {
      * @throws PostureEntryInDbExpiredException if the entry has expired
      */
     @Throws(PostureEntryInDbExpiredException::class)
-    suspend fun validateAppEntry(appEntry: AppEntry?)
+    suspend fun validateAppEntry(appEntry: AppEntry)
 
     /**
      * Method for starting new posture sync call

@@ -11,23 +11,23 @@ class AuthenticateClaimDataBuilder(private val deviceInfo: DeviceInfoHelper) : J
     private val TOPIC = "com.google.mgmt.external.aea"
 
     /**
-     * Builds an Authenticate message from the current device info. osVersion and currentOsVersion
+     * Builds an Authenticate message from the current device info. buildVersion and osVersion
      * both carry the same release string.
      */
     override suspend fun buildJwtClaimData(): JwtClaimData {
         val info = deviceInfo.getDeviceInfo()
-        // systemOem joins manufacturer and model with " : ", so manufacturer "M" and model "P"
+        // productName joins manufacturer and model with " : ", so manufacturer "M" and model "P"
         // give "M : P".
         return AuthenticateClaimData(
             messageType = MESSAGE_TYPE,
             topic = TOPIC,
-            deviceId = deviceInfo.getDeviceIdHash(),
-            authenticateClaimDataVersion = VERSION,
+            udid = deviceInfo.getDeviceIdHash(),
+            version = VERSION,
+            buildVersion = info.versionRelease,
             osVersion = info.versionRelease,
-            currentOsVersion = info.versionRelease,
-            currentOsSecurityPatchLevel = info.securityPatch,
-            systemOem = info.manufacturer + " : " + info.model,
-            aaid = ""
+            securityPatchLevel = info.securityPatch,
+            productName = info.manufacturer + " : " + info.model,
+            serialNumber = ""
         )
     }
 

@@ -18,8 +18,8 @@ class CheckoutClaimDataBuilder(private val deviceInfo: DeviceInfoHelper) : JwtCl
         return CheckoutClaimData(
             messageType = MESSAGE_TYPE,
             topic = TOPIC,
-            deviceId = deviceInfo.getDeviceIdHash(),
-            checkoutClaimDataVersion = VERSION
+            udid = deviceInfo.getDeviceIdHash(),
+            version = VERSION
         )
     }
 

@@ -21,26 +21,26 @@ class DeviceInformationClaimDataBuilder(private val deviceInfo: DeviceInfoHelper
 
     /**
      * Call setCommandDetails first. The reply echoes the command's uuid and request type, always
-     * reports ACKNOWLEDGED, and puts "manufacturer : model" in both manufacturer and modelNumber.
+     * reports ACKNOWLEDGED, and puts "manufacturer : model" in both model and productName.
      */
     override suspend fun buildJwtClaimData(): JwtClaimData {
         val info = deviceInfo.getDeviceInfo()
 
         return DeviceInformationClaimData(
             commandUuid = commandDetails.commandUuid,
-            responseType = commandDetails.command.requestType,
-            responseStatus = ResponseStatus.ACKNOWLEDGED.value,
-            deviceId = deviceInfo.getDeviceIdHash(),
-            claimDataVersion = VERSION,
+            requestType = commandDetails.command.requestType,
+            status = ResponseStatus.ACKNOWLEDGED.value,
+            udid = deviceInfo.getDeviceIdHash(),
+            version = VERSION,
             deviceInformation = DeviceInformation(
-                oemModelNumber = info.brand,
+                deviceName = info.brand,
                 osVersion = info.versionRelease,
-                apiVersion = info.sdkVersion,
-                manufacturer = info.manufacturer + " : " + info.model,
-                modelNumber = info.manufacturer + " : " + info.model,
-                ipAddress = "Not yet collected",
+                sdkVersion = info.sdkVersion,
+                model = info.manufacturer + " : " + info.model,
+                productName = info.manufacturer + " : " + info.model,
+                cellularTechnology = "Not yet collected",
                 securityPatchLevel = info.securityPatch,
-                cpuInfo = info.processorName
+                processorName = info.processorName
             )
         )
     }

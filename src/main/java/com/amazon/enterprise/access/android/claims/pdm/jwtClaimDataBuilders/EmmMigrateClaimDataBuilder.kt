@@ -11,16 +11,15 @@ class EmmMigrateClaimDataBuilder(private val deviceInfo: DeviceInfoHelper) : Jwt
     private val TOPIC = "com.google.mgmt.external.aea"
 
     /**
-     * An EmmMigrate claim carries only the message type, topic, hashed device id and version. The
-     * version goes in the field named checkoutClaimDataVersion.
+     * An EmmMigrate claim carries only the message type, topic, hashed device id and version.
      */
     override suspend fun buildJwtClaimData(): JwtClaimData {
         deviceInfo.getDeviceInfo()
         return EmmMigrateClaimData(
             messageType = MESSAGE_TYPE,
             topic = TOPIC,
-            deviceId = deviceInfo.getDeviceIdHash(),
-            checkoutClaimDataVersion = VERSION
+            udid = deviceInfo.getDeviceIdHash(),
+            version = VERSION
         )
     }
 

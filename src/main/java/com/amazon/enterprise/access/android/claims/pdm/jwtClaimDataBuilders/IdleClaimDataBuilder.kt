@@ -14,14 +14,14 @@ class IdleClaimDataBuilder(private val deviceInfo: DeviceInfoHelper) : JwtClaimD
     private val REQUEST_TYPE = "Idle"
 
     override suspend fun buildJwtClaimData(): JwtClaimData {
-        // There is no command uuid, so commandUuid is the fixed "N/A" and responseType the fixed
+        // There is no command uuid, so commandUuid is the fixed "N/A" and requestType the fixed
         // "Idle".
         return IdleClaimData(
             commandUuid = "N/A",
-            responseType = REQUEST_TYPE,
-            responseStatus = ResponseStatus.IDLE.value,
-            deviceId = deviceInfo.getDeviceIdHash(),
-            claimDataVersion = VERSION
+            requestType = REQUEST_TYPE,
+            status = ResponseStatus.IDLE.value,
+            udid = deviceInfo.getDeviceIdHash(),
+            version = VERSION
         )
     }
 

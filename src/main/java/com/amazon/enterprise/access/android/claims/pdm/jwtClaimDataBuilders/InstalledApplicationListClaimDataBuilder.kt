@@ -58,9 +58,9 @@ class InstalledApplicationListClaimDataBuilder(
 
         return InstalledApplicationListClaimData(
             commandUuid = commandUuid,
-            type = type,
-            responseState = responseState,
-            deviceId = deviceId,
+            requestType = type,
+            status = responseState,
+            udid = deviceId,
             version = version,
             installedApplications = installedApplications
         )

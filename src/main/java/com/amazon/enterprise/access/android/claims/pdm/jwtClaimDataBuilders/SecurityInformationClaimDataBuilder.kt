@@ -42,14 +42,14 @@ class SecurityInformationClaimDataBuilder(
         val clientId = preferencesHelper.getStringValue("identifier")
         // Attestation runs again on every build, and a token set once is reused.
         val attestationToken = securityInfo.performAttestation(
-            clientId = clientId,
+            uuid = clientId,
             challengeToken = challengeToken
         )
         val passcodeStatus = securityInfo.checkPasscodeStatus()
         val securityInformation = SecurityInformation(
-            isPasscodePresent = passcodeStatus.isPasscodePresent,
-            isPasscodeCompliant = passcodeStatus.isPasscodeCompliant,
-            attestationToken = attestationToken,
+            passcodePresent = passcodeStatus.isPasscodePresent,
+            passcodeCompliant = passcodeStatus.isPasscodeCompliant,
+            attestationResult = attestationToken,
         )
         val commandUuid = commandDetails.commandUuid
         val responseState = state.value
@@ -57,9 +57,9 @@ class SecurityInformationClaimDataBuilder(
 
         return SecurityInformationClaimData(
             commandUuid = commandUuid,
-            type = type,
-            responseState = responseState,
-            deviceId = deviceId,
+            requestType = type,
+            status = responseState,
+            udid = deviceId,
             version = version,
             securityInformation = securityInformation,
         )

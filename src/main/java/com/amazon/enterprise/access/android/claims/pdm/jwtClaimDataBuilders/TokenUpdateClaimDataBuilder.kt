@@ -33,10 +33,10 @@ class TokenUpdateClaimDataBuilder(
         val pushToken = deviceInfo.getDevicePushToken()
 
         return TokenUpdateClaimData(
-            type = type,
+            messageType = type,
             topic = topic,
-            pushToken = pushToken,
-            deviceId = deviceId,
+            token = pushToken,
+            udid = deviceId,
             version = version
         )
     }

@@ -6,4 +6,4 @@ package com.amazon.enterprise.access.android.data.device.models
  * @property isPasscodePresent is true if a passcode is present on the device.
  * @property isPasscodeCompliant is true if the current passcode on the device is compliant.
  */
-internal data class PasscodeStatus(val isPasscodePresent: Boolean, val isPasscodeCompliant: Boolean)
+data class PasscodeStatus(val isPasscodePresent: Boolean, val isPasscodeCompliant: Boolean)

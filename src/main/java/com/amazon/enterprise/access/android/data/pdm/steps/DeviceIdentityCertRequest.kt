@@ -54,7 +54,7 @@ class DeviceIdentityCertRequest(
         successor?.process(pdmConfigurationModel)
     }
 
-    override suspend fun setSuccessor(successor: PdmConfigurationChainBase?) {
+    override suspend fun setSuccessor(successor: PdmConfigurationChainBase) {
         this.successor = successor
     }
 

@@ -5,5 +5,5 @@ package com.amazon.enterprise.access.android.data.pdm.steps
  */
 interface PdmConfigurationChainBase {
     suspend fun process(pdmConfigurationModel: PdmConfigurationModel)
-    suspend fun setSuccessor(successor: PdmConfigurationChainBase?)
+    suspend fun setSuccessor(successor: PdmConfigurationChainBase)
 }

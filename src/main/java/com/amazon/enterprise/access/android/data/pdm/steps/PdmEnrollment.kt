@@ -95,11 +95,11 @@ internal class PdmEnrollment(
     private suspend fun preparePdmConfig(): PdmConfiguration {
         val deviceIdHash = deviceInfoHelper.getDeviceIdHash()
         return PdmConfiguration(
-            version = 1,
-            encryptionAlgorithm = 1,
-            signingAlgorithm = 1,
-            deviceIdValue = deviceIdHash,
-            intermediateCaName = "federate"
+            installedApplicationList = 1,
+            deviceInformation = 1,
+            securityInfo = 1,
+            udid = deviceIdHash,
+            registrationType = "federate"
         )
     }
 
@@ -109,12 +109,12 @@ internal class PdmEnrollment(
         // values are not shared between requests.
         val jwtValue = JwtValueWrapper()
         val requestPayload = PdmEnrollmentPayload(
-            uniqueId = identifier,
-            expiry = jwtValue.expiry,
-            issuedAt = jwtValue.issuedAt,
-            notBefore = jwtValue.notBefore,
-            jwtID = jwtValue.jwtID,
-            pdmConfiguration = pdmConfiguration
+            sub = identifier,
+            exp = jwtValue.expiry,
+            iat = jwtValue.issuedAt,
+            nbf = jwtValue.notBefore,
+            jti = jwtValue.jwtID,
+            data = pdmConfiguration
         )
         val requestBody = Utils.toJson(requestPayload)
         Logger.verbose(
