@@ -197,9 +197,9 @@ internal class SecurityInfoHelperImpl(
     private suspend fun saveNonceReceivedTime() {
         val nonceTimeReceived =
             NtpClientWrapper.currentNtpTimeMillis().toString()
-        // Records the NTP-adjusted time at which the nonce arrived. It goes through the shared
-        // preferences component, not the injected preferencesHelper.
-        SharedModuleDIWrapper.getComponent().getPreferencesHelper().storeStringValue("nonce_received_time", nonceTimeReceived)
+        // Records the NTP-adjusted time at which the nonce arrived, in the shared component's app
+        // data cache, where the claim's nonce expiry check reads it.
+        SharedModuleDIWrapper.getComponent().getAppDataCache().put("nonce_received_time", nonceTimeReceived)
    }
 
     /**

@@ -154,11 +154,10 @@ class PostureAssessmentHelperImpl(private val pdmClient: PdmClient,
         if (resultForEntry.isNotEmpty()) {
             val storedSyncRate = Utils.fromJson(resultForEntry[0].value, PostureSyncRate::class.java) as PostureSyncRate
             val timeElapsedSinceStartEpoch = Utils.getEpochTime().minus(storedSyncRate.startEpochTime)
-            // The limit trips only once the stored count already exceeds
-            // MAX_POSTURE_SYNCS_PER_HOUR. The count is raised before the dispatch, so a call that
-            // then fails still counts. The window is fixed from startEpochTime rather than
-            // sliding.
-            if (timeElapsedSinceStartEpoch < ONE_HOUR_IN_SECONDS && storedSyncRate.syncCount > MAX_POSTURE_SYNCS_PER_HOUR) {
+            // The limit trips once the stored count has reached MAX_POSTURE_SYNCS_PER_HOUR. The
+            // count is raised before the dispatch, so a call that then fails still counts. The
+            // window is fixed from startEpochTime rather than sliding.
+            if (timeElapsedSinceStartEpoch < ONE_HOUR_IN_SECONDS && storedSyncRate.syncCount >= MAX_POSTURE_SYNCS_PER_HOUR) {
                 throw SyncRateLimitExceededException()
             }
             // Elapsed time is measured against a value in seconds, so Utils.getEpochTime and
