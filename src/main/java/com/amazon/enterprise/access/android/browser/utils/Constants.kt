@@ -41,6 +41,13 @@ internal class Constants {
              * the two sets above.
              */
             fun hybridParams() = setOf("id_token", "state", "code")
+
+            // Query parameters a SAML request carries with the redirect binding
+            fun samlRedirectParams() = setOf("SAMLRequest")
+
+            // Query parameters an OIDC authorization request may carry
+            fun allowedParams() =
+                oauthAuthorizeParams + setOf("state", "nonce", "code_challenge", "code_challenge_method")
         }
     }
 

@@ -322,7 +322,7 @@ class MidwayAuthMetricsCalculator {
          * Returns the list of navigation states.
          * @return List of PageNavigationState
          */
-        fun getNavigationStates(): List<PageNavigationState> {
+        fun getNavigationStates(): MutableList<PageNavigationState> {
             // Returns the live list itself, so callers see later pushes, pops and clears.
             return navigationStates
         }

@@ -204,7 +204,7 @@ public final class DaggerUrlbarComponent {
      * providesBrowserDatabaseHelperImplProvider. Both draw on the same OpenHelperFacade provider.
      */
     private BrowserDatabaseHelper createBrowserDatabaseHelper() {
-      return UrlbarModule_ProvidesBrowserDatabaseHelperImplFactory.providesBrowserDatabaseHelperImpl(urlbarModule, providesBrowserOpenHelperFacadeImplProvider.get());
+      return UrlbarModule_ProvidesBrowserDatabaseHelperImplFactory.provideBrowserDatabaseHelper(urlbarModule, providesBrowserOpenHelperFacadeImplProvider.get());
     }
 
     /**
@@ -263,7 +263,7 @@ public final class DaggerUrlbarComponent {
      * and the autocomplete helper is made fresh.
      */
     private OmniboxPresenter createOmniboxPresenter() {
-      return UrlbarModule_ProvidesOmniboxPresenterFactory.providesOmniboxPresenter(urlbarModule, providesTabManagerProvider.get(), providesBrowserNavigationEventHandlerProvider.get(), providesActiveBookmarksRepositoryProvider.get(), UrlbarModule_ProvidesSearchSuggestionsContainerFactory.providesSearchSuggestionsContainer(urlbarModule), createAutocompleteHelper());
+      return UrlbarModule_ProvidesOmniboxPresenterFactory.create(urlbarModule, providesTabManagerProvider.get(), providesBrowserNavigationEventHandlerProvider.get(), providesActiveBookmarksRepositoryProvider.get(), UrlbarModule_ProvidesSearchSuggestionsContainerFactory.create(urlbarModule), createAutocompleteHelper());
     }
 
     @Override

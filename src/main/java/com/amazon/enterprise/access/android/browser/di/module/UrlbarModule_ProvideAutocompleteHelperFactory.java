@@ -6,9 +6,7 @@ import com.amazon.enterprise.access.android.browser.data.catalog.CatalogReposito
 
 import k1.b_2;
 
-import l1.a_2;
-
-public final class UrlbarModule_ProvideAutocompleteHelperFactory implements a_2 {
+public final class UrlbarModule_ProvideAutocompleteHelperFactory {
     /**
      * Passes both repositories to createAutocompleteHelper, which builds a new
      * AutocompleteHelperImpl on every call. The result goes through b_2.c before it is returned.

@@ -9,13 +9,11 @@ import com.amazon.enterprise.access.android.browser.ui.urlbar.autocomplete.Searc
 
 import k1.b_2;
 
-import l1.a_2;
-
 /**
  * Unlike the other factories here, this one holds no module or providers. create builds and
  * returns the OmniboxPresenter itself from dependencies that are already resolved.
  */
-public final class UrlbarModule_ProvidesOmniboxPresenterFactory implements a_2 {
+public final class UrlbarModule_ProvidesOmniboxPresenterFactory {
     /**
      * Each call runs createOmniboxPresenter once. Callers that need a single shared presenter must
      * keep the result.

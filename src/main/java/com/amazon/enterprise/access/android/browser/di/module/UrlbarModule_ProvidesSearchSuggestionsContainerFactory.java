@@ -4,12 +4,10 @@ import com.amazon.enterprise.access.android.browser.ui.urlbar.autocomplete.Searc
 
 import k1.b_2;
 
-import l1.a_2;
-
 /**
  * Holds no state. create returns the module's search suggestions container itself, not a factory.
  */
-public final class UrlbarModule_ProvidesSearchSuggestionsContainerFactory implements a_2 {
+public final class UrlbarModule_ProvidesSearchSuggestionsContainerFactory {
     public static SearchSuggestionsContainer create(UrlbarModule module) {
         return b_2.c(module.getSearchSuggestionsContainer());
     }

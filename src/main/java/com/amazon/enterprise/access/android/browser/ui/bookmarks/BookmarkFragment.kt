@@ -73,7 +73,7 @@ class BookmarkFragment: Fragment(), BookmarkContract.View  {
         this.entriesRepository = entriesRepository
     }
 
-    override fun bindViews(view: View) {
+    fun bindViews(view: View) {
         // These casts throw if the layout lacks these ids or holds other view types.
         val bookmarksView = view.findViewById<View>(R.id.bookmarks_list) as ManageBookmarksView
         val emptyTextView = view.findViewById<View>(R.id.bookmarks_empty_text) as TextView

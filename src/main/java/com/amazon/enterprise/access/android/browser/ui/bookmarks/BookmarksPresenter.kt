@@ -41,7 +41,7 @@ class BookmarksPresenter(
         repository.getAllBookmarks(object : BookmarksRepository.GetBookmarksCallback {
             override fun onError(e: Exception) {
                 Logger.error(logTag(), "Error retrieving bookmarks. ${e.message}")
-                UIUtils.showMessage(view, R.string.get_bookmarks_fail_message)
+                UIUtils.showSnackbar(view, R.string.get_bookmarks_fail_message)
             }
 
             override fun onSuccess(bookmarks: List<Bookmark>) {
@@ -78,7 +78,7 @@ class BookmarksPresenter(
         repository.removeBookmark(bookmark.url, object : BookmarksRepository.DeleteBookmarkCallback {
             override fun onError(e: Exception) {
                 Logger.error(logTag(), "Error deleting bookmark. ${e.message}")
-                UIUtils.showMessage(view, R.string.remove_bookmark_fail_message)
+                UIUtils.showSnackbar(view, R.string.remove_bookmark_fail_message)
             }
 
             override fun onSuccess() {
@@ -86,7 +86,7 @@ class BookmarksPresenter(
                     view.removeBookmark(bookmark)
                 }
                 // Shown right away, not after the launched view removal.
-                UIUtils.showMessage(view, R.string.remove_bookmark_success_message)
+                UIUtils.showSnackbar(view, R.string.remove_bookmark_success_message)
             }
         })
     }
@@ -131,14 +131,14 @@ class BookmarksPresenter(
         repository.addOrUpdateBookmark(updatedBookmark, object : BookmarksRepository.AddOrUpdateBookmarkCallback {
             override fun onError(e: Exception) {
                 Logger.error(logTag(), "Error renaming bookmark. ${e.message}")
-                UIUtils.showMessage(view, R.string.rename_bookmark_fail_message)
+                UIUtils.showSnackbar(view, R.string.rename_bookmark_fail_message)
             }
 
             override fun onSuccess() {
                 GlobalScope.launch(Dispatchers.Main) {
                     view.moveBookmark(bookmark, updatedBookmark)
                 }
-                UIUtils.showMessage(view, R.string.rename_bookmark_success_message)
+                UIUtils.showSnackbar(view, R.string.rename_bookmark_success_message)
             }
         })
     }

@@ -46,8 +46,8 @@ class BrowserContentPresenter(
         container.setPresenter(this)
 
         // Only the tab focused at construction is observed here. Tabs focused later are picked up
-        // in onTabFocused.
-        tabManager.focusedTab?.addObserver(this)
+        // in onTabShown.
+        tabManager.currentTab?.addObserver(this)
 
         val inputMethodManager =
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -78,8 +78,8 @@ class BrowserContentPresenter(
      */
     private fun refreshStartPage() {
         startPage?.let {
-            it.clear()
-            it.reload()
+            it.onPause()
+            it.onResume()
         }
     }
 
@@ -102,7 +102,7 @@ class BrowserContentPresenter(
      * from the focused tab and added to the container.
      */
     suspend fun showStartPage() {
-        val focusedTab = tabManager.focusedTab
+        val focusedTab = tabManager.currentTab
         // Nothing changes until the focused tab is initialized, so the web view stays visible
         // meanwhile.
         if (focusedTab != null && focusedTab.isInitialized) {
@@ -110,9 +110,9 @@ class BrowserContentPresenter(
             // The start page view is added only once and then reused. removeStartPage clears it,
             // so the next tab supplies its own.
             if (startPage == null) {
-                val page = focusedTab.startPage
+                val page = focusedTab.getStartPage()
                 startPage = page
-                container.addView(page!!.view)
+                container.addView(page!!.getContentContainer())
             }
             // The start page is cleared and reloaded on every show, including the first.
             refreshStartPage()
@@ -124,7 +124,7 @@ class BrowserContentPresenter(
      */
     fun showWebContent() {
         webViewPresenter.showWebView()
-        startPage?.hide()
+        startPage?.onPause()
     }
 
     override suspend fun onTabRemoved(
@@ -132,34 +132,34 @@ class BrowserContentPresenter(
         oldIndex: Int,
     ) = Unit
 
-    override suspend fun onTabCreated(tab: Tab) = Unit
+    suspend fun onTabCreated(tab: Tab) = Unit
 
-    override suspend fun onTabFocused(tab: Tab?) {
+    override suspend fun onTabShown(tab: Tab?) {
         tab?.addObserver(this)
         onSetTab(tab!!)
     }
 
-    override suspend fun onTabUpdated(tab: Tab) = Unit
+    suspend fun onTabUpdated(tab: Tab) = Unit
 
-    override suspend fun onTabsRestored(tabs: List<Tab>) = Unit
+    suspend fun onTabsRestored(tabs: List<Tab>) = Unit
 
-    override suspend fun onTabUnfocused(tab: Tab) {
+    override suspend fun onTabHideRequested(tab: Tab) {
         // Dropping the start page on unfocus keeps one tab's page out of the next tab's view.
         removeStartPage()
         tab.removeObserver(this)
     }
 
-    override suspend fun onTabInserted(
+    override suspend fun onTabAdded(
         tab: Tab,
         newIndex: Int,
     ) = Unit
 
-    override fun onPageFinished(
+    override fun onUrlChanged(
         tab: Tab,
         url: String,
     ) {
         // Events from background tabs are ignored so they never swap the visible content.
-        if (tab != tabManager.focusedTab) {
+        if (tab != tabManager.currentTab) {
             return
         }
         updateVisibleContent(url)
@@ -170,17 +170,17 @@ class BrowserContentPresenter(
         url: String,
         favicon: Bitmap?,
     ) {
-        if (tab != tabManager.focusedTab) {
+        if (tab != tabManager.currentTab) {
             return
         }
         updateVisibleContent(url)
     }
 
-    override suspend fun onTabWebViewChanged(tab: Tab) {
+    override suspend fun onStateChanged(tab: Tab) {
         val message = "onTabWebViewChanged:${tab.id}"
         // Only the focused tab's web view is attached. Other tabs' view changes are applied when
         // they gain focus.
-        if (tab != tabManager.focusedTab) {
+        if (tab != tabManager.currentTab) {
             return
         }
         webViewPresenter.attachWebView(tab.getWebView() as WebView)
@@ -195,13 +195,13 @@ class BrowserContentPresenter(
      */
     fun onContainerLayoutChanged() {
         // onSizeChanged is not suspending, so the keyboard check runs in a main-thread coroutine.
-        GlobalScope.launch(Dispatchers.Main) { keyboardMonitor.checkVisibility() }
+        GlobalScope.launch(Dispatchers.Main) { keyboardMonitor.refresh() }
     }
 
     fun removeStartPage() {
         webViewPresenter.clearWebView()
         startPage?.let {
-            container.removeView(it.view)
+            container.removeView(it.getContentContainer())
             startPage = null
         }
     }
@@ -211,7 +211,7 @@ class BrowserContentPresenter(
      * If such a tab does not exist, does nothing.
      */
     fun reloadTab() {
-        tabManager.focusedTab?.pauseWebView()
+        tabManager.currentTab?.pauseWebView()
     }
 
     /**
@@ -219,7 +219,7 @@ class BrowserContentPresenter(
      * If such a tab does not exist, does nothing.
      */
     suspend fun reloadCurrentTab() {
-        tabManager.focusedTab?.resume()
+        tabManager.currentTab?.resume()
     }
 
     /**
@@ -239,9 +239,9 @@ class BrowserContentPresenter(
      */
     fun setTabChooserVisible(visible: Boolean) {
         if (visible) {
-            if (tabManager.focusedTab != null) {
+            if (tabManager.currentTab != null) {
                 // The thumbnail is captured before hiding so it shows the current page content.
-                thumbnailManager.storeThumbnail(tabManager.focusedTab!!, container)
+                thumbnailManager.storeThumbnail(tabManager.currentTab!!, container)
             }
             hideContainer()
         } else {

@@ -12,10 +12,10 @@ class BrowserContract {
      */
     interface View : BaseView<Any> {
         /**
-         * Shows the given [url].
+         * Hands the overflow menu option the user selected to the screen that hosts the browser.
          *
-         * @param url is the url that needs to be shown.
+         * @param option is the selected option.
          */
-        fun showUrl(url: String)
+        fun onOptionSelected(option: String)
     }
 }

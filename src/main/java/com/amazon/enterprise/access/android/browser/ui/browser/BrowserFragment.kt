@@ -171,11 +171,11 @@ class BrowserFragment : Fragment(), BrowserContract.View {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
         retainInstance = true
-        symmetricHelper.keyProvider = keyProvider
+        symmetricHelper.setKeyProvider(keyProvider)
         attachBottomNavigation()
         registerTabManagerObservers()
         registerReceivers()
-        tabManager.authHelper = browserAuthHelper
+        tabManager.setBrowserAuthHelper(browserAuthHelper)
         restoreTabs(view)
 
         activity.intent?.extras?.get("additionalInfo")?.let {
@@ -185,8 +185,8 @@ class BrowserFragment : Fragment(), BrowserContract.View {
 
     private fun restoreTabs(view: View?) {
         GlobalScope.launch(Dispatchers.Main) {
-            tabManager.restoreTabsWithCallback(view!!.context, object : TabManager.TabRestoreCallback() {
-                override fun onRestoreFinished() {
+            tabManager.restoreTabs(view!!.context, object : TabManager.TabRestoreCallback() {
+                override fun onRestoreComplete() {
                     launch(Dispatchers.Main) {
                         restoreTabsWith(view.context)
                     }
@@ -196,10 +196,10 @@ class BrowserFragment : Fragment(), BrowserContract.View {
 
             if (tabManager.tabCount() == 0) {
                 launch(Dispatchers.Main) {
-                    tabManager.openTab(view.context, "aea:home", false)
+                    tabManager.createNewForegroundTab(view.context, "aea:home", false)
                 }
             }
-            omniboxPresenter.onTabSelected(tabManager.currentTab())
+            tabManager.currentTab?.let { omniboxPresenter.onTabSelected(it) }
             browserEventHandler.post(BrowserEventHandler.Event.BROWSER_LOAD_COMPLETED.name)
         }
     }
@@ -215,7 +215,7 @@ class BrowserFragment : Fragment(), BrowserContract.View {
 
     private fun handleBrowserNavigation(event: BrowserNavigationEventHandler.Event, eventData: Any?) {
 
-        val tab = tabManager.currentTab()
+        val tab = tabManager.currentTab
 
         when (event) {
             BrowserNavigationEventHandler.Event.BACK -> {
@@ -253,16 +253,16 @@ class BrowserFragment : Fragment(), BrowserContract.View {
 
             BrowserNavigationEventHandler.Event.LOAD_URL_EXTERNAL -> {
                 GlobalScope.launch(Dispatchers.Main) {
-                    val dest = tabManager.indexOf(tab)
-                    tabManager.selectTab(dest, false)
-                    tabManager.openTab(context ?: return@launch, "aea:home", false)
+                    val dest = tabManager.indexOfTab(tab)
+                    tabManager.requestToShowTabAt(dest, false)
+                    tabManager.createNewForegroundTab(context ?: return@launch, "aea:home", false)
                 }
                 loadUrlExternal(eventData)
             }
 
             BrowserNavigationEventHandler.Event.AEA_AUTH_COMPLETE -> {
                 GlobalScope.launch(Dispatchers.Main) {
-                    tabManager.selectTab(tabManager.indexOf(tab!!), false)
+                    tabManager.requestToShowTabAt(tabManager.indexOfTab(tab!!), false)
                     restoreTabs(view)
                 }
             }
@@ -300,7 +300,7 @@ class BrowserFragment : Fragment(), BrowserContract.View {
         }
 
         try {
-            val tab = tabManager.currentTab()
+            val tab = tabManager.currentTab
             when (event) {
                 SearchEventHandler.Event.SEARCH -> {
                     val searchQuery = (eventData as HashMap<String, Any>?)?.getOrDefault("search", "") as String
@@ -337,7 +337,7 @@ class BrowserFragment : Fragment(), BrowserContract.View {
         val data = eventData as HashMap<String, Any>
         GlobalScope.launch(Dispatchers.Main) {
             val url = data.getOrDefault("url", "") as String
-            tabManager.openAeaUrl(context, url, false)
+            tabManager.createNewAeaAuthForegroundTab(context ?: return@launch, url, false)
         }
     }
 
@@ -349,8 +349,8 @@ class BrowserFragment : Fragment(), BrowserContract.View {
             if (isNewTab) {
                 val msg = data["NewTabParcelableMessage"] as Message?
                 context?.let {
-                    if (msg != null) tabManager.openTabFromMessage(it, msg, false)
-                    else tabManager.openTab(it, url, false)
+                    if (msg != null) tabManager.createNewForegroundTab(it, msg, false)
+                    else tabManager.createNewForegroundTab(it, url, false)
                 }
             } else tab?.loadUrl(url)
         }
@@ -372,7 +372,7 @@ class BrowserFragment : Fragment(), BrowserContract.View {
             }
 
             Logger.info(tag, "Starting the external intent...")
-            val externalIntents = Utils.DevicePackageManger.queryViewerIntents(url)
+            val externalIntents = Utils.DevicePackageManger.queryPackages(url).toMutableList()
 
             if (externalIntents.isEmpty()) {
                 Logger.warning(
@@ -393,7 +393,7 @@ class BrowserFragment : Fragment(), BrowserContract.View {
                     val appRedirectionDialog = ConfirmationDialog.createDialog(
                         context,
                         getString(R.string.app_redirection_message),
-                        onOKHandler = { showAppChooser(externalIntents) }
+                        positiveAction = { showAppChooser(externalIntents) }
                     )
 
                     appRedirectionDialog.show()
@@ -414,15 +414,15 @@ class BrowserFragment : Fragment(), BrowserContract.View {
 
     }
 
-    override fun setBrowserAuthHelper(browserAuthHelper: BrowserAuthHelper) {
+    fun setBrowserAuthHelper(browserAuthHelper: BrowserAuthHelper) {
         this.browserAuthHelper = browserAuthHelper
     }
 
-    override fun setDataProvider(dataProvider: DataProvider) {
+    fun setDataProvider(dataProvider: DataProvider) {
         this.dataProvider = dataProvider
     }
 
-    override fun setKeyProvider(keyProvider: KeyProvider) {
+    fun setKeyProvider(keyProvider: KeyProvider) {
         this.keyProvider = keyProvider
     }
 
@@ -440,7 +440,7 @@ class BrowserFragment : Fragment(), BrowserContract.View {
     }
 
     private suspend fun restoreTabsWith(context: Context) {
-        tabManager.restoreAllTabs(context)
+        tabManager.initializeTabs(context)
     }
 
     private fun attachBottomNavigation() {
@@ -474,13 +474,13 @@ class BrowserFragment : Fragment(), BrowserContract.View {
     }
 
     private fun registerTabManagerObservers() {
-        tabManager.addObserver(tabBackupManager)
-        tabManager.addObserver(noOpTabManagerObserver)
-        tabManager.addObserver(bottomNavigationPresenter)
-        tabManager.addObserver(browserContentPresenter)
-        tabManager.addObserver(omniboxPresenter)
-        tabManager.addObserver(tabChooserPresenter)
-        tabManager.addObserver(historyObserver)
+        tabManager.registerObserver(tabBackupManager)
+        tabManager.registerObserver(noOpTabManagerObserver)
+        tabManager.registerObserver(bottomNavigationPresenter)
+        tabManager.registerObserver(browserContentPresenter)
+        tabManager.registerObserver(omniboxPresenter)
+        tabManager.registerObserver(tabChooserPresenter)
+        tabManager.registerObserver(historyObserver)
     }
 
     private fun registerSearchReceiver() {
@@ -577,7 +577,7 @@ class BrowserFragment : Fragment(), BrowserContract.View {
     }
 
     override fun onOptionSelected(option: String) {
-        (activity as SettingsInteractor).onSettingSelected(option)
+        (activity as SettingsInteractor).update(option)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

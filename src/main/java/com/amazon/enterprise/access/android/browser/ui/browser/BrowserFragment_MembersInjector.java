@@ -49,7 +49,7 @@ public final class BrowserFragment_MembersInjector {
    */
   public static void setTabManagerObserver(BrowserFragment instance,
       TabManager.TabManagerObserver tabManagerObserver) {
-    instance.tabManagerObserver = tabManagerObserver;
+    instance.noOpTabManagerObserver = tabManagerObserver;
   }
 
   public static void setOmniboxPresenter(BrowserFragment instance,

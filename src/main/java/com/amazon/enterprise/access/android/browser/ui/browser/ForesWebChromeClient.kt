@@ -26,11 +26,11 @@ import com.amazon.enterprise.access.android.shared.utils.Logger
 import java.lang.ref.WeakReference
 import java.net.URI
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import p1.p0_2
 
 class ForesWebChromeClient(
     private val context: Context,
@@ -211,7 +211,7 @@ class ForesWebChromeClient(
         filePathCallback: ValueCallback<Array<Uri>>,
         fileChooserParams: FileChooserParams
     ): Boolean {
-        GlobalScope.launch(p0_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 // Asks the shared module's file chooser for the selected files
                 val njSharedModuleResponse = async {

@@ -27,9 +27,9 @@ import com.amazon.enterprise.access.android.shared.metrics.models.metricInfos.Ap
 import com.amazon.enterprise.access.android.shared.metrics.models.metricInfos.BrowserMetricInfo
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazonaws.services.cloudwatch.model.Dimension
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import p1.p0_2
 import java.io.ByteArrayInputStream
 import java.net.MalformedURLException
 import java.net.URL
@@ -136,7 +136,7 @@ open class ForesWebViewClient(
         try {
             val browserMetricInfo = BrowserMetricInfo(
                 metricName = MetricName.COUNT,
-                value = 1.0,
+                metricValue = 1.0,
                 metricUnit = MetricUnit.COUNT,
                 EventName.SERVICE_USAGE
             )
@@ -164,7 +164,7 @@ open class ForesWebViewClient(
         try {
             val navigationState: MidwayAuthMetricsCalculator.Companion.PageNavigationState =
                 MidwayAuthMetricsCalculator.parseNavigationState(url)
-            Logger.metric(tag, "Service Usage", mapOf("path" to navigationState.path, "host" to navigationState.hostname))
+            Logger.metric(tag, "Service Usage", mapOf("path" to navigationState.path.orEmpty(), "host" to navigationState.hostname.orEmpty()))
         } catch (e: MalformedURLException) {
             Logger.verbose(tag, "Ignore malformed url exception while submitting service usage")
         }
@@ -175,7 +175,7 @@ open class ForesWebViewClient(
         // Uses the view's URL rather than the url argument; !! throws if the view has none.
         updateCurrentUrl(view.url!!)
         // The observer runs in a launched coroutine, so it may run after this method returns.
-        GlobalScope.launch(p0_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             pageLoadObserver?.onNavigationRequest(url, isReload)
         }
     }
@@ -215,7 +215,7 @@ open class ForesWebViewClient(
         // each report 36 ms.
         val subDomaiLatencyMetric = AppMetricInfo(
             metricName = MetricName.LATENCY,
-            value = allowlistingLatencyMs.toDouble(),
+            metricValue = allowlistingLatencyMs.toDouble(),
             metricUnit = MetricUnit.MILLISECONDS,
             EventName.SUB_DOMAIN_ALLOWLISTING_PERFORMANCE
         )
@@ -223,9 +223,9 @@ open class ForesWebViewClient(
         MetricGenerator.submitMetric(MetricType.APP, subDomaiLatencyMetric)
         allowlistingLatencyMs = 0
 
-        // Pages finished over http are loaded again through UrlUtils.sanitize.
+        // Pages finished over http are loaded again over https (UrlUtils.toHttps).
         if (url.startsWith("http://")) {
-            view.loadUrl(UrlUtils.sanitize(url))
+            view.loadUrl(UrlUtils.toHttps(url))
         }
     }
 
@@ -256,7 +256,7 @@ open class ForesWebViewClient(
         try {
             val navigationState: MidwayAuthMetricsCalculator.Companion.PageNavigationState =
                 MidwayAuthMetricsCalculator.parseNavigationState(error.url)
-            Logger.metric(tag, "SSL Handshake Failure", mapOf("path" to navigationState.path, "host" to navigationState.hostname))
+            Logger.metric(tag, "SSL Handshake Failure", mapOf("path" to navigationState.path.orEmpty(), "host" to navigationState.hostname.orEmpty()))
         } catch (e: MalformedURLException) {
             Logger.verbose(tag, "Ignore malformed url exception while submitting ssl handshake failure")
         }
@@ -280,7 +280,7 @@ open class ForesWebViewClient(
         Logger.info(tag, "Checking shouldInterceptRequest for Root Domain: $rootDomain")
         val url: String = request.url.toString()
         // The home page is served locally before any allowlist check.
-        if (UrlUtils.isHomePage(url)) {
+        if (UrlUtils.isHomeUrl(url)) {
             return createHomePageResponse(view)
         }
 
@@ -316,7 +316,7 @@ open class ForesWebViewClient(
                     Logger.metric(
                         tag,
                         "Domain Not Whitelisted",
-                        mapOf("path" to navigationState.path, "host" to navigationState.hostname)
+                        mapOf("path" to navigationState.path.orEmpty(), "host" to navigationState.hostname.orEmpty())
                     )
                 } catch (e: MalformedURLException) {
                     Logger.verbose(tag, "Ignore malformed url exception while submitting domain not allowed metric")

@@ -79,7 +79,7 @@ class ProtocolHelperImpl : ProtocolHelper {
                     } else {
                         // The implicit response may carry its parameters in the URL fragment
                         // instead of the query, so the fragment is checked as a fallback.
-                        val params = Utils.UrlParser.parseParameterNames(uri.fragment)
+                        val params = Utils.UrlParser.run { uri.fragment.parseQueryKeys() }
                         if (params.containsAll(Constants.NativeAuth.implicitParams())) {
                             Logger.info(
                                 tag,
@@ -123,10 +123,10 @@ class ProtocolHelperImpl : ProtocolHelper {
      * saml:Issuer element is read, and a document without one throws.
      */
     override fun extractSamlClientId(authNRequest: String): String {
-        val decodedBytes = Utils.Base64.decode(authNRequest)
-        val inflaterBytes = Utils.ByteDecompressor.decompress(decodedBytes)
+        val decodedBytes = Utils.Base64.decode2(authNRequest)
+        val inflaterBytes = Utils.ByteDecompressor.inflate(decodedBytes)
         return String(inflaterBytes, Charsets.UTF_8).let { xmlString ->
-            val document = Utils.XmlParser.parse(xmlString)
+            val document = Utils.XmlParser.parseXml(xmlString)
             document.getElementsByTagName("saml:Issuer").item(0).textContent
         }
     }
@@ -136,7 +136,7 @@ class ProtocolHelperImpl : ProtocolHelper {
      * package name is returned only after the install check and the signing certificate check both
      * pass.
      */
-    override fun validateRequest(samlRequest: String?, protocolName: String): String {
+    override fun resolvePackageName(samlRequest: String?, protocolName: String): String {
         try {
             val clientId = samlRequest ?: throw InvalidProtocolRequestException()
 

@@ -13,11 +13,11 @@ import com.amazon.enterprise.access.android.shared.utils.Utils.DataUrlParser
 
 import java.io.File
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import p1.p0_2
 
 /**
  * Hosts a single WebView in the container and routes its downloads: PDFs from data, blob or
@@ -43,7 +43,7 @@ class WebViewPresenter(
                 Logger.info(tag, "Going to render PDF from blob data for mime type $mimeType")
                 renderPdfForBlobData(pdfData, mimeType)
             } else if (mimeType == "application/octet-stream") {
-                val fileName = DataUrlParser.extractFilename(contentDisposition)
+                val fileName = DataUrlParser.run { contentDisposition.extractFilename() }
                 Logger.info(tag,"File name from content disposition is $fileName")
                 // Octet-stream data is rendered only when the disposition names a .pdf file.
                 // Otherwise it is dropped without a log.
@@ -68,9 +68,9 @@ class WebViewPresenter(
     ) {
         // All branching runs inside the coroutine, so the download listener returns before any
         // file is fetched.
-        GlobalScope.launch(p0_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             if (mimeType == "application/octet-stream") {
-                val fileName = DataUrlParser.extractFilename(contentDisposition)
+                val fileName = DataUrlParser.run { contentDisposition.extractFilename() }
                 Logger.debug(tag,"File Name is $fileName", true)
                 // With no filename in the disposition, nothing is rendered or logged.
                 fileName?.let {
@@ -113,7 +113,7 @@ class WebViewPresenter(
                 }
                 else if (it == "application/octet-stream") {
                     Logger.info(tag,"Handling octet-stream mime type while trying to load blob")
-                    val fileName = DataUrlParser.extractFilename(contentDisposition)
+                    val fileName = DataUrlParser.run { contentDisposition.extractFilename() }
                     Logger.info(tag,"File name is $fileName during blob load")
                     if (File(fileName).extension == "pdf") {
                         webView.evaluateJavascript(DataUrlParser.buildDownloadScript(url, mimeType)) { value ->
@@ -155,7 +155,7 @@ class WebViewPresenter(
     }
 
     private fun renderPdfForBlobData(pdfData: String, mimeType: String) {
-        GlobalScope.launch(p0_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 showProgressBar()
                 // The async block is a child of this launch and uses the same dispatcher. A decode

@@ -1,6 +1,6 @@
 package com.amazon.enterprise.access.android.browser.ui.history
 
-import a0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import android.app.Fragment
 import android.content.BroadcastReceiver
@@ -17,9 +17,9 @@ import com.amazon.enterprise.access.android.browser.data.history.HistoryReposito
 import com.amazon.enterprise.access.android.browser.events.BrowserNavigationEventHandler
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import p1.d
-import p1.p0_2
-import p1.z0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class HistoryFragment : Fragment(), HistoryContract.View {
     var presenter: HistoryPresenter? = null
@@ -45,7 +45,7 @@ class HistoryFragment : Fragment(), HistoryContract.View {
             when (BrowserNavigationEventHandler.Event.valueOf(action)) {
                 // Presenter stays null until setupView runs, and until then the refresh is
                 // skipped.
-                BrowserNavigationEventHandler.Event.REFRESH_HISTORY -> z0.a.d(p0_2.c()) {
+                BrowserNavigationEventHandler.Event.REFRESH_HISTORY -> GlobalScope.launch(Dispatchers.Main) {
                     presenter?.refresh()
                 }
 
@@ -73,13 +73,13 @@ class HistoryFragment : Fragment(), HistoryContract.View {
         )
 
         // Registered after the presenter exists, so a refresh has something to act on.
-        registerRefreshReceiver()
+        registerRefreshReceiver(view.context)
     }
 
-    private fun registerRefreshReceiver() {
+    private fun registerRefreshReceiver(context: Context) {
         // Must equal an Event constant name so that valueOf in onReceive can resolve it.
         val intentFilter = IntentFilter("REFRESH_HISTORY")
 
-        a_2.b(context).c(historyRefreshEventReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(context).registerReceiver(historyRefreshEventReceiver, intentFilter)
     }
 }

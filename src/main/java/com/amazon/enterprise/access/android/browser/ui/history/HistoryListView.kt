@@ -62,7 +62,7 @@ class HistoryListView(
         // Called when a URL in the history list is selected
         // Open the corresponding page in the browser
         val selectedEntry = historyAdapter.getChild(groupPosition, childPosition) as HistoryEntry
-        IntentBuilder.openUrl(selectedEntry.uri, context)
+        IntentBuilder.loadUrl(selectedEntry.uri, context)
 
         // The metric is recorded in a coroutine so the click does not wait on it.
         GlobalScope.launch {
@@ -105,7 +105,7 @@ class HistoryListView(
      * The list is made visible before the entries arrive, so appended pages show even if it was
      * hidden by the empty state.
      */
-    suspend fun showEntries(entries: List<HistoryEntry?>) {
+    suspend fun showEntries(entries: List<HistoryEntry>) {
         showList()
         historyAdapter.addEntries(entries)
     }

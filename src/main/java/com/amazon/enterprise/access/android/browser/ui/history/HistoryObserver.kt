@@ -59,20 +59,21 @@ class HistoryObserver internal constructor(
         return timestamp
     }
 
-    override suspend fun onTabClosed(tab: Tab, index: Int) {
+    override suspend fun onTabRemoved(tab: Tab, index: Int) {
         // Dropping a closed tab's entry keeps the map from growing with dead tabs.
         if (pendingEntries.containsKey(tab.id)) {
             pendingEntries.remove(tab.id)
         }
+        onTabRemoved(tab)
     }
 
-    override suspend fun onTabCreated(tab: Tab) {
+    suspend fun onTabCreated(tab: Tab) {
     }
 
-    override suspend fun onTabAdded(tab: Tab?) {
-        // Observing each added tab is what routes its navigations into doUpdateVisitedHistory.
+    override suspend fun onTabAdded(tab: Tab, index: Int) {
+        // Observing each added tab is what routes its navigations into onHistoryUpdated.
         // onTabRemoved detaches it again.
-        tab?.addObserver(this)
+        tab.addObserver(this)
     }
 
     override suspend fun onTabDeselected(tab: Tab) {
@@ -81,7 +82,7 @@ class HistoryObserver internal constructor(
     /**
      * Tab manager indicates that the given tabs are closing, remove pending entries.
      */
-    override suspend fun onTabsClosed(tabs: MutableList<Tab>) {
+    override suspend fun onAllTabsClosed(tabs: MutableList<Tab>) {
         for (tab in tabs) {
             if (pendingEntries.containsKey(tab.id)) {
                 pendingEntries.remove(tab.id)
@@ -89,11 +90,11 @@ class HistoryObserver internal constructor(
         }
     }
 
-    override suspend fun onTabRemoved(tab: Tab) {
+    suspend fun onTabRemoved(tab: Tab) {
         tab.removeObserver(this)
     }
 
-    override suspend fun onProgressChanged(tab: Tab, progress: Int) {
+    override fun onProgressChanged(tab: Tab, progress: Int) {
     }
 
     /**
@@ -102,7 +103,7 @@ class HistoryObserver internal constructor(
      * @param url - The URL which was visited
      * @param isReload - Indicates if the current url was a reload
      */
-    override suspend fun doUpdateVisitedHistory(tab: Tab, url: String, isReload: Boolean, title: String) {
+    override suspend fun onHistoryUpdated(tab: Tab, url: String, isReload: Boolean, title: String) {
         // Filter out URLs that should not be recorded
         if (URLUtil.isDataUrl(url) || url == "about:blank" || url == "aea:home") {
             return
@@ -126,9 +127,9 @@ class HistoryObserver internal constructor(
         historyRepository.writeHistoryEntry(pendingEntry, writeCallback)
     }
 
-    override fun onReceivedTitle(tab: Tab, url: String, title: String) {
+    override fun onTitleChanged(tab: Tab, url: String, title: String) {
         Logger.verbose(tag, "onReceivedTitle:$url    $title")
-        super.onReceivedTitle(tab, url, title)
+        super.onTitleChanged(tab, url, title)
         // If a valid URL and Title exist, update the existing title associated with the url
         if (url.isNotEmpty() && title.isNotEmpty() && !UrlUtils.isErrorUrl(
                 url,

@@ -3,16 +3,16 @@ package com.amazon.enterprise.access.android.browser.ui.history
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import com.amazon.enterprise.access.android.browser.R
 import com.amazon.enterprise.access.android.browser.data.history.HistoryEntry
 import com.amazon.enterprise.access.android.browser.data.history.HistoryRepository
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import p1.p0_2
 
 class HistoryPresenter(
     private val context: Context,
@@ -58,10 +58,10 @@ class HistoryPresenter(
         negativeButtonTextResId: Int,
         negativeButtonListener: DialogInterface.OnClickListener?
     ) {
-        b_2.a_2(context)
-            .g(titleResId)
-            .m(positiveButtonTextResId, positiveButtonListener)
-            .i(negativeButtonTextResId, negativeButtonListener).p()
+        AlertDialog.Builder(context)
+            .setTitle(titleResId)
+            .setPositiveButton(positiveButtonTextResId, positiveButtonListener)
+            .setNegativeButton(negativeButtonTextResId, negativeButtonListener).show()
     }
 
     private suspend fun clearHistory() {
@@ -103,7 +103,7 @@ class HistoryPresenter(
                 // The offset comes from the repository rather than from entries.size, because
                 // filtering can drop rows that still count toward the page.
                 offset = nextPageOffset
-                GlobalScope.launch(p0_2.c()) {
+                GlobalScope.launch(Dispatchers.Main) {
                     historyListView.showEntries(entries)
                 }
             }

@@ -14,22 +14,10 @@ interface ServiceContract {
      */
     interface View : BaseView<Any> {
         /**
-         * Sets the instance of BookmarksRepository.
-         *
-         * @param repository provides an instance of BookmarksRepository that needs to be set in the view.
-         */
-        fun setBookmarksRepository(repository: BookmarksRepository)
-        /**
          * Sets the instance of CatalogRepository.
          *
          * @param repository provides an instance of CatalogRepository that needs to be set in the view.
          */
         fun setCatalogRepository(repository: CatalogRepository)
-        /**
-         * Sets the instance of EntriesRepository.
-         *
-         * @param repository provides an instance of EntriesRepository that needs to be set in the view.
-         */
-        fun setEntriesRepository(repository: EntriesRepository)
     }
 }

@@ -121,7 +121,7 @@ class ServicePresenter(
     private fun updateAdapter(services: List<Bookmark>) {
         Logger.info(logTag, "Updating view adapter")
 
-        serviceAdapter.submitList(services)
+        serviceAdapter.setBookmarks(services)
     }
 
     fun refreshServices() {

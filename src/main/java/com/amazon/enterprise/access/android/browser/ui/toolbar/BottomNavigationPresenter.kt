@@ -70,7 +70,7 @@ class BottomNavigationPresenter(
     private fun updateTabChooser(tab: Tab){
         val tabMenuItem = bottomNavigationView.getItemIcon(R.id.bottom_nav_tab_chooser)
         val drawable = tabMenuItem as TabChooserDrawable
-        drawable.setCountValue(tabManager.getTabCount(false))
+        drawable.setCountValue(tabManager.countTabs(false))
     }
 
     /**
@@ -153,20 +153,20 @@ class BottomNavigationPresenter(
         val drawable = tabMenuItem as TabChooserDrawable
         // Passes false to getTabCount, the same argument as updateTabChooser, so both paths show
         // the same count.
-        drawable.setCount(tabManager.getTabCount(false))
+        drawable.setCount(tabManager.countTabs(false))
     }
 
-    override suspend fun onTabIndexChanged(tab: Tab?, index: Int) {
+    override suspend fun onTabRemoved(tab: Tab, index: Int) {
         refreshTabChooser()
     }
 
-    override suspend fun onTabCreated(tab: Tab?) {
+    suspend fun onTabCreated(tab: Tab?) {
     }
     /**
      * Observing the shown tab is what delivers onPageStarted and onTabNavigated here.
      * onTabDetached removes the observer again.
      */
-    override suspend fun willShowTab(tab: Tab?){
+    override suspend fun onTabShown(tab: Tab?){
         tab!!.addObserver(this)
         // Enables home and sets back/forward from the tab's history before refreshing the count
         // and showing the bar.
@@ -175,26 +175,26 @@ class BottomNavigationPresenter(
         clearNavigationSelection()
     }
 
-    override suspend fun onTabClosed(tab: Tab?) {
+    suspend fun onTabClosed(tab: Tab?) {
     }
 
-    override suspend fun onTabListChanged(tabs: MutableList<Tab>?) {
+    override suspend fun onAllTabsClosed(tabs: MutableList<Tab>) {
         refreshTabChooser()
     }
 
-    override suspend fun onTabDetached(tab: Tab) {
+    override suspend fun onTabHideRequested(tab: Tab) {
         tab.removeObserver(this)
     }
 
-    override suspend fun onTabSelected(tab: Tab, index: Int) {
+    override suspend fun onTabSelected(tab: Tab) {
         refreshTabChooser()
     }
 
-    override suspend fun onTabNavigated(
+    override suspend fun onHistoryUpdated(
         tab: Tab,
-        url: String?,
+        url: String,
         isInvalidated: Boolean,
-        title: String?
+        title: String
     ) { updateNavigationButtonsForTab(tab) }
 
     /**
@@ -211,7 +211,7 @@ class BottomNavigationPresenter(
             when (item.itemId) {
                 R.id.bottom_nav_back -> navigationEventHandler.post("BACK")
                 R.id.bottom_nav_forward -> navigationEventHandler.post("FORWARD")
-                R.id.bottom_nav_home -> IntentBuilder.openUrl("aea:home", context)
+                R.id.bottom_nav_home -> IntentBuilder.loadUrl("aea:home", context)
                 R.id.bottom_nav_settings -> showOverflowMenu()
                 R.id.bottom_find_in_page -> openFindInPage()
                 R.id.bottom_nav_tab_chooser -> {
@@ -235,8 +235,6 @@ class BottomNavigationPresenter(
             if (bottomNavigationView.visibility != View.VISIBLE) {
                 return
             }
-            // The tab manager is told the menu opened before it is shown.
-            tabManager.onOverflowMenuOpened()
             overflowMenu.show()
             // The click listener is set again each time the menu opens, replacing the previous
             // one.
@@ -267,7 +265,7 @@ class BottomNavigationPresenter(
             }
             // attachView must have run before any overflow item is chosen, or reading this
             // lateinit property throws.
-            browserFragmentView.onOverflowMenuItemSelected(overflowMenuType)
+            browserFragmentView.onOptionSelected(overflowMenuType)
             return true
         }
     }

@@ -149,7 +149,7 @@ class SearchActivity(private val context: Context) : ActionMode.Callback,
         Logger.info(tag, "Searching string - $str")
         // Kept so a zero-match reply can tell an empty query from a search that found nothing.
         this.queryLength = str.length
-        val params = HashMap<String, String?>()
+        val params = HashMap<String, String>()
         params["search"] = str
         searchEventHandler?.post("SEARCH", params)
     }

@@ -79,10 +79,10 @@ class OmniboxPresenter(
     ) {
     }
 
-    override suspend fun onTabClosed(tab: Tab) {
+    suspend fun onTabClosed(tab: Tab) {
     }
 
-    override suspend fun willShowTab(tab: Tab?) {
+    override suspend fun onTabShown(tab: Tab?) {
 
         tab?.let {
             it.addObserver(this)
@@ -100,24 +100,24 @@ class OmniboxPresenter(
         }
     }
 
-    override suspend fun onTabDestroyed(tab: Tab) {
+    suspend fun onTabDestroyed(tab: Tab) {
     }
 
-    override suspend fun onTabsRestored(tabs: MutableList<Tab>) {
+    suspend fun onTabsRestored(tabs: MutableList<Tab>) {
     }
 
-    override suspend fun onTabRemoved(tab: Tab) {
-        // Pairs with addObserver in willShowTab so removed tabs stop updating the omnibox.
+    override suspend fun onTabHideRequested(tab: Tab) {
+        // Pairs with addObserver in onTabShown so hidden tabs stop updating the omnibox.
         tab.removeObserver(this)
     }
 
-    override suspend fun onTabReordered(
+    suspend fun onTabReordered(
         tab: Tab,
         newPosition: Int
     ) {
     }
 
-    override suspend fun onTabStateChanged(
+    override suspend fun onHistoryUpdated(
         tab: Tab,
         oldIsBrowserView: String,
         newIsBrowserView: Boolean,
@@ -149,7 +149,7 @@ class OmniboxPresenter(
         }
     }
 
-    override fun onReceivedSslError(
+    override fun onSslError(
         tab: Tab,
         url: String,
         error: SslError
@@ -190,7 +190,7 @@ class OmniboxPresenter(
 
     fun onBookmarkButtonClick() {
         // Without a current tab the click does nothing.
-        val tab = tabManager.currentTab() ?: return
+        val tab = tabManager.currentTab ?: return
 
         GlobalScope.launch(Dispatchers.Main) {
             // The current bookmarked flag decides whether this click adds or removes; the
@@ -223,7 +223,7 @@ class OmniboxPresenter(
 
     fun onSuggestionSelected(item: SuggestionItem) {
         // A chosen suggestion goes through the same submit path as pressing Enter.
-        omnibox.setOmniboxText(item.url)
+        omnibox.setOmniboxText(item.suggestionUrl)
         submitOmnibox()
     }
 
@@ -258,7 +258,7 @@ class OmniboxPresenter(
             omnibox.expandAppBar()
             omnibox.setEllipsizeTextEnabled(false)
             // Existing text is selected so that typing replaces it.
-            if (omnibox.getOmniboxText().isEmpty()) {
+            if (omnibox.omniboxText.isEmpty()) {
                 omnibox.setOmniboxText("")
             } else {
                 omnibox.selectUrlText()
@@ -277,7 +277,7 @@ class OmniboxPresenter(
         updateDisplayMode(false)
     }
 
-    suspend fun onTabSelected(tab: Tab?) {
+    override suspend fun onTabSelected(tab: Tab) {
         tab?.let {
             updateOmniboxForUrl(it.currentUrl, it.isSecure)
         }
@@ -293,14 +293,14 @@ class OmniboxPresenter(
             object : BookmarksRepository.AddOrUpdateBookmarkCallback {
                 override fun onError(e: Exception) {
                     Logger.error(tag, "Failed to add the bookmark ${e.message}")
-                    UIUtils.showToast(omnibox, R.string.add_bookmark_fail_message)
+                    UIUtils.showSnackbar(omnibox, R.string.add_bookmark_fail_message)
                 }
 
                 // The flag changes only on success; a failure shows a toast and leaves it as it
                 // was.
                 override fun onSuccess() {
                     omnibox.setBookmarked(true)
-                    UIUtils.showToast(omnibox, R.string.add_bookmark_success_message)
+                    UIUtils.showSnackbar(omnibox, R.string.add_bookmark_success_message)
                     navigationEventHandler.post(
                         "REFRESH_BOOKMARKS"
                     )
@@ -318,12 +318,12 @@ class OmniboxPresenter(
             callback = object : BookmarksRepository.DeleteBookmarkCallback {
                 override fun onError(e: Exception) {
                     Logger.error(tag, "Failed to remove the bookmark. $e")
-                    UIUtils.showToast(omnibox, R.string.remove_bookmark_fail_message)
+                    UIUtils.showSnackbar(omnibox, R.string.remove_bookmark_fail_message)
                 }
 
                 override fun onSuccess() {
                     omnibox.setBookmarked(false)
-                    UIUtils.showToast(omnibox, R.string.remove_bookmark_success_message)
+                    UIUtils.showSnackbar(omnibox, R.string.remove_bookmark_success_message)
                     navigationEventHandler.post(
                         "REFRESH_BOOKMARKS"
                     )
@@ -368,7 +368,7 @@ class OmniboxPresenter(
     private fun submitOmnibox() {
         // Whitespace-only input is trimmed to empty, so it only clears focus and hides
         // suggestions; nothing is posted and no metric is recorded.
-        val text = omnibox.getOmniboxText().trim()
+        val text = omnibox.omniboxText.trim()
         omnibox.clearFocus()
         searchSuggestionsContainer.hideList()
         if (text.isNotEmpty()) {
@@ -392,13 +392,13 @@ class OmniboxPresenter(
      */
     private fun updateDisplayMode(animate: Boolean) {
         if (omnibox.hasFocus()) {
-            if (omnibox.getOmniboxText().isEmpty()) {
+            if (omnibox.omniboxText.isEmpty()) {
                 omnibox.setDisplayMode(Omnibox.DisplayMode.EMPTY_SEARCH, animate)
             } else {
                 omnibox.setDisplayMode(Omnibox.DisplayMode.TYPING_SEARCH, animate)
             }
         } else {
-            val tab = tabManager.currentTab()
+            val tab = tabManager.currentTab
 
             if (tab == null || tab.isPrivate) {
                 omnibox.setDisplayMode(Omnibox.DisplayMode.EMPTY_SEARCH, animate)

@@ -10,10 +10,10 @@ class NoOpTabManagerObserver : TabManager.TabManagerObserver {
      * onTabCreated even accepts a null tab.
      */
     override suspend fun onTabAdded(tab: Tab, position: Int) { }
-    override suspend fun onTabClosed(tab: Tab) { }
-    override suspend fun onTabCreated(tab: Tab?) { }
-    override suspend fun onTabDestroyed(tab: Tab) { }
-    override suspend fun onTabMoved(tab: Tab, position: Int) { }
+    override suspend fun onTabRemoved(tab: Tab, index: Int) { }
+    override suspend fun onTabShown(tab: Tab?) { }
+    override suspend fun onTabHideRequested(tab: Tab) { }
+    override suspend fun onTabDeselected(tab: Tab) { }
     override suspend fun onTabSelected(tab: Tab) { }
-    override suspend fun onTabsChanged(tabs: List<Tab>) { }
+    override suspend fun onAllTabsClosed(tabs: MutableList<Tab>) { }
 }

@@ -230,7 +230,7 @@ class Tab private constructor(
     }
 
     private fun createPageLoadObserver(): PageLoadObserver =
-        object : PageLoadObserver {
+        object : PageLoadObserver() {
             override suspend fun onNavigationRequest(
                 url: String,
                 isMainRequest: Boolean
@@ -241,16 +241,16 @@ class Tab private constructor(
                 )
             }
 
-            override fun onPageFinished(url: String) {
-                notifyUrlChanged(url)
+            override fun onPageFinished(url: String?) {
+                notifyUrlChanged(url ?: "")
             }
 
             override fun onPageStarted(
-                url: String,
+                url: String?,
                 favicon: Bitmap?
             ) {
                 notifyPageStarted(
-                    url,
+                    url ?: "",
                     favicon
                 )
             }
@@ -270,12 +270,12 @@ class Tab private constructor(
             }
 
             override fun onPageTitleChanged(
-                url: String,
-                title: String
+                url: String?,
+                title: String?
             ) {
                 notifyTitleChanged(
-                    url,
-                    title
+                    url ?: "",
+                    title ?: ""
                 )
             }
         }
@@ -283,7 +283,7 @@ class Tab private constructor(
     private fun createStartPageIfNeeded() {
         if (startPage == null) {
             val currentContext = context
-            if (currentContext != null && isInitialized()) {
+            if (currentContext != null && isInitialized) {
                 startPage = NativeStartPage(
                     currentContext,
                     historyRepository,
@@ -338,7 +338,7 @@ class Tab private constructor(
     }
 
     private suspend fun initializeWebView() {
-        if (!isInitialized()) {
+        if (!isInitialized) {
             Logger.error(
                 tag,
                 "Attempted to create tab:$tabId before being initialized"
@@ -373,7 +373,7 @@ class Tab private constructor(
         webView?.settings?.userAgentString =
             "Mozilla/5.0 (Linux; Android AEADevice; AEADevice Build/AEA; wv) AppleWebKit/537.36 (KHTML, like Gecko); AEAMobile; Android;"
         webView?.addJavascriptInterface(jsAuthHelper, "AeaAndroidAuth");
-        observers.forEach { it.onWebViewCreated(this) }
+        observers.forEach { it.onStateChanged(this) }
         webView!!.setFindListener(this)
     }
 
@@ -400,7 +400,7 @@ class Tab private constructor(
         isMainRequest: Boolean
     ) {
         observers.forEach {
-            it.onNavigationUpdated(
+            it.onHistoryUpdated(
                 this,
                 url,
                 isMainRequest,
@@ -427,7 +427,7 @@ class Tab private constructor(
     }
 
     // Public methods
-    fun getCurrentUrl(): String {
+    val currentUrl: String get() {
         var currentUrl: String? = if (!webViewCreated.get()) {
             savedState?.getString(urlKey) ?: ""
         } else {
@@ -484,19 +484,19 @@ class Tab private constructor(
         this.protocolHelper = protocolHelper
     }
 
-    fun isCustomTab(): Boolean {
-        return customTab
-    }
+    val isCustomTab: Boolean
+        get() = customTab
 
-    fun isPrivate(): Boolean {
-        return false
-    }
+    val isPrivate: Boolean
+        get() = false
 
-    fun isInitialized(): Boolean = (context != null)
+    val isInitialized: Boolean get() = (context != null)
 
-    fun isSecure(): Boolean = secure
+    val isSecure: Boolean get() = secure
 
-    fun isSelected(): Boolean = selected.get()
+    var isSelected: Boolean
+        get() = selected.get()
+        set(isSelected) = selected.set(isSelected)
 
     suspend fun loadAeaAuthUrl(url: String) {
         createAeaAuthWebViewIfNeeded()
@@ -517,6 +517,10 @@ class Tab private constructor(
         }
 
         loadUrlInWebView(url)
+    }
+
+    suspend fun loadDefaultPage() {
+        loadUrl("aea:home")
     }
 
     suspend fun findNext() {
@@ -554,10 +558,6 @@ class Tab private constructor(
     suspend fun findAll(query: String?) {
         if (query == null) return
         webView!!.findAllAsync(query)
-    }
-
-    fun setSelected(isSelected: Boolean) {
-        selected.set(isSelected)
     }
 
     fun releaseWebView() {
@@ -622,7 +622,7 @@ class Tab private constructor(
         context = null
     }
 
-    fun getProgress(): Int {
+    val progress: Int get() {
         return webView?.progress ?: 100
     }
 
@@ -631,16 +631,16 @@ class Tab private constructor(
         return startPage
     }
 
-    fun getId(): String = tabId
+    val id: String get() = tabId
 
-    fun getTitle(): String {
+    val title: String get() {
         var title: String = if (!webViewCreated.get()) {
             savedState?.getString(titleKey) ?: ""
         } else {
             webView?.title ?: ""
         }
         if (title.isBlank()) {
-            title = getCurrentUrl()
+            title = currentUrl
         }
         return title
     }

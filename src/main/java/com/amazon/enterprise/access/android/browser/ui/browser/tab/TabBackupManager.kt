@@ -13,7 +13,7 @@ class TabBackupManager(private val tabRepository: TabRepository) : TabObserver()
      */
     override suspend fun onTabAdded(tab: Tab, position: Int){
         // Only an addition saves the whole tab; every other single-tab event saves just its state.
-        tabRepository.saveTab(tab)
+        tabRepository.saveTabState(tab)
     }
 
     /**
@@ -21,8 +21,8 @@ class TabBackupManager(private val tabRepository: TabRepository) : TabObserver()
      *
      * @param tab A reference to the tab that was closed.
      */
-    override suspend fun onTabClosed(tab: Tab){
-        tabRepository.saveTabState(tab)
+    override suspend fun onTabRemoved(tab: Tab, index: Int){
+        tabRepository.deleteTab(tab)
     }
 
     /**
@@ -30,7 +30,7 @@ class TabBackupManager(private val tabRepository: TabRepository) : TabObserver()
      *
      * @param tab A reference to the tab that was created.
      */
-    override suspend fun onTabCreated(tab: Tab?) {
+    suspend fun onTabCreated(tab: Tab?) {
         // Registers for this tab's history updates so onHistoryUpdated fires. The tab must be
         // non-null, because the save uses !! and throws on null.
         tab?.addObserver(this)
@@ -47,12 +47,16 @@ class TabBackupManager(private val tabRepository: TabRepository) : TabObserver()
 
     }
 
+    override suspend fun onTabDeselected(tab: Tab) {
+        tabRepository.saveTabState(tab)
+    }
+
     /**
      * Callback for when a TabsManager has TABSCHANGED a tabset.
      *
      * @param tabs The tabs that have changed.
      */
-    override suspend fun onTabsChanged(tabs: List<Tab>) {
+    suspend fun onTabsChanged(tabs: List<Tab>) {
         tabRepository.saveTabs(tabs)
     }
 
@@ -61,7 +65,7 @@ class TabBackupManager(private val tabRepository: TabRepository) : TabObserver()
      *
      * @param tab A reference to the tab that was destroyed.
      */
-    override suspend fun onTabDestroyed(tab: Tab){
+    suspend fun onTabDestroyed(tab: Tab){
         // Unregisters so a destroyed tab no longer triggers history saves; its final state is
         // still written.
         tab.removeObserver(this)
@@ -74,14 +78,14 @@ class TabBackupManager(private val tabRepository: TabRepository) : TabObserver()
      * @param tab A reference to the tab that was moved.
      * @param position The ordinal position of the tab.
      */
-    override suspend fun onTabMoved(tab: Tab, position: Int) {
+    suspend fun onTabMoved(tab: Tab, position: Int) {
         tabRepository.saveTabState(tab)
     }
 
     /**
      * Saves the tab state whenever the tab's history is updated.
      */
-    override suspend fun onHistoryUpdated(tab: Tab, url: String, usingPrivacyFeatures: Boolean, title: String?) {
+    override suspend fun onHistoryUpdated(tab: Tab, url: String, usingPrivacyFeatures: Boolean, title: String) {
         tabRepository.saveTabState(tab)
     }
 }

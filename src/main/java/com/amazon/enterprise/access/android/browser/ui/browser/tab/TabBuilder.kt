@@ -83,7 +83,7 @@ class TabBuilder {
      * methods, it neither calls initialize nor loads a page.
      */
     fun createTabFromEntry(entry: TabEntry, history: ByteArray): Tab {
-        return Tab(entry.id, entry.url, entry.title, entry.isSelected, false, history)
+        return Tab(entry.id, entry.url, entry.title, entry.selected, false, history)
     }
 
 }

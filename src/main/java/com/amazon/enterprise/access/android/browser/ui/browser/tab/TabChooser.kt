@@ -66,8 +66,8 @@ class TabChooser(private val tabChooserContainer: View, private val tabManager: 
     }
 
     private fun refreshTabs() {
-        normalTabsAdapter?.setTabs(tabManager.tabsFor(false))
-        privateTabsAdapter?.setTabs(tabManager.tabsFor(true))
+        normalTabsAdapter?.setTabs(tabManager.tabList(false))
+        privateTabsAdapter?.setTabs(tabManager.tabList(true))
     }
 
     fun addTab(position: Int, tabId: String, title: String, isPrivateSessionTab: Boolean) {
@@ -196,7 +196,7 @@ class TabChooser(private val tabChooserContainer: View, private val tabManager: 
     }
 
     fun setNavigationEnabled(isEnabled: Boolean) {
-        bottomNav.setPrivateMode(isEnabled)
+        bottomNav.updateStylingForPrivateBrowsing(isEnabled)
     }
 
     fun onPageScrollStateChanged(state: Int) {

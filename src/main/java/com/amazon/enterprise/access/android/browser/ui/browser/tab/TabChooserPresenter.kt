@@ -45,40 +45,40 @@ class TabChooserPresenter(
     private fun refreshTabs() {
         // This updates only the counts. refreshTabChooser also passes the shown state to the
         // badge.
-        val publicTabCount = tabManager.getTabCount(false)
-        val privateTabCount = tabManager.getTabCount(true)
+        val publicTabCount = tabManager.countTabs(false)
+        val privateTabCount = tabManager.countTabs(true)
         tabChooser.setTabBadgeCount(publicTabCount, privateTabCount)
     }
 
     private fun refreshTabChooser(tabChooserShown: Boolean) {
-        val publicTabCount = tabManager.getTabCount(false)
-        val privateTabCount = tabManager.getTabCount(true)
-        tabChooser.setTabBadgeState(publicTabCount, privateTabCount, tabChooserShown = tabChooserShown)
+        val publicTabCount = tabManager.countTabs(false)
+        val privateTabCount = tabManager.countTabs(true)
+        tabChooser.setTabBadgeState(publicTabCount, privateTabCount, isNewContentAvailable = tabChooserShown)
     }
 
-    override suspend fun onTabSelected(tab: Tab, position: Int) {
-        tabChooser.selectTab(position, false)
+    override suspend fun onTabSelected(tab: Tab) {
+        tabChooser.selectTab(tabManager.indexOfTab(tab), false)
         refreshTabs()
     }
 
-    override suspend fun onTabUpdated(tab: Tab) {
+    suspend fun onTabUpdated(tab: Tab) {
         return
     }
 
-    override suspend fun onCurrentTabChanged(tab: Tab) {
+    override suspend fun onTabShown(tab: Tab?) {
         tabChooser.hide()
     }
 
-    override suspend fun onTabStateChanged(tab: Tab) {
+    suspend fun onTabStateChanged(tab: Tab) {
         return
     }
 
-    override suspend fun onTabsCleared(tabs: List<Tab>) {
+    override suspend fun onAllTabsClosed(tabs: MutableList<Tab>) {
         tabChooser.clearTabs()
         refreshTabs()
     }
 
-    override suspend fun onTabContentChanged(tab: Tab) {
+    suspend fun onTabContentChanged(tab: Tab) {
         return
     }
 
@@ -99,10 +99,10 @@ class TabChooserPresenter(
     fun onNavigationItemSelected(item: MenuItem) {
         GlobalScope.launch(Dispatchers.Main) {
             when (item.itemId) {
-                R.id.bottom_nav_new_tab -> tabManager.openNewTab(context, "aea:home", tabChooserShown)
-                R.id.bottom_nav_tab_chooser -> tabManager.toggleTabChooser(tabChooserShown)
+                R.id.bottom_nav_new_tab -> tabManager.createNewForegroundTab(context, "aea:home", tabChooserShown)
+                R.id.bottom_nav_tab_chooser -> navigationEventHandler.post("TAB_CHOOSER", hashMapOf("showTabChooser" to (!tabChooserShown).toString()))
                 // The overflow menu receives the private tab count.
-                R.id.bottom_nav_close_tab -> tabChooser.showOverflowMenu(tabManager.getTabCount(true))
+                R.id.bottom_nav_close_tab -> tabChooser.showOverflowMenu(tabManager.countTabs(true))
             }
         }
     }
@@ -138,14 +138,14 @@ class TabChooserPresenter(
         if (showTabChooser) {
             // Both lists are reloaded on every show. The chooser then reflects the tab manager's
             // full state rather than only the add and clear events received while hidden.
-            tabChooser.setTabs(tabManager.getTabs(false), tabManager.getTabs(true))
+            tabChooser.setTabs(tabManager.tabList(false), tabManager.tabList(true))
             refreshTabs()
 
-            val currentTab = tabManager.getCurrentTab()
+            val currentTab = tabManager.currentTab
             if (currentTab != null) {
                 // The page is selected before scrolling so the scroll applies to that page's list.
                 tabChooser.selectTabsPage(false)
-                tabChooser.scrollToTab(tabManager.getTabIndex(currentTab), false)
+                tabChooser.scrollToTab(tabManager.indexOfTab(currentTab), false)
             }
 
             // Shown only after the lists and selection are set, so it never appears with stale
@@ -163,10 +163,10 @@ class TabChooserPresenter(
      */
     fun onTabCloseClicked(tabIndex: Int, incognitoMode: Boolean) {
         GlobalScope.launch(Dispatchers.Main) {
-            tabManager.closeTab(tabIndex, incognitoMode)
+            tabManager.closeTabAt(tabIndex, incognitoMode)
             // Runs after closeTab returns in the same coroutine, so the counts already exclude the
             // closed tab.
-            tabChooser.setTabBadgeCount(tabManager.getTabCount(false), tabManager.getTabCount(true))
+            tabChooser.setTabBadgeCount(tabManager.countTabs(false), tabManager.countTabs(true))
         }
     }
 
@@ -177,7 +177,7 @@ class TabChooserPresenter(
      */
     fun onTabItemClicked(tabIndex: Int, incognitoMode: Boolean) {
         GlobalScope.launch(Dispatchers.Main) {
-            tabManager.switchToTab(tabIndex, incognitoMode)
+            tabManager.requestToShowTabAt(tabIndex, incognitoMode)
         }
     }
 }

@@ -31,16 +31,16 @@ class TabChooserRecyclerView @JvmOverloads constructor(
      * shown.
      */
     private val adapterObserver = object : AdapterDataObserver() {
-        override fun a() {
-            super.a()
+        override fun onChanged() {
+            super.onChanged()
             updateVisibility()
         }
-        override fun d(positionStart: Int, itemCount: Int) {
-            super.d(positionStart, itemCount)
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            super.onItemRangeInserted(positionStart, itemCount)
             updateVisibility()
         }
-        override fun f(positionStart: Int, itemCount: Int) {
-            super.f(positionStart, itemCount)
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            super.onItemRangeRemoved(positionStart, itemCount)
             updateVisibility()
         }
     }
@@ -74,7 +74,7 @@ class TabChooserRecyclerView @JvmOverloads constructor(
             else -> LinearLayoutManager.VERTICAL
         }
         (view.adapter as TabChooserTabsAdapter).setOrientation(direction)
-        (view.layoutManager as LinearLayoutManager).A2(direction)
+        (view.layoutManager as LinearLayoutManager).setOrientation(direction)
     }
 
     /**
@@ -165,6 +165,6 @@ class TabChooserRecyclerView @JvmOverloads constructor(
             throw IllegalArgumentException("LayoutManager must be an instance of LinearLayoutManager")
         }
         super.setLayoutManager(layout)
-        layout.A2(getDirectionForOrientation(orientation))
+        layout.setOrientation(getDirectionForOrientation(orientation))
     }
 }

@@ -98,6 +98,10 @@ class TabChooserTabsAdapter(
         notifyItemRangeRemoved(0, tabCount)
     }
 
+    fun selectTab(position: Int) {
+        notifyItemChanged(position)
+    }
+
     fun removeTab(position: Int) {
         Log.v(tag, "Removing tab at position: $position, private: $isPrivateMode")
         tabIds!!.removeAt(position)

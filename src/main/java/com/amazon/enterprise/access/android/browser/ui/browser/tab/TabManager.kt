@@ -419,9 +419,9 @@ class TabManager(
 
     suspend fun restoreTabs(context: Context, callback: TabRestoreCallback) {
         this.repository.restoreTabs(object : TabRepository.RestoreTabsCallback {
-            override suspend fun onSuccess(list: List<Tab>) {
+            override suspend fun onTabsRestored(list: List<Tab>) {
                 Logger.verbose(this@TabManager.tag, "Restoring tabs succeeded. Tracking them now")
-                val arrayList: MutableList<String?> = ArrayList()
+                val arrayList: MutableList<String> = ArrayList()
                 for (tab: Tab in list) {
                     // Tabs that are already tracked are skipped, so restoring twice does not
                     // duplicate them.
@@ -448,7 +448,7 @@ class TabManager(
                     }
                 }
                 // Only the ids of tabs added in this pass are saved.
-                this@TabManager.repository.saveTabIds(arrayList)
+                this@TabManager.repository.keepOnlyTabs(arrayList)
                 if (this@TabManager.currentTab == null) {
                     if (this@TabManager.tabCount() > 0) {
                         // Showing the first tab is posted to the main thread, so it may run after
@@ -503,19 +503,19 @@ class TabManager(
     }
 
     interface TabManagerObserver {
-        suspend fun onTabAdded(t: Tab, index: Int)
+        suspend fun onTabAdded(t: Tab, index: Int) {}
 
-        suspend fun onTabShown(t: Tab?)
+        suspend fun onTabShown(t: Tab?) {}
 
-        suspend fun onTabHideRequested(t: Tab)
+        suspend fun onTabHideRequested(t: Tab) {}
 
-        suspend fun onTabRemoved(t: Tab, index: Int)
+        suspend fun onTabRemoved(t: Tab, index: Int) {}
 
-        suspend fun onTabSelected(t: Tab)
+        suspend fun onTabSelected(t: Tab) {}
 
-        suspend fun onTabDeselected(t: Tab)
+        suspend fun onTabDeselected(t: Tab) {}
 
-        suspend fun onAllTabsClosed(tabsCopy: MutableList<Tab>)
+        suspend fun onAllTabsClosed(tabsCopy: MutableList<Tab>) {}
 
     }
 

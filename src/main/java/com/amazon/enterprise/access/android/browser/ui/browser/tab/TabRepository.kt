@@ -154,6 +154,10 @@ class TabRepository(
         }
     }
 
+    suspend fun saveTabs(tabs: List<Tab>) {
+        tabs.forEach { saveTabState(it) }
+    }
+
     companion object {
         private const val TAB_BACKUP_PREFIX = "tab_backup_"
         private const val WRITE_TAB_BACKUP_ERROR = "WriteTabBackupError"
