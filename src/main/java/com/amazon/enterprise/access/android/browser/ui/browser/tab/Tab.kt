@@ -360,7 +360,7 @@ class Tab private constructor(
         CookieManager.getInstance().setAcceptThirdPartyCookies(currentWebView, true)
         currentWebView.apply {
             setWebChromeClient(ForesWebChromeClient(this@Tab.context!!, this@Tab, pageLoadObserver))
-            setWebViewClient(webViewClient!!)
+            setWebViewClient(this@Tab.webViewClient!!)
             if (!webViewCreated.get()) {
                 savedState?.let { state ->
                     if (restoreState(state) == null) {
