@@ -10,15 +10,16 @@ import com.amazon.enterprise.access.android.ui.base.BaseView
 interface FaqContract {
     interface View : BaseView<Presenter> {
         /**
-         * Show faq text.
+         * Show the faq page.
          *
-         * @param text a string that contains the faq text
+         * @param url the address of the faq page
          */
-        fun showFaqText(text: String)
+        fun showUrl(url: String)
     }
     /**
-     * Adds nothing to BasePresenter; the only thing it delivers to the view is text through
-     * showFaqText.
+     * Delivers the faq page's address to the view through showUrl.
      */
-    interface Presenter : BasePresenter
+    interface Presenter : BasePresenter {
+        fun loadFaqPage()
+    }
 }

@@ -1,16 +1,15 @@
 package com.amazon.enterprise.access.android.ui.faq
 
-import com.amazon.enterprise.access.android.ui.base.BasePresenter
 import com.amazon.enterprise.access.android.ui.base.BaseView
 
-class FaqPresenter : BasePresenter {
+class FaqPresenter : FaqContract.Presenter {
 
     private lateinit var faqView: FaqContract.View
 
     /**
      * attachView must run first, because faqView is lateinit and unset until then.
      */
-    fun loadFaqPage() {
+    override fun loadFaqPage() {
         faqView.showUrl("file:///android_asset/FAQ.html")
     }
 

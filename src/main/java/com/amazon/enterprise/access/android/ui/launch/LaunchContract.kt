@@ -7,7 +7,8 @@ import com.amazon.enterprise.access.android.appmaintenance.AppInstallationInfo
 import com.amazon.enterprise.access.android.ui.base.BasePresenter
 import com.amazon.enterprise.access.android.ui.base.BaseView
 
-import kotlin.coroutines.experimental.Continuation
+import com.amazon.enterprise.access.android.ui.launch.steps.NotificationsNotEnabledException
+import kotlin.coroutines.Continuation
 
 /**
  * Interface for the view (user interface) and presenter (controller between the user and model)
@@ -16,21 +17,27 @@ import kotlin.coroutines.experimental.Continuation
 interface LaunchContract {
 
     /**
-     * The methods taking a Continuation<Unit> (showAppInstallInfo, showDialog, showUpdatePrompt,
-     * showEmmDialog, showActivationDialog, showCertificateDialog) let a suspended caller wait for
-     * the user. The view must resume each continuation exactly once: one never resumed leaves the
-     * caller suspended, and resuming twice is an error in Kotlin coroutines. These use
-     * kotlin.coroutines.experimental, so implementations must use that same API.
-     * getSystemSettingInt may throw SettingNotFoundException, which callers have to catch.
+     * The methods taking a Continuation<Unit> (showAppInstall, showAppUpdate) let a suspended caller
+     * wait for the user. The view must resume each continuation exactly once: one never resumed
+     * leaves the caller suspended, and resuming twice is an error in Kotlin coroutines.
+     * getAutomaticDateTimeSetting may throw SettingNotFoundException, which callers have to catch.
      */
     interface View : BaseView<Presenter> {
         /**
-         * Display the application install info.
+         * Display the application install info (a required update).
          *
          * @param appInfo [AppInstallationInfo] containing information about the current state of the AEA app
          * @param continuation continuation passed along with the call
          */
-        fun showAppInstallInfo(appInfo: AppInstallationInfo, continuation: Continuation<Unit>)
+        fun showAppInstall(appInfo: AppInstallationInfo, continuation: Continuation<Unit>)
+
+        /**
+         * Show the app update prompt (an optional update).
+         *
+         * @param appInfo [AppInstallationInfo] containing information about the app version
+         * @param continuation continuation passed along with the call
+         */
+        fun showAppUpdate(appInfo: AppInstallationInfo, continuation: Continuation<Unit>)
 
         /**
          * Display what mode the user is in (either browser mode or on-demand mode).
@@ -40,208 +47,127 @@ interface LaunchContract {
         fun showLaunchMode(mode: LaunchMode)
 
         /**
+         * Clear the mode shown before a new one is displayed.
+         */
+        fun clearLaunchMode()
+
+        /**
          * Show a message specified by [UserMessages]
          *
          * @param message The message to be displayed
          */
-        fun showMessage(message: UserMessages)
+        fun showUserMessage(message: UserMessages)
+
         /**
-         * Show progress to the user.
+         * Show a message specified by [UserMessages] in a dialog.
+         */
+        fun showDialogMessage(message: UserMessages)
+
+        /**
+         * Show a plain text message.
+         */
+        fun showMessage(message: String)
+
+        /**
+         * Show the progress of the launch steps.
          *
          * @param message Message in string to be displayed with the progress spinner
          */
-        fun showProgressText(message: String)
+        fun updateStepData(message: String)
 
         /**
-         * Hide the progress indicator.
-         *
+         * Offer the user to retry the launch.
          */
-        fun hideProgress()
+        fun showRetry()
 
         /**
-         * Show alert dialog to the user.
-         *
-         * @param title Title in string to be displayed for the dialog.
-         * @param message Message in string to be shown with the title
-         * @param continuation continuation passed along with the call
+         * Show that the device cannot be registered.
          */
-        fun showDialog(title: String, message: String, continuation: Continuation<Unit>)
-        /**
-         * Show the app update prompt.
-         *
-         * @param appInfo [AppInstallationInfo] containing information about the app version
-         * @param continuation continuation passed along with the call
-         */
-        fun showUpdatePrompt(appInfo: AppInstallationInfo, continuation: Continuation<Unit>)
-        /**
-         * Show error to the user.
-         *
-         * @param errorText String regarding the error
-         */
-        fun showErrorText(errorText: String)
+        fun showRegistrationBlocked()
 
         /**
-         * Show the EMM Migration Prompt
-         *
-         * @param title String for the title of the prompt
-         * @param message String for the body of the prompt
-         * @param continuation continuation passed along with the call
+         * Ask the user to set a device password that meets the policy.
          */
-        fun showEmmDialog(title: String, message: String, continuation: Continuation<Unit>)
-
-        /**
-         * Show the activation prompt
-         *
-         * @param title String for the title of the prompt
-         * @param message String for the body of the prompt
-         * @param continuation continuation passed along with the call
-         */
-        fun showActivationDialog(title: String, message: String, continuation: Continuation<Unit>)
-
-        /**
-         * Navigate to Browser.
-         *
-         */
-        fun navigateToBrowser()
+        fun showPasswordPrompt()
 
         /**
          * Get the automatic date and time enable state of the device using [Settings] API
          */
         @Throws(Settings.SettingNotFoundException::class)
-        fun getSystemSettingInt(): Int
+        fun getAutomaticDateTimeSetting(): Int
 
         /**
-         * Shows alert dialog informing user app is unavailable and close app on confirm
+         * Verify the app's notifications are enabled.
          */
-        fun showCertificateDialog(title: String, message: String, continuation: Continuation<Unit>)
-        /**
-         * Finish launch activity.
-         *
-         */
-        fun finishActivity()
-
-        /**
-         * Open settings.
-         *
-         */
-        fun openSettings()
+        @Throws(NotificationsNotEnabledException::class)
+        fun verifyNotificationsEnabled()
     }
 
     /**
-     * onAppInfoResult, onCredentialsResult and onLoginResult also hand over a suspended caller's
-     * continuation; the presenter must resume it exactly once, including when success is false.
-     * username and password are non-null, so a failed lookup still passes strings. Only
-     * onException suspends; the other methods are plain calls.
+     * handleAppInstallation and showAppUpdateDialog hand over a suspended caller's continuation,
+     * which the view resumes once the user answered.
      */
     interface Presenter : BasePresenter {
         /**
-         * Check if the SDK version is supported
+         * Whether the app runs outside an EMM work profile.
          */
-        fun isDeviceSupported(): Boolean
+        var standaloneFlag: Boolean
 
         /**
-         * Check if PDM is in active state
+         * Start the launch steps.
+         *
+         * @param activityIntent the intent the launch screen was started with
          */
-        fun isAccessAllowed(): Boolean
+        fun verifyLaunchSteps(activityIntent: Intent)
 
         /**
-         * Set the update state
+         * Show the message matching a launch step's exception.
          *
-         * @param didInstallSucceed True if installation succeeded and false if it throws an error
+         * @param e the exception to handle
          */
-        fun setAppUpdateState(didInstallSucceed: Boolean)
+        suspend fun handleLaunchStepsException(e: Exception)
 
         /**
-         * Handle a boolean result.
-         *
-         * @param confirmed the result value
+         * Show the app install (required update) or app update (optional update) view.
          */
-        fun onConfirmationResult(confirmed: Boolean)
+        fun handleAppInstallation(isInstall: Boolean, appInstallInfo: AppInstallationInfo, cont: Continuation<Unit>)
 
         /**
-         * Handle a boolean setting result.
+         * Ask the user about an available update.
          *
-         * @param enabled the result value
+         * @param isOptional true when the user may go on without updating
          */
-        fun onSettingResult(enabled: Boolean)
+        fun showAppUpdateDialog(isOptional: Boolean, appInstallInfo: AppInstallationInfo, cont: Continuation<Unit>)
 
         /**
-         * Handle an exception.
-         *
-         * @param exception the exception to handle
+         * Whether the user chose the optional update.
          */
-        suspend fun onException(exception: Exception)
+        fun isOptionalUpdateSelected(): Boolean
 
         /**
-         * Handle an incoming [Intent].
-         *
-         * @param intent the intent to handle
+         * Record whether the user chose the optional update.
          */
-        fun handleIntent(intent: Intent)
+        fun setOptionalUpdateSelected(selected: Boolean)
 
         /**
-         * Handle a text value.
-         *
-         * @param text the text to handle
+         * Show the progress of the launch steps.
          */
-        fun handleText(text: String)
+        fun updateStatusText(status: String)
 
         /**
-         * Set a boolean state for the given key.
-         *
-         * @param key the key of the state
-         * @param enabled the new value
+         * Show a plain text message.
          */
-        fun setState(key: String, enabled: Boolean)
+        fun showMessage(message: String)
 
         /**
-         * Read the [AppInstallationInfo] response and make it available to learn what modes AEA can operate in.
-         *
-         * @param success Boolean regarding if successfully returned with data
-         * @param appInfo [AppInstallationInfo] containing information about the current AEA app state
-         * @param continuation continuation passed along with the call
+         * Get user alias stored in preferences
          */
-        fun onAppInfoResult(success: Boolean, appInfo: AppInstallationInfo, continuation: Continuation<Unit>)
-        /**
-         * Clear all message fields.
-         *
-         */
-        fun refresh()
+        fun getUserAlias(): String
 
         /**
-         * Check credential after navigating to Browser or to PDM.
-         *
-         * @param success Boolean regarding if credentials exist and return them
-         * @param username String regarding the username
-         * @param password String regarding the password
-         * @param continuation continuation passed along with the call
+         * Store a boolean preference.
          */
-        fun onCredentialsResult(success: Boolean, username: String, password: String, continuation: Continuation<Unit>)
-
-        /**
-         * Return the message that should be displayed
-         *
-         * @return the status text
-         */
-        fun getStatusText(): String
-
-        /**
-         * Check PDM to make the device launch from browser to container
-         * or use direct PDM Login.
-         *
-         * @return [Boolean] true for direct login and false for launch to container
-         */
-        fun isReady(): Boolean
-
-        /**
-         * Check PDM for the login results.
-         *
-         * @param success Boolean regarding if credentials exist and return them
-         * @param username String regarding the username
-         * @param password String regarding the password
-         * @param continuation continuation passed along with the call
-         */
-        fun onLoginResult(success: Boolean, username: String, password: String, continuation: Continuation<Unit>)
+        fun updateSharedPreference(key: String, value: Boolean)
     }
 
     /**
@@ -288,6 +214,7 @@ interface LaunchContract {
         SECURITY_CHECK_FAILED,
         SUSPICIOUS_INVOCATION,
         AEA_AUTH_NOT_IN_EMM_PROFILE,
-        INVALID_DEVICE_STATE
+        INVALID_DEVICE_STATE,
+        NOTIFICATIONS_NOT_ENABLED
     }
 }

@@ -69,6 +69,7 @@ class LaunchPresenter(
     private val tag = LaunchPresenter::class.java.simpleName
     override var standaloneFlag: Boolean = false
     private var launchStartTime: Long? = null
+    private var optionalUpdateSelected = false
 
     /**
      * Call to attach the view
@@ -115,6 +116,20 @@ class LaunchPresenter(
             launchView.showAppUpdate(appInstallInfo, cont)
         }
     }
+
+    override fun showAppUpdateDialog(
+        isOptional: Boolean,
+        appInstallInfo: AppInstallationInfo,
+        cont: Continuation<Unit>
+    ) = handleAppInstallation(!isOptional, appInstallInfo, cont)
+
+    override fun isOptionalUpdateSelected() = optionalUpdateSelected
+
+    override fun setOptionalUpdateSelected(selected: Boolean) {
+        optionalUpdateSelected = selected
+    }
+
+    override fun updateStatusText(status: String) = launchView.updateStepData(status)
 
     /**
      * Check for launch App
@@ -474,7 +489,7 @@ class LaunchPresenter(
             MetricType.PERFORMANCE,
             PerformanceMetricInfo(
                 MetricName.LATENCY,
-                timeTaken,
+                timeTaken.toDouble(),
                 MetricUnit.MILLISECONDS,
                 EventName.APP_LAUNCH_FRESH
             )

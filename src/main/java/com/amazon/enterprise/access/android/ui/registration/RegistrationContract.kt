@@ -10,26 +10,26 @@ import com.amazon.enterprise.access.android.ui.base.BaseView
 interface RegistrationContract {
 
   interface Presenter : BasePresenter {
-    fun submitActivationCode(activationCode: String)
-    fun register()
+    /**
+     * Register the device with the auth code the sign-in page returned.
+     */
+    fun onAuthCodeReceived(authCode: String)
+    fun onFaqClicked()
   }
 
   interface View : BaseView<Presenter> {
-    fun showProgress(
-      progressPercentage: Int,
-      userMessage: UserMessages
-    )
-    fun hideProgress()
+    /**
+     * Progress of the registration steps.
+     */
+    fun onMessageReceived(code: Int, message: UserMessages)
 
     /**
-     * A call with no argument shows REGISTRATION_FAILED. Pass another value, such as
-     * DEVICE_NOT_ALLOWED, to report a more specific cause.
+     * Show why registration failed: REGISTRATION_FAILED, or a more specific cause such as
+     * INVALID_CREDENTIALS or DEVICE_NOT_ALLOWED.
      */
-    fun showRegistrationFailure(
-      userMessage: UserMessages = UserMessages.REGISTRATION_FAILED
-    )
-
-    fun navigateToLogin()
+    fun showErrorMessage(message: UserMessages)
+    fun openFaq()
+    fun navigateToInitialSetup()
   }
 
   enum class UserMessages {

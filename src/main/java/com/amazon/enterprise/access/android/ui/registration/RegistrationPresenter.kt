@@ -46,11 +46,11 @@ class RegistrationPresenter(
         this.registrationView = view as RegistrationContract.View
     }
 
-    override fun release() {
-        registrationView.dismiss()
+    override fun onFaqClicked() {
+        registrationView.openFaq()
     }
 
-    override fun registerDevice(authCode : String){
+    override fun onAuthCodeReceived(authCode : String){
 
         Logger.e(tag,"Attempting to register device for authCode ", true)
 
@@ -59,7 +59,7 @@ class RegistrationPresenter(
                 GlobalScope.launch(Dispatchers.Main) {
                     // Each progress report is posted to the main thread on its own, because the
                     // steps report from a background thread.
-                    registrationView.updateProgress(progress, message)
+                    registrationView.onMessageReceived(progress, message)
                 }
         }
 
@@ -79,7 +79,7 @@ class RegistrationPresenter(
                 // This is reached only when every step and the credentials refresh return without
                 // throwing. A refresh failure still goes to the failure branch.
                 withContext(Dispatchers.Main) {
-                    registrationView.onRegistrationSuccess()
+                    registrationView.navigateToInitialSetup()
                 }
             }
             catch (e : Exception) {
@@ -93,7 +93,7 @@ class RegistrationPresenter(
                     }
                 } else if(e is RootedDeviceException){
                     withContext(Dispatchers.Main) {
-                        registrationView.showRegistrationFailure()
+                        registrationView.showErrorMessage(RegistrationContract.UserMessages.REGISTRATION_FAILED)
                     }
                 } else if(e is DeviceNotAllowedException) {
                     withContext(Dispatchers.Main) {
@@ -102,7 +102,7 @@ class RegistrationPresenter(
                 }
                 else {
                     withContext(Dispatchers.Main) {
-                        registrationView.showRegistrationFailure()
+                        registrationView.showErrorMessage(RegistrationContract.UserMessages.REGISTRATION_FAILED)
                     }
                 }
             }

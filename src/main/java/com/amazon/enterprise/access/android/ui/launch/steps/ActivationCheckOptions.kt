@@ -1,7 +1,7 @@
 package com.amazon.enterprise.access.android.ui.launch.steps
 
 /**
- * Each value has a like-named check method in CmsActivation.
+ * Each value selects one check of LaunchSteps.verifyActivation.
  */
 enum class ActivationCheckOptions {
     CHECK_APP_UPDATE,

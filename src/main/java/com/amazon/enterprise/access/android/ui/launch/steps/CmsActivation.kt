@@ -4,6 +4,9 @@ package com.amazon.enterprise.access.android.ui.launch.steps
  * Every step suspends, so it must be called from a coroutine.
  */
 interface CmsActivation {
+    suspend fun verifyKeyMaterialPresent()
+    suspend fun verifyCertificateExists()
+    suspend fun verifyUuidGenerated()
     suspend fun verifyPdmRegistration()
     /**
      * A certificate that has expired and one that expires soon are reported by different
@@ -11,7 +14,4 @@ interface CmsActivation {
      */
     @Throws(CmsCertificateExpiredException::class, CmsCertificateExpiringSoonException::class)
     suspend fun verifyCertificateValidity()
-    suspend fun checkAppUpdate()
-    suspend fun checkCmsRegistration()
-    suspend fun activateCms()
 }

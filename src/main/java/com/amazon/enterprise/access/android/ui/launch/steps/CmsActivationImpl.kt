@@ -23,7 +23,7 @@ class CmsActivationImpl(
     private val logTag = CmsActivationImpl::class.java.simpleName
 
     override suspend fun verifyKeyMaterialPresent() {
-        Logger.info(logTag, "Checking if CMS KeyMaterial is present", isSensitiveInfo = true)
+        Logger.info(logTag, "Checking if CMS KeyMaterial is present")
         // This read sits outside the try, so a missing identifier propagates as its own exception
         // and is not turned into CmsActivationUnavailableException.
         val identifier = preferencesHelper.getStringValue("identifier")

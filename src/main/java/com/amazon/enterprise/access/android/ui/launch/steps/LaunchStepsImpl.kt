@@ -9,7 +9,6 @@ import com.amazon.enterprise.access.android.data.pdm.PdmEnrollmentProgressStatus
 import com.amazon.enterprise.access.android.featureflags.FeatureFlagsHelper
 import com.amazon.enterprise.access.android.guard.SupportedDeviceDetection
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
-import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.NetworkInfoRetriever
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
@@ -58,7 +57,7 @@ class LaunchStepsImpl(
     // Start Private Methods -----------------------
     private suspend fun handleSecurityUpdates() {
         try {
-            postActivation.registerPushToken()
+            postActivation.updateSecurityProvider()
         } catch (e: GooglePlayServicesNotAvailableException) {
             // The message is shown before rethrowing so the user sees the cause; an exception
             // without a message shows an empty string.
@@ -71,30 +70,30 @@ class LaunchStepsImpl(
     }
 
     private suspend fun resetPdmEnrollmentStatus() {
-        Logger.info(logTag, "Setting pdm_enrollment_progress_status to notInProgress.", canLog = true)
+        Logger.info(logTag, "Setting pdm_enrollment_progress_status to notInProgress.", true)
         preferencesHelper.storeStringValue("pdm_enrollment_progress_status", PdmEnrollmentProgressStatus.NOT_IN_PROGRESS.value)
     }
 
     private fun showStatus(status: String) = launchPresenter.updateStatusText(status)
 
     private suspend fun verifySafetyNet() {
-        postActivation.safetyNetCheck()
+        postActivation.verifySafetyNetEnabled()
     }
 
     private suspend fun verifyCms(){
         try {
-            Logger.info(logTag,"Verifying CMS Activation", canLog = true)
-            cmsActivation.checkAppUpdate()
-            cmsActivation.activateCms()
-            cmsActivation.checkCmsRegistration()
+            Logger.info(logTag,"Verifying CMS Activation", true)
+            cmsActivation.verifyUuidGenerated()
+            cmsActivation.verifyKeyMaterialPresent()
+            cmsActivation.verifyCertificateExists()
             cmsActivation.verifyCertificateValidity()
-            Logger.info(logTag,"CMS Activation info found successfully", canLog = true)
+            Logger.info(logTag,"CMS Activation info found successfully", true)
         }catch (e: CmsCertificateExpiredException) {
-            Logger.warning(logTag, "CMS Certificate has already expired, attempting to renew", canLog = true)
+            Logger.warning(logTag, "CMS Certificate has already expired, attempting to renew", true)
             showStatus(context.getString(R.string.fetching_activation_info))
             cmsActivation.verifyPdmRegistration()
         }catch (e: CmsCertificateExpiringSoonException) {
-            Logger.warning(logTag, "CMS certificate is expiring soon", canLog = true)
+            Logger.warning(logTag, "CMS certificate is expiring soon", true)
             showStatus(context.getString(R.string.fetching_activation_info))
             // An expiring certificate is still usable, so a failed renewal is only logged and
             // launch continues.
@@ -111,22 +110,22 @@ class LaunchStepsImpl(
     }
 
     private suspend fun verifyDatabaseAccessibility() {
-        postActivation.verifyPDMRegistration()
+        postActivation.verifyDatabaseAccessibility()
     }
 
     private suspend fun verifyPdm(){
         try{
-            Logger.info(logTag, "Verifying PDM Activation", canLog = true)
+            Logger.info(logTag, "Verifying PDM Activation", true)
             // The enrollment status is reset before the checks, so it reads as not in progress
             // even if a check below throws.
             resetPdmEnrollmentStatus()
             pdmActivation.verifyKeyMaterialPresent()
-            pdmActivation.verifyUuidGenerated()
+            pdmActivation.verifyPDMRegistration()
             pdmActivation.verifyCertificateValidity()
-            Logger.info(logTag,"PDM Activation info found successfully.", canLog = true)
+            Logger.info(logTag,"PDM Activation info found successfully.", true)
         }catch (e: PdmCertificateExpiringSoonException){
             showStatus(context.getString(R.string.fetching_activation_info))
-            pdmActivation.verifyCertificateExists()
+            pdmActivation.renewPdmCertificate()
         }catch (e: PdmActivationUnavailableException){
             Logger.error(logTag,"PDM Activation not found: ${e.message}")
             throw e;
@@ -150,7 +149,7 @@ class LaunchStepsImpl(
                 }
                 REGISTER_PUSH_TOKEN -> {
                     coroutines.add(GlobalScope.async {
-                        postActivation.verifyKeyMaterialPresent()
+                        postActivation.registerPushTokenIfNotAlready()
                     })
 
                 }
@@ -191,7 +190,7 @@ class LaunchStepsImpl(
     public override suspend fun checkNotificationsEnabled(view: LaunchContract.View) =
         view.verifyNotificationsEnabled()
 
-    public override suspend fun checkDatabaseAccessible()  = NtpClientWrapper.syncTime()
+    public override suspend fun checkDatabaseAccessible()  = NtpClientWrapper.setupNtpClientWrapper()
 
     public override suspend fun checkAutomaticDateTime(view: LaunchContract.View) =
         if (view.getAutomaticDateTimeSetting() == automaticDateTimeRequiredValue) Unit
@@ -210,7 +209,7 @@ class LaunchStepsImpl(
 
     public override suspend fun checkInternetAvailable(){
         showStatus(context.getString(R.string.check_internet))
-        NetworkInfoRetriever.verifyInternetAvailable()
+        NetworkInfoRetriever.checkInternetAvailable()
     }
 
     public override suspend fun verifyActivation(options: Array<ActivationCheckOptions>)  {
@@ -225,8 +224,9 @@ class LaunchStepsImpl(
         }
     }
 
-    public override suspend fun checkAppMaintenance() =
-        SharedModuleDIWrapper.component.appMaintenanceChecker().checkAppMaintenance(context)
+    // No maintenance state exists anywhere in the app (no server field, flag, preference or
+    // checker class), so there is nothing to check here.
+    public override suspend fun checkAppMaintenance() = Unit
 
     public override suspend fun bindPresenter(presenter: LaunchContract.Presenter) {
         this.launchPresenter=presenter

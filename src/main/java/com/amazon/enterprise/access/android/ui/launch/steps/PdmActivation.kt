@@ -1,8 +1,7 @@
 package com.amazon.enterprise.access.android.ui.launch.steps
 
 /**
- * These are the same checks CmsActivationImpl performs, without registration. Only the validity
- * check declares an exception type.
+ * Only the validity check declares an exception type.
  */
 interface PdmActivation {
     /**
@@ -11,14 +10,14 @@ interface PdmActivation {
     suspend fun verifyKeyMaterialPresent()
 
     /**
-     * Verify that Device Certificate exists.
+     * Renew the PDM certificate.
      */
-    suspend fun verifyCertificateExists()
+    suspend fun renewPdmCertificate()
 
     /**
-     * Verify that UUID is generated.
+     * Verify that the device is registered with PDM.
      */
-    suspend fun verifyUuidGenerated()
+    suspend fun verifyPDMRegistration()
 
     /**
      * Verify that validity of PDM certificate is intact.

@@ -1,10 +1,10 @@
 package com.amazon.enterprise.access.android.ui.launch.steps
 
 interface PostActivation {
-    suspend fun verifyKeyMaterialPresent()
+    suspend fun registerPushTokenIfNotAlready()
     suspend fun renewPdmCertificate()
-    suspend fun verifyPDMRegistration()
+    suspend fun verifyDatabaseAccessibility()
     suspend fun checkMdm()
-    suspend fun registerPushToken()
-    suspend fun safetyNetCheck()
+    suspend fun updateSecurityProvider()
+    suspend fun verifySafetyNetEnabled()
 }

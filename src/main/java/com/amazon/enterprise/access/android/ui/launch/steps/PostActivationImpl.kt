@@ -150,12 +150,12 @@ class PostActivationImpl(
         Logger.verbose(tag, "Verifying database accessibility")
         try {
             val appContentProvider = appDatabaseHelper.obtainAppContentProvider() as AppDatabaseContentProvider;
-            val currentTimeStamp = isoDatetimeFormatter.format(Date())
+            val currentTimeStamp = isoDatetimeFormatter.format2(Date())
             val appLaunchStepEntry = AppEntry(
                 key = "app_launch_step",
                 value = "true",
-                created = currentTimeStamp,
-                updated = currentTimeStamp
+                creationTime = currentTimeStamp,
+                updateTime = currentTimeStamp
             );
 
             // Writing a real row checks that the database can be written to, not only opened.

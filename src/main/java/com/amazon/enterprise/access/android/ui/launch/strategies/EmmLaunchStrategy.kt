@@ -22,7 +22,7 @@ class EmmLaunchStrategy(
      * No step here is wrapped in a try, so a step that throws ends the launch and later steps run
      * only after earlier ones returned.
      */
-    override suspend fun doLaunch(presenter: LaunchContract.Presenter, view: LaunchContract.View) {
+    override suspend fun launch(presenter: LaunchContract.Presenter, view: LaunchContract.View) {
         Logger.info(getStrategyName(), "Initiating EMM launch steps")
         // Register cookie handler
         launchSteps.setupCookieHandler()
@@ -53,8 +53,8 @@ class EmmLaunchStrategy(
 
         // The database and data provider are prepared only after activation verification returns,
         // and before the post-activation options run.
-        prepareDatabase(databaseHelper, datetimeFormatter)
-        prepareDataProvider(dataProvider)
+        writeLaunchInfo(databaseHelper, datetimeFormatter)
+        loadServices(dataProvider)
 
         Logger.info(getStrategyName(), "Doing post activation")
         launchSteps.verifyPostActivation(
@@ -69,7 +69,7 @@ class EmmLaunchStrategy(
         // Runs after post-activation and before the posture assessment.
         verifyPdmRegistrationDoesNotExists()
 
-        runPostureAssessment(postureAssessmentHelper)
+        verifyPosture(postureAssessmentHelper)
     }
 
     /**

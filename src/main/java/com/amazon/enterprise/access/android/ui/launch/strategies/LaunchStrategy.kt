@@ -27,8 +27,8 @@ interface LaunchStrategy {
     provider.insertOrUpdate(AppEntry(
       key = "app_launch",
       value = "true",
-      createdAt = timestamp,
-      lastUpdatedAt = timestamp
+      creationTime = timestamp,
+      updateTime = timestamp
     ))
 
     Logger.info(getStrategyName(), "Successfully written launch information to database")

@@ -17,22 +17,23 @@ class TraditionalLaunchStrategy(
     private val postureAssessmentHelper: PostureAssessmentHelper,
     private val pdmReenrollHelper: PdmReenrollHelper
 ) : LaunchStrategy {
+    private val logTag = TraditionalLaunchStrategy::class.java.simpleName
 
     /**
-     * Reruns only the post-activation tail of doLaunch after re-enrolling. Any exception from
+     * Reruns only the post-activation tail of launch after re-enrolling. Any exception from
      * re-enrollment or the later checks is logged and shown as a generic error, never rethrown.
      */
     suspend fun handlePdmReEnrollment(view: LaunchContract.View){
         try {
             view.updateStepData("Finalizing update. Please do not close the app")
 
-            Logger.debug(logTag, "Proceed with PDM re-enrollment", shouldLog = true)
+            Logger.debug(logTag, "Proceed with PDM re-enrollment", true)
             pdmReenrollHelper.reenrollWithPdm()
 
-            Logger.debug(logTag, "Proceed with Launch Steps", shouldLog = true)
+            Logger.debug(logTag, "Proceed with Launch Steps", true)
             // Reached only when reenrollWithPdm returns without throwing.
             launchSteps.verifyPostActivation()
-            checkPostureAssessment(postureAssessmentHelper)
+            verifyPosture(postureAssessmentHelper)
 
         } catch (e: Exception) {
             Logger.error(logTag, "Exception Occurred during PDM Re-enrollment: ${e.message}")
@@ -44,7 +45,7 @@ class TraditionalLaunchStrategy(
      * Steps run in order with no catch here, so an exception from any step skips every later step
      * and propagates to the caller.
      */
-    override suspend fun doLaunch(
+    override suspend fun launch(
         presenter: LaunchContract.Presenter,
         view: LaunchContract.View
     ) {
@@ -62,11 +63,11 @@ class TraditionalLaunchStrategy(
         launchSteps.verifyActivation()
         // The database, date-time and data-provider checks run only on this path, between
         // activation and post-activation verification. The re-enrollment path skips them.
-        checkDatabaseAndDateTime(appDatabaseHelper, isoDatetimeFormatter)
-        checkDataProvider(dataProvider)
+        writeLaunchInfo(appDatabaseHelper, isoDatetimeFormatter)
+        loadServices(dataProvider)
         Logger.info(logTag, "Verifying post activation")
         launchSteps.verifyPostActivation()
-        checkPostureAssessment(postureAssessmentHelper)
+        verifyPosture(postureAssessmentHelper)
         Logger.info(logTag, "Complete traditional launch steps")
     }
 }

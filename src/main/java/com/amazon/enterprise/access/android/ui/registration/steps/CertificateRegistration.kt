@@ -6,8 +6,8 @@ import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.ui.registration.RegistrationContract.UserMessages
 import com.amazon.enterprise.access.android.utils.Utils.KeyUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import p1.p0_2
 import java.io.ByteArrayInputStream
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
@@ -25,7 +25,7 @@ class CertificateRegistration(
 
         val request =
             RegisterRequest(model.deviceUuid, model.alias, model.cmsCsr, model.accessToken)
-        val response = withContext(p0_2.c()) {
+        val response = withContext(Dispatchers.IO) {
             registrationHelper.register(request)
         }
         // Set before parsing, so the model keeps the certificate string even if storing it below

@@ -8,19 +8,19 @@ import com.amazon.enterprise.access.android.guard.RootedDeviceException
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreMaterialSetupException
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.ui.registration.RegistrationContract.UserMessages
-import coroutines.CoroutineBuilders
-import coroutines.DispatcherProvider
 import java.io.IOException
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.security.cert.CertificateException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Negotiates with the registrar using the auth code plus device manufacturer and model, persists
  * the returned device UUID and alias, and fills deviceUuid, alias and accessToken on the model for
  * later steps.
  */
-internal class DeviceIdentifierRegistration(
+class DeviceIdentifierRegistration(
     private val registrationHelper: RegistrationHelper,
     private val preferences: PreferencesHelper,
     private val deviceInfo: DeviceInfoHelper
@@ -67,14 +67,14 @@ internal class DeviceIdentifierRegistration(
         // Negotiate device identifier
         val negotiateRequest =
             NegotiateRequest(
-                manufacturer = deviceInfo.manufacturer,
+                make = deviceInfo.manufacturer,
                 model = deviceInfo.model,
                 authCode = authCode
             )
 
         // Only the registrar call is moved to the IO dispatcher; device info is read on the
         // caller's context.
-        return CoroutineBuilders.withContext(DispatcherProvider.io()) {
+        return withContext(Dispatchers.IO) {
             registrationHelper.negotiate(negotiateRequest)
         }
     }

@@ -16,7 +16,7 @@ import java.security.cert.CertificateException
  * This interface defines the `process` method that all handlers must implement to perform their
  * specific processing logic.
  */
-internal interface RegistrationChainBase {
+interface RegistrationChainBase {
     /**
      * Processes the registration model.
      *

@@ -8,7 +8,7 @@ import com.amazon.enterprise.access.android.ui.registration.RegistrationContract
  * @param authCode The authorization code for device registration.
  * @param progressReporter A callback function to report progress and user messages during registration.
  */
-internal data class RegistrationModel(
+data class RegistrationModel(
     val authCode: String,
     val progressReporter: suspend (Int, UserMessages) -> Unit
 ) {

@@ -13,7 +13,7 @@ import java.security.cert.CertificateException
  * If checkForRoot throws, process exits before calling next. No later step then runs on a device
  * flagged as rooted.
  */
-internal class RegistrationRootDetection(private val rootDetection: RootDetection) : RegistrationChainBase {
+class RegistrationRootDetection(private val rootDetection: RootDetection) : RegistrationChainBase {
 
     private var next: RegistrationChainBase? = null
 
