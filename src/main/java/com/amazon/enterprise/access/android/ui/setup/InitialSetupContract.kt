@@ -10,139 +10,62 @@ import com.amazon.enterprise.access.android.ui.base.BaseView
  */
 class InitialSetupContract {
   interface View : BaseView<Presenter> {
-
     /**
-     * Handle response from the activity results
-     *
-     * @param activityResult the result from the activity
+     * The context the presenter checks device policies with.
      */
-    fun handleActivityResult(activityResult: ActivityResult)
+    val context: Context
 
-    /**
-     * Shows useful messages for user specified by [userMessages]
-     *
-     * @param userMessages  predefined User messages
-     */
-    fun showMessage(userMessages: UserMessages)
-
-    /**
-     * Shows useful messages for user
-     *
-     * @param userMessage the user message string
-     */
-    fun showStatusText(userMessage: String)
-
-    /**
-     * Show device admin prompt for setup
-     */
-    fun showDeviceAdminPrompt()
-
-    /**
-     * Show a failure message related to [userMessage]
-     *
-     * @param userMessage predefined User messages
-     */
-    fun showErrorMessage(userMessage: UserMessages)
-
-    /**
-     * Show biometric prompt for setup
-     */
-    fun showBiometricPrompt()
-
-    /**
-     * Show Password prompt for setup
-     */
-    fun showPasswordPrompt()
-
-    /**
-     * Show Setup screen for EMM
-     */
+    fun showWelcome()
+    fun showPdmSetup()
     fun showEmmSetup()
+    fun showBiometricSetup()
+    fun showStatusMessage(message: String)
 
     /**
-     * Show screen to check setup status
+     * Show an error with the retry control.
      */
-    fun showSetupComplete()
+    fun showErrorMessage(message: UserMessages)
 
     /**
-     * Show the welcome screen
+     * Show an error without the retry control.
      */
-    fun showWelcomeScreen()
+    fun showPdmErrorMessage(message: UserMessages)
+    fun showPdmSetupComplete()
+    fun showEmmSetupError()
+    fun requestDeviceAdminPermission()
+    fun openSetNewPassword()
+    fun retrySetup()
+    fun navigateToBrowser()
 
     /**
-     * Request for permissions required by the app
+     * Finish setup and hand the result back to the caller.
      */
-    fun requestPermissions()
-
-    /**
-     * Close the app
-     */
-    fun finishActivity()
-
-    /**
-     * Start next activity in the flow.
-     */
-    fun navigateToNextStep()
-
-    /**
-     * Display the loading screen.
-     */
-    fun showLoading()
-
-    /**
-     * Exposes the view's Android Context. Presenter.initialize takes a Context as its own
-     * argument.
-     */
-    fun getContext(): Context
+    fun finishWithResult(result: ActivityResult)
   }
 
-  /**
-   * awaitSetupCompletion is a suspend function, so it can only be called from a coroutine. The
-   * other members are plain calls.
-   */
   interface Presenter : BasePresenter {
+    suspend fun fetchUserAlias(): String
 
     /**
-     * Initialize device admin receiver with passed [context]
-     */
-    fun initialize(context: Context)
-
-    /**
-     * Process the result of the device admin prompt
-     * @param isSuccess the operation was successful
-     */
-    fun onDeviceAdminResult(isSuccess: Boolean)
-
-    /**
-     * Check biometric enrollment
-     */
-    fun checkBiometricEnrollment()
-
-    /**
-     * Start ETD Manager Service
+     * Start with EMM setup inside a work profile, else with the welcome screen.
      */
     fun startSetup()
+    fun onWelcomeNext()
 
     /**
-     * Get the setup status from ETD Manager
+     * Ask for device admin if needed, then enrol with PDM.
      */
-    suspend fun awaitSetupCompletion(): String
+    fun startPdmSetup()
+    fun onDeviceAdminResult(isSuccess: Boolean)
+    fun startBiometricSetup(context: Context)
+    fun onBiometricSetupRequested()
 
     /**
-     * Setup is completed
+     * Run EMM setup again after it failed.
      */
-    fun onSetupFinished()
-
-    /**
-     * Move from welcome screen to [InitialSetupView]
-     */
-    fun onWelcomeNextClicked()
+    fun restartSetup()
   }
 
-  /**
-   * These values are a different type from RegistrationContract.UserMessages, so the two enums
-   * cannot be passed in place of each other.
-   */
   enum class UserMessages {
     DEVICE_ADMIN_SETUP_FAILURE,
     PASSWORD_RESTRICTION_FAILURE,

@@ -61,7 +61,7 @@ class InitialSetupPresenter(
      */
     private val progressReporter: suspend (message: String) -> Unit = {
         GlobalScope.launch(Dispatchers.Main) {
-            initialSetupView.showProgressMessage(it)
+            initialSetupView.showStatusMessage(it)
         }
     }
 
@@ -74,8 +74,10 @@ class InitialSetupPresenter(
         initialSetupView.showBiometricSetup()
     }
 
-    override fun onEmmSetup() {
-        Logger.info(tag, "Emm setup happening now", forceLog = true)
+    override fun restartSetup() = onEmmSetup()
+
+    private fun onEmmSetup() {
+        Logger.info(tag, "Emm setup happening now", true)
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 // Token registration must succeed before check-in runs; a failure in either skips
@@ -83,7 +85,7 @@ class InitialSetupPresenter(
                 pdmClientFacade.registerDevicePushToken()
                 Logger.info(tag, "Push token registration successful")
                 pdmClientFacade.emmCheckin()
-                Logger.info(tag, "Emm Checkin successful", forceLog = true)
+                Logger.info(tag, "Emm Checkin successful", true)
                 // A missing key counts as false, so the flow goes to biometric setup.
                 val wasLaunchedAsSetupActionBoolean = try {
                     preferencesHelper.getBooleanValue("com.google.android.apps.work.clouddpc.EXTRA_LAUNCHED_AS_SETUP_ACTION")
@@ -121,14 +123,14 @@ class InitialSetupPresenter(
             key = "app_launch",
             value = "true",
             creationTime = currentTime,
-            latestSyncTime = currentTime
+            updateTime = currentTime
         )
 
         val fingerprintAuthLaunchEntry = AppEntry(
             key = "fingerprintAuth",
             value = "false",
             creationTime = currentTime,
-            latestSyncTime = currentTime
+            updateTime = currentTime
         )
 
         // Written one at a time; if the second write throws, the first stays stored.
@@ -148,27 +150,27 @@ class InitialSetupPresenter(
                 openDeviceAdminSettings()
                 Logger.verbose(tag, "Setting up PDM")
                 pdmConfigurator.setupPdm(progressReporter)
-                Logger.info(tag, "PDM setup successfully. Attempting to check in", forceLog = true)
+                Logger.info(tag, "PDM setup successfully. Attempting to check in", true)
 
                 // AUTHENTICATE must complete before TOKEN_UPDATE is sent.
                 pdmClaimsCommunicator.respond(JwtClaimType.AUTHENTICATE)
                 pdmClaimsCommunicator.respond(JwtClaimType.TOKEN_UPDATE)
                 Logger.verbose(tag, "Authenticate and TokenUpdate are now complete")
 
-                Logger.info(tag, "PDM Checkin complete. Registering push token", forceLog = true)
+                Logger.info(tag, "PDM Checkin complete. Registering push token", true)
                 pdmClientFacade.registerDevicePushToken()
                 // Stored only after registration succeeds.
                 preferencesHelper.storeBooleanValue("push_token_registered", true)
 
-                Logger.info(tag, "PDM enrollment complete, navigating to browser", forceLog = true)
+                Logger.info(tag, "PDM enrollment complete, navigating to browser", true)
                 withContext(Dispatchers.Main) {
-                    initialSetupView.onPdmEnrollmentComplete()
+                    initialSetupView.showPdmSetupComplete()
                     initialSetupView.navigateToBrowser()
                 }
             } catch (insufficientPasswordException: InsufficientPasswordException) {
                 withContext(Dispatchers.Main) {
-                    initialSetupView.showMessage(InitialSetupContract.UserMessages.PASSWORD_RESTRICTION_FAILURE)
-                    initialSetupView.onPasswordRestrictionFailure()
+                    initialSetupView.showErrorMessage(InitialSetupContract.UserMessages.PASSWORD_RESTRICTION_FAILURE)
+                    initialSetupView.openSetNewPassword()
                 }
             } catch (e: Exception) {
                 // Any other failure is counted as one PDM activation error before the generic
@@ -176,7 +178,7 @@ class InitialSetupPresenter(
                 Logger.error(tag, "PDM setup failed: ${e.message}")
                 submitPdmActivationFailureMetric()
                 withContext(Dispatchers.Main) {
-                    initialSetupView.showMessage(InitialSetupContract.UserMessages.UNKNOWN_ERROR)
+                    initialSetupView.showErrorMessage(InitialSetupContract.UserMessages.UNKNOWN_ERROR)
                 }
             }
         }
@@ -188,13 +190,13 @@ class InitialSetupPresenter(
         // PDM activation failure metric
         val appMetricInfo = AppMetricInfo(
             metricName = MetricName.ERROR,
-            value = 1.0,
+            metricValue = 1.0,
             metricUnit = MetricUnit.COUNT,
-            event = EventName.PDM_ACTIVATION
+            eventName = EventName.PDM_ACTIVATION
         )
         MetricGenerator.submitMetric(
             metricType = MetricType.APP,
-            appMetricInfo = appMetricInfo
+            metricInfo = appMetricInfo
         )
     }
 
@@ -205,12 +207,12 @@ class InitialSetupPresenter(
 
     /**
      * Runs on the caller's thread. If device admin is not active, the permission is requested and
-     * setup resumes in onDeviceAdminPermissionResult; other exceptions reach the caller.
+     * setup resumes in onDeviceAdminResult; other exceptions reach the caller.
      */
-    override fun onDeviceAdminRequested() {
+    override fun startPdmSetup() {
         val view = initialSetupView
         try {
-            view.showProgressMessage("Obtaining device admin permissions")
+            view.showStatusMessage("Obtaining device admin permissions")
             deviceAdminReceiver.checkEncryptionPolicy(view.context)
             setupPdm()
         } catch (deviceAdminNotActiveException: DeviceAdminNotActiveException) {
@@ -221,10 +223,10 @@ class InitialSetupPresenter(
     /**
      * A granted result goes straight to PDM setup without repeating the encryption check.
      */
-    override fun onDeviceAdminPermissionResult(granted: Boolean) {
-        if (!granted) {
+    override fun onDeviceAdminResult(isSuccess: Boolean) {
+        if (!isSuccess) {
             GlobalScope.launch(Dispatchers.Main) {
-                initialSetupView.showMessage(InitialSetupContract.UserMessages.DEVICE_ADMIN_SETUP_FAILURE)
+                initialSetupView.showErrorMessage(InitialSetupContract.UserMessages.DEVICE_ADMIN_SETUP_FAILURE)
             }
             return
         }
@@ -237,11 +239,11 @@ class InitialSetupPresenter(
         this.initialSetupView = view as InitialSetupContract.View
     }
 
-    override suspend fun getUserAlias(): String? {
+    override suspend fun fetchUserAlias(): String {
         return preferencesHelper.getStringValue("com.amazon.enterprise.access.android.USER_ALIAS")
     }
 
-    override fun setupBiometric(context: Context) {
+    override fun startBiometricSetup(context: Context) {
         GlobalScope.launch(Dispatchers.Default) {
             // Under supervisorScope a failed child does not cancel its sibling: the enrollment
             // check and the database write run in parallel, and a failure surfaces at await. The
@@ -268,22 +270,22 @@ class InitialSetupPresenter(
                         aeaEmmWorkProfileVerifier.verifyEmmWorkProfile()
                         initialSetupView.navigateToBrowser()
                     } catch (emmException: AppNotInAeaEmmWorkProfileException) {
-                        initialSetupView.onAppNotInWorkProfile()
+                        initialSetupView.showPdmSetup()
                     }
                 } catch (e: BiometricAuthException) {
 
                     // A cancel shows no message; every other BiometricAuthException subtype falls
                     // back to the generic error.
                     when (e) {
-                        is BiometricsNotEnrolledException -> initialSetupView.showBiometricMessage(InitialSetupContract.UserMessages.NO_BIOMETRICS_ENROLLED)
-                        is AuthErrorException -> initialSetupView.showBiometricMessage(InitialSetupContract.UserMessages.BIOMETRIC_CANCELED)
-                        is AuthCancelException -> initialSetupView.showBiometricMessage(InitialSetupContract.UserMessages.NO_MESSAGE)
-                        is AuthLockoutException -> initialSetupView.showBiometricMessage(InitialSetupContract.UserMessages.BIOMETRIC_LOCKOUT)
-                        else -> initialSetupView.showBiometricMessage(InitialSetupContract.UserMessages.ERROR)
+                        is BiometricsNotEnrolledException -> initialSetupView.showPdmErrorMessage(InitialSetupContract.UserMessages.NO_BIOMETRICS_ENROLLED)
+                        is AuthErrorException -> initialSetupView.showPdmErrorMessage(InitialSetupContract.UserMessages.BIOMETRIC_CANCELED)
+                        is AuthCancelException -> initialSetupView.showPdmErrorMessage(InitialSetupContract.UserMessages.NO_MESSAGE)
+                        is AuthLockoutException -> initialSetupView.showPdmErrorMessage(InitialSetupContract.UserMessages.BIOMETRIC_LOCKOUT)
+                        else -> initialSetupView.showPdmErrorMessage(InitialSetupContract.UserMessages.ERROR)
                     }
                     Logger.warning(tag, "Biometric auth request failed: $e")
                 } catch (e: Exception) {
-                    initialSetupView.showBiometricMessage(InitialSetupContract.UserMessages.ERROR)
+                    initialSetupView.showPdmErrorMessage(InitialSetupContract.UserMessages.ERROR)
                     Logger.error(tag, "Error occurred during biometric setup: ${e.message}")
                     Logger.error(tag, Utils.getStackTraceAsString(e))
                 }
@@ -291,17 +293,20 @@ class InitialSetupPresenter(
         }
     }
 
-    override fun onWelcome() {
+    override fun onWelcomeNext() = initialSetupView.showPdmSetup()
+
+    override fun startSetup() {
         // Inside the work profile the flow goes on to EMM setup; otherwise it returns to the
         // welcome screen.
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 aeaEmmWorkProfileVerifier.verifyEmmWorkProfile()
                 Logger.info(tag, "Navigating to EMM Setup")
-                initialSetupView.navigateToEmmSetup()
+                initialSetupView.showEmmSetup()
+                onEmmSetup()
             } catch (emmException: AppNotInAeaEmmWorkProfileException) {
                 Logger.info(tag, "Navigating to welcome")
-                initialSetupView.navigateToWelcome()
+                initialSetupView.showWelcome()
             }
         }
     }
