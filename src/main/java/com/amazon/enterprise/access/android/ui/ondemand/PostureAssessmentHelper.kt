@@ -30,7 +30,7 @@ interface PostureAssessmentHelper {
      * Method for obtaining the latest posture assessment ID
      * @return recently persisted posture assessment ID
      */
-    fun getAssessmentId(): String?
+    fun getAssessmentId(): String
 
     /**
      * Method for checking validity of posture entry stored in local database

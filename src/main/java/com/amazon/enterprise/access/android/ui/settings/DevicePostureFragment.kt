@@ -54,8 +54,8 @@ class DevicePostureFragment : Fragment(), DevicePostureContract.View {
                 enableSyncButton()
 
                 // The presenter is told the sync finished before it reloads posture.
-                presenter!!.onSyncComplete()
-                presenter!!.loadPosture()
+                presenter!!.updateLastPostureSyncTime()
+                presenter!!.updatePostureStatusAfterSync()
             }
         }
     }
@@ -111,10 +111,10 @@ class DevicePostureFragment : Fragment(), DevicePostureContract.View {
             Logger.warning(TAG, "Initiate sync : ${e.message}")
         }
 
-        presenter?.start()
+        presenter?.checkPostureStatus()
     }
 
-    override fun onPostureStatusChanged(
+    override fun updatePostureStatus(
         postureCollectionStatus: PostureCollectionStatus,
         devicePostureResponse: DevicePostureResponse
     ) {
@@ -124,7 +124,7 @@ class DevicePostureFragment : Fragment(), DevicePostureContract.View {
         }
     }
 
-    override fun showOnDemandBanner(devicePostureResponse: DevicePostureResponse) {
+    override fun showDevicePostureDetails(devicePostureResponse: DevicePostureResponse) {
         // One non-compliant posture is enough to show the banner. The banner is hidden only when
         // every posture is compliant, which includes an empty list.
         for (posture: DevicePosture in devicePostureResponse.data) {
@@ -143,7 +143,7 @@ class DevicePostureFragment : Fragment(), DevicePostureContract.View {
         Logger.info(TAG, "Sent broadcast to hide on demand banner")
     }
 
-    override fun showLastSyncTime(dateTime: String) {
+    override fun showMessage(dateTime: String) {
         // Must run while the fragment view exists; with no view the cast throws.
         val timeView = view?.findViewById<View>(R.id.txtPostureSyncAt) as TextView
         Logger.info(TAG, "Last posture sync is $dateTime")
@@ -256,7 +256,7 @@ class DevicePostureFragment : Fragment(), DevicePostureContract.View {
         // An empty date leaves the row blank; otherwise the presenter formats it.
         if (postureDate.isNotEmpty()) {
             dateView.text =
-                String.format(getString(R.string.posture_date), presenter!!.formatDate(postureDate))
+                String.format(getString(R.string.posture_date), presenter!!.formatElapsedTime(postureDate))
             dateView.setTextColor(Color.BLACK)
         } else {
             dateView.text = ""
@@ -290,7 +290,7 @@ class DevicePostureFragment : Fragment(), DevicePostureContract.View {
         builder.setMessage(R.string.posture_sync_dlg_msg)
             .setPositiveButton("Okay") { di, i ->
                 launchDevicePolicyApp()
-                devicePosturePresenter.onSyncRequested()
+                devicePosturePresenter.waitForDeviceSyncToFinish()
                 di.cancel()
             }
 
@@ -330,7 +330,7 @@ class DevicePostureFragment : Fragment(), DevicePostureContract.View {
     }
 
     private fun refreshPresenter() {
-        presenter!!.refresh()
+        presenter!!.updateUILastPostureSyncTime()
     }
 
     private fun enableSyncButton() {
@@ -365,21 +365,21 @@ class DevicePostureFragment : Fragment(), DevicePostureContract.View {
     }
 
     /**
-     * startSync decides the path. If it returns, the EMM sync is confirmed through a dialog. If it
+     * verifyWorkProfile decides the path. If it returns, the EMM sync is confirmed through a dialog. If it
      * throws, a regular sync runs and the button stays disabled until the completion broadcast
      * enables it again. Without a presenter nothing happens.
      */
     fun startPostureSync(view: View) {
         presenter?.apply {
             try {
-                startSync()
+                verifyWorkProfile()
                 Logger.info(TAG, "Performing EMM posture sync")
                 showConfirmSyncDialog(this)
             } catch (e: Exception) {
                 Logger.info(TAG, "Performing regular posture sync")
                 disableSyncButton()      //when SYNC is triggered
-                performRegularSync()
-                onSyncRequested()
+                synchronize()
+                waitForDeviceSyncToFinish()
             }
         }
     }

@@ -105,7 +105,7 @@ class DevicePosturePresenter(
   override fun updateUILastPostureSyncTime() {
     GlobalScope.launch(Dispatchers.Main) {
       try {
-        val lastSyncedTime = postureAssessmentHelper.getLastSyncTime()
+        val lastSyncedTime = postureAssessmentHelper.getLastPostureSyncTime()
         view.showMessage(formatElapsedTime(lastSyncedTime))
       } catch (e: LastPostureSyncTimeUnavailableException) {
         view.showMessage("Device Posture Not Synced Yet Manually")

@@ -129,8 +129,8 @@ internal class FeedbackFragment : Fragment() {
             }
         }
 
-        override fun i(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-            super.i(c, parent, state)
+        override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+            super.onDraw(c, parent, state)
             drawDividers(c, parent)
         }
     }

@@ -14,38 +14,39 @@ class FeedbackSubmissionContract {
   interface View : BaseView<Presenter> {
 
     /**
-     * Set Submit button state to enabled/disabled
+     * Set Submit button state to processing/success/failure
      *
      * @param buttonState state of the Submit button
      */
-    fun setSubmitButtonState(buttonState: ButtonState)
+    fun updateSubmitButton(buttonState: ButtonState)
   }
 
   /**
-   * The contact choice is set through its own call rather than passed with submitFeedback.
+   * Whether logs go with the feedback is set through its own call rather than passed with
+   * submitFeedback.
    */
   interface Presenter : BasePresenter {
 
     /**
-     * Submit user's feedback
+     * Submit user's feedback to the app service
      *
-     * @param firstName  user's first name
-     * @param lastName   user's last name
-     * @param subject    subject of the feedback
-     * @param feedback   user's feedback
+     * @param category     the feedback category's value
+     * @param feedbackBody user's feedback
+     * @param appVersion   app version put in the description
+     * @param title        base64 screenshot, or null
      */
     fun submitFeedback(
-      firstName: String,
-      lastName: String,
-      subject: String,
-      feedback: String
+      category: String,
+      feedbackBody: String,
+      appVersion: String,
+      title: String?
     )
 
     /**
-     * Set whether user is ok to be contacted or not
+     * Set whether the app's logs are collected and sent with the feedback
      *
-     * @param allowContact  user's choice to be contacted or not
+     * @param shouldShare  user's choice to share logs or not
      */
-    fun setAllowContact(allowContact: Boolean)
+    fun setShareLogsEnabled(shouldShare: Boolean)
   }
 }

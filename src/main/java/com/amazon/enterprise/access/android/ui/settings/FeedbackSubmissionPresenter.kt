@@ -41,7 +41,7 @@ class FeedbackSubmissionPresenter(
     private suspend fun prepareFeedback(
         category: String,
         feedbackBody: String,
-        identifier: String?,
+        identifier: String,
         appVersion: String,
         title: String?,
         logs: String?
@@ -111,7 +111,7 @@ class FeedbackSubmissionPresenter(
             // GlobalScope.launch without a dispatcher runs on Dispatchers.Default, so every
             // button-state change switches to the main thread.
             withContext(Dispatchers.Main) {
-                feedbackSubmissionView.setButtonState(ButtonState.PROCESSING)
+                feedbackSubmissionView.updateSubmitButton(ButtonState.PROCESSING)
             }
             try {
                 val identifier = preferencesHelper.getStringValue("identifier")
@@ -136,18 +136,18 @@ class FeedbackSubmissionPresenter(
                 )
 
                 withContext(Dispatchers.Main) {
-                    feedbackSubmissionView.setButtonState(ButtonState.SUCCESS)
+                    feedbackSubmissionView.updateSubmitButton(ButtonState.SUCCESS)
                 }
             } catch (error: Exception) {
                 Logger.error(TAG, "Feedback submission failed: ${error.message}")
                 withContext(Dispatchers.Main) {
-                    feedbackSubmissionView.setButtonState(ButtonState.FAILURE)
+                    feedbackSubmissionView.updateSubmitButton(ButtonState.FAILURE)
                 }
             }
         }
     }
 
-    override fun handleShareLogs(shouldShare: Boolean) {
+    override fun setShareLogsEnabled(shouldShare: Boolean) {
         if (shouldShare) {
             // Collection starts as soon as the user opts in, so it can run while feedback is
             // written, and submitFeedback awaits the result.

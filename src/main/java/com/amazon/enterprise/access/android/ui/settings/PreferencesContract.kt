@@ -1,6 +1,5 @@
 package com.amazon.enterprise.access.android.ui.settings
 
-import com.amazon.enterprise.access.android.ui.base.BasePresenter
 import com.amazon.enterprise.access.android.ui.base.BaseView
 
 class PreferencesContract {
@@ -10,30 +9,35 @@ class PreferencesContract {
   interface View : BaseView<Presenter>
 
   /**
-   * Auto update has a getter but no setter here, so this presenter can only report it.
-   * Notifications can be both read and changed.
+   * PIN unlock can be read, stored and checked against its feature flag. It holds no view.
    */
-  interface Presenter : BasePresenter {
+  interface Presenter {
 
     /**
-     * Enables or disables notifications based on [isEnabled]
+     * Stores whether PIN unlock is enabled
      *
-     * @param isEnabled notifications should be enabled (true) or disabled (false)
+     * @param enabled PIN unlock should be enabled (true) or disabled (false)
      */
-    fun setNotificationsEnabled(isEnabled: Boolean)
+    fun storePinUnlockEnabledInSharedPreferences(enabled: Boolean)
 
     /**
-     * Checks if notifications are enabled
-     *
-     * @return state of notifications
+     * @return whether PIN unlock is enabled; false when it can't be read
      */
-    fun isNotificationsEnabled(): Boolean
+    fun getPinUnlockEnabledFromSharedPreferences(): Boolean
 
     /**
-     * Checks if auto update is enabled
-     *
-     * @return state of auto update
+     * @return whether the PIN unlock feature flag is on
      */
-    fun isAutoUpdateEnabled(): Boolean
+    fun getPinUnlockAvailableByFeatureFlag(): Boolean
+
+    /**
+     * @return whether the user may migrate from MDM to EMM
+     */
+    fun isUserEligibleForMdmMigration(): Boolean
+
+    /**
+     * @return whether crash reports are collected
+     */
+    fun isCrashReportSupported(): Boolean
   }
 }

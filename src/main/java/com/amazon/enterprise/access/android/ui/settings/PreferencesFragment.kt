@@ -23,7 +23,7 @@ import com.amazon.enterprise.access.android.ui.base.BaseView
  * setPresenter must be called before onCreateView. The view setup dereferences presenter with !!
  * and throws otherwise.
  */
-class PreferencesFragment : Fragment(), BaseView {
+class PreferencesFragment : Fragment(), BaseView<PreferencesContract.Presenter> {
     private val logTag: String = PreferencesFragment::class.java.simpleName
     private var rootView : View ?= null
     private var presenter : PreferencesContract.Presenter ?= null
@@ -56,7 +56,7 @@ class PreferencesFragment : Fragment(), BaseView {
         // There are three states. Unsupported locks the switch off and stores false. Supported
         // below API 30 locks it off and shows the fallback button, leaving the stored value
         // untouched. Otherwise the switch is interactive.
-        val locked = !presenter!!.isPinUnlockSupported()
+        val locked = !presenter!!.getPinUnlockAvailableByFeatureFlag()
         if (locked) {
             val mainText = getString(R.string.preference_pin_auth_main)
             val summaryText = getString(R.string.preference_pin_auth_summary_disabled_no_fingerprint)
@@ -65,7 +65,7 @@ class PreferencesFragment : Fragment(), BaseView {
             pinSwitch.isClickable = false
             // Stores false so an earlier enabled setting doesn't stay active while PIN unlock is
             // unsupported.
-            presenter!!.setPinUnlockEnabled(false)
+            presenter!!.storePinUnlockEnabledInSharedPreferences(false)
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             val mainText = getString(R.string.preference_pin_auth_main)
             val summaryText = getString(R.string.preference_pin_auth_summary_disabled_old_version)
@@ -80,8 +80,8 @@ class PreferencesFragment : Fragment(), BaseView {
             pinSwitch.text = formatSpannedText(mainText, summaryText)
 
             // Set before the listener is attached, so initialising the switch does not call
-            // setPinUnlockEnabled.
-            pinSwitch.isChecked = presenter!!.isPinUnlockEnabled()
+            // storePinUnlockEnabledInSharedPreferences.
+            pinSwitch.isChecked = presenter!!.getPinUnlockEnabledFromSharedPreferences()
             pinSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
                 onPinSwitchToggled(buttonView, isChecked)
             }
@@ -91,7 +91,7 @@ class PreferencesFragment : Fragment(), BaseView {
 
     private fun onPinSwitchToggled(buttonView: CompoundButton?, isChecked: Boolean) {
         Logger.info(logTag, "PIN Unlock Switch toggled to: $isChecked", true)
-        presenter!!.setPinUnlockEnabled(isChecked)
+        presenter!!.storePinUnlockEnabledInSharedPreferences(isChecked)
     }
 
     private fun setTitleText() {

@@ -55,4 +55,7 @@ class PreferencesPresenter (
         return false
     }
 
+    // Crash detection is set up at every start (ForesApplication.initCrashDetection).
+    override fun isCrashReportSupported(): Boolean = true
+
 }

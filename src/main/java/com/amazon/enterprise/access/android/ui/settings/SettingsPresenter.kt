@@ -47,7 +47,7 @@ class SettingsPresenter(
         }
     }
 
-    override fun handleOption(option: String) {
+    override fun handleSettingsOption(option: String) {
         // Options must match these literals exactly; any other value is only logged and leaves the
         // view unchanged.
         when (option) {
@@ -59,7 +59,7 @@ class SettingsPresenter(
             "ABOUT" -> {
                 // runBlocking holds the calling thread until the stored identifier is read.
                 val identifier = runBlocking { preferencesHelper.getStringValue("identifier") }
-                settingsView.showPage(identifier)
+                settingsView.showAbout(identifier)
             }
             "FEEDBACK" -> { settingsView.showFeedback() }
             "MESSAGE_CENTER" -> { settingsView.showMessageCenter() }

@@ -12,14 +12,14 @@ import com.amazon.enterprise.access.android.shared.data.ManagedConfiguration.Man
 import com.amazon.enterprise.access.android.shared.metrics.models.EventName
 import com.amazon.enterprise.access.android.shared.utils.AEAAuthMetricsUtils
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import e.b_2
-import e.c_2
+import androidx.browser.customtabs.CustomTabsService
+import androidx.browser.customtabs.CustomTabsSessionToken
 import java.security.MessageDigest
 import org.bouncycastle.util.encoders.Hex
-import p1.d
-import p1.z0
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
-class AeaCustomTabsService : b_2() {
+class AeaCustomTabsService : CustomTabsService() {
     private val logTag = AeaCustomTabsService::class.java.simpleName
 
     /**
@@ -47,7 +47,7 @@ class AeaCustomTabsService : b_2() {
     // utilize the managed configurations to check onboarded company packages
     private fun isPackageOnboarded(packageName: String): Boolean {
         // False when no managed configuration has been loaded or the package has no entry.
-        return ManagedConfiguration.managedConfigurationsData?.containsKey(packageName) ?: false
+        return ManagedConfiguration.getManagedConfigurationsData()?.containsKey(packageName) ?: false
     }
 
     /**
@@ -81,19 +81,19 @@ class AeaCustomTabsService : b_2() {
 
         }
         val managedConfigSignatureHash =
-            ManagedConfiguration.managedConfigurationsData?.get(packageName)?.sha256CertFingerprints
+            ManagedConfiguration.getManagedConfigurationsData()?.get(packageName)?.sha256CertFingerprints
         return managedConfigSignatureHash?.let {
             // Sorted lists match only with the same fingerprints in the same counts, in any order.
             managedConfigSignatureHash.sorted() == signature.sorted()
         } ?: run { false }
     }
 
-    protected override fun i(flags: Long): Boolean {
+    protected override fun warmup(flags: Long): Boolean {
         Logger.info(logTag, "Warming up AEA Browser")
         return true
     }
 
-    protected override fun d(session: c_2?): Boolean {
+    protected override fun newSession(session: CustomTabsSessionToken): Boolean {
         // validate the calling app's UID against the onboarded package & signature
         // also check if it is in the work profile
         // if validation fails return false
@@ -149,15 +149,15 @@ class AeaCustomTabsService : b_2() {
         return super.onUnbind(intent)
     }
 
-    protected override fun a(session: c_2?): Boolean {
+    protected override fun cleanUpSession(session: CustomTabsSessionToken): Boolean {
         Logger.info(logTag, "cleanUpSession")
         // Clears the shared slot so a later caller cannot reuse this session.
         CustomTabsSessionManager.clearSession()
-        return super.a(session)
+        return super.cleanUpSession(session)
     }
 
     private fun submitAEAAuthRequestFailureMetric() {
-        z0.d {
+        GlobalScope.launch {
             AEAAuthMetricsUtils
                 .submitAeaAuthMetric(
                     EventName.AEA_AUTH_REQUEST_DENIED,
@@ -173,12 +173,12 @@ class AeaCustomTabsService : b_2() {
     }
 
     // The remaining callbacks are not implemented.
-    protected override fun b(commandName: String?, args: Bundle?): Bundle? {
+    protected override fun extraCommand(commandName: String, args: Bundle?): Bundle? {
         return null
     }
 
-    protected override fun c(
-        sessionToken: c_2?,
+    protected override fun mayLaunchUrl(
+        sessionToken: CustomTabsSessionToken,
         url: Uri?,
         extras: Bundle?,
         otherLikelyBundles: List<Bundle>?,
@@ -186,29 +186,38 @@ class AeaCustomTabsService : b_2() {
         return true
     }
 
-    protected override fun e(
-        sessionToken: c_2?,
-        message: String?,
+    protected override fun postMessage(
+        sessionToken: CustomTabsSessionToken,
+        message: String,
         extras: Bundle?,
     ): Int {
         return -3
     }
 
-    protected override fun f(
-        sessionToken: c_2?,
-        postMessageOrigin: Uri?,
+    protected override fun requestPostMessageChannel(
+        sessionToken: CustomTabsSessionToken,
+        postMessageOrigin: Uri,
     ): Boolean {
         return false
     }
 
-    protected override fun g(sessionToken: c_2?, bundle: Bundle?): Boolean {
+    protected override fun updateVisuals(sessionToken: CustomTabsSessionToken, bundle: Bundle?): Boolean {
         return false
     }
 
-    protected override fun h(
-        sessionToken: c_2?,
+    protected override fun validateRelationship(
+        sessionToken: CustomTabsSessionToken,
         relation: Int,
-        originAsUri: Uri?,
+        originAsUri: Uri,
+        extras: Bundle?,
+    ): Boolean {
+        return false
+    }
+
+    protected override fun receiveFile(
+        sessionToken: CustomTabsSessionToken,
+        uri: Uri,
+        purpose: Int,
         extras: Bundle?,
     ): Boolean {
         return false

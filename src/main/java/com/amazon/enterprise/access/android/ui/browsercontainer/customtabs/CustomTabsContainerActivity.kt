@@ -1,6 +1,7 @@
 package com.amazon.enterprise.access.android.ui.browsercontainer.customtabs
 
 import android.os.Bundle
+import android.widget.Toast
 
 import com.amazon.enterprise.access.android.ui.base.BaseActivity
 import javax.inject.Inject
@@ -15,7 +16,8 @@ class CustomTabsContainerActivity : BaseActivity(), CustomTabsContract.View{
     lateinit var customTabsController: CustomTabsContract.Controller
 
     override fun showError(errorMessage: String) {
-        TODO("not implemented")
+        Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
+        finish()
     }
 
     private val enterAnimKey = "android:activity.animEnterRes"
@@ -31,6 +33,7 @@ class CustomTabsContainerActivity : BaseActivity(), CustomTabsContract.View{
         super.onCreate(savedInstanceState)
         setContentView(com.amazon.enterprise.access.android.R.layout.activity_fragment_container)
 
+        customTabsController.attachView(this)
         customTabsController.handleIntent(intent)
 
     }

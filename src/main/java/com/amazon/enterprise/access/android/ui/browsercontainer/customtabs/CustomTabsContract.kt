@@ -24,6 +24,13 @@ class CustomTabsContract {
          * @param view the view to attach.
          */
         fun attachView(view: View)
+        /**
+         * Launches the Custom Tab an intent asks for when it carries the session accepted by the
+         * custom tabs service; otherwise the view shows an error.
+         *
+         * @param intent the intent the calling app started.
+         */
+        fun handleIntent(intent: Intent)
     }
     /**
      * Interface for view that is called by the controller.
@@ -31,10 +38,10 @@ class CustomTabsContract {
      */
     interface View {
         /**
-         * Called when the Custom Tab needs the webpage at the specified [url].
+         * Called when the Custom Tab can't be opened.
          *
-         * @param url the url to open in the Custom Tab.
+         * @param errorMessage why it can't be opened.
          */
-        fun showUrl(url: String)
+        fun showError(errorMessage: String)
     }
 }

@@ -1,6 +1,6 @@
 package com.amazon.enterprise.access.android.ui.browsercontainer.customtabs
 
-import e.c_2
+import androidx.browser.customtabs.CustomTabsSessionToken
 
 /**
  * Holds one process-wide session; setting replaces the previous one, clearSession resets it to
@@ -8,13 +8,13 @@ import e.c_2
  */
 class CustomTabsSessionManager {
     companion object {
-        private var session: c_2? = null
+        private var session: CustomTabsSessionToken? = null
 
-        fun getSession(): c_2? {
+        fun getSession(): CustomTabsSessionToken? {
             return session
         }
 
-        fun setSession(value: c_2?) {
+        fun setSession(value: CustomTabsSessionToken?) {
             session = value
         }
 

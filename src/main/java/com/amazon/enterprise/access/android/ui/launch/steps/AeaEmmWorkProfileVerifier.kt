@@ -5,5 +5,5 @@ package com.amazon.enterprise.access.android.ui.launch.steps
  */
 interface AeaEmmWorkProfileVerifier {
     @Throws(AppNotInAeaEmmWorkProfileException::class)
-    fun verifyAppInAeaEmmWorkProfile()
+    fun verifyEmmWorkProfile()
 }

@@ -17,7 +17,7 @@ class AeaEmmWorkProfileVerifierImpl constructor(
     private val tag = AeaEmmWorkProfileVerifier::class.java.simpleName
 
     @Throws(AppNotInAeaEmmWorkProfileException::class)
-    override fun verifyAppInAeaEmmWorkProfile() {
+    override fun verifyEmmWorkProfile() {
         // The order matters: the app must first run in a work profile, then the EMM identifier
         // flag must be set.
         try {
