@@ -1,6 +1,6 @@
 // Stand-in for the AWS Mobile Analytics client (aws-android-sdk-mobileanalytics is not served). Events
-// are stored until submitted; no AWS host is reached: until the stand-in server and the host setting
-// exist, a submit fails as it does when the service can't be reached, and the events stay stored.
+// are stored until submitted; a submit sends them to the stand-in server's /mobileanalytics/PutEvents
+// JSON endpoint through the host setting (standin.AwsJson). Events that can't be sent stay stored.
 package com.amazonaws.mobileconnectors.amazonmobileanalytics;
 
 import android.util.Log;
@@ -11,6 +11,13 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import standin.AwsJson;
 
 /** Makes events, stores recorded ones (one JSON object a line) and submits them. */
 public class EventClient {
@@ -38,6 +45,20 @@ public class EventClient {
 
     /** Sends the stored events; those that can't be sent stay stored for the next submit. */
     public synchronized void submitEvents() {
-        Log.d(TAG, "Analytics service unreachable: events stay stored in " + store.getName());
+        if (!store.exists()) {
+            return;
+        }
+        try {
+            JsonArray events = new JsonArray();
+            for (String line : Files.readAllLines(store.toPath(), StandardCharsets.UTF_8)) {
+                if (!line.isEmpty()) events.add(JsonParser.parseString(line));
+            }
+            JsonObject body = new JsonObject();
+            body.add("events", events);
+            AwsJson.call("mobileanalytics", "PutEvents", body);
+            store.delete();
+        } catch (IOException | RuntimeException e) {
+            Log.d(TAG, "Analytics service unreachable: events stay stored in " + store.getName() + ": " + e.getMessage());
+        }
     }
 }

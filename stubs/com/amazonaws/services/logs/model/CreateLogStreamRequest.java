@@ -6,6 +6,18 @@ public class CreateLogStreamRequest {
     private String logGroupName;
     private String logStreamName;
 
+    public CreateLogStreamRequest() {
+    }
+
+    public CreateLogStreamRequest(String logGroupName, String logStreamName) {
+        this.logGroupName = logGroupName;
+        this.logStreamName = logStreamName;
+    }
+
+    public String getLogGroupName() {
+        return logGroupName;
+    }
+
     public CreateLogStreamRequest withLogGroupName(String logGroupName) {
         this.logGroupName = logGroupName;
         return this;

@@ -11,6 +11,27 @@ public class PutLogEventsRequest {
     private List<InputLogEvent> logEvents;
     private String sequenceToken;
 
+    public PutLogEventsRequest() {
+    }
+
+    public PutLogEventsRequest(String logGroupName, String logStreamName, List<InputLogEvent> logEvents) {
+        this.logGroupName = logGroupName;
+        this.logStreamName = logStreamName;
+        this.logEvents = logEvents;
+    }
+
+    public String getLogGroupName() {
+        return logGroupName;
+    }
+
+    public List<InputLogEvent> getLogEvents() {
+        return logEvents;
+    }
+
+    public String getSequenceToken() {
+        return sequenceToken;
+    }
+
     public PutLogEventsRequest withLogGroupName(String logGroupName) {
         this.logGroupName = logGroupName;
         return this;

@@ -5,6 +5,11 @@ package com.amazonaws.services.logs.model;
 public class PutLogEventsResult {
     private String nextSequenceToken;
 
+    public PutLogEventsResult withNextSequenceToken(String nextSequenceToken) {
+        this.nextSequenceToken = nextSequenceToken;
+        return this;
+    }
+
     public String getNextSequenceToken() {
         return nextSequenceToken;
     }

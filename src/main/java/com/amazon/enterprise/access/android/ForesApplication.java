@@ -1,7 +1,5 @@
 package com.amazon.enterprise.access.android;
 
-import a0.a_2;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +7,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.amazon.client.metrics.common.NullMetricsFactory;
 import com.amazon.device.crashmanager.CrashDetectionHelper;
@@ -75,7 +74,7 @@ public class ForesApplication extends Application {
     private long nextSyncDelay;
 
     public void addForegroundObserver(AppForegroundBackgroundObserver observer) {
-        q_2.h().getLifecycle().a(observer);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
     }
 
     private DataComponent createDataComponent() {
@@ -133,7 +132,7 @@ public class ForesApplication extends Application {
         LogManager.getInstance().start();
         LogsWriter.Companion.createLogDirectory();
         // Needs dataComponent, so initLogging must run after createDataComponent.
-        dataComponent.getLogsScheduler().schedule();
+        dataComponent.getLogsScheduler().scheduleJob();
     }
 
     private void initCookieStore() {
@@ -175,7 +174,7 @@ public class ForesApplication extends Application {
         Logger.INSTANCE.info(TAG, "Registering App Restart Listener ", true);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("restart_app");
-        a_2.b(getApplicationContext()).c(
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
                 dataComponent.getAppRestartListener(), intentFilter);
     }
 
@@ -193,12 +192,12 @@ public class ForesApplication extends Application {
         Logger.INSTANCE.info(TAG, "Registering onDemand Sync Complete Listener ", true);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("pdm_on_demand_sync_complete");
-        a_2.b(getApplicationContext()).c(
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
                 dataComponent.getOnDemandSyncCompleteListener(), intentFilter);
     }
 
     public void removeForegroundObserver(AppForegroundBackgroundObserver observer) {
-        q_2.h().getLifecycle().c(observer);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(observer);
     }
 
     /**
@@ -212,7 +211,7 @@ public class ForesApplication extends Application {
             public void run() {
                 syncScheduled = true;
                 Intent intent = new Intent("SEND_CLAIMS");
-                a_2.b(getApplicationContext()).d(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 // Uses the same clock as stopPeriodicSync, so the remaining-time math compares
                 // like with like.
                 lastSyncTime = NtpClientWrapper.Companion.currentNtpTimeMillis();
@@ -237,7 +236,7 @@ public class ForesApplication extends Application {
         // dataComponent must be assigned before initLogging and the register calls below, which
         // all read it.
         dataComponent = createDataComponent();
-        dataComponent.inject(this);
+        dataComponent.injectForesApplication(this);
 
         initFirebase();
 

@@ -38,8 +38,8 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
         // event is ignored.
         try {
             // Only handled when the app is not in an AEA EMM work profile
-            (context.applicationContext as ForesApplication).dataComponent.appStatePreferencesHelper()
-                .verifyAppIsInAeaEmmWorkProfile()
+            (context.applicationContext as ForesApplication).dataComponent.aeaEmmWorkProfileVerifier
+                .verifyAppInAeaEmmWorkProfile()
         } catch (appNotInAeaEmmWorkProfileException: AppNotInAeaEmmWorkProfileException) {
             handleEnabled(context, intent)
         }
@@ -48,8 +48,8 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
     override fun onDisabled(context: Context, intent: Intent) {
         try {
             // Only handled when the app is not in an AEA EMM work profile
-            (context.applicationContext as ForesApplication).dataComponent.appStatePreferencesHelper()
-                .verifyAppIsInAeaEmmWorkProfile()
+            (context.applicationContext as ForesApplication).dataComponent.aeaEmmWorkProfileVerifier
+                .verifyAppInAeaEmmWorkProfile()
         } catch (appNotInAeaEmmWorkProfileException: AppNotInAeaEmmWorkProfileException) {
             handleOnDisabled(context, intent)
         }
@@ -58,8 +58,8 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
     fun checkPasswordPolicy(context: Context) {
         try {
             // Only checked when the app is not in an AEA EMM work profile
-            (context.applicationContext as ForesApplication).dataComponent.appStatePreferencesHelper()
-                .verifyAppIsInAeaEmmWorkProfile()
+            (context.applicationContext as ForesApplication).dataComponent.aeaEmmWorkProfileVerifier
+                .verifyAppInAeaEmmWorkProfile()
         } catch (appNotInAeaEmmWorkProfileException: AppNotInAeaEmmWorkProfileException) {
             checkPasswordSufficient(context)
         }
@@ -68,8 +68,8 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
     fun checkEncryptionPolicy(context: Context) {
         try {
             // Only checked when the app is not in an AEA EMM work profile
-            (context.applicationContext as ForesApplication).dataComponent.appStatePreferencesHelper()
-                .verifyAppIsInAeaEmmWorkProfile()
+            (context.applicationContext as ForesApplication).dataComponent.aeaEmmWorkProfileVerifier
+                .verifyAppInAeaEmmWorkProfile()
         } catch (appNotInAeaEmmWorkProfileException: AppNotInAeaEmmWorkProfileException) {
             checkStorageEncryption(context)
         }
@@ -148,7 +148,7 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
         Logger.info(tag, "Device admin disabled on the device")
         Logger.debug(tag, "Triggering checkout from PDM")
         val pdmCommunicator =
-            (context.applicationContext as ForesApplication).dataComponent.jwtClaimResponseCommunicator()
+            (context.applicationContext as ForesApplication).dataComponent.pdmClaimsCommunicator
         try {
             // respond runs on GlobalScope, and runBlocking holds the receiver's thread until it
             // finishes. This way checkout completes before super.onDisabled runs.
@@ -178,8 +178,8 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
     suspend fun verifyPasswordComplexityIfNeeded(context: Context, preferencesHelper: PreferencesHelper) {
         try {
             // Only verified when the app is not in an AEA EMM work profile
-            (context.applicationContext as ForesApplication).dataComponent.appStatePreferencesHelper()
-                .verifyAppIsInAeaEmmWorkProfile()
+            (context.applicationContext as ForesApplication).dataComponent.aeaEmmWorkProfileVerifier
+                .verifyAppInAeaEmmWorkProfile()
         } catch (appNotInAeaEmmWorkProfileException: AppNotInAeaEmmWorkProfileException) {
             verifyPasswordComplexityInNonEmmworkProfile(context, preferencesHelper)
         }

@@ -6,7 +6,7 @@ import com.amazon.enterprise.access.android.data.appservice.models.CognitoIdenti
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.shared.utils.Constants
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import com.amazon.enterprise.access.android.shared.utils.Utils.UserPreferences
+import com.amazon.enterprise.access.android.shared.utils.Utils.UserPreferences.Companion.getDeviceIdentifier
 import com.amazon.enterprise.access.android.utils.Utils
 import com.amazonaws.auth.AWSCredentialsProvider
 import com.amazonaws.auth.CognitoCredentialsProvider
@@ -28,10 +28,10 @@ class AWSClientProvider {
         private var region: String? = null
 
         private val metricsNamespace: String
-            = Constants.Metrics.namespace()
+            = Constants.Metrics.identityPoolId
 
         private val metricsSubsystem: String
-            = Constants.Metrics.subsystem()
+            = Constants.Metrics.unauthenticatedRoleArn
 
         /**
          * Cached clients are tied to the current credentialsProvider and region, so every refresh
@@ -63,7 +63,7 @@ class AWSClientProvider {
         suspend fun refreshCognitoCredentialsProvider(prefs: PreferencesHelper, client: AppServiceClient) {
             // try to fetch the developer provider if there is a device identifier
             try {
-                val deviceIdentifier = UserPreferences.getDeviceIdentifier(prefs)
+                val deviceIdentifier = prefs.getDeviceIdentifier()
                 if(deviceIdentifier != null) {
                     Logger.info(tag, "Fetching developer authenticated provider")
                     val response = getCognitoAuthenticationCredentials(prefs, client, deviceIdentifier)

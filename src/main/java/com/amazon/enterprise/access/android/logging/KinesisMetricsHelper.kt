@@ -15,7 +15,7 @@ import java.io.File
  * @param preferencesHelper to access shared preferences
  * @param appServiceClient passed to [AWSClientProvider] to create the Kinesis Firehose client
  */
-internal class KinesisMetricsHelper(
+class KinesisMetricsHelper(
     private val context: Context,
     private val preferencesHelper: PreferencesHelper,
     private val appServiceClient: AppServiceClient

@@ -30,14 +30,14 @@ class LogsScheduleService : JobService() {
                     application.let {
                         (it as ForesApplication)
                             .dataComponent
-                            .logsSender()
+                            .logsSender
                             .uploadLogsFromLogFiles(logsUploadTimeout)
                     }
                 }
 
                 val uploadMetricsFromFileJob = async {
                     application.let {
-                        (it as ForesApplication).dataComponent.kinesisMetricsHelper()
+                        (it as ForesApplication).dataComponent.kinesisMetricsHelper
                             .uploadMetricsFromMetricFiles(metricsUploadTimeout)
                     }
                 }

@@ -77,12 +77,12 @@ class ForesFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        // If removeResourceTile throws AppNotInAeaEmmWorkProfileException, registration here is
+        // If verifyAppInAeaEmmWorkProfile throws AppNotInAeaEmmWorkProfileException, registration here is
         // skipped. The token is registered by handleTokenUpdate instead, after a TOKEN_UPDATE
         // claim.
         GlobalScope.launch {
             try {
-                (application as ForesApplication).dataComponent.getShowResourcesTileRepository().removeResourceTile()
+                (application as ForesApplication).dataComponent.getAeaEmmWorkProfileVerifier().verifyAppInAeaEmmWorkProfile()
                 registerPushToken(token)
             } catch (e: AppNotInAeaEmmWorkProfileException) {
                 handleTokenUpdate(token)
@@ -160,9 +160,9 @@ class ForesFirebaseMessagingService : FirebaseMessagingService() {
             val json = toPinpointJson(message)
             try {
                 claimsCommunicator.storeTokenEncrypted(
-                    jsonToken = json,
-                    sentTime = message.sentTime,
-                    encryptionKey = encryptionKey
+                    pinpointMessage = json,
+                    messageSentTime = message.sentTime,
+                    tokenEncryptionKey = encryptionKey
                 )
             } catch (e: Exception) {
                 Logger.error(TAG, "Error occurred while storing token ${e.message}")
@@ -207,7 +207,7 @@ class ForesFirebaseMessagingService : FirebaseMessagingService() {
         val messageFromJson = Utils.fromJson(pinpointMessage.payload, PushMessage::class.java) as PushMessage
         // The body is a JSON string inside the payload JSON, so it is decoded a second time.
         val pushMessageBody = Utils.fromJson(messageFromJson.body, PushMessageBody::class.java) as PushMessageBody
-        pushMessageBody.timestamp = com.amazon.enterprise.access.android.shared.utils.Utils.DateTimeUtils.currentDateTimeWithZone
+        pushMessageBody.timestamp = com.amazon.enterprise.access.android.shared.utils.Utils.DateTimeUtils.getCurrentTimestamp()
         // Saving runs asynchronously. The notification is posted whether or not it succeeds.
         GlobalScope.launch { saveNonSilentPushNotificationMessage(pushMessageBody) }
 
@@ -306,7 +306,7 @@ class ForesFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private suspend fun saveNonSilentPushNotificationMessage(pushMessageBody: PushMessageBody) {
-        val storageProvider = SharedModuleDIWrapper.getComponent().getEncryptedStorageProvider()
+        val storageProvider = SharedModuleDIWrapper.getComponent().getPreferencesHelper()
         val key = "PushNotificationMessage"
 
         // This is a read-modify-write of a single stored JSON list. A missing key starts an empty

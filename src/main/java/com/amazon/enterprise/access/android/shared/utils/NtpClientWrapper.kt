@@ -6,7 +6,7 @@ class NtpClientWrapper {
 
     companion object {
         private val tag: String = NtpClientWrapper::class.java.simpleName
-        private val ntpServers: Array<String> = arrayOf("time.aws.com")
+        private val ntpServers: Array<String> = arrayOf(ServerHost.hostName("time.aws.com"))
         private var ntpClient: NtpClient = BigBenNtpClient(ntpServers)
         /**
          * Stays 0 until setup succeeds, so currentNtpTimeMillis falls back to the device clock.

@@ -3,7 +3,7 @@ package com.amazon.enterprise.access.android.shared.utils
 import java.util.Timer
 import java.util.TimerTask
 
-internal class TimerKeeper {
+class TimerKeeper {
     private val timers = mutableMapOf<String, Timer>()
     fun createNewTimer(timerName: String, action: () -> Unit, period: Long, delay: Long=0) {
         val timer = Timer().apply {

@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity
-import p1.g_2
-import p1.p0_2
-import p1.z0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 internal class AppRestartListener : BroadcastReceiver() {
     private val tag = AppRestartListener::class.java.simpleName
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Relaunch the app from LaunchActivity in a fresh task, then end this process
-        g_2.d(z0.a, p0_2.c(), null, { _, _ ->
+        GlobalScope.launch(Dispatchers.Main) {
             intent?.let {
                 // A null intent skips both the relaunch and the process exit.
                 val activityIntent = Intent(context, LaunchActivity::class.java)
@@ -23,7 +23,6 @@ internal class AppRestartListener : BroadcastReceiver() {
                 context?.startActivity(activityIntent)
                 Runtime.getRuntime().exit(0)
             }
-            Unit
-        }, 2, null)
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.amazon.enterprise.access.android.ui.base
 
-import a0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -18,8 +18,8 @@ import com.amazon.enterprise.access.android.shared.metrics.models.MetricUnit
 import com.amazon.enterprise.access.android.shared.metrics.models.metricInfos.AppMetricInfo
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatter
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import p1.g_2
-import p1.z0
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Counts authentication-detection broadcasts as app metrics. It only listens between ON_START and
@@ -41,9 +41,9 @@ internal class AuthenticationDetectionObserver(
                 Logger.error(tag, "Invalid null action for Authentication Detection receiver")
                 return
             }
-            // Matching and metric submission run inside the g_2.d block, not directly in
+            // Matching and metric submission run inside the launched coroutine, not directly in
             // onReceive.
-            g_2.d(z0.a, null, null, { _, _ ->
+            GlobalScope.launch {
                 when (action) {
                     "biometric_authentication_detected" -> recordAuthentication(
                         EventName.BIOMETRIC_USED_FOR_AUTHENTICATION
@@ -56,8 +56,7 @@ internal class AuthenticationDetectionObserver(
                     )
                     else -> Logger.error(tag, "Invalid action $action for Authentication Detection receiver")
                 }
-                Unit
-            }, 3, null)
+            }
         }
     }
 
@@ -73,17 +72,17 @@ internal class AuthenticationDetectionObserver(
         Logger.verbose(tag,  "Registering Authentication Detection broadcast receiver")
         // These three action strings must match the when branches in onReceive. An action that is
         // registered but not matched is only logged as an error.
-        a_2.b(app.applicationContext).c(
+        LocalBroadcastManager.getInstance(app.applicationContext).registerReceiver(
             authenticationDetectionReceiver, IntentFilter("biometric_authentication_detected"))
-        a_2.b(app.applicationContext).c(
+        LocalBroadcastManager.getInstance(app.applicationContext).registerReceiver(
             authenticationDetectionReceiver, IntentFilter("pin_authentication_detected"))
-        a_2.b(app.applicationContext).c(
+        LocalBroadcastManager.getInstance(app.applicationContext).registerReceiver(
             authenticationDetectionReceiver, IntentFilter("unexpected_authentication_type_detected"))
     }
 
     private fun unregisterReceiver() {
         Logger.verbose(tag, "Unregistering Authentication Detection broadcast receiver")
-        a_2.b(app.applicationContext).e(authenticationDetectionReceiver)
+        LocalBroadcastManager.getInstance(app.applicationContext).unregisterReceiver(authenticationDetectionReceiver)
     }
 
     /**

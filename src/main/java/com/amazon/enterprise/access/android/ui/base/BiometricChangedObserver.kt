@@ -44,15 +44,15 @@ class BiometricChangedObserver(
 
         val jwtClaimMessageInfo = JwtClaimMessageInfo(version = "1.0")
         val appClaimsModel: AppClaimsModel =
-            AppClaimsModel(type = "BiometricChangeDetection", state = "CHANGED")
+            AppClaimsModel(claimType = "BiometricChangeDetection", value = "CHANGED")
         val jwtClaim = AppClaimBase(
-            info = jwtClaimMessageInfo,
+            messageInfo = jwtClaimMessageInfo,
             sub = identifier,
             exp = jwtWrapper.expiry,
             iat = jwtWrapper.issuedAt,
             nbf = jwtWrapper.notBefore,
             jti = jwtWrapper.jwtID,
-            claims = appClaimsModel,
+            data = appClaimsModel,
         )
         val jwtClaimJson = Utils.toJson(jwtClaim)
         Logger.debug(tag, "biometric change body jwt: $jwtClaimJson")
@@ -100,7 +100,7 @@ class BiometricChangedObserver(
     private suspend fun recordBiometricChange() {
         val appContentProvider = appDatabaseHelper.obtainAppContentProvider()
         // One timestamp fills both time fields, so a new entry has them equal.
-        val biometricChangeWrittenAt = isoDatetimeFormatter.format(Date())
+        val biometricChangeWrittenAt = isoDatetimeFormatter.format2(Date())
         val biometricChangedEntry = AppEntry(
             "biometrics_changed",
             "false",

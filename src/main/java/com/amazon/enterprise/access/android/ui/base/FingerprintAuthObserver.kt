@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.appcompat.app.c
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -22,14 +22,14 @@ import com.amazon.enterprise.access.android.shared.utils.Logger
 import java.util.Date
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import p1.p0
+import kotlinx.coroutines.Dispatchers
 
 class FingerprintAuthObserver(
     private val context: Context,
     private val appDbHelper: AppDatabaseHelper,
     private val isoDateTimeFormatter: IsoDatetimeFormatter,
     private val deviceAdminReceiver: ForesDeviceAdminReceiver
-) : AppForegroundBackgroundObserver, c() {
+) : AppForegroundBackgroundObserver, AppCompatActivity() {
 
     private val tag = FingerprintAuthObserver::class.java.simpleName
 
@@ -73,7 +73,7 @@ class FingerprintAuthObserver(
         val contentProvider = appDbHelper.obtainAppContentProvider() as AppDatabaseContentProvider
 
         // One timestamp fills both time fields, so the stored entry has them equal.
-        val timestamp = isoDateTimeFormatter.format(Date())
+        val timestamp = isoDateTimeFormatter.format2(Date())
         val fingerprintAuthStatusEntry = AppEntry(
             "fingerprintAuth",
             "false",
@@ -120,9 +120,9 @@ class FingerprintAuthObserver(
                 deviceAdminReceiver.checkPasswordPolicy(context)
                 Logger.verbose(tag, "Biometric Screen on foreground")
                 // Reached only if both policy checks return without throwing.
-                GlobalScope.launch(p0.c()) {
+                GlobalScope.launch(Dispatchers.Main) {
                     SharedModuleDIWrapper.getComponent()
-                        .biometricAuthInteractor()
+                        .getBiometricAuthInteractor()
                         .awaitUnlock()
                 }
 
@@ -136,9 +136,9 @@ class FingerprintAuthObserver(
                 Logger.error(tag, "Device admin Auth Exception occurred : ${ex.message}")
                 // When device admin is not active, authenticate() is called instead of
                 // awaitUnlock().
-                GlobalScope.launch(p0.c()) {
+                GlobalScope.launch(Dispatchers.Main) {
                     SharedModuleDIWrapper.getComponent()
-                        .biometricAuthInteractor()
+                        .getBiometricAuthInteractor()
                         .authenticate()
                 }
             }

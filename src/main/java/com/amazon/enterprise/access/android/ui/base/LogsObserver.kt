@@ -25,12 +25,12 @@ class LogsObserver(
         // Repeated ON_START events find the existing timer, so only one runs under this key.
         if (!timerKeeper.hasTimer(timerKey)) {
             Logger.verbose(tag, "Logs timer not found, creating a new one")
-            timerKeeper.startTimer(
+            timerKeeper.createNewTimer(
                 timerKey,
                 action = {
                     if (Utils.isAppInForeground()) {
                         GlobalScope.launch {
-                            logsSender.uploadLogs()
+                            logsSender.uploadLogsFromLogFiles()
                         }
                     }
                 },

@@ -40,7 +40,7 @@ class MetricsObserver (
         // Nothing here stops it when the app is backgrounded, so it keeps firing.
         if (!timerKeeper.hasTimer(timerName)) {
             Logger.verbose(tag, "Metrics timer not found, creating a new one")
-            timerKeeper.startTimer(timerName, {
+            timerKeeper.createNewTimer(timerName, {
                 // Because the timer outlives the foreground, each tick checks the app state and
                 // skips the upload while the app is backgrounded.
                 if (Utils.isAppInForeground()) {

@@ -1,6 +1,6 @@
 package com.amazon.enterprise.access.android.ui.base
 
-import a0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import android.content.Context
 import android.content.Intent
@@ -44,7 +44,7 @@ class PostureValidationObserver(
             // This action string must match the one a receiver registers for, or the banner is
             // never shown.
             val bannerIntent = Intent("SHOW_ON_DEMAND_BANNER")
-            a_2.b(context).d(bannerIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(bannerIntent)
         }
     }
 

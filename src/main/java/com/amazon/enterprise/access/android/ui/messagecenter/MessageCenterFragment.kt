@@ -10,7 +10,7 @@ import com.amazon.enterprise.access.android.R
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.ui.base.BaseView
 
-class MessageCenterFragment : Fragment(), BaseView {
+class MessageCenterFragment : Fragment(), BaseView<MessageCenterContract.Presenter> {
 
     private val logTag = MessageCenterFragment::class.java.simpleName
 
@@ -22,7 +22,7 @@ class MessageCenterFragment : Fragment(), BaseView {
         activity.findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.action_bar_label_message_center)
     }
 
-    override fun setPresenter(presenter: MessageCenterContract.Presenter) {
+    fun setPresenter(presenter: MessageCenterContract.Presenter) {
         this.presenter = presenter
     }
 
@@ -50,7 +50,7 @@ class MessageCenterFragment : Fragment(), BaseView {
         Logger.log(logTag, "Entered onViewCreated for MessageCenterFragment")
         super.onViewCreated(view, savedInstanceState)
         // Notifies the presenter only after onCreateView has bound and attached the list.
-        presenter?.viewCreated()
+        presenter?.refreshMessageCenter()
     }
 
 }

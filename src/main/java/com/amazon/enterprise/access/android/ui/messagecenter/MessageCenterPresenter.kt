@@ -11,9 +11,9 @@ import com.amazon.enterprise.access.android.shared.data.preferences.KeyNotFoundE
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.utils.Utils
-import p1.g_2
-import p1.p0_2
-import p1.z0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class MessageCenterPresenter(
     private val messageCenterRepository: MessageCenterRepository,
@@ -33,7 +33,7 @@ class MessageCenterPresenter(
 
     override fun refreshMessageCenter() {
         Logger.info(tag, "Refreshing Message Center")
-        g_2.d(z0.a, p0_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             loadMessageCenterFromRepository(retrieveNewMessages())
         }
     }
@@ -79,7 +79,7 @@ class MessageCenterPresenter(
         messageCenterRepository.getMessages(object : MessageCenterRepository.MessageCenterReadCallback {
             override fun onSuccess(messages: List<MessageCenterEntry>) {
                 Logger.info(tag, "Loading messages onSuccess")
-                g_2.d(z0.a, p0_2.c()) {
+                GlobalScope.launch(Dispatchers.Main) {
                     // Only the new push entries are written here, before the stored messages are
                     // appended, so stored entries are never written back. The view then lists new
                     // entries ahead of stored ones.
@@ -93,7 +93,7 @@ class MessageCenterPresenter(
 
             override fun onFailure(e: Exception) {
                 Logger.error(tag, "Unable to load message center ${e.message}")
-                UIUtils.showMessage(
+                UIUtils.showSnackbar(
                     manageMessageCenterView, R.string.message_center_load_failed)
             }
         })
@@ -118,19 +118,19 @@ class MessageCenterPresenter(
     override suspend fun onDeleteMessageClicked(entry: MessageCenterEntry) {
         messageCenterRepository.removeMessage(entry.messageId, object : MessageCenterRepository.MessageCenterDeleteCallback {
             override fun onSuccess() {
-                g_2.d(z0.a, p0_2.c()) {
+                GlobalScope.launch(Dispatchers.Main) {
                     // The entry leaves the view only after the repository reports that the removal
                     // succeeded.
                     manageMessageCenterView.removeEntry(entry)
                     Logger.info(tag, "Message removed.")
                 }
-                UIUtils.showMessage(
+                UIUtils.showSnackbar(
                     manageMessageCenterView, R.string.message_center_delete_success)
             }
 
             override fun onFailure(e: Exception) {
                 Logger.error(tag, "Error deleting bookmark. ${e.message}")
-                UIUtils.showMessage(
+                UIUtils.showSnackbar(
                     manageMessageCenterView, R.string.message_center_delete_error)
             }
 

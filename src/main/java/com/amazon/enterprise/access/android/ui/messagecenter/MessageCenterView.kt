@@ -75,8 +75,8 @@ class MessageCenterView(
         // The entry is marked READ in memory before the background update, so rebinding this same
         // object shows it as read.
         messageCenterEntry?.readStatus = ReadStatus.READ
-        GlobalScope.launch(Dispatchers.c()) {
-            presenter.markAsRead(mutableListOf(messageCenterEntry!!))
+        GlobalScope.launch(Dispatchers.Main) {
+            presenter.writeMessage(mutableListOf(messageCenterEntry!!))
         }
     }
 
@@ -85,8 +85,8 @@ class MessageCenterView(
 
         // With no entry bound, nothing is deleted. The view itself is not removed here.
         messageCenterEntry?.let {
-            GlobalScope.launch(Dispatchers.c()) {
-                presenter.delete(it)
+            GlobalScope.launch(Dispatchers.Main) {
+                presenter.onDeleteMessageClicked(it)
             }
         }
     }
@@ -106,15 +106,15 @@ class MessageCenterView(
     private fun showMessageDialog() {
         val builder = AlertDialog.Builder(context, R.style.AlertDialogTheme)
         builder
-            .h(messageCenterEntry?.messageDescription)
-            .d(false)
-            .n("Okay") { dialog, _ -> dialog.cancel() }
+            .setMessage(messageCenterEntry?.messageDescription)
+            .setCancelable(false)
+            .setPositiveButton("Okay") { dialog, _ -> dialog.cancel() }
         // Only entries with the DEVICE_POSTURE action get the second button that opens the
         // settings screen.
         if (messageCenterEntry?.messageAction == MessageAction.DEVICE_POSTURE) {
-            builder.k("Device Posture") { _, _ -> openDevicePostureSettings() }
+            builder.setNegativeButton("Device Posture") { _, _ -> openDevicePostureSettings() }
         }
-        val alert = builder.a()
+        val alert = builder.create()
         alert.setTitle(messageCenterEntry?.messageTitle)
         alert.show()
     }
