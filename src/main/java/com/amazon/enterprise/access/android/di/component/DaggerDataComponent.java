@@ -236,38 +236,38 @@ import com.amazon.enterprise.access.android.ui.base.MetricsObserver;
 import com.amazon.enterprise.access.android.ui.base.PostureValidationObserver;
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity;
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity_MembersInjector;
-import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerContract$Presenter;
-import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContract$Controller;
+import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerContract.Presenter;
+import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContract.Controller;
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity;
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity_MembersInjector;
-import com.amazon.enterprise.access.android.ui.launch.LaunchContract$Presenter;
+import com.amazon.enterprise.access.android.ui.launch.LaunchContract.Presenter;
 import com.amazon.enterprise.access.android.ui.launch.steps.AeaEmmWorkProfileVerifier;
 import com.amazon.enterprise.access.android.ui.launch.steps.CmsActivation;
 import com.amazon.enterprise.access.android.ui.launch.steps.LaunchSteps;
 import com.amazon.enterprise.access.android.ui.launch.steps.PdmActivation;
 import com.amazon.enterprise.access.android.ui.launch.steps.PostActivation;
 import com.amazon.enterprise.access.android.ui.launch.strategies.LaunchStrategy;
-import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterContract$Presenter;
+import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterContract.Presenter;
 import com.amazon.enterprise.access.android.ui.ondemand.OnDemandSyncCompleteListener;
 import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelper;
 import com.amazon.enterprise.access.android.ui.registration.RegistrationActivity;
 import com.amazon.enterprise.access.android.ui.registration.RegistrationActivity_MembersInjector;
-import com.amazon.enterprise.access.android.ui.registration.RegistrationContract$Presenter;
+import com.amazon.enterprise.access.android.ui.registration.RegistrationContract.Presenter;
 import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration;
 import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration;
 import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration;
 import com.amazon.enterprise.access.android.ui.registration.steps.RegistrationRootDetection;
-import com.amazon.enterprise.access.android.ui.settings.DevicePostureContract$Presenter;
+import com.amazon.enterprise.access.android.ui.settings.DevicePostureContract.Presenter;
 import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionActivity;
 import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionActivity_MembersInjector;
-import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionContract$Presenter;
-import com.amazon.enterprise.access.android.ui.settings.PreferencesContract$Presenter;
+import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionContract.Presenter;
+import com.amazon.enterprise.access.android.ui.settings.PreferencesContract.Presenter;
 import com.amazon.enterprise.access.android.ui.settings.SettingsActivity;
 import com.amazon.enterprise.access.android.ui.settings.SettingsActivity_MembersInjector;
-import com.amazon.enterprise.access.android.ui.settings.SettingsContract$Presenter;
+import com.amazon.enterprise.access.android.ui.settings.SettingsContract.Presenter;
 import com.amazon.enterprise.access.android.ui.setup.InitialSetupActivity;
 import com.amazon.enterprise.access.android.ui.setup.InitialSetupActivity_MembersInjector;
-import com.amazon.enterprise.access.android.ui.setup.InitialSetupContract$Presenter;
+import com.amazon.enterprise.access.android.ui.setup.InitialSetupContract.Presenter;
 import com.amazon.enterprise.access.android.utils.HttpInterceptor;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
@@ -396,7 +396,7 @@ public final class DaggerDataComponent {
         private a_2<ForesDeviceAdminReceiver> providesForesDeviceAdminReceiverProvider;
         private a_2<FingerprintAuthObserver> providesFingerprintAuthObserverProvider;
         private a_2<MessageCenterRepository> providesMessageCenterRepositoryProvider;
-        private a_2<MessageCenterContract$Presenter> providesMessageCenterPresenterProvider;
+        private a_2<MessageCenterContract.Presenter> providesMessageCenterPresenterProvider;
         private a_2<DeviceModeStatusReceiver> providesDeviceModeStatusReceiverProvider;
         private a_2<OnDemandSyncCompleteListener> providesOnDemandSyncCompleteListenerProvider;
         private a_2<AppRestartListener> providesRestartListenerProvider;
@@ -545,15 +545,15 @@ public final class DaggerDataComponent {
          * module twice.
          */
         private CertificateRenewalDataClaimsBuilder certificateRenewalDataClaimsBuilder() {
-            return DataModule_ProvidesCertificateRenewalDataClaimsBuilderFactory.proxyProvidesCertificateRenewalDataClaimsBuilder(this.dataModule, preferencesHelper(), keyStoreHelper(), DataModule_ProvidesCsrHelperFactory.proxyProvidesCsrHelper(this.dataModule));
+            return DataModule_ProvidesCertificateRenewalDataClaimsBuilderFactory.provideCertificateRenewalDataClaimsBuilder(this.dataModule, preferencesHelper(), keyStoreHelper(), DataModule_ProvidesCsrHelperFactory.provideCsrHelper(this.dataModule));
         }
 
         private PostureAssessmentHelper postureAssessmentHelper() {
-            return DataModule_ProvidesPostureAssessmentHelperFactory.proxyProvidesPostureAssessmentHelper(this.dataModule, pdmClient(), preferencesHelper(), appDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule));
+            return DataModule_ProvidesPostureAssessmentHelperFactory.providePostureAssessmentHelper(this.dataModule, pdmClient(), preferencesHelper(), appDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule));
         }
 
         private CertificateStorageHelper certificateStorageHelper() {
-            return DataModule_ProvidesCertificateStorageHelperFactory.proxyProvidesCertificateStorageHelper(this.dataModule, DataModule_ProvidesCertConverterFactory.proxyProvidesCertConverter(this.dataModule), appDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule));
+            return DataModule_ProvidesCertificateStorageHelperFactory.provideCertificateStorageHelper(this.dataModule, DataModule_ProvidesCertConverterFactory.provideCertConverter(this.dataModule), appDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule));
         }
 
         /**
@@ -561,14 +561,14 @@ public final class DaggerDataComponent {
          * call.
          */
         private PreferencesHelper preferencesHelper() {
-            return DataModule_ProvidesPreferencesHelperImplFactory.proxyProvidesPreferencesHelperImpl(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule));
+            return DataModule_ProvidesPreferencesHelperImplFactory.providePreferencesHelperImpl(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule));
         }
 
         private CheckoutClaimDataBuilder checkoutClaimDataBuilder() {
-            return DataModule_ProvidesCheckoutClaimDataBuilderFactory.proxyProvidesCheckoutClaimDataBuilder(this.dataModule, deviceInfoHelper());
+            return DataModule_ProvidesCheckoutClaimDataBuilderFactory.provideCheckoutClaimDataBuilder(this.dataModule, deviceInfoHelper());
         }
 
-        private LaunchContract$Presenter launchPresenter() {
+        private LaunchContract.Presenter launchPresenter() {
             // Both strategies are LaunchStrategy, so swapping traditionalLaunchStrategy() and
             // emmLaunchStrategy() here would still compile. Each strategy calls launchSteps()
             // itself, so building one presenter goes through the whole launch-steps graph twice.
@@ -576,103 +576,103 @@ public final class DaggerDataComponent {
         }
 
         private ClaimEngine claimEngine() {
-            return DataModule_ProvidesClaimEngineFactory.proxyProvidesClaimEngine(this.dataModule, claimModelEngine(), preferencesHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule));
+            return DataModule_ProvidesClaimEngineFactory.provideClaimEngine(this.dataModule, claimModelEngine(), preferencesHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule));
         }
 
-        private RegistrationContract$Presenter registrationPresenter() {
-            return DataModule_ProvidesRegistrationPresenterFactory.proxyProvidesRegistrationPresenter(this.dataModule, deviceIdentifierRegistration(), csrGeneration(), certificateRegistration(), registrationRootDetection(), preferencesHelper(), appServiceClient());
+        private RegistrationContract.Presenter registrationPresenter() {
+            return DataModule_ProvidesRegistrationPresenterFactory.create(this.dataModule, deviceIdentifierRegistration(), csrGeneration(), certificateRegistration(), registrationRootDetection(), preferencesHelper(), appServiceClient());
         }
 
         private ClaimModelEngine claimModelEngine() {
-            return DataModule_ProvidesClaimModelEngineFactory.proxyProvidesClaimModelEngine(this.dataModule, dataClaimsEngine());
+            return DataModule_ProvidesClaimModelEngineFactory.provideClaimModelEngine(this.dataModule, dataClaimsEngine());
         }
 
-        private ContainerContract$Presenter containerPresenter() {
-            return DataModule_ProvidesContainerPresenterFactory.proxyProvidesContainerPresenter(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule), appUpdater(), cookieHandler(), DataModule_ProvidesForesDeviceAdminReceiverFactory.proxyProvidesForesDeviceAdminReceiver(this.dataModule), preferencesHelper(), featureFlagsHelper(), pdmReenrollHelper());
+        private ContainerContract.Presenter containerPresenter() {
+            return DataModule_ProvidesContainerPresenterFactory.provideContainerPresenter(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule), appUpdater(), cookieHandler(), DataModule_ProvidesForesDeviceAdminReceiverFactory.proxyProvidesForesDeviceAdminReceiver(this.dataModule), preferencesHelper(), featureFlagsHelper(), pdmReenrollHelper());
         }
 
         private ClaimSubmissionClient claimSubmissionClient() {
-            return DataModule_ProvidesClaimSubmissionClientFactory.proxyProvidesClaimSubmissionClient(this.dataModule, stsTokenHandler());
+            return DataModule_ProvidesClaimSubmissionClientFactory.provideClaimSubmissionClient(this.dataModule, stsTokenHandler());
         }
 
-        private InitialSetupContract$Presenter initialSetupPresenter() {
-            return DataModule_ProvideInitialSetupPresenterFactory.proxyProvideInitialSetupPresenter(this.dataModule, preferencesHelper(), pdmConfigurator(), getPdmClaimsCommunicator(), getPdmClientFacade(), DataModule_ProvidesForesDeviceAdminReceiverFactory.proxyProvidesForesDeviceAdminReceiver(this.dataModule), appDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule), getAeaEmmWorkProfileVerifier());
+        private InitialSetupContract.Presenter initialSetupPresenter() {
+            return DataModule_ProvideInitialSetupPresenterFactory.provideInitialSetupPresenter(this.dataModule, preferencesHelper(), pdmConfigurator(), getPdmClaimsCommunicator(), getPdmClientFacade(), DataModule_ProvidesForesDeviceAdminReceiverFactory.proxyProvidesForesDeviceAdminReceiver(this.dataModule), appDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule), getAeaEmmWorkProfileVerifier());
         }
 
         private CmsActivation cmsActivation() {
-            return DataModule_ProvidesCMSActivationFactory.proxyProvidesCMSActivation(this.dataModule, keyStoreHelper(), preferencesHelper(), cmsRenewer());
+            return DataModule_ProvidesCMSActivationFactory.provideCmsActivation(this.dataModule, keyStoreHelper(), preferencesHelper(), cmsRenewer());
         }
 
-        private SettingsContract$Presenter settingsPresenter() {
-            return DataModule_ProvideSettingsPresenterFactory.proxyProvideSettingsPresenter(this.dataModule, preferencesHelper(), storageHelper());
+        private SettingsContract.Presenter settingsPresenter() {
+            return DataModule_ProvideSettingsPresenterFactory.provideSettingsPresenter(this.dataModule, preferencesHelper(), storageHelper());
         }
 
         private CmsRenewer cmsRenewer() {
             // Preferences, key store, claim engine and JWT are built fresh on each call. The CMS
             // service and JSON request helper come from the stored providers.
-            return DataModule_ProvidesCmsRenewerFactory.proxyProvidesCmsRenewer(this.dataModule, preferencesHelper(), keyStoreHelper(), claimEngine(), jsonWebToken(), this.providesCmsServiceProvider.get(), this.providesJsonRequestHelperImplProvider.get());
+            return DataModule_ProvidesCmsRenewerFactory.provideCmsRenewer(this.dataModule, preferencesHelper(), keyStoreHelper(), claimEngine(), jsonWebToken(), this.providesCmsServiceProvider.get(), this.providesJsonRequestHelperImplProvider.get());
         }
 
-        private DevicePostureContract$Presenter devicePosturePresenter() {
-            return DataModule_ProvidesDevicePosturePresenterFactory.proxyProvidesDevicePosturePresenter(this.dataModule, postureAssessmentHelper(), getAeaEmmWorkProfileVerifier());
+        private DevicePostureContract.Presenter devicePosturePresenter() {
+            return DataModule_ProvidesDevicePosturePresenterFactory.provideDevicePosturePresenter(this.dataModule, postureAssessmentHelper(), getAeaEmmWorkProfileVerifier());
         }
 
-        private CustomTabsContract$Controller customTabsController() {
-            return DataModule_ProvidesCustomTabsControllerFactory.proxyProvidesCustomTabsController(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule));
+        private CustomTabsContract.Controller customTabsController() {
+            return DataModule_ProvidesCustomTabsControllerFactory.provideCustomTabsController(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule));
         }
 
-        private PreferencesContract$Presenter preferencesPresenter() {
-            return DataModule_ProvidesPreferencesPresenterFactory.proxyProvidesPreferencesPresenter(this.dataModule, preferencesHelper(), featureFlagsHelper());
+        private PreferencesContract.Presenter preferencesPresenter() {
+            return DataModule_ProvidesPreferencesPresenterFactory.create(this.dataModule, preferencesHelper(), featureFlagsHelper());
         }
 
         private CookieHandler cookieHandler() {
-            return DataModule_ProvidesCookieHandlerFactory.proxyProvidesCookieHandler(this.dataModule, storageHelper(), claimSender());
+            return DataModule_ProvidesCookieHandlerFactory.provideCookieHandler(this.dataModule, storageHelper(), claimSender());
         }
 
-        private FeedbackSubmissionContract$Presenter feedbackSubmissionPresenter() {
-            return DataModule_ProvidesFeedbackSubmissionPresenterFactory.proxyProvidesFeedbackSubmissionPresenter(this.dataModule, preferencesHelper(), appServiceClient(), deviceInfoHelper(), DataModule_ProvidesLogProcessorFactory.proxyProvidesLogProcessor(this.dataModule));
+        private FeedbackSubmissionContract.Presenter feedbackSubmissionPresenter() {
+            return DataModule_ProvidesFeedbackSubmissionPresenterFactory.provideFeedbackSubmissionPresenter(this.dataModule, preferencesHelper(), appServiceClient(), deviceInfoHelper(), DataModule_ProvidesLogProcessorFactory.proxyProvidesLogProcessor(this.dataModule));
         }
 
         private CsrGeneration csrGeneration() {
-            return DataModule_ProvidesCsrGenerationFactory.proxyProvidesCsrGeneration(this.dataModule, keyStoreHelper(), DataModule_ProvidesCsrHelperFactory.proxyProvidesCsrHelper(this.dataModule));
+            return DataModule_ProvidesCsrGenerationFactory.provideCsrGeneration(this.dataModule, keyStoreHelper(), DataModule_ProvidesCsrHelperFactory.provideCsrHelper(this.dataModule));
         }
 
         private RegistrationHelper registrationHelper() {
-            return DataModule_ProvidesCmsRegistrationHelperImplFactory.proxyProvidesCmsRegistrationHelperImpl(this.dataModule, this.providesJsonRequestHelperImplProvider.get(), this.providesCmsServiceProvider.get());
+            return DataModule_ProvidesCmsRegistrationHelperImplFactory.provideCmsRegistrationHelperImpl(this.dataModule, this.providesJsonRequestHelperImplProvider.get(), this.providesCmsServiceProvider.get());
         }
 
         private DataClaimsEngine dataClaimsEngine() {
             // Argument order must match the seven builders passed in initialize(), so the two
             // lists change together. The biometric-success and posture-cookie builders take
             // nothing but the module.
-            return DataModule_ProvidesDataClaimsEngineFactory.proxyProvidesDataClaimsEngine(this.dataModule, rootDetectionDataClaimsBuilder(), capInfoDataClaimsBuilder(), DataModule_ProvidesBiometricSuccessDataClaimsBuilderFactory.proxyProvidesBiometricSuccessDataClaimsBuilder(this.dataModule), DataModule_ProvidesPostureCookieDataClaimsBuilderFactory.proxyProvidesPostureCookieDataClaimsBuilder(this.dataModule), elementalDataClaimsBuilder(), biometricChangedDataClaimsBuilder(), certificateRenewalDataClaimsBuilder());
+            return DataModule_ProvidesDataClaimsEngineFactory.provideDataClaimsEngine(this.dataModule, rootDetectionDataClaimsBuilder(), capInfoDataClaimsBuilder(), DataModule_ProvidesBiometricSuccessDataClaimsBuilderFactory.provideBiometricSuccessDataClaimsBuilder(this.dataModule), DataModule_ProvidesPostureCookieDataClaimsBuilderFactory.providePostureCookieDataClaimsBuilder(this.dataModule), elementalDataClaimsBuilder(), biometricChangedDataClaimsBuilder(), certificateRenewalDataClaimsBuilder());
         }
 
         private RegistrationRootDetection registrationRootDetection() {
-            return DataModule_ProvidesRegistrationRootDetectionFactory.proxyProvidesRegistrationRootDetection(this.dataModule, rootDetection());
+            return DataModule_ProvidesRegistrationRootDetectionFactory.create(this.dataModule, rootDetection());
         }
 
         private DeviceDataCleaner deviceDataCleaner() {
-            return DataModule_ProvidesDeviceDataCleanerFactory.proxyProvidesDeviceDataCleaner(this.dataModule, preferencesHelper(), keyStoreHelper(), storageHelper(), DataModule_ContextFactory.proxyProvideContext(this.dataModule));
+            return DataModule_ProvidesDeviceDataCleanerFactory.provideDeviceDataCleaner(this.dataModule, preferencesHelper(), keyStoreHelper(), storageHelper(), DataModule_ContextFactory.provideContext(this.dataModule));
         }
 
         private RootDetection rootDetection() {
             // rootDetection() reaches appServiceClient() through rootDetectionHandler().
             // Registration root detection and the root-detection claims builder therefore both
             // build an app service client.
-            return DataModule_ProvidesRootDetectionImplFactory.proxyProvidesRootDetectionImpl(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule), rootDetectionHandler());
+            return DataModule_ProvidesRootDetectionImplFactory.provideRootDetectionImpl(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule), rootDetectionHandler());
         }
 
         private DeviceIdentifierRegistration deviceIdentifierRegistration() {
-            return DataModule_ProvidesDeviceIdentifierRegistrationFactory.proxyProvidesDeviceIdentifierRegistration(this.dataModule, registrationHelper(), preferencesHelper(), deviceInfoHelper());
+            return DataModule_ProvidesDeviceIdentifierRegistrationFactory.provideDeviceIdentifierRegistration(this.dataModule, registrationHelper(), preferencesHelper(), deviceInfoHelper());
         }
 
         private RootDetectionDataClaimsBuilder rootDetectionDataClaimsBuilder() {
-            return DataModule_ProvidesRootDetectionDataClaimsBuilderFactory.proxyProvidesRootDetectionDataClaimsBuilder(this.dataModule, rootDetection());
+            return DataModule_ProvidesRootDetectionDataClaimsBuilderFactory.provideRootDetectionDataClaimsBuilder(this.dataModule, rootDetection());
         }
 
         private DeviceInfoHelper deviceInfoHelper() {
-            return DataModule_ProvidesDeviceInfoHelperFactory.proxyProvidesDeviceInfoHelper(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule));
+            return DataModule_ProvidesDeviceInfoHelperFactory.provideDeviceInfoHelper(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule));
         }
 
         private RootDetectionHandler rootDetectionHandler() {
@@ -680,47 +680,47 @@ public final class DaggerDataComponent {
         }
 
         private DeviceInformationClaimDataBuilder deviceInformationClaimDataBuilder() {
-            return DataModule_ProvidesDeviceInformationClaimDataBuilderFactory.proxyProvidesDeviceInformationClaimDataBuilder(this.dataModule, deviceInfoHelper());
+            return DataModule_ProvidesDeviceInformationClaimDataBuilderFactory.provideDeviceInformationClaimDataBuilder(this.dataModule, deviceInfoHelper());
         }
 
         private SecurityInfoHelper securityInfoHelper() {
             // securityInfoHelper() calls pdmClient(), so every builder that takes it also pulls in
             // the stored PDM, Hermes, EMM and MDM migration services.
-            return DataModule_ProvidesSecurityInfoHelperFactory.proxyProvidesSecurityInfoHelper(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule), deviceInfoHelper(), pdmClient(), preferencesHelper());
+            return DataModule_ProvidesSecurityInfoHelperFactory.create(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule), deviceInfoHelper(), pdmClient(), preferencesHelper());
         }
 
         private ElementalClaimsDataHelper elementalClaimsDataHelper() {
-            return DataModule_ProvidesElementalClaimsDataHelperFactory.proxyProvidesElementalClaimsDataHelper(this.dataModule, appDatabaseHelper(), pdmClient(), preferencesHelper());
+            return DataModule_ProvidesElementalClaimsDataHelperFactory.provideElementalClaimsDataHelper(this.dataModule, appDatabaseHelper(), pdmClient(), preferencesHelper());
         }
 
         private SecurityInformationClaimDataBuilder securityInformationClaimDataBuilder() {
-            return DataModule_ProvidesSecurityInformationClaimDataBuilderFactory.proxyProvidesSecurityInformationClaimDataBuilder(this.dataModule, deviceInfoHelper(), securityInfoHelper(), preferencesHelper());
+            return DataModule_ProvidesSecurityInformationClaimDataBuilderFactory.create(this.dataModule, deviceInfoHelper(), securityInfoHelper(), preferencesHelper());
         }
 
         private ElementalDataClaimsBuilder elementalDataClaimsBuilder() {
-            return DataModule_ProvidesElementalDataClaimsBuilderFactory.proxyProvidesElementalDataClaimsBuilder(this.dataModule, elementalClaimsDataHelper());
+            return DataModule_ProvidesElementalDataClaimsBuilderFactory.provideElementalDataClaimsBuilder(this.dataModule, elementalClaimsDataHelper());
         }
 
         private StorageHelper storageHelper() {
-            return DataModule_ProvidesStorageHelperFactory.proxyProvidesStorageHelper(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule));
+            return DataModule_ProvidesStorageHelperFactory.provideStorageHelper(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule));
         }
 
         private EmmMigrateClaimDataBuilder emmMigrateClaimDataBuilder() {
-            return DataModule_ProvidesEmmMigrateClaimDataBuilderFactory.proxyProvidesEmmMigrateClaimDataBuilder(this.dataModule, deviceInfoHelper());
+            return DataModule_ProvidesEmmMigrateClaimDataBuilderFactory.provideEmmMigrateClaimDataBuilder(this.dataModule, deviceInfoHelper());
         }
 
         private StsTokenHandler stsTokenHandler() {
             // Same argument mix as cmsRenewer(): the CMS service and JSON request helper come from
             // stored providers, the rest from fresh module calls.
-            return DataModule_ProvidesStsTokenHandlerFactory.proxyProvidesStsTokenHandler(this.dataModule, preferencesHelper(), claimEngine(), this.providesCmsServiceProvider.get(), this.providesJsonRequestHelperImplProvider.get(), jsonWebToken());
+            return DataModule_ProvidesStsTokenHandlerFactory.provideStsTokenHandler(this.dataModule, preferencesHelper(), claimEngine(), this.providesCmsServiceProvider.get(), this.providesJsonRequestHelperImplProvider.get(), jsonWebToken());
         }
 
         private FeatureFlagsHelper featureFlagsHelper() {
-            return DataModule_ProvidesFeatureFlagHandlerFactory.proxyProvidesFeatureFlagHandler(this.dataModule, appServiceClient(), preferencesHelper());
+            return DataModule_ProvidesFeatureFlagHandlerFactory.provideFeatureFlagHandler(this.dataModule, appServiceClient(), preferencesHelper());
         }
 
         private SupportedDeviceDetection supportedDeviceDetection() {
-            return DataModule_ProvidesSupportedDeviceDetection2Factory.proxyProvidesSupportedDeviceDetection2(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule), keyStoreHelper(), deviceInfoHelper(), appServiceClient(), preferencesHelper());
+            return DataModule_ProvidesSupportedDeviceDetection2Factory.provideSupportedDeviceDetection(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule), keyStoreHelper(), deviceInfoHelper(), appServiceClient(), preferencesHelper());
         }
 
         private IdleClaimDataBuilder idleClaimDataBuilder() {
@@ -728,11 +728,11 @@ public final class DaggerDataComponent {
         }
 
         private TokenUpdateClaimDataBuilder tokenUpdateClaimDataBuilder() {
-            return DataModule_ProvidesTokenUpdateClaimDataBuilderFactory.proxyProvidesTokenUpdateClaimDataBuilder(this.dataModule, deviceInfoHelper());
+            return DataModule_ProvidesTokenUpdateClaimDataBuilderFactory.provideTokenUpdateClaimDataBuilder(this.dataModule, deviceInfoHelper());
         }
 
         private WorkProfileHelper workProfileHelper() {
-            return DataModule_ProvidesWorkProfileHelperFactory.proxyProvidesWorkProfileHelper(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule));
+            return DataModule_ProvidesWorkProfileHelperFactory.provideWorkProfileHelper(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule));
         }
 
         private InstalledApplicationListClaimDataBuilder installedApplicationListClaimDataBuilder() {
@@ -766,7 +766,7 @@ public final class DaggerDataComponent {
         }
 
         private LaunchSteps launchSteps() {
-            return DataModule_ProvidesLaunchStepsFactory.proxyProvidesLaunchSteps(this.dataModule, cmsActivation(), pdmActivation(), postActivation(), DataModule_ContextFactory.proxyProvideContext(this.dataModule), appUpdater(), supportedDeviceDetection(), preferencesHelper(), featureFlagsHelper());
+            return DataModule_ProvidesLaunchStepsFactory.proxyProvidesLaunchSteps(this.dataModule, cmsActivation(), pdmActivation(), postActivation(), DataModule_ContextFactory.provideContext(this.dataModule), appUpdater(), supportedDeviceDetection(), preferencesHelper(), featureFlagsHelper());
         }
 
         private LogsObserver logsObserver() {
@@ -776,81 +776,81 @@ public final class DaggerDataComponent {
         }
 
         private MadsClient madsClient() {
-            return DataModule_ProvidesMadsClientFactory.proxyProvidesMadsClient(this.dataModule, this.providesMadsServiceProvider.get(), this.providesStringRequestHelperProvider.get());
+            return DataModule_ProvidesMadsClientFactory.createMadsClient(this.dataModule, this.providesMadsServiceProvider.get(), this.providesStringRequestHelperProvider.get());
         }
 
         private MetricsObserver metricsObserver() {
-            return DataModule_ProvidesMetricsObserverFactory.proxyProvidesMetricsObserver(this.dataModule, getKinesisMetricsHelper(), this.providesTimerKeeperProvider.get());
+            return DataModule_ProvidesMetricsObserverFactory.createMetricsObserver(this.dataModule, getKinesisMetricsHelper(), this.providesTimerKeeperProvider.get());
         }
 
         private ClaimSender claimSender() {
-            return DataModule_ProvidesCmsClaimSenderFactory.proxyProvidesCmsClaimSender(this.dataModule, preferencesHelper(), claimEngine(), jsonWebToken(), claimSubmissionClient());
+            return DataModule_ProvidesCmsClaimSenderFactory.provideCmsClaimSender(this.dataModule, preferencesHelper(), claimEngine(), jsonWebToken(), claimSubmissionClient());
         }
 
         private DeviceIdentityCertRequest deviceIdentityCertRequest() {
-            return DataModule_ProvidesDeviceIdentityCertRequestFactory.proxyProvidesDeviceIdentityCertRequest(this.dataModule, this.providesScepClientProvider.get(), preferencesHelper());
+            return DataModule_ProvidesDeviceIdentityCertRequestFactory.provideDeviceIdentityCertRequest(this.dataModule, this.providesScepClientProvider.get(), preferencesHelper());
         }
 
         private LaunchStrategy traditionalLaunchStrategy() {
             // The traditional strategy also gets pdmReenrollHelper(); apart from that, both
             // strategies take the same kinds of arguments in the same order.
-            return DataModule_ProvidesTraditionalLaunchStrategyFactory.proxyProvidesTraditionalLaunchStrategy(this.dataModule, appDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule), launchSteps(), this.providesDataProviderProvider.get(), postureAssessmentHelper(), pdmReenrollHelper());
+            return DataModule_ProvidesTraditionalLaunchStrategyFactory.provideTraditionalLaunchStrategy(this.dataModule, appDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule), launchSteps(), this.providesDataProviderProvider.get(), postureAssessmentHelper(), pdmReenrollHelper());
         }
 
         private LaunchStrategy emmLaunchStrategy() {
-            return DataModule_ProvidesEmmLaunchStrategyFactory.proxyProvidesEmmLaunchStrategy(this.dataModule, appDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule), launchSteps(), this.providesDataProviderProvider.get(), postureAssessmentHelper());
+            return DataModule_ProvidesEmmLaunchStrategyFactory.provideEmmLaunchStrategy(this.dataModule, appDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule), launchSteps(), this.providesDataProviderProvider.get(), postureAssessmentHelper());
         }
 
         private AppDatabaseHelper appDatabaseHelper() {
             // The app database helper always wraps the stored open-helper facade, read with get().
             // Helpers built here reach the database through that provider and never build a facade
             // of their own.
-            return DataModule_ProvidesAppDatabaseHelperImplFactory.proxyProvidesAppDatabaseHelperImpl(this.dataModule, this.providesAppDatabaseOpenHelperFacadeImplProvider.get());
+            return DataModule_ProvidesAppDatabaseHelperImplFactory.provideAppDatabaseHelperImpl(this.dataModule, this.providesAppDatabaseOpenHelperFacadeImplProvider.get());
         }
 
         private PdmConfigurationChainBase pdmEnrollment() {
-            return DataModule_ProvidesPdmEnrollmentFactory.proxyProvidesPdmEnrollment(this.dataModule, pdmClient(), preferencesHelper(), deviceInfoHelper());
+            return DataModule_ProvidesPdmEnrollmentFactory.createPdmEnrollment(this.dataModule, pdmClient(), preferencesHelper(), deviceInfoHelper());
         }
 
         private AppServiceClient appServiceClient() {
             // The stored app service and string request helper are used here, while the
             // preferences helper and JWT come from the module on each call.
-            return DataModule_ProvidesAppServiceClientFactory.proxyProvidesAppServiceClient(this.dataModule, preferencesHelper(), jsonWebToken(), this.providesAppServiceProvider.get(), this.providesStringRequestHelperProvider.get());
+            return DataModule_ProvidesAppServiceClientFactory.provideAppServiceClient(this.dataModule, preferencesHelper(), jsonWebToken(), this.providesAppServiceProvider.get(), this.providesStringRequestHelperProvider.get());
         }
 
         private PdmConfigurationChainBase caraCertRequest() {
-            return DataModule_ProvidesCaraCertRequestFactory.proxyProvidesCaraCertRequest(this.dataModule, this.providesScepClientProvider.get(), certificateStorageHelper());
+            return DataModule_ProvidesCaraCertRequestFactory.provideCaraCertRequest(this.dataModule, this.providesScepClientProvider.get(), certificateStorageHelper());
         }
 
         private AppUpdater appUpdater() {
-            return DataModule_ProvidesAppUpdaterFactory.proxyProvidesAppUpdater(this.dataModule, madsClient(), preferencesHelper());
+            return DataModule_ProvidesAppUpdaterFactory.provideAppUpdater(this.dataModule, madsClient(), preferencesHelper());
         }
 
         private ScepCsrGeneration scepCsrGeneration() {
-            return DataModule_ProvidesScepCsrGenerationFactory.proxyProvidesScepCsrGeneration(this.dataModule, keyStoreHelper(), DataModule_ProvidesCsrHelperFactory.proxyProvidesCsrHelper(this.dataModule), this.providesScepClientProvider.get(), preferencesHelper());
+            return DataModule_ProvidesScepCsrGenerationFactory.create(this.dataModule, keyStoreHelper(), DataModule_ProvidesCsrHelperFactory.provideCsrHelper(this.dataModule), this.providesScepClientProvider.get(), preferencesHelper());
         }
 
         private AuthenticateClaimDataBuilder authenticateClaimDataBuilder() {
-            return DataModule_ProvidesAuthenticateClaimDataBuilderFactory.proxyProvidesAuthenticateClaimDataBuilder(this.dataModule, deviceInfoHelper());
+            return DataModule_ProvidesAuthenticateClaimDataBuilderFactory.provideAuthenticateClaimDataBuilder(this.dataModule, deviceInfoHelper());
         }
 
         private PdmActivation pdmActivation() {
-            return DataModule_ProvidesPDMActivationFactory.proxyProvidesPDMActivation(this.dataModule, keyStoreHelper(), preferencesHelper(), pdmRenewer(), getPdmClientFacade());
+            return DataModule_ProvidesPDMActivationFactory.createPdmActivation(this.dataModule, keyStoreHelper(), preferencesHelper(), pdmRenewer(), getPdmClientFacade());
         }
 
         private BiometricChangedDataClaimsBuilder biometricChangedDataClaimsBuilder() {
-            return DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory.proxyProvidesBiometricChangedDataClaimsBuilder(this.dataModule, DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule));
+            return DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory.provideBiometricChangedDataClaimsBuilder(this.dataModule, DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule));
         }
 
         private PdmClient pdmClient() {
             // Five arguments come from stored providers: the PDM, Hermes, EMM and MDM migration
             // services and the string request helper. Only the preferences helper and JWT go
             // through the module on each call.
-            return DataModule_ProvidesPdmClientFactory.proxyProvidesPdmClient(this.dataModule, preferencesHelper(), jsonWebToken(), this.providesPdmServiceProvider.get(), this.providesHermesServiceProvider.get(), this.providesEmmServiceProvider.get(), this.providesStringRequestHelperProvider.get(), this.providesMdmMigrationServiceProvider.get());
+            return DataModule_ProvidesPdmClientFactory.providePdmClient(this.dataModule, preferencesHelper(), jsonWebToken(), this.providesPdmServiceProvider.get(), this.providesHermesServiceProvider.get(), this.providesEmmServiceProvider.get(), this.providesStringRequestHelperProvider.get(), this.providesMdmMigrationServiceProvider.get());
         }
 
         private BrowserAuthHelper browserAuthHelper() {
-            return DataModule_ProvidesBiometricAuthHelperFactory.proxyProvidesBiometricAuthHelper(this.dataModule, claimSender());
+            return DataModule_ProvidesBiometricAuthHelperFactory.provideBiometricAuthHelper(this.dataModule, claimSender());
         }
 
         private PdmConfigurator pdmConfigurator() {
@@ -858,35 +858,35 @@ public final class DaggerDataComponent {
             // generation, device identity cert request. pdmEnrollment() and caraCertRequest() both
             // return PdmConfigurationChainBase, so swapping those two arguments would still
             // compile.
-            return DataModule_ProvidesPdmConfiguratorFactory.proxyProvidesPdmConfigurator(this.dataModule, preferencesHelper(), pdmEnrollment(), caraCertRequest(), scepCsrGeneration(), deviceIdentityCertRequest(), getPdmClientFacade());
+            return DataModule_ProvidesPdmConfiguratorFactory.createPdmConfigurator(this.dataModule, preferencesHelper(), pdmEnrollment(), caraCertRequest(), scepCsrGeneration(), deviceIdentityCertRequest(), getPdmClientFacade());
         }
 
         private BrowserDatabaseHelper browserDatabaseHelper() {
-            return DataModule_ProvidesBrowserDatabaseHelperImplFactory.proxyProvidesBrowserDatabaseHelperImpl(this.dataModule, this.providesBrowserOpenHelperFacadeImplProvider.get());
+            return DataModule_ProvidesBrowserDatabaseHelperImplFactory.provideBrowserDatabaseHelperImpl(this.dataModule, this.providesBrowserOpenHelperFacadeImplProvider.get());
         }
 
         private PdmReenrollHelper pdmReenrollHelper() {
             // This builds its own pdmConfigurator() through a separate module call. It is not the
             // configurator that pdmRenewer() or initialSetupPresenter() receive.
-            return DataModule_ProvidesPdmReenrollHelperFactory.proxyProvidesPdmReenrollHelper(this.dataModule, pdmConfigurator(), getPdmClaimsCommunicator(), getPdmClientFacade(), preferencesHelper());
+            return DataModule_ProvidesPdmReenrollHelperFactory.createPdmReenrollHelper(this.dataModule, pdmConfigurator(), getPdmClaimsCommunicator(), getPdmClientFacade(), preferencesHelper());
         }
 
         private CapInfoDataClaimsBuilder capInfoDataClaimsBuilder() {
-            return DataModule_ProvidesCapInfoDataClaimsBuilderFactory.proxyProvidesCapInfoDataClaimsBuilder(this.dataModule, deviceInfoHelper());
+            return DataModule_ProvidesCapInfoDataClaimsBuilderFactory.provideCapInfoDataClaimsBuilder(this.dataModule, deviceInfoHelper());
         }
 
         private PdmRenewer pdmRenewer() {
-            return DataModule_ProvidesPdmRenewerFactory.proxyProvidesPdmRenewer(this.dataModule, DataModule_ProvidesCertConverterFactory.proxyProvidesCertConverter(this.dataModule), appDatabaseHelper(), pdmConfigurator(), preferencesHelper());
+            return DataModule_ProvidesPdmRenewerFactory.createPdmRenewer(this.dataModule, DataModule_ProvidesCertConverterFactory.provideCertConverter(this.dataModule), appDatabaseHelper(), pdmConfigurator(), preferencesHelper());
         }
 
         private CertificateRegistration certificateRegistration() {
-            return DataModule_ProvidesCertificateRegistrationFactory.proxyProvidesCertificateRegistration(this.dataModule, registrationHelper(), preferencesHelper(), keyStoreHelper());
+            return DataModule_ProvidesCertificateRegistrationFactory.provideCertificateRegistration(this.dataModule, registrationHelper(), preferencesHelper(), keyStoreHelper());
         }
 
         private PostActivation postActivation() {
             // Post activation receives both the app and the browser database helpers. The browser
             // helper also wraps a stored facade, read with get().
-            return DataModule_ProvidesPostActivationFactory.proxyProvidesPostActivation(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule), getPdmClientFacade(), preferencesHelper(), appDatabaseHelper(), browserDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule), securityInfoHelper(), DataModule_ProvidesForesDeviceAdminReceiverFactory.proxyProvidesForesDeviceAdminReceiver(this.dataModule));
+            return DataModule_ProvidesPostActivationFactory.create(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule), getPdmClientFacade(), preferencesHelper(), appDatabaseHelper(), browserDatabaseHelper(), DataModule_ProvidesIsoDatetimeFormatterFactory.proxyProvidesIsoDatetimeFormatter(this.dataModule), securityInfoHelper(), DataModule_ProvidesForesDeviceAdminReceiverFactory.proxyProvidesForesDeviceAdminReceiver(this.dataModule));
         }
 
         @CanIgnoreReturnValue
@@ -908,7 +908,7 @@ public final class DaggerDataComponent {
             ContainerActivity_MembersInjector.injectPresenter(containerActivity, containerPresenter());
             // The confirmation dialog comes from the module on every injection. Each activity
             // instance gets it from its own call.
-            ContainerActivity_MembersInjector.injectConfirmationDialog(containerActivity, DataModule_ProvidesConfirmationDialogFactory.proxyProvidesConfirmationDialog(this.dataModule));
+            ContainerActivity_MembersInjector.injectConfirmationDialog(containerActivity, DataModule_ProvidesConfirmationDialogFactory.provideConfirmationDialog(this.dataModule));
             ContainerActivity_MembersInjector.injectCustomTabsController(containerActivity, customTabsController());
             ContainerActivity_MembersInjector.injectPreferencesHelper(containerActivity, preferencesHelper());
             return containerActivity;
@@ -918,7 +918,7 @@ public final class DaggerDataComponent {
         private FeedbackSubmissionActivity injectFeedbackSubmissionActivityMembers(FeedbackSubmissionActivity feedbackSubmissionActivity) {
             BaseActivity_MembersInjector.injectFingerprintAuthObserver(feedbackSubmissionActivity, this.providesFingerprintAuthObserverProvider.get());
             FeedbackSubmissionActivity_MembersInjector.injectPresenter(feedbackSubmissionActivity, feedbackSubmissionPresenter());
-            FeedbackSubmissionActivity_MembersInjector.injectConfirmationDialog(feedbackSubmissionActivity, DataModule_ProvidesConfirmationDialogFactory.proxyProvidesConfirmationDialog(this.dataModule));
+            FeedbackSubmissionActivity_MembersInjector.injectConfirmationDialog(feedbackSubmissionActivity, DataModule_ProvidesConfirmationDialogFactory.provideConfirmationDialog(this.dataModule));
             return feedbackSubmissionActivity;
         }
 
@@ -927,7 +927,7 @@ public final class DaggerDataComponent {
             BaseActivity_MembersInjector.injectFingerprintAuthObserver(initialSetupActivity, this.providesFingerprintAuthObserverProvider.get());
             InitialSetupActivity_MembersInjector.injectPresenter(initialSetupActivity, initialSetupPresenter());
             InitialSetupActivity_MembersInjector.injectClaimsObserver(initialSetupActivity, this.providesClaimsObserverProvider.get());
-            InitialSetupActivity_MembersInjector.injectConfirmationDialog(initialSetupActivity, DataModule_ProvidesConfirmationDialogFactory.proxyProvidesConfirmationDialog(this.dataModule));
+            InitialSetupActivity_MembersInjector.injectConfirmationDialog(initialSetupActivity, DataModule_ProvidesConfirmationDialogFactory.provideConfirmationDialog(this.dataModule));
             InitialSetupActivity_MembersInjector.injectPostureValidationObserver(initialSetupActivity, this.providesPostureValidationObserverProvider.get());
             return initialSetupActivity;
         }
@@ -939,7 +939,7 @@ public final class DaggerDataComponent {
             LaunchActivity_MembersInjector.injectPresenter(launchActivity, launchPresenter());
             LaunchActivity_MembersInjector.injectAppDatabaseHelper(launchActivity, appDatabaseHelper());
             LaunchActivity_MembersInjector.injectClaimsObserver(launchActivity, this.providesClaimsObserverProvider.get());
-            LaunchActivity_MembersInjector.injectConfirmationDialog(launchActivity, DataModule_ProvidesConfirmationDialogFactory.proxyProvidesConfirmationDialog(this.dataModule));
+            LaunchActivity_MembersInjector.injectConfirmationDialog(launchActivity, DataModule_ProvidesConfirmationDialogFactory.provideConfirmationDialog(this.dataModule));
             LaunchActivity_MembersInjector.injectBiometricChangedObserver(launchActivity, this.providesBiometricChangedObserverProvider.get());
             LaunchActivity_MembersInjector.injectAuthenticationDetectionObserver(launchActivity, this.providesAuthenticationDetectionObserverProvider.get());
             // The metrics and logs observers are built on each injection. Both share the stored
@@ -963,7 +963,7 @@ public final class DaggerDataComponent {
         private SettingsActivity injectSettingsActivityMembers(SettingsActivity settingsActivity) {
             BaseActivity_MembersInjector.injectFingerprintAuthObserver(settingsActivity, this.providesFingerprintAuthObserverProvider.get());
             SettingsActivity_MembersInjector.injectPresenter(settingsActivity, settingsPresenter());
-            SettingsActivity_MembersInjector.injectConfirmationDialog(settingsActivity, DataModule_ProvidesConfirmationDialogFactory.proxyProvidesConfirmationDialog(this.dataModule));
+            SettingsActivity_MembersInjector.injectConfirmationDialog(settingsActivity, DataModule_ProvidesConfirmationDialogFactory.provideConfirmationDialog(this.dataModule));
             SettingsActivity_MembersInjector.injectDevicePresenter(settingsActivity, devicePosturePresenter());
             SettingsActivity_MembersInjector.injectMessageCenterPresenter(settingsActivity, this.providesMessageCenterPresenterProvider.get());
             SettingsActivity_MembersInjector.injectPreferencesPresenter(settingsActivity, preferencesPresenter());
@@ -973,7 +973,7 @@ public final class DaggerDataComponent {
         @Override
         public KinesisMetricsHelper getKinesisMetricsHelper() {
             // Built through the module on every call, and metricsObserver() calls this too.
-            return DataModule_ProvidesKinesisMetricsHelperFactory.proxyProvidesKinesisMetricsHelper(this.dataModule, DataModule_ContextFactory.proxyProvideContext(this.dataModule), preferencesHelper(), appServiceClient());
+            return DataModule_ProvidesKinesisMetricsHelperFactory.proxyProvidesKinesisMetricsHelper(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule), preferencesHelper(), appServiceClient());
         }
 
         @Override
@@ -992,7 +992,7 @@ public final class DaggerDataComponent {
         public PdmClientFacade getPdmClientFacade() {
             // Initial setup, PDM activation, post activation, the configurator and the re-enroll
             // helper each call this, and each call reaches the module again.
-            return DataModule_ProvidesPdmClientFacadeFactory.proxyProvidePdmClientFacade(this.dataModule, preferencesHelper(), deviceInfoHelper(), pdmClient());
+            return DataModule_ProvidesPdmClientFacadeFactory.createPdmClientFacade(this.dataModule, preferencesHelper(), deviceInfoHelper(), pdmClient());
         }
 
         @Override
@@ -1014,7 +1014,7 @@ public final class DaggerDataComponent {
         public PdmClaimsCommunicator getPdmClaimsCommunicator() {
             // Each call builds the full JWT claim engine and its eight data builders through the
             // module.
-            return DataModule_ProvidesPdmCommunicatorFactory.proxyProvidesPdmCommunicator(this.dataModule, jwtClaimEngine(), preferencesHelper(), pdmClient());
+            return DataModule_ProvidesPdmCommunicatorFactory.createPdmCommunicator(this.dataModule, jwtClaimEngine(), preferencesHelper(), pdmClient());
         }
 
         @Override
@@ -1024,7 +1024,7 @@ public final class DaggerDataComponent {
 
         @Override
         public LogsSender getLogsSender() {
-            return DataModule_ProvidesLogsSenderFactory.proxyProvidesLogsSender(this.dataModule, preferencesHelper(), appServiceClient());
+            return DataModule_ProvidesLogsSenderFactory.createLogsSender(this.dataModule, preferencesHelper(), appServiceClient());
         }
 
         @Override
@@ -1060,7 +1060,7 @@ public final class DaggerDataComponent {
         public AeaEmmWorkProfileVerifier getAeaEmmWorkProfileVerifier() {
             // The launch, initial-setup and device-posture presenters each call this and get their
             // own module call.
-            return DataModule_ProvidesAeaWorkProfileVerifierFactory.proxyProvidesAeaWorkProfileVerifier(this.dataModule, workProfileHelper(), preferencesHelper());
+            return DataModule_ProvidesAeaWorkProfileVerifierFactory.provideAeaWorkProfileVerifier(this.dataModule, workProfileHelper(), preferencesHelper());
         }
     }
 

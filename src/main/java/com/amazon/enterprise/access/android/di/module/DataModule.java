@@ -130,6 +130,7 @@ import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesH
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatter;
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatterImpl;
 import com.amazon.enterprise.access.android.shared.utils.TimerKeeper;
+import com.amazon.enterprise.access.android.shared.utils.ServerHost;
 import com.amazon.enterprise.access.android.ui.base.AppRestartListener;
 import com.amazon.enterprise.access.android.ui.base.AuthenticationDetectionObserver;
 import com.amazon.enterprise.access.android.ui.base.BiometricChangedObserver;
@@ -139,11 +140,11 @@ import com.amazon.enterprise.access.android.ui.base.FingerprintAuthObserver;
 import com.amazon.enterprise.access.android.ui.base.LogsObserver;
 import com.amazon.enterprise.access.android.ui.base.MetricsObserver;
 import com.amazon.enterprise.access.android.ui.base.PostureValidationObserver;
-import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerContract$Presenter;
+import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerContract.Presenter;
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerPresenter;
-import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContract$Controller;
+import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContract.Controller;
 import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsController;
-import com.amazon.enterprise.access.android.ui.launch.LaunchContract$Presenter;
+import com.amazon.enterprise.access.android.ui.launch.LaunchContract.Presenter;
 import com.amazon.enterprise.access.android.ui.launch.LaunchPresenter;
 import com.amazon.enterprise.access.android.ui.launch.steps.AeaEmmWorkProfileVerifier;
 import com.amazon.enterprise.access.android.ui.launch.steps.AeaEmmWorkProfileVerifierImpl;
@@ -158,12 +159,12 @@ import com.amazon.enterprise.access.android.ui.launch.steps.PostActivationImpl;
 import com.amazon.enterprise.access.android.ui.launch.strategies.EmmLaunchStrategy;
 import com.amazon.enterprise.access.android.ui.launch.strategies.LaunchStrategy;
 import com.amazon.enterprise.access.android.ui.launch.strategies.TraditionalLaunchStrategy;
-import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterContract$Presenter;
+import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterContract.Presenter;
 import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterPresenter;
 import com.amazon.enterprise.access.android.ui.ondemand.OnDemandSyncCompleteListener;
 import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelper;
 import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelperImpl;
-import com.amazon.enterprise.access.android.ui.registration.RegistrationContract$Presenter;
+import com.amazon.enterprise.access.android.ui.registration.RegistrationContract.Presenter;
 import com.amazon.enterprise.access.android.ui.registration.RegistrationPresenter;
 import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration;
 import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration;
@@ -171,17 +172,17 @@ import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifi
 import com.amazon.enterprise.access.android.ui.registration.steps.RegistrationRootDetection;
 import com.amazon.enterprise.access.android.ui.settings.ConfirmationDialog;
 import com.amazon.enterprise.access.android.ui.settings.ConfirmationDialogImpl;
-import com.amazon.enterprise.access.android.ui.settings.DevicePostureContract$Presenter;
+import com.amazon.enterprise.access.android.ui.settings.DevicePostureContract.Presenter;
 import com.amazon.enterprise.access.android.ui.settings.DevicePosturePresenter;
-import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionContract$Presenter;
+import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionContract.Presenter;
 import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionPresenter;
 import com.amazon.enterprise.access.android.ui.settings.LogProcessor;
 import com.amazon.enterprise.access.android.ui.settings.LogProcessorImpl;
-import com.amazon.enterprise.access.android.ui.settings.PreferencesContract$Presenter;
+import com.amazon.enterprise.access.android.ui.settings.PreferencesContract.Presenter;
 import com.amazon.enterprise.access.android.ui.settings.PreferencesPresenter;
-import com.amazon.enterprise.access.android.ui.settings.SettingsContract$Presenter;
+import com.amazon.enterprise.access.android.ui.settings.SettingsContract.Presenter;
 import com.amazon.enterprise.access.android.ui.settings.SettingsPresenter;
-import com.amazon.enterprise.access.android.ui.setup.InitialSetupContract$Presenter;
+import com.amazon.enterprise.access.android.ui.setup.InitialSetupContract.Presenter;
 import com.amazon.enterprise.access.android.ui.setup.InitialSetupPresenter;
 import com.amazon.enterprise.access.android.utils.HttpInterceptor;
 
@@ -326,7 +327,7 @@ public class DataModule {
 
     Retrofit createMadsRetrofit(OkHttpClient okHttpClient,
                                            ScalarsConverterFactory scalarsConverterFactory) {
-        return new Retrofit.Builder().baseUrl("https://appdist.corp.example")
+        return new Retrofit.Builder().baseUrl(ServerHost.url("https://appdist.corp.example"))
                 .addConverterFactory(scalarsConverterFactory)
                 .client(okHttpClient)
                 .build();
@@ -338,7 +339,7 @@ public class DataModule {
         // IllegalArgumentException at build time. Endpoint paths in CmsService must be relative,
         // without a leading slash; a leading slash resolves from the host root and drops this
         // segment.
-        return new Retrofit.Builder().baseUrl("https://cms-api.corp.example/prod/")
+        return new Retrofit.Builder().baseUrl(ServerHost.url("https://cms-api.corp.example/prod/"))
                 .addConverterFactory(gsonConverterFactory)
                 .client(okHttpClient)
                 .build();
@@ -349,7 +350,7 @@ public class DataModule {
     {
         // Same trailing-slash rule as the CMS base. PdmService paths resolve under this segment
         // only while they stay relative.
-        return new Retrofit.Builder().baseUrl("https://devicemgmt.corp.example/pdm/")
+        return new Retrofit.Builder().baseUrl(ServerHost.url("https://devicemgmt.corp.example/pdm/"))
                 .addConverterFactory(scalarsConverterFactory)
                 .client(okHttpClient)
                 .build();
@@ -361,7 +362,7 @@ public class DataModule {
         // Same base URL and converter as the PDM Retrofit, but a separate instance, so
         // HermesService is wired independently of PdmService. The trailing-slash rule applies here
         // too.
-        return new Retrofit.Builder().baseUrl("https://devicemgmt.corp.example/pdm/")
+        return new Retrofit.Builder().baseUrl(ServerHost.url("https://devicemgmt.corp.example/pdm/"))
                 .addConverterFactory(scalarsConverterFactory)
                 .client(okHttpClient)
                 .build();
@@ -374,7 +375,7 @@ public class DataModule {
         // segment. The host here contains none, so only the path segment becomes "emm" and the
         // trailing slash Retrofit needs is kept. A host that contained "pdm" would be rewritten as
         // well.
-        return new Retrofit.Builder().baseUrl("https://devicemgmt.corp.example/pdm/".replace("pdm", "emm"))
+        return new Retrofit.Builder().baseUrl(ServerHost.url("https://devicemgmt.corp.example/pdm/".replace("pdm", "emm")))
                 .addConverterFactory(scalarsConverterFactory)
                 .client(okHttpClient)
                 .build();
@@ -382,7 +383,7 @@ public class DataModule {
 
     Retrofit createAppServiceRetrofit(OkHttpClient okHttpClient,
                                              ScalarsConverterFactory scalarsConverterFactory) {
-        return new Retrofit.Builder().baseUrl("https://appservice.corp.example")
+        return new Retrofit.Builder().baseUrl(ServerHost.url("https://appservice.corp.example"))
                 .addConverterFactory(scalarsConverterFactory)
                 .client(okHttpClient)
                 .build();
@@ -768,7 +769,7 @@ public class DataModule {
         return new DataKeyManagerImpl(appServiceClient, preferencesHelper, keyStoreHelper);
     }
 
-    LaunchContract$Presenter createLaunchPresenter(PreferencesHelper preferencesHelper,
+    LaunchContract.Presenter createLaunchPresenter(PreferencesHelper preferencesHelper,
                                                    LaunchStrategy traditionalLaunchStrategy,
                                                    LaunchStrategy emmLaunchStrategy,
                                                    DeviceDataCleaner deviceDataCleaner,
@@ -843,7 +844,7 @@ public class DataModule {
                 dataProvider, postureAssessmentHelper);
     }
 
-    RegistrationContract$Presenter createRegistrationPresenter(DeviceIdentifierRegistration deviceIdentifierRegistration,
+    RegistrationContract.Presenter createRegistrationPresenter(DeviceIdentifierRegistration deviceIdentifierRegistration,
                                                                CsrGeneration csrGeneration,
                                                                CertificateRegistration certificateRegistration,
                                                                RegistrationRootDetection registrationRootDetection,
@@ -941,7 +942,7 @@ public class DataModule {
     Retrofit createPdmServiceRetrofit(OkHttpClient httpClient, ScalarsConverterFactory scalarsConverterFactory) {
         // A host-only base. Relative endpoint paths in the service it backs resolve from the host
         // root, not from the path segment used by the PDM and Hermes bases.
-        return new Retrofit.Builder().baseUrl("https://devicemgmt.corp.example")
+        return new Retrofit.Builder().baseUrl(ServerHost.url("https://devicemgmt.corp.example"))
                 .addConverterFactory(scalarsConverterFactory)
                 .client(httpClient)
                 .build();
@@ -950,7 +951,7 @@ public class DataModule {
     Retrofit createScepRetrofit(OkHttpClient httpClient, ScalarsConverterFactory scalarsConverterFactory) {
         // Host-only base, like the one above. ScepService paths therefore resolve from the host
         // root.
-        return new Retrofit.Builder().baseUrl("https://devicemgmt.corp.example")
+        return new Retrofit.Builder().baseUrl(ServerHost.url("https://devicemgmt.corp.example"))
                 .addConverterFactory(scalarsConverterFactory)
                 .client(httpClient)
                 .build();
@@ -1033,7 +1034,7 @@ public class DataModule {
         return new LogProcessorImpl();
     }
 
-    InitialSetupContract$Presenter createInitialSetupPresenter(PreferencesHelper preferencesHelper,
+    InitialSetupContract.Presenter createInitialSetupPresenter(PreferencesHelper preferencesHelper,
                                                                PdmConfigurator pdmConfigurator,
                                                                PdmClaimsCommunicator pdmClaimsCommunicator,
                                                                PdmClientFacade pdmClientFacade,
@@ -1046,12 +1047,12 @@ public class DataModule {
         return new InitialSetupPresenter(preferencesHelper, pdmConfigurator, pdmClaimsCommunicator, pdmClientFacade, adminReceiver, appDatabaseHelper, isoDatetimeFormatter, workProfileVerifier);
     }
 
-    SettingsContract$Presenter createSettingsPresenter(PreferencesHelper preferencesHelper,
+    SettingsContract.Presenter createSettingsPresenter(PreferencesHelper preferencesHelper,
                                                        StorageHelper storageHelper) {
         return new SettingsPresenter(preferencesHelper, storageHelper);
     }
 
-    DevicePostureContract$Presenter createDevicePosturePresenter(PostureAssessmentHelper postureAssessmentHelper,
+    DevicePostureContract.Presenter createDevicePosturePresenter(PostureAssessmentHelper postureAssessmentHelper,
                                                                  AeaEmmWorkProfileVerifier workProfileVerifier) {
         return new DevicePosturePresenter(postureAssessmentHelper, workProfileVerifier);
     }
@@ -1060,17 +1061,17 @@ public class DataModule {
         return new MessageCenterRepository(appDatabaseHelper);
     }
 
-    MessageCenterContract$Presenter createMessageCenterPresenter(MessageCenterRepository messageCenterRepository,
+    MessageCenterContract.Presenter createMessageCenterPresenter(MessageCenterRepository messageCenterRepository,
                                                                  PreferencesHelper preferencesHelper) {
         return new MessageCenterPresenter(messageCenterRepository, preferencesHelper);
     }
 
-    PreferencesContract$Presenter createPreferencesPresenter(PreferencesHelper preferencesHelper,
+    PreferencesContract.Presenter createPreferencesPresenter(PreferencesHelper preferencesHelper,
                                                              FeatureFlagsHelper featureFlagsHelper) {
         return new PreferencesPresenter(preferencesHelper, featureFlagsHelper);
     }
 
-    FeedbackSubmissionContract$Presenter createFeedbackSubmissionPresenter(PreferencesHelper preferencesHelper,
+    FeedbackSubmissionContract.Presenter createFeedbackSubmissionPresenter(PreferencesHelper preferencesHelper,
                                                                            AppServiceClient logClient,
                                                                            DeviceInfoHelper deviceInfoHelper,
                                                                            LogProcessor logProcessor) {
@@ -1120,7 +1121,7 @@ public class DataModule {
         return new PostureValidationObserver(postureAssessmentHelper, context);
     }
 
-    CustomTabsContract$Controller createCustomTabsController(Context context) {
+    CustomTabsContract.Controller createCustomTabsController(Context context) {
         return new CustomTabsController(context);
     }
 
@@ -1151,7 +1152,7 @@ public class DataModule {
         return new CookieHandlerImpl(storageHelper, claimSender);
     }
 
-    ContainerContract$Presenter createContainerPresenter(Context context,
+    ContainerContract.Presenter createContainerPresenter(Context context,
                                                              AppUpdater appUpdater,
                                                              CookieHandler cookieHandler,
                                                              ForesDeviceAdminReceiver deviceAdminReceiver,

@@ -56,6 +56,6 @@ public final class DataModule_ProvidesAppServiceClientFactory implements Factory
       PreferencesHelper preferences, JsonWebToken jsonWebToken,
       AppServiceClientImpl.AppService appService, StringRequestHelper stringRequestHelper) {
     // A null client throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(instance.createAppServiceClient(preferences, jsonWebToken, appService, stringRequestHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createDefaultAppServiceClient(preferences, jsonWebToken, appService, stringRequestHelper));
   }
 }

@@ -36,6 +36,6 @@ public final class DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory i
   public static BiometricChangedDataClaimsBuilder provideBiometricChangedDataClaimsBuilder(
       DataModule instance, IsoDatetimeFormatter isoDatetimeFormatter) {
     // A null builder throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(instance.createBiometricChangedClaimsBuilder(isoDatetimeFormatter));
+    return Preconditions.checkNotNullFromProvides(instance.createBiometricChangedDataClaimsBuilder(isoDatetimeFormatter));
   }
 }

@@ -30,6 +30,6 @@ public final class DataModule_ProvidesBiometricSuccessDataClaimsBuilderFactory i
   public static BiometricSuccessDataClaimsBuilder provideBiometricSuccessDataClaimsBuilder(
       DataModule instance) {
     // A null builder throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(instance.createBiometricSuccessClaimsBuilder());
+    return Preconditions.checkNotNullFromProvides(instance.createBiometricSuccessDataClaimsBuilder());
   }
 }

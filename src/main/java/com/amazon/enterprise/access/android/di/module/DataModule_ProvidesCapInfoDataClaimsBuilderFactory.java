@@ -30,7 +30,7 @@ public final class DataModule_ProvidesCapInfoDataClaimsBuilderFactory implements
 
     public static CapInfoDataClaimsBuilder provideCapInfoDataClaimsBuilder(DataModule instance,
                                                                            DeviceInfoHelper deviceInfoHelper) {
-        return b_2.c(instance.createCapInfoClaimsBuilder(deviceInfoHelper));
+        return b_2.c(instance.createCapInfoDataClaimsBuilder(deviceInfoHelper));
     }
 
     /**

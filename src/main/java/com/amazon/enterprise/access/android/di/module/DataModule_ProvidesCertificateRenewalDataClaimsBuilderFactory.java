@@ -49,7 +49,7 @@ public final class DataModule_ProvidesCertificateRenewalDataClaimsBuilderFactory
                                                                                                  PreferencesHelper preferencesHelper,
                                                                                                  KeyStoreHelper keyStoreHelper,
                                                                                                  CsrHelper csrHelper) {
-        return b_2.c(instance.createCertificateRenewalClaimsBuilder(preferencesHelper, keyStoreHelper, csrHelper));
+        return b_2.c(instance.createCertificateRenewalDataClaimsBuilder(preferencesHelper, keyStoreHelper, csrHelper));
     }
 
     /**

@@ -38,7 +38,7 @@ public final class DataModule_ProvidesCmsRetrofitFactory implements a_2<Retrofit
     public static Retrofit provideCmsRetrofit(DataModule module,
                                               OkHttpClient okHttpClient,
                                               GsonConverterFactory gsonConverterFactory) {
-        return b_2.c(module.createCmsRetrofit(okHttpClient, gsonConverterFactory));
+        return b_2.c(module.createCmsModelsRetrofit(okHttpClient, gsonConverterFactory));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.amazon.enterprise.access.android.di.module;
 
 import android.content.Context;
 
-import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContract$Controller;
+import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContract.Controller;
 
 import k1.b_2;
 
@@ -12,7 +12,7 @@ public final class DataModule_ProvidesCustomTabsControllerFactory implements a_2
   /**
    * Only the static entry point exists here, so the caller must supply the Context itself.
    */
-  public static CustomTabsContract$Controller provideCustomTabsController(DataModule instance,
+  public static CustomTabsContract.Controller provideCustomTabsController(DataModule instance,
       Context context) {
     return b_2.c(instance.createCustomTabsController(context));
   }

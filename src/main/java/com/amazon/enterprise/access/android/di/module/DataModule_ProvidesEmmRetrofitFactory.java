@@ -43,6 +43,6 @@ public final class DataModule_ProvidesEmmRetrofitFactory implements a_2 {
 
   public static Retrofit provideEmmRetrofit(DataModule instance, OkHttpClient okHttpClient,
       ScalarsConverterFactory scalarsConverterFactory) {
-    return b_2.c(instance.createEmmRetrofit(okHttpClient, scalarsConverterFactory));
+    return b_2.c(instance.createMdmMigrationRetrofit(okHttpClient, scalarsConverterFactory));
   }
 }

@@ -3,7 +3,7 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
-import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionContract$Presenter;
+import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionContract.Presenter;
 import com.amazon.enterprise.access.android.ui.settings.LogProcessor;
 
 import k1.b_2;
@@ -15,7 +15,7 @@ public final class DataModule_ProvidesFeedbackSubmissionPresenterFactory impleme
    * Static only. Preferences, client, device info and log processor go to the module in this exact
    * order.
    */
-  public static FeedbackSubmissionContract$Presenter provideFeedbackSubmissionPresenter(
+  public static FeedbackSubmissionContract.Presenter provideFeedbackSubmissionPresenter(
       DataModule instance, PreferencesHelper preferencesHelper,
       AppServiceClient appServiceClient, DeviceInfoHelper deviceInfoHelper,
       LogProcessor logProcessor) {

@@ -45,6 +45,6 @@ public final class DataModule_ProvidesHermesRetrofitFactory implements a_2<Retro
    */
   public static Retrofit proxyProvidesHermesRetrofit(DataModule instance, OkHttpClient okHttpClient,
       ScalarsConverterFactory scalarsConverterFactory) {
-    return b_2.c(instance.createPdmDeviceRetrofit(okHttpClient, scalarsConverterFactory));
+    return b_2.c(instance.createHermesRetrofit(okHttpClient, scalarsConverterFactory));
   }
 }

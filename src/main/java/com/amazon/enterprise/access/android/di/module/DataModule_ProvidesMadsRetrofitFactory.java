@@ -48,6 +48,6 @@ public final class DataModule_ProvidesMadsRetrofitFactory implements a_2<Retrofi
    */
   public static Retrofit provideMadsRetrofit(DataModule instance, OkHttpClient okHttpClient,
       ScalarsConverterFactory scalarsConverterFactory) {
-    return b_2.c(instance.createAppDistRetrofit(okHttpClient, scalarsConverterFactory));
+    return b_2.c(instance.createMadsRetrofit(okHttpClient, scalarsConverterFactory));
   }
 }

@@ -2,7 +2,7 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.shared.data.messagecenter.MessageCenterRepository;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
-import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterContract$Presenter;
+import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterContract.Presenter;
 
 import k1.b_2;
 
@@ -12,7 +12,7 @@ import l1.a_2;
  * Presenter over the message center repository and preferences. Each get() asks the module again,
  * so how often a presenter is recreated depends on the caller.
  */
-public final class DataModule_ProvidesMessageCenterPresenterFactory implements a_2<MessageCenterContract$Presenter> {
+public final class DataModule_ProvidesMessageCenterPresenterFactory implements a_2<MessageCenterContract.Presenter> {
   private final DataModule module;
 
   private final a_2<MessageCenterRepository> repositoryProvider;
@@ -35,7 +35,7 @@ public final class DataModule_ProvidesMessageCenterPresenterFactory implements a
    * evaluation.
    */
   @Override
-  public MessageCenterContract$Presenter get() {
+  public MessageCenterContract.Presenter get() {
     return provideMessageCenterPresenter(module, repositoryProvider.get(), preferencesHelperProvider.get());
   }
 
@@ -45,7 +45,7 @@ public final class DataModule_ProvidesMessageCenterPresenterFactory implements a
     return new DataModule_ProvidesMessageCenterPresenterFactory(module, repositoryProvider, preferencesHelperProvider);
   }
 
-  public static MessageCenterContract$Presenter provideMessageCenterPresenter(DataModule instance,
+  public static MessageCenterContract.Presenter provideMessageCenterPresenter(DataModule instance,
       MessageCenterRepository repository, PreferencesHelper preferencesHelper) {
     return b_2.c(instance.createMessageCenterPresenter(repository, preferencesHelper));
   }

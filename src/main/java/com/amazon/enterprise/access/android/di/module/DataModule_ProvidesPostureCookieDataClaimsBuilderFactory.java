@@ -22,7 +22,7 @@ public final class DataModule_ProvidesPostureCookieDataClaimsBuilderFactory impl
 
   public static PostureCookieDataClaimsBuilder providePostureCookieDataClaimsBuilder(
       DataModule instance) {
-    return b_2.c(instance.createPostureCookieClaimsBuilder());
+    return b_2.c(instance.createPostureCookieDataClaimsBuilder());
   }
 
   @Override

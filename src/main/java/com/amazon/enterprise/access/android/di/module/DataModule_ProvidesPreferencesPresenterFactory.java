@@ -2,7 +2,7 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.featureflags.FeatureFlagsHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
-import com.amazon.enterprise.access.android.ui.settings.PreferencesContract$Presenter;
+import com.amazon.enterprise.access.android.ui.settings.PreferencesContract.Presenter;
 
 import k1.b_2;
 
@@ -13,7 +13,7 @@ public final class DataModule_ProvidesPreferencesPresenterFactory implements a_2
    * Static-only builder. It returns the presenter directly, built from preferences and
    * feature-flag helpers that the caller has already resolved.
    */
-  public static PreferencesContract$Presenter create(DataModule module,
+  public static PreferencesContract.Presenter create(DataModule module,
       PreferencesHelper preferencesHelper, FeatureFlagsHelper featureFlagsHelper) {
     return b_2.c(module.createPreferencesPresenter(preferencesHelper, featureFlagsHelper));
   }

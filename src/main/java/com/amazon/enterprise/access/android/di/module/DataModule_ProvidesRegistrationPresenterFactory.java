@@ -2,7 +2,7 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
-import com.amazon.enterprise.access.android.ui.registration.RegistrationContract$Presenter;
+import com.amazon.enterprise.access.android.ui.registration.RegistrationContract.Presenter;
 import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration;
 import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration;
 import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration;
@@ -18,7 +18,7 @@ public final class DataModule_ProvidesRegistrationPresenterFactory implements a_
    * to the module in this order, so any change to the parameters must match
    * createRegistrationPresenter.
    */
-  public static RegistrationContract$Presenter create(DataModule module,
+  public static RegistrationContract.Presenter create(DataModule module,
       DeviceIdentifierRegistration deviceIdentifierRegistration, CsrGeneration csrGeneration,
       CertificateRegistration certificateRegistration,
       RegistrationRootDetection registrationRootDetection, PreferencesHelper preferencesHelper,

@@ -36,7 +36,7 @@ public final class DataModule_ProvidesScepRetrofitFactory implements a_2 {
    */
   public static Retrofit provideScepRetrofit(DataModule instance, OkHttpClient okHttpClient,
       ScalarsConverterFactory scalarsConverterFactory) {
-    return b_2.c(instance.createPdmBaseRetrofit(okHttpClient, scalarsConverterFactory));
+    return b_2.c(instance.createScepRetrofit(okHttpClient, scalarsConverterFactory));
   }
 
   @Override

@@ -39,7 +39,7 @@ public final class DataModule_ProvidesStringRequestHelperFactory implements a_2<
    */
   public static StringRequestHelper provideStringRequestHelper(DataModule instance,
       AppServiceMetricTransformer metricTransformer, RetryStrategy retryStrategy) {
-    return b_2.c(instance.providesStringRequestHelper(metricTransformer, retryStrategy));
+    return b_2.c(instance.createStringRequestHelper(metricTransformer, retryStrategy));
   }
 
   @Override

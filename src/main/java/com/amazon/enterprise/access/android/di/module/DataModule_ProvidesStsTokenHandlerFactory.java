@@ -56,7 +56,7 @@ public final class DataModule_ProvidesStsTokenHandlerFactory implements a_2<StsT
   public static StsTokenHandler provideStsTokenHandler(DataModule instance,
       PreferencesHelper preferencesHelper, ClaimEngine claimEngine, CmsService cmsService,
       JsonRequestHelper jsonRequestHelper, JsonWebToken jsonWebToken) {
-    return b_2.c(instance.providesStsTokenHandler(preferencesHelper, claimEngine, cmsService, jsonRequestHelper, jsonWebToken));
+    return b_2.c(instance.createStsTokenHandler(preferencesHelper, claimEngine, cmsService, jsonRequestHelper, jsonWebToken));
   }
 
   @Override

@@ -24,6 +24,6 @@ public final class DataModule_ProvidesSupportedDeviceDetection2Factory implement
   public static SupportedDeviceDetection provideSupportedDeviceDetection(DataModule instance,
       Context context, KeyStoreHelper keyStoreHelper, DeviceInfoHelper deviceInfoHelper,
       AppServiceClient appServiceClient, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.providesSupportedDeviceDetection2(context, keyStoreHelper, deviceInfoHelper, appServiceClient, preferencesHelper));
+    return b_2.c(instance.createSupportedDeviceDetection(context, keyStoreHelper, deviceInfoHelper, appServiceClient, preferencesHelper));
   }
 }

@@ -31,7 +31,7 @@ public final class DataModule_ProvidesSymmetricHelperImplFactory implements a_2<
    */
   public static SymmetricHelper provideSymmetricHelper(DataModule instance,
       KeyProvider keyProvider) {
-    return b_2.c(instance.providesSymmetricHelperImpl(keyProvider));
+    return b_2.c(instance.createSymmetricHelper(keyProvider));
   }
 
   @Override

@@ -25,7 +25,7 @@ public final class DataModule_ProvidesTimerKeeperFactory implements a_2<TimerKee
    * depends on providesTimerKeeper.
    */
   public static TimerKeeper provideTimerKeeper(DataModule instance) {
-    return b_2.c(instance.providesTimerKeeper());
+    return b_2.c(instance.createTimerKeeper());
   }
 
   @Override

@@ -14,6 +14,6 @@ public final class DataModule_ProvidesTokenUpdateClaimDataBuilderFactory impleme
    */
   public static TokenUpdateClaimDataBuilder provideTokenUpdateClaimDataBuilder(DataModule instance,
       DeviceInfoHelper deviceInfoHelper) {
-    return b_2.c(instance.providesTokenUpdateClaimDataBuilder(deviceInfoHelper));
+    return b_2.c(instance.createTokenUpdateClaimDataBuilder(deviceInfoHelper));
   }
 }

@@ -25,6 +25,6 @@ public final class DataModule_ProvidesTraditionalLaunchStrategyFactory implement
       AppDatabaseHelper appDatabaseHelper, IsoDatetimeFormatter isoDatetimeFormatter,
       LaunchSteps launchSteps, DataProvider dataProvider,
       PostureAssessmentHelper postureAssessmentHelper, PdmReenrollHelper pdmReenrollHelper) {
-    return b_2.c(instance.providesTraditionalLaunchStrategy(appDatabaseHelper, isoDatetimeFormatter, launchSteps, dataProvider, postureAssessmentHelper, pdmReenrollHelper));
+    return b_2.c(instance.createTraditionalLaunchStrategy(appDatabaseHelper, isoDatetimeFormatter, launchSteps, dataProvider, postureAssessmentHelper, pdmReenrollHelper));
   }
 }

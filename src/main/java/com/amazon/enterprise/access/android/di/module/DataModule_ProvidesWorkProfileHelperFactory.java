@@ -13,6 +13,6 @@ public final class DataModule_ProvidesWorkProfileHelperFactory implements a_2<Wo
    * The caller supplies the Context, and the module's result passes through b_2.c.
    */
   public static WorkProfileHelper provideWorkProfileHelper(DataModule instance, Context context) {
-    return b_2.c(instance.providesWorkProfileHelper(context));
+    return b_2.c(instance.createWorkProfileHelper(context));
   }
 }

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient
 import com.amazon.enterprise.access.android.R
 import com.amazon.enterprise.access.android.shared.metrics.models.EventName
 import com.amazon.enterprise.access.android.shared.utils.Logger
+import com.amazon.enterprise.access.android.shared.utils.ServerHost
 import java.util.UUID
 
 class FederateWebViewActivity : Activity() {
@@ -33,7 +34,7 @@ class FederateWebViewActivity : Activity() {
       settings?.javaScriptEnabled = true
     }
 
-    val webViewUrl = Uri.parse("https://idp.sso.example/api/oauth2/v1/authorize")
+    val webViewUrl = Uri.parse(ServerHost.url("https://idp.sso.example/api/oauth2/v1/authorize"))
       .buildUpon()
       .appendQueryParameter("client_id", "YOUR_CLIENT_ID")
       .appendQueryParameter("response_type", "code")
