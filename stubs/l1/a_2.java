@@ -1,6 +1,6 @@
 // Stand-in for the shrunk name of Dagger's provider type that the checked-in generated code uses:
-// a provider of T, handing on to the served Dagger runtime.
+// a provider (factory) of T, handing on to the served Dagger runtime.
 package l1;
 
-public interface a_2<T> extends dagger.internal.Provider<T> {
+public interface a_2<T> extends dagger.internal.Factory<T> {
 }

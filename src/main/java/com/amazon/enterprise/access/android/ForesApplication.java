@@ -99,7 +99,7 @@ public class ForesApplication extends Application {
         try {
             identifier = preferences.getString(IDENTIFIER_KEY_NAME, "Unregistered");
         } catch (Exception error) {
-            Logger.INSTANCE.warn(TAG, "Unable to retrieve value from sharedPreference: " + error.getMessage());
+            Logger.INSTANCE.warn(TAG, "Unable to retrieve value from sharedPreference: " + error.getMessage(), false);
         }
         return identifier;
     }

@@ -39,7 +39,7 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
         try {
             // Only handled when the app is not in an AEA EMM work profile
             (context.applicationContext as ForesApplication).dataComponent.aeaEmmWorkProfileVerifier
-                .verifyAppInAeaEmmWorkProfile()
+                .verifyEmmWorkProfile()
         } catch (appNotInAeaEmmWorkProfileException: AppNotInAeaEmmWorkProfileException) {
             handleEnabled(context, intent)
         }
@@ -49,7 +49,7 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
         try {
             // Only handled when the app is not in an AEA EMM work profile
             (context.applicationContext as ForesApplication).dataComponent.aeaEmmWorkProfileVerifier
-                .verifyAppInAeaEmmWorkProfile()
+                .verifyEmmWorkProfile()
         } catch (appNotInAeaEmmWorkProfileException: AppNotInAeaEmmWorkProfileException) {
             handleOnDisabled(context, intent)
         }
@@ -59,7 +59,7 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
         try {
             // Only checked when the app is not in an AEA EMM work profile
             (context.applicationContext as ForesApplication).dataComponent.aeaEmmWorkProfileVerifier
-                .verifyAppInAeaEmmWorkProfile()
+                .verifyEmmWorkProfile()
         } catch (appNotInAeaEmmWorkProfileException: AppNotInAeaEmmWorkProfileException) {
             checkPasswordSufficient(context)
         }
@@ -69,7 +69,7 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
         try {
             // Only checked when the app is not in an AEA EMM work profile
             (context.applicationContext as ForesApplication).dataComponent.aeaEmmWorkProfileVerifier
-                .verifyAppInAeaEmmWorkProfile()
+                .verifyEmmWorkProfile()
         } catch (appNotInAeaEmmWorkProfileException: AppNotInAeaEmmWorkProfileException) {
             checkStorageEncryption(context)
         }
@@ -179,7 +179,7 @@ class ForesDeviceAdminReceiver : DeviceAdminReceiver() {
         try {
             // Only verified when the app is not in an AEA EMM work profile
             (context.applicationContext as ForesApplication).dataComponent.aeaEmmWorkProfileVerifier
-                .verifyAppInAeaEmmWorkProfile()
+                .verifyEmmWorkProfile()
         } catch (appNotInAeaEmmWorkProfileException: AppNotInAeaEmmWorkProfileException) {
             verifyPasswordComplexityInNonEmmworkProfile(context, preferencesHelper)
         }

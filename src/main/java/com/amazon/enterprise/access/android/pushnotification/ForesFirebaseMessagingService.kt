@@ -77,12 +77,12 @@ class ForesFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        // If verifyAppInAeaEmmWorkProfile throws AppNotInAeaEmmWorkProfileException, registration here is
+        // If verifyEmmWorkProfile throws AppNotInAeaEmmWorkProfileException, registration here is
         // skipped. The token is registered by handleTokenUpdate instead, after a TOKEN_UPDATE
         // claim.
         GlobalScope.launch {
             try {
-                (application as ForesApplication).dataComponent.getAeaEmmWorkProfileVerifier().verifyAppInAeaEmmWorkProfile()
+                (application as ForesApplication).dataComponent.getAeaEmmWorkProfileVerifier().verifyEmmWorkProfile()
                 registerPushToken(token)
             } catch (e: AppNotInAeaEmmWorkProfileException) {
                 handleTokenUpdate(token)

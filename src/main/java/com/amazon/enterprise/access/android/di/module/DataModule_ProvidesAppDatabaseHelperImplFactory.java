@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
  * Builds an AppDatabaseHelper on top of an OpenHelperFacade taken from its provider when get()
  * runs.
  */
-public final class DataModule_ProvidesAppDatabaseHelperImplFactory implements Factory<AppDatabaseHelper> {
+public final class DataModule_ProvidesAppDatabaseHelperImplFactory implements l1.a_2<AppDatabaseHelper> {
   private final DataModule module;
 
   private final Factory<OpenHelperFacade> appOpenHelperFacadeProvider;

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 /**
  * Builds the app's OpenHelperFacade from a Context, a PreferencesHelper and a SymmetricHelper.
  */
-public final class DataModule_ProvidesAppDatabaseOpenHelperFacadeImplFactory implements Factory<OpenHelperFacade> {
+public final class DataModule_ProvidesAppDatabaseOpenHelperFacadeImplFactory implements l1.a_2<OpenHelperFacade> {
   private final DataModule module;
 
   private final Factory<Context> contextProvider;

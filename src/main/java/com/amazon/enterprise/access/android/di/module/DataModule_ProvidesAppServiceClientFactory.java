@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  * Builds the AppServiceClient from preferences, a JsonWebToken, the Retrofit-backed AppService and
  * a StringRequestHelper.
  */
-public final class DataModule_ProvidesAppServiceClientFactory implements Factory<AppServiceClient> {
+public final class DataModule_ProvidesAppServiceClientFactory implements l1.a_2<AppServiceClient> {
   private final DataModule module;
 
   private final Factory<PreferencesHelper> preferencesProvider;

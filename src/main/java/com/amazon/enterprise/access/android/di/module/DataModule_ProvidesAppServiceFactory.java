@@ -11,7 +11,7 @@ import retrofit2.Retrofit;
 /**
  * Turns a Retrofit instance into the AppService interface through the module.
  */
-public final class DataModule_ProvidesAppServiceFactory implements Factory<AppServiceClientImpl.AppService> {
+public final class DataModule_ProvidesAppServiceFactory implements l1.a_2<AppServiceClientImpl.AppService> {
   private final DataModule module;
 
   private final Factory<Retrofit> retrofitProvider;

@@ -12,7 +12,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * Builds the Retrofit that AppService uses, from an OkHttpClient and a ScalarsConverterFactory.
  */
-public final class DataModule_ProvidesAppServiceRetrofitFactory implements Factory<Retrofit> {
+public final class DataModule_ProvidesAppServiceRetrofitFactory implements l1.a_2<Retrofit> {
   private final DataModule module;
 
   private final Factory<OkHttpClient> okHttpClientProvider;

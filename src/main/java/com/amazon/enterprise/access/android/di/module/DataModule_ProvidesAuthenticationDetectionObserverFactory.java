@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
  * Builds the AuthenticationDetectionObserver from the Application, a ClaimSender, the database
  * helper and a date formatter.
  */
-public final class DataModule_ProvidesAuthenticationDetectionObserverFactory implements Factory<AuthenticationDetectionObserver> {
+public final class DataModule_ProvidesAuthenticationDetectionObserverFactory implements l1.a_2<AuthenticationDetectionObserver> {
   private final DataModule module;
 
   private final Factory<Application> applicationProvider;

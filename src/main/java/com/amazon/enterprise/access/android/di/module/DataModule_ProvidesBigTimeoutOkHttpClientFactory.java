@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
  * Supplies an OkHttpClient derived from another OkHttpClient plus an HttpInterceptor, both taken
  * from providers.
  */
-public final class DataModule_ProvidesBigTimeoutOkHttpClientFactory implements Factory<OkHttpClient> {
+public final class DataModule_ProvidesBigTimeoutOkHttpClientFactory implements l1.a_2<OkHttpClient> {
   private final DataModule module;
 
   private final Factory<OkHttpClient> okHttpClientProvider;

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 /**
  * Builds the BinaryRequestHelper from a metric transformer and a RetryStrategy.
  */
-public final class DataModule_ProvidesBinaryRequestHelperFactory implements Factory<BinaryRequestHelper> {
+public final class DataModule_ProvidesBinaryRequestHelperFactory implements l1.a_2<BinaryRequestHelper> {
   private final DataModule module;
 
   private final Factory<AppServiceMetricTransformer> appServiceMetricTransformerProvider;

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 /**
  * Builds the BiometricChangedDataClaimsBuilder around an IsoDatetimeFormatter.
  */
-public final class DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory implements Factory<BiometricChangedDataClaimsBuilder> {
+public final class DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory implements l1.a_2<BiometricChangedDataClaimsBuilder> {
   private final DataModule module;
 
   private final Factory<IsoDatetimeFormatter> isoDatetimeFormatterProvider;

@@ -17,7 +17,7 @@ import dagger.internal.Preconditions;
  * Builds the BiometricChangedObserver from six dependencies: Application, ClaimSender, database
  * helper, date formatter, PdmClient and preferences.
  */
-public final class DataModule_ProvidesBiometricChangedObserverFactory implements Factory<BiometricChangedObserver> {
+public final class DataModule_ProvidesBiometricChangedObserverFactory implements l1.a_2<BiometricChangedObserver> {
   private final DataModule module;
 
   private final Factory<Application> applicationProvider;

@@ -11,7 +11,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesDeviceDataCleanerFactory implements a_2 {
+public final class DataModule_ProvidesDeviceDataCleanerFactory {
   /**
    * Static only. The caller passes the preferences, key store and storage helpers and a Context,
    * in that order.

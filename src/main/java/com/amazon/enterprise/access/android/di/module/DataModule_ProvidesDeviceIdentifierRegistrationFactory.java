@@ -9,7 +9,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesDeviceIdentifierRegistrationFactory implements a_2 {
+public final class DataModule_ProvidesDeviceIdentifierRegistrationFactory {
   /**
    * Static only. The registration helper, preferences and device info helper are handed straight
    * to createDeviceIdentifierRegistration.

@@ -8,7 +8,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesDeviceIdentityCertRequestFactory implements a_2 {
+public final class DataModule_ProvidesDeviceIdentityCertRequestFactory {
   /**
    * Static only. The ScepClient and the preferences helper are passed through unchanged.
    */

@@ -7,7 +7,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesDeviceInformationClaimDataBuilderFactory implements a_2 {
+public final class DataModule_ProvidesDeviceInformationClaimDataBuilderFactory {
   /**
    * Static only. It wraps createDeviceInformationClaimDataBuilder, which needs just the
    * DeviceInfoHelper.

@@ -11,7 +11,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesEmmLaunchStrategyFactory implements a_2 {
+public final class DataModule_ProvidesEmmLaunchStrategyFactory {
   /**
    * Static only. All five dependencies go to createEmmLaunchStrategy in the order written here.
    */

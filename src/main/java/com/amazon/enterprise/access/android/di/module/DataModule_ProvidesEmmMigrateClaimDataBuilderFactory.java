@@ -7,7 +7,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesEmmMigrateClaimDataBuilderFactory implements a_2 {
+public final class DataModule_ProvidesEmmMigrateClaimDataBuilderFactory {
   /**
    * Static only. Needs just the DeviceInfoHelper.
    */

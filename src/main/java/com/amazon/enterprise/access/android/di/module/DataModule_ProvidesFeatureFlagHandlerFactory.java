@@ -8,7 +8,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesFeatureFlagHandlerFactory implements a_2 {
+public final class DataModule_ProvidesFeatureFlagHandlerFactory {
   /**
    * The provider is named FeatureFlagHandler, but it calls createFeatureFlagsHelper and returns a
    * FeatureFlagsHelper.

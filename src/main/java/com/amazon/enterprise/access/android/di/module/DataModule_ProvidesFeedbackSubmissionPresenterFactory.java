@@ -3,14 +3,14 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
-import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionContract.Presenter;
+import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionContract;
 import com.amazon.enterprise.access.android.ui.settings.LogProcessor;
 
 import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesFeedbackSubmissionPresenterFactory implements a_2 {
+public final class DataModule_ProvidesFeedbackSubmissionPresenterFactory {
   /**
    * Static only. Preferences, client, device info and log processor go to the module in this exact
    * order.

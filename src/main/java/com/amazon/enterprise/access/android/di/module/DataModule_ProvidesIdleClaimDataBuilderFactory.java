@@ -7,7 +7,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesIdleClaimDataBuilderFactory implements a_2<IdleClaimDataBuilder> {
+public final class DataModule_ProvidesIdleClaimDataBuilderFactory {
   /**
    * Builds an IdleClaimDataBuilder from a DeviceInfoHelper the caller has already resolved.
    * Construction is left to the module.

@@ -8,7 +8,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesInstalledApplicationListClaimDataBuilderFactory implements a_2<InstalledApplicationListClaimDataBuilder> {
+public final class DataModule_ProvidesInstalledApplicationListClaimDataBuilderFactory {
   /**
    * Builds an InstalledApplicationListClaimDataBuilder from device and security helpers that the
    * caller has already resolved. They are passed to the module with the device helper first.

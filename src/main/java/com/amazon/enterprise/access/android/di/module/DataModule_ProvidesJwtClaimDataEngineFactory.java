@@ -14,7 +14,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesJwtClaimDataEngineFactory implements a_2<JwtClaimDataEngine> {
+public final class DataModule_ProvidesJwtClaimDataEngineFactory {
   /**
    * Assembles the JwtClaimDataEngine from eight claim data builders, passed on unchanged in this
    * order: installed apps, authenticate, token update, idle, device info, security info, checkout,

@@ -7,7 +7,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesJwtClaimEngineFactory implements a_2<JwtClaimEngine> {
+public final class DataModule_ProvidesJwtClaimEngineFactory {
   /**
    * Builds a JwtClaimEngine on top of an already-built JwtClaimDataEngine.
    */

@@ -10,7 +10,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesKinesisMetricsHelperFactory implements a_2<KinesisMetricsHelper> {
+public final class DataModule_ProvidesKinesisMetricsHelperFactory {
   /**
    * Builds a KinesisMetricsHelper from the context, preferences and AppServiceClient, passed to
    * the module in that order.

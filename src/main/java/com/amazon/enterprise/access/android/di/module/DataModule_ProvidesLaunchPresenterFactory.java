@@ -2,7 +2,7 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.device.DeviceDataCleaner;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
-import com.amazon.enterprise.access.android.ui.launch.LaunchContract.Presenter;
+import com.amazon.enterprise.access.android.ui.launch.LaunchContract;
 import com.amazon.enterprise.access.android.ui.launch.steps.AeaEmmWorkProfileVerifier;
 import com.amazon.enterprise.access.android.ui.launch.strategies.LaunchStrategy;
 
@@ -10,7 +10,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesLaunchPresenterFactory implements a_2<LaunchContract.Presenter> {
+public final class DataModule_ProvidesLaunchPresenterFactory {
   /**
    * The two LaunchStrategy arguments share one type, so the compiler will not catch a swap. The
    * CMS strategy must come before the static config strategy.

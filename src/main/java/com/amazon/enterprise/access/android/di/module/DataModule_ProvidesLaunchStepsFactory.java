@@ -15,7 +15,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesLaunchStepsFactory implements a_2<LaunchSteps> {
+public final class DataModule_ProvidesLaunchStepsFactory {
   /**
    * Activation steps go in as CMS, then PDM, then post-activation, followed by the context and
    * helpers. All the types differ, so order mistakes fail to compile; how the steps run is decided

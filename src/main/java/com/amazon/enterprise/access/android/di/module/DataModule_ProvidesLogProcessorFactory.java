@@ -6,7 +6,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesLogProcessorFactory implements a_2<LogProcessor> {
+public final class DataModule_ProvidesLogProcessorFactory {
   /**
    * Builds a LogProcessor from DataModule with no other inputs.
    */

@@ -8,7 +8,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesLogsObserverFactory implements a_2<LogsObserver> {
+public final class DataModule_ProvidesLogsObserverFactory {
   /**
    * Builds a LogsObserver from a LogsSender and a TimerKeeper that the caller has already
    * resolved.

@@ -12,7 +12,7 @@ import l1.a_2;
  * Keeps no state: every call asks the module again, so whether one LogsSender is shared is decided
  * by the caller.
  */
-public final class DataModule_ProvidesLogsSenderFactory implements a_2<LogsSender> {
+public final class DataModule_ProvidesLogsSenderFactory {
   public static LogsSender createLogsSender(DataModule instance,
       PreferencesHelper preferencesHelper, AppServiceClient appServiceClient) {
     return b_2.c(instance.createLogsSender(preferencesHelper, appServiceClient));

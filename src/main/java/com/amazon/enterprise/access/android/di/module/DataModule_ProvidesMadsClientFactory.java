@@ -8,7 +8,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesMadsClientFactory implements a_2<MadsClient> {
+public final class DataModule_ProvidesMadsClientFactory {
   /**
    * Each call goes back to the module. The MadsService and request helper must already be resolved
    * by the caller.

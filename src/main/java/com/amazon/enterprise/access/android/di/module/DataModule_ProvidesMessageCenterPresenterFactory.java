@@ -2,7 +2,7 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.shared.data.messagecenter.MessageCenterRepository;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
-import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterContract.Presenter;
+import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterContract;
 
 import k1.b_2;
 

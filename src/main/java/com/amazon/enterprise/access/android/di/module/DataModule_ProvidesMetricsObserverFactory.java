@@ -8,7 +8,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesMetricsObserverFactory implements a_2<MetricsObserver> {
+public final class DataModule_ProvidesMetricsObserverFactory {
   /**
    * Keeps no state. The metrics helper and timer keeper must already be resolved, and each call
    * asks the module anew.

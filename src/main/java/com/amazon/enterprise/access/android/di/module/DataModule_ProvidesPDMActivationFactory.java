@@ -10,7 +10,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesPDMActivationFactory implements a_2<PdmActivation> {
+public final class DataModule_ProvidesPDMActivationFactory {
   /**
    * Takes the renewer and facade as ready objects, so both must be resolved before the call. Each
    * call asks the module again.

@@ -9,7 +9,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesPdmClientFacadeFactory implements a_2<PdmClientFacade> {
+public final class DataModule_ProvidesPdmClientFacadeFactory {
   /**
    * The facade wraps an already built PdmClient; the client and its seven dependencies must be
    * resolved before this is called.

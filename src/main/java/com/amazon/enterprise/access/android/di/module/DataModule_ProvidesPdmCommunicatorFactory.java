@@ -9,7 +9,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesPdmCommunicatorFactory implements a_2<PdmClaimsCommunicator> {
+public final class DataModule_ProvidesPdmCommunicatorFactory {
   /**
    * Needs the claim engine and a ready PdmClient. Each call asks the module again, so sharing the
    * communicator is up to the caller.

@@ -11,7 +11,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesPdmConfiguratorFactory implements a_2<PdmConfigurator> {
+public final class DataModule_ProvidesPdmConfiguratorFactory {
   /**
    * pdmEnrollment and pdmProvisioning share the type PdmConfigurationChainBase, so passing them
    * swapped still compiles; keep them in the order createPdmConfigurator expects.

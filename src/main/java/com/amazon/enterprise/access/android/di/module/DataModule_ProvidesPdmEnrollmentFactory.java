@@ -9,7 +9,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesPdmEnrollmentFactory implements a_2<PdmConfigurationChainBase> {
+public final class DataModule_ProvidesPdmEnrollmentFactory {
   /**
    * Returns the chain under its base type, the same type as the provisioning chain, so the two
    * must not be mixed up when wiring the configurator.

@@ -10,7 +10,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesPdmReenrollHelperFactory implements a_2<PdmReenrollHelper> {
+public final class DataModule_ProvidesPdmReenrollHelperFactory {
   /**
    * Needs a configurator, claims communicator and facade already built. All three rest on a
    * PdmClient, directly or through the facade.

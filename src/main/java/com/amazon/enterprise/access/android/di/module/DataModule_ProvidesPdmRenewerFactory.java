@@ -10,7 +10,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesPdmRenewerFactory implements a_2<PdmRenewer> {
+public final class DataModule_ProvidesPdmRenewerFactory {
   /**
    * Needs a configurator already built. PdmActivation in turn takes this renewer, so the renewer
    * must exist before activation is built.

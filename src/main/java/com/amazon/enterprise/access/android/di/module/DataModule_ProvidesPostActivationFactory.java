@@ -19,7 +19,7 @@ import l1.a_2;
  * Has no fields and no get(). It offers only a static builder, so the caller must already hold
  * every dependency rather than providers for them.
  */
-public final class DataModule_ProvidesPostActivationFactory implements a_2 {
+public final class DataModule_ProvidesPostActivationFactory {
   public static PostActivation create(DataModule module, Context context,
       PdmClientFacade pdmClientFacade, PreferencesHelper preferencesHelper,
       AppDatabaseHelper appDatabaseHelper, BrowserDatabaseHelper browserDatabaseHelper,

@@ -2,13 +2,13 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.featureflags.FeatureFlagsHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
-import com.amazon.enterprise.access.android.ui.settings.PreferencesContract.Presenter;
+import com.amazon.enterprise.access.android.ui.settings.PreferencesContract;
 
 import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesPreferencesPresenterFactory implements a_2 {
+public final class DataModule_ProvidesPreferencesPresenterFactory {
   /**
    * Static-only builder. It returns the presenter directly, built from preferences and
    * feature-flag helpers that the caller has already resolved.

@@ -2,7 +2,7 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
-import com.amazon.enterprise.access.android.ui.registration.RegistrationContract.Presenter;
+import com.amazon.enterprise.access.android.ui.registration.RegistrationContract;
 import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration;
 import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration;
 import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration;
@@ -12,7 +12,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesRegistrationPresenterFactory implements a_2 {
+public final class DataModule_ProvidesRegistrationPresenterFactory {
   /**
    * Static-only builder. The four registration steps, preferences and service client go straight
    * to the module in this order, so any change to the parameters must match

@@ -7,7 +7,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesRegistrationRootDetectionFactory implements a_2 {
+public final class DataModule_ProvidesRegistrationRootDetectionFactory {
   /**
    * Returns the registration step directly, built by the module from the given RootDetection.
    */

@@ -10,7 +10,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesScepCsrGenerationFactory implements a_2 {
+public final class DataModule_ProvidesScepCsrGenerationFactory {
   /**
    * Static-only builder. The CSR step receives the key store and CSR helpers together with a ready
    * ScepClient and preferences.

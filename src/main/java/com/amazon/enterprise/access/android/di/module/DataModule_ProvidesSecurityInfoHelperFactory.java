@@ -11,7 +11,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesSecurityInfoHelperFactory implements a_2 {
+public final class DataModule_ProvidesSecurityInfoHelperFactory {
   /**
    * Static-only builder. It returns the SecurityInfoHelper directly, built from context, device
    * info, PDM client and preferences in this order.

@@ -9,7 +9,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesSecurityInformationClaimDataBuilderFactory implements a_2 {
+public final class DataModule_ProvidesSecurityInformationClaimDataBuilderFactory {
   /**
    * Static-only builder. The claim data builder receives device and security info helpers plus
    * preferences, all already resolved by the caller.

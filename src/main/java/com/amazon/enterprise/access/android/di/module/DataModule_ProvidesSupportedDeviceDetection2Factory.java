@@ -15,7 +15,7 @@ import l1.a_2;
 /**
  * Provide Supported Device Detection
  */
-public final class DataModule_ProvidesSupportedDeviceDetection2Factory implements a_2<SupportedDeviceDetection> {
+public final class DataModule_ProvidesSupportedDeviceDetection2Factory {
   /**
    * Forwards the five dependencies in the same order to providesSupportedDeviceDetection2, so the
    * caller must resolve them first. The module's result passes through b_2.c before it is

@@ -7,7 +7,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesTokenUpdateClaimDataBuilderFactory implements a_2<TokenUpdateClaimDataBuilder> {
+public final class DataModule_ProvidesTokenUpdateClaimDataBuilderFactory {
   /**
    * Needs only a DeviceInfoHelper resolved by the caller. The module's result passes through
    * b_2.c.

@@ -16,7 +16,7 @@ import l1.a_2;
  * The declared type is LaunchStrategy, so callers see only the interface, not which strategy was
  * built.
  */
-public final class DataModule_ProvidesTraditionalLaunchStrategyFactory implements a_2<LaunchStrategy> {
+public final class DataModule_ProvidesTraditionalLaunchStrategyFactory {
   /**
    * All six dependencies must be resolved before this call. They are forwarded in the same order
    * to providesTraditionalLaunchStrategy, and the result passes through b_2.c.

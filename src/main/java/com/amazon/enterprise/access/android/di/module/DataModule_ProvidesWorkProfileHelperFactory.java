@@ -8,7 +8,7 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesWorkProfileHelperFactory implements a_2<WorkProfileHelper> {
+public final class DataModule_ProvidesWorkProfileHelperFactory {
   /**
    * The caller supplies the Context, and the module's result passes through b_2.c.
    */

@@ -86,7 +86,7 @@ open class BaseActivity : AppCompatActivity() {
     private fun setupAppComponent()
     {
         val foresApplication = application as ForesApplication
-        foresApplication.dataComponent.inject(this)
+        foresApplication.dataComponent.injectBaseActivity(this)
     }
 
     /**

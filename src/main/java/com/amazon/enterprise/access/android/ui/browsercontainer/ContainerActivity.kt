@@ -17,6 +17,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.amazon.enterprise.access.android.ForesApplication
 import com.amazon.enterprise.access.android.R
@@ -260,7 +261,7 @@ class ContainerActivity :
      * */
     private fun injectDependencies() {
         val appObj = application as ForesApplication
-        appObj.dataComponent.inject(this)
+        appObj.dataComponent.injectContainerActivity(this)
         containerPresenter.attachView(this)
         customTabsController.attachView(this)
     }
@@ -308,7 +309,7 @@ class ContainerActivity :
                     showProgressDialog(true)
 
                     try {
-                        val mdmRegistrationUrl = containerPresenter.getMdmRegistrationUrl()
+                        val mdmRegistrationUrl = containerPresenter.getEmmMigration()
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(mdmRegistrationUrl))
                         startActivity(intent)
                         preferencesHelper.storeBooleanValue("userProceededWithMdmMigration", true)
@@ -339,7 +340,7 @@ class ContainerActivity :
             yesButtonText = getString(R.string.let_s_do_it),
             onYesClicked = {
                 GlobalScope.launch {
-                    val isMdmMigrationNeeded = containerPresenter.isMdmMigrationNeeded()
+                    val isMdmMigrationNeeded = containerPresenter.isUserInPersonalProfile()
                     if (isMdmMigrationNeeded) {
                         // The follow-up is inserted at the front so it is shown next, before any
                         // dialogs still pending from startup.
@@ -564,7 +565,7 @@ class ContainerActivity :
         GlobalScope.launch {
             // The queue is replaced wholesale by the presenter's pending list, and the first
             // dialog is shown only after that list arrives.
-            dialogQueue = containerPresenter.getPendingDialogs().toMutableList()
+            dialogQueue = containerPresenter.collectDialogsToBeShown().toMutableList()
             processDialogQueue()
         }
     }
@@ -678,6 +679,10 @@ class ContainerActivity :
         alertDialog.show()
     }
 
+    override fun showError(errorMessage: String) {
+        Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
+    }
+
     override fun showConfirmationDialog() {
         val connectionFailureMsg = getString(R.string.connection_failure_message)
         val alertDialog = confirmationDialog.createWithNoAction(this, connectionFailureMsg)
@@ -747,7 +752,7 @@ class ContainerActivity :
     /**
      * Custom listeners for Settings
      */
-    override fun onSettingsOptionSelected(optionType: String) {
+    override fun update(optionType: String) {
         Logger.verbose(logTag(), "Launching Settings Options")
         if (optionType == "CHECK_FOR_UPDATES") {
             checkForUpdates()
@@ -765,7 +770,7 @@ class ContainerActivity :
         val fragTag = fragmentManager.findFragmentByTag(BROWSER_FRAGMENT_TAG) as? BrowserFragment
 
         if (fragTag != null) {
-            val tab = fragTag.getTabManager().currentTab()
+            val tab = fragTag.tabManager.currentTab
             GlobalScope.launch(Dispatchers.Main) {
                 tab ?: return@launch
                 if (tab.canGoBack()) {

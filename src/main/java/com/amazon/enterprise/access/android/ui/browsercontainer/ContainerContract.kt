@@ -9,95 +9,47 @@ import com.amazon.enterprise.access.android.ui.base.BaseView
  */
 class ContainerContract {
     /**
-     * These calls are plain, not suspend, so presenter coroutines call them directly; an Android
-     * view implementing them needs them on the main thread. showLoading and hideLoading are meant
-     * to be paired.
+     * These calls are plain, not suspend; the presenter makes them on the main thread where the
+     * view needs it.
      */
     interface View : BaseView<Presenter> {
         /**
-         * Show app installation info.
-         *
-         * @param appInfo app installation information
+         * Show the banner that asks the user to set a stronger device password.
          */
-        fun showAppInfo(appInfo: AppInstallationInfo)
+        fun showPasswordImprovementBanner()
+
+        fun hidePasswordBanner()
 
         /**
-         * Show Progress Instead.
-         *
+         * Offer the newer app version found at the given install info.
          */
-        fun showLoading()
+        fun showAppUpdateAlert(appInstallInfo: AppInstallationInfo)
 
         /**
-         * Hide Progress, Show Content.
-         *
+         * Tell the user the update check found nothing newer.
          */
-        fun hideLoading()
-
-        /**
-         * Show and error message.
-         *
-         */
-        fun showError()
-
-        /**
-         * View is ready to show content
-         *
-         */
-        fun showContent()
+        fun showConfirmationDialog()
     }
 
-    /**
-     * Every entry point suspends, including the lifecycle hooks onResumed, onPaused and
-     * onDestroyed, so each must be launched from a coroutine, and their order depends on how they
-     * are launched.
-     */
     interface Presenter : BasePresenter {
-        /**
-         * Load apps and start AppManager.
-         *
-         */
-        suspend fun loadApps()
+        suspend fun verifyPasswordComplexity()
 
         /**
-         * Start AEA Log Uploader.
-         *
+         * Dialogs to show once the container is up, in order.
          */
-        suspend fun startUploadingJobIntentService()
+        suspend fun collectDialogsToBeShown(): List<ContainerActivity.Companion.DialogType>
 
         /**
-         * Server Based refresh on state.
-         *
+         * The registration URL the device-management server returns for the MDM to EMM migration.
          */
-        suspend fun refreshState()
+        suspend fun getEmmMigration(): String
 
-        /**
-         * Called when Container is destroyed.
-         *
-         */
-        suspend fun onDestroyed()
+        suspend fun isUserInPersonalProfile(): Boolean
 
-        /**
-         * Read installation result and make data available.
-         *
-         */
-        suspend fun checkInstallation()
+        suspend fun resetCookies()
 
-        /**
-         * Launch container.
-         *
-         */
-        suspend fun onLaunchRequested()
+        suspend fun setIdpCookie()
 
-        /**
-         * User came back to the container after tapping home button or returning to browser.
-         *
-         */
-        suspend fun onResumed()
-
-        /**
-         * User tapped the Home Button or App Switcher.
-         *
-         */
-        suspend fun onPaused()
+        suspend fun checkForUpdates()
     }
 }

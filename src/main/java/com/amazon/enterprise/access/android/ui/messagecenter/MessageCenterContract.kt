@@ -8,21 +8,17 @@ import com.amazon.enterprise.access.android.ui.base.BaseView
  */
 class MessageCenterContract {
     /**
-     * Defines the Presenter operations for loading and persisting message data.
+     * Defines the Presenter operations for loading, storing and deleting messages.
      *
      */
     interface Presenter {
+        fun attachView(manageMessageCenterView: ManageMessageCenterView)
         /**
-         * The view parameter is nullable, so the presenter has to cope with having no view
-         * attached.
+         * Moves pending push messages into the store, then shows every stored message.
          */
-        fun attachView(view: ManageMessageCenterView?)
-        fun loadEntries()
-        /**
-         * Saving suspends but loadEntries does not, so callers can await a save but not a load.
-         */
-        suspend fun saveEntries(entries: List<MessageCenterEntry>)
-        suspend fun saveEntry(entry: MessageCenterEntry)
+        fun refreshMessageCenter()
+        suspend fun writeMessage(entries: List<MessageCenterEntry>)
+        suspend fun onDeleteMessageClicked(entry: MessageCenterEntry)
     }
 
     /**

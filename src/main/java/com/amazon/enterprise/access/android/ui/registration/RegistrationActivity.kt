@@ -23,10 +23,10 @@ import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
 import com.amazon.enterprise.access.android.ui.faq.FaqActivity
 import com.amazon.enterprise.access.android.ui.setup.InitialSetupActivity
 import com.amazon.enterprise.access.android.utils.Utils
-import coroutines.AppCoroutineScopes
-import coroutines.CoroutineBuilders
-import coroutines.DispatcherProvider
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class RegistrationActivity : AppCompatActivity(), RegistrationContract.View {
   @Inject
@@ -106,7 +106,7 @@ class RegistrationActivity : AppCompatActivity(), RegistrationContract.View {
 
   override fun navigateToInitialSetup() {
     // Runs separately from navigation, so the screen change does not wait for the metric.
-    CoroutineBuilders.launch(AppCoroutineScopes) {
+    GlobalScope.launch {
       recordLatency()
     }
     (application as ForesApplication).enterBackground()
@@ -116,7 +116,7 @@ class RegistrationActivity : AppCompatActivity(), RegistrationContract.View {
     // The setup-action flag counts as false when the preference key is missing. When it is set,
     // request code 9 routes the result back through onActivityResult, where an EMM launch result
     // finishes this screen with RESULT_OK.
-    CoroutineBuilders.launch(AppCoroutineScopes, DispatcherProvider.main()) {
+    GlobalScope.launch(Dispatchers.Main) {
       val isLaunchedAsSetupAction: Boolean = try {
         preferencesHelper.getBooleanValue("com.google.android.apps.work.clouddpc.EXTRA_LAUNCHED_AS_SETUP_ACTION")
       } catch (e: KeyNotFoundException) {
@@ -133,7 +133,7 @@ class RegistrationActivity : AppCompatActivity(), RegistrationContract.View {
   }
 
   private fun injectAndAttachPresenter() {
-    (application as ForesApplication).dataComponent.inject(this)
+    (application as ForesApplication).dataComponent.injectRegistrationActivity(this)
     mRegistrationPresenter.attachView(this)
   }
 
@@ -217,11 +217,11 @@ class RegistrationActivity : AppCompatActivity(), RegistrationContract.View {
     // button was not tapped. For example, a start of 1000 and a completion of 4500 record 3500 ms.
     registrationStartTime?.let { startTime ->
       val timeTakenForActivation = completionTime - startTime
-      MetricGenerator.recordMetric(
+      MetricGenerator.submitMetric(
         MetricType.PERFORMANCE,
         PerformanceMetricInfo(
           MetricName.LATENCY,
-          timeTakenForActivation,
+          timeTakenForActivation.toDouble(),
           MetricUnit.MILLISECONDS,
           EventName.CMS_ACTIVATION
         )

@@ -9,7 +9,7 @@ public final class RegistrationActivity_MembersInjector {
    */
   public static void injectPresenter(
       RegistrationActivity instance, RegistrationContract.Presenter presenter) {
-    instance.presenter = presenter;
+    instance.mRegistrationPresenter = presenter;
   }
 
   public static void injectPreferencesHelper(

@@ -19,5 +19,5 @@ interface ConfirmationDialog {
    * button.
    */
   fun createSuspendingInfoDialog(context: Context, confirmationMessage: String, confirmationTitle: String?, action: () -> Unit, cont: Continuation<Unit>): AlertDialog
-  fun createWithTitleAndButtons(context: Context, confirmationMessage: String, confirmationTitle: String, positiveButtonTitle: String, positiveAction: () -> Unit, negativeButtonTitle: String, negativeAction: () -> Unit, cancelable: Boolean): AlertDialog
+  fun createWithTitleAndButtons(context: Context, message: String, title: String, yesButtonText: String, onYesClicked: () -> Unit, noButtonText: String, onNoClicked: () -> Unit, shouldDismiss: Boolean): AlertDialog
 }

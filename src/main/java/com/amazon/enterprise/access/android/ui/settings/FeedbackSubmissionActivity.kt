@@ -236,7 +236,7 @@ class FeedbackSubmissionActivity :
     }
 
     private fun setupPresenter() {
-        (application as ForesApplication).dataComponent.inject(this)
+        (application as ForesApplication).dataComponent.injectFeedbackSubmissionActivity(this)
         // feedbackSubmissionPresenter is lateinit and is assigned nowhere else in this class. The
         // inject call above must run first, or this line throws.
         feedbackSubmissionPresenter.attachView(this)
@@ -269,7 +269,7 @@ class FeedbackSubmissionActivity :
             val timeDiff = endTime - it
             Logger.verbose(tag, "Submitting feedback submission duration metric: $timeDiff")
             val metric = PerformanceMetricInfo(
-                MetricName.LATENCY, timeDiff, MetricUnit.MILLISECONDS, EventName.FEEDBACK_SUBMISSION
+                MetricName.LATENCY, timeDiff.toDouble(), MetricUnit.MILLISECONDS, EventName.FEEDBACK_SUBMISSION
             )
             MetricGenerator.submitMetric(MetricType.PERFORMANCE, metric)
         }

@@ -160,7 +160,7 @@ class SettingsActivity : BaseActivity(), SettingsContract.View {
      * Injects the required presenters and attaches this view to the settings presenter.
      */
     private fun attachPresenters() {
-        (application as ForesApplication).dataComponent.inject(this)
+        (application as ForesApplication).dataComponent.injectSettingsActivity(this)
         // Injection must come first. Otherwise the lateinit presenter throws when it is accessed.
         settingsPresenter.attachView(this)
     }
@@ -175,12 +175,16 @@ class SettingsActivity : BaseActivity(), SettingsContract.View {
 
         // Each event counts as a single occurrence: value 1.0 with unit COUNT.
         val metricInfo = AppMetricInfo(
-            name = MetricName.COUNT,
-            value = 1.0,
-            unit = MetricUnit.COUNT,
+            metricName = MetricName.COUNT,
+            metricValue = 1.0,
+            metricUnit = MetricUnit.COUNT,
             eventName = name)
 
-        MetricGenerator.recordMetric(MetricType.APP, metricInfo)
+        MetricGenerator.submitMetric(MetricType.APP, metricInfo)
+    }
+
+    override fun onBrowserDataCleared() {
+        Logger.verbose(tag, "Browser data cleared.")
     }
 
     private fun updateClearBrowserDataButton() {

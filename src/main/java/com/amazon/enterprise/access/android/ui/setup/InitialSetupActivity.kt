@@ -97,7 +97,7 @@ class InitialSetupActivity : BaseActivity(), InitialSetupContract.View {
 
     private fun registerAppObservers() {
         (application as ForesApplication).apply {
-            dataComponent.inject(this@InitialSetupActivity)
+            dataComponent.injectInitialSetupActivity(this@InitialSetupActivity)
         }
         initialSetupPresenter.attachView(this)
     }
@@ -146,7 +146,7 @@ class InitialSetupActivity : BaseActivity(), InitialSetupContract.View {
                 MetricType.PERFORMANCE,
                 PerformanceMetricInfo(
                     metricName = MetricName.LATENCY,
-                    value = setupDurationMillis,
+                    metricValue = setupDurationMillis.toDouble(),
                     metricUnit = MetricUnit.MILLISECONDS,
                     eventName = EventName.PDM_ACTIVATION
                 )
