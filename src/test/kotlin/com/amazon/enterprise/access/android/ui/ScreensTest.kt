@@ -137,6 +137,8 @@ class ScreensTest {
     @Test
     fun launchStepsRunInOrderAndTheFirstFailureIsShownAsItsUserMessage() {
         // outside a work profile the traditional steps run; the cookie store is the first step
+        // (the Application installs the shared store, so another store stands in its place here)
+        CookieHandler.setDefault(java.net.CookieManager())
         assertEquals(UserMessages.INVALID_DEVICE_STATE, launch().messages.poll(20, TimeUnit.SECONDS))
 
         // with the shared cookie store the steps go on to the internet check
