@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  * Builds the AppServiceClient from preferences, a JsonWebToken, the Retrofit-backed AppService and
  * a StringRequestHelper.
  */
-public final class DataModule_ProvidesAppServiceClientFactory implements Factory<AppServiceClient> {
+public final class DataModule_ProvidesAppServiceClientFactory implements l1.a_2<AppServiceClient> {
   private final DataModule module;
 
   private final Factory<PreferencesHelper> preferencesProvider;
@@ -56,6 +56,6 @@ public final class DataModule_ProvidesAppServiceClientFactory implements Factory
       PreferencesHelper preferences, JsonWebToken jsonWebToken,
       AppServiceClientImpl.AppService appService, StringRequestHelper stringRequestHelper) {
     // A null client throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(instance.createAppServiceClient(preferences, jsonWebToken, appService, stringRequestHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createDefaultAppServiceClient(preferences, jsonWebToken, appService, stringRequestHelper));
   }
 }

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 /**
  * Needs no dependency beyond the module itself.
  */
-public final class DataModule_ProvidesBiometricSuccessDataClaimsBuilderFactory implements Factory<BiometricSuccessDataClaimsBuilder> {
+public final class DataModule_ProvidesBiometricSuccessDataClaimsBuilderFactory implements l1.a_2<BiometricSuccessDataClaimsBuilder> {
   private final DataModule module;
 
   public DataModule_ProvidesBiometricSuccessDataClaimsBuilderFactory(DataModule module) {
@@ -30,6 +30,6 @@ public final class DataModule_ProvidesBiometricSuccessDataClaimsBuilderFactory i
   public static BiometricSuccessDataClaimsBuilder provideBiometricSuccessDataClaimsBuilder(
       DataModule instance) {
     // A null builder throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(instance.createBiometricSuccessClaimsBuilder());
+    return Preconditions.checkNotNullFromProvides(instance.createBiometricSuccessDataClaimsBuilder());
   }
 }

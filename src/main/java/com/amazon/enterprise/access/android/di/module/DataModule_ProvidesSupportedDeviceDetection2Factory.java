@@ -15,7 +15,7 @@ import l1.a_2;
 /**
  * Provide Supported Device Detection
  */
-public final class DataModule_ProvidesSupportedDeviceDetection2Factory implements a_2<SupportedDeviceDetection> {
+public final class DataModule_ProvidesSupportedDeviceDetection2Factory {
   /**
    * Forwards the five dependencies in the same order to providesSupportedDeviceDetection2, so the
    * caller must resolve them first. The module's result passes through b_2.c before it is
@@ -24,6 +24,6 @@ public final class DataModule_ProvidesSupportedDeviceDetection2Factory implement
   public static SupportedDeviceDetection provideSupportedDeviceDetection(DataModule instance,
       Context context, KeyStoreHelper keyStoreHelper, DeviceInfoHelper deviceInfoHelper,
       AppServiceClient appServiceClient, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.providesSupportedDeviceDetection2(context, keyStoreHelper, deviceInfoHelper, appServiceClient, preferencesHelper));
+    return b_2.c(instance.createSupportedDeviceDetection(context, keyStoreHelper, deviceInfoHelper, appServiceClient, preferencesHelper));
   }
 }

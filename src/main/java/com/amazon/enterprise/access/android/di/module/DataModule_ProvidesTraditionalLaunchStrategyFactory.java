@@ -16,7 +16,7 @@ import l1.a_2;
  * The declared type is LaunchStrategy, so callers see only the interface, not which strategy was
  * built.
  */
-public final class DataModule_ProvidesTraditionalLaunchStrategyFactory implements a_2<LaunchStrategy> {
+public final class DataModule_ProvidesTraditionalLaunchStrategyFactory {
   /**
    * All six dependencies must be resolved before this call. They are forwarded in the same order
    * to providesTraditionalLaunchStrategy, and the result passes through b_2.c.
@@ -25,6 +25,6 @@ public final class DataModule_ProvidesTraditionalLaunchStrategyFactory implement
       AppDatabaseHelper appDatabaseHelper, IsoDatetimeFormatter isoDatetimeFormatter,
       LaunchSteps launchSteps, DataProvider dataProvider,
       PostureAssessmentHelper postureAssessmentHelper, PdmReenrollHelper pdmReenrollHelper) {
-    return b_2.c(instance.providesTraditionalLaunchStrategy(appDatabaseHelper, isoDatetimeFormatter, launchSteps, dataProvider, postureAssessmentHelper, pdmReenrollHelper));
+    return b_2.c(instance.createTraditionalLaunchStrategy(appDatabaseHelper, isoDatetimeFormatter, launchSteps, dataProvider, postureAssessmentHelper, pdmReenrollHelper));
   }
 }

@@ -8,11 +8,11 @@ import k1.b_2;
 
 import l1.a_2;
 
-public final class DataModule_ProvidesWorkProfileHelperFactory implements a_2<WorkProfileHelper> {
+public final class DataModule_ProvidesWorkProfileHelperFactory {
   /**
    * The caller supplies the Context, and the module's result passes through b_2.c.
    */
   public static WorkProfileHelper provideWorkProfileHelper(DataModule instance, Context context) {
-    return b_2.c(instance.providesWorkProfileHelper(context));
+    return b_2.c(instance.createWorkProfileHelper(context));
   }
 }
