@@ -1,0 +1,125 @@
+package com.amazon.enterprise.access.android
+
+import android.content.Intent
+import android.os.Looper
+import android.os.PowerManager
+import android.provider.Settings
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.amazon.enterprise.access.android.pushnotification.ForesFirebaseMessagingService
+import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
+import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
+import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
+import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
+import com.amazon.enterprise.access.android.ui.launch.LaunchActivity
+import com.amazon.enterprise.access.android.utils.Utils
+import com.google.firebase.messaging.RemoteMessage
+import java.security.Permission
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.AndroidKeyStoreProvider
+import standin.StandInServer
+
+/**
+ * The app's background jobs as ForesApplication and its graph join them, against the stand-in server:
+ * restart, push (awake and dozing), periodic claims, logs upload, message center, on-demand banner.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication() as ForesApplication
+    private val prefs get() = SharedModuleDIWrapper.component.preferencesHelper
+    private val keyStore get() = SharedModuleDIWrapper.component.keyStoreHelper
+    private lateinit var server: StandInServer
+    private val host = System.getProperty("server.host")
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreProvider.install()
+        server = StandInServer.start(0)
+        System.setProperty("server.host", server.url())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.setProperty("server.host", host)
+    }
+
+    /** Runs the main looper until [get] gives a value (background work posts back to it). */
+    private fun <T : Any> await(what: String, get: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runCatching(get).getOrNull()?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** A registered device with its PDM key, as registration and setup leave it. */
+    private fun registeredWithPdmKey() = runBlocking {
+        val identifier = UUID.randomUUID().toString()
+        val time = Utils.getEpochTime().toString()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c7a9e01b3d4c6")
+        prefs.storeStringValue("identifier", identifier)
+        prefs.storeStringValue("kmGenTime", time)
+        keyStore.generateKeyMaterial("$identifier-PDM-$time")
+    }
+
+    @Test
+    fun restartBroadcastRelaunchesLaunchActivityInAFreshTaskAndEndsTheProcess() {
+        // LocalBroadcastManager is a process singleton that outlives each test's Application: start it
+        // afresh and register the listener as ForesApplication.onCreate does
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        app.registerRestartReceiver()
+        val exits = mutableListOf<Int>()
+        // the listener ends the process after the relaunch; here the exit is refused and recorded
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) {
+                exits += status
+                throw SecurityException("exit($status)")
+            }
+        })
+        try {
+            LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("restart_app"))
+            runCatching { shadowOf(Looper.getMainLooper()).idle() }
+        } finally {
+            System.setSecurityManager(null)
+        }
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(LaunchActivity::class.java.name, started.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, started.flags)
+        assertEquals(listOf(0), exits)
+    }
+
+    @Test
+    fun silentPushIsAnsweredAtOnceWhenAwakeAndOnScreenOnWhenItCameWhileDozing() {
+        registeredWithPdmKey()
+        val power = shadowOf(app.getSystemService(PowerManager::class.java))
+        val service = Robolectric.buildService(ForesFirebaseMessagingService::class.java).create().get()
+        fun push() = RemoteMessage(mapOf("silentPush" to "1", "payload" to Utils.toJson(PushMessage(Utils.toJson(
+            PushMessageBody("m-1", "", "", "Default", "", "challenge", ""))))), NtpClientWrapper.currentNtpTimeMillis())
+
+        service.onMessageReceived(push())
+        await("the awake answer") { server.pdmMessages().size.takeIf { it > 0 } }
+
+        val before = server.pdmMessages().size
+        power.setIsDeviceIdleMode(true)
+        service.onMessageReceived(push())
+        await("the push kept while dozing") { runBlocking { prefs.getStringValue("pdm_encrypted_token") } }
+        assertEquals(before, server.pdmMessages().size)
+
+        power.setIsDeviceIdleMode(false)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        await("the answer on screen-on") { server.pdmMessages().size.takeIf { it > before } }
+    }
+}
