@@ -5,7 +5,16 @@ import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
+import com.amazon.enterprise.access.android.data.cms.models.CmsService
+import com.amazon.enterprise.access.android.data.cms.models.NegotiateRequest
+import com.amazon.enterprise.access.android.data.cms.models.RegisterRequest
+import com.amazon.enterprise.access.android.net.AppServiceMetricTransformer
+import com.amazon.enterprise.access.android.net.JsonRequestHelperImpl
+import com.amazon.enterprise.access.android.net.RetryConfiguration
+import com.amazon.enterprise.access.android.net.RetryStrategy
 import com.amazon.enterprise.access.android.pushnotification.ForesFirebaseMessagingService
+import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
@@ -13,11 +22,14 @@ import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity
 import com.amazon.enterprise.access.android.utils.Utils
 import com.google.firebase.messaging.RemoteMessage
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
 import java.security.Permission
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 
@@ -71,6 +85,24 @@ class AppJobsTest {
         prefs.storeStringValue("identifier", identifier)
         prefs.storeStringValue("kmGenTime", time)
         keyStore.generateKeyMaterial("$identifier-PDM-$time")
+    }
+
+    /** A device registered with CMS, as the registration steps leave it: identifier, key and certificate. */
+    private fun registeredWithCms(): String = runBlocking {
+        val cms = Retrofit.Builder().baseUrl(server.url() + "/cms-api/prod/").addConverterFactory(GsonConverterFactory.create())
+            .build().create(CmsService::class.java)
+        val helper = RegistrationHelperImpl(cms, JsonRequestHelperImpl(AppServiceMetricTransformer(),
+            RetryStrategy(RetryConfiguration(3, 1000L, 5000L, 2.0))))
+        val negotiated = helper.negotiate(NegotiateRequest("google", "pixel 8", "auth-code"))
+        val time = Utils.getEpochTime().toString()
+        val keyName = Utils.KeyUtils.cmsKeyMaterialName(negotiated.deviceUuid, time)
+        val csr = CsrHelperImpl().generateCmsCSR(keyStore.generateKeyMaterial(keyName))
+        val registered = helper.register(RegisterRequest(negotiated.deviceUuid, negotiated.alias, csr, negotiated.accessToken))
+        prefs.storeStringValue("identifier", negotiated.deviceUuid)
+        Utils.KeyUtils.storeCmsKeyMaterialGenerationTimestamp(time, prefs)
+        keyStore.storeIssuedCertificate(keyName, CertificateFactory.getInstance("X.509")
+            .generateCertificate(registered.certificate.byteInputStream()) as X509Certificate)
+        negotiated.deviceUuid
     }
 
     @Test
@@ -121,5 +153,20 @@ class AppJobsTest {
         power.setIsDeviceIdleMode(false)
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         await("the answer on screen-on") { server.pdmMessages().size.takeIf { it > before } }
+    }
+
+    @Test
+    fun claimsTimerSendsTheDevicesClaimsToTheQueueOnForeground() {
+        val identifier = registeredWithCms()
+        // the observer as the graph builds it for the launch screen
+        val observer = LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }.claimsObserver
+        observer.onForeground()
+        try {
+            val sent = await("claims on the queue") { server.queueMessages().firstOrNull() }
+            val claims = String(java.util.Base64.getUrlDecoder().decode(sent.split('.')[1]))
+            assertTrue(claims, claims.contains(identifier))
+        } finally {
+            observer.onBackground()
+        }
     }
 }
