@@ -1,20 +1,25 @@
 package com.amazon.enterprise.access.android
 
+import android.app.ActivityManager
+import android.app.job.JobParameters
 import android.content.Intent
 import android.os.Looper
 import android.os.PowerManager
+import android.os.Process
 import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
 import com.amazon.enterprise.access.android.data.cms.models.CmsService
 import com.amazon.enterprise.access.android.data.cms.models.NegotiateRequest
 import com.amazon.enterprise.access.android.data.cms.models.RegisterRequest
+import com.amazon.enterprise.access.android.logging.LogsScheduleService
 import com.amazon.enterprise.access.android.net.AppServiceMetricTransformer
 import com.amazon.enterprise.access.android.net.JsonRequestHelperImpl
 import com.amazon.enterprise.access.android.net.RetryConfiguration
 import com.amazon.enterprise.access.android.net.RetryStrategy
 import com.amazon.enterprise.access.android.pushnotification.ForesFirebaseMessagingService
 import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
+import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import standin.AndroidKeyStoreProvider
@@ -168,5 +174,25 @@ class AppJobsTest {
         } finally {
             observer.onBackground()
         }
+    }
+
+    @Test
+    fun logsJobUploadsTheWrittenLogLinesToTheDevicesStream() {
+        registeredWithCms()
+        Logger.info("AppJobsTest", "a line for the logs job", true)
+        // the job runs while the app is in the background
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
+                .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }))
+        val service = Robolectric.buildService(LogsScheduleService::class.java).create().get()
+        val params = ReflectionHelpers.callConstructor(JobParameters::class.java)
+
+        // the hourly job: a run whose time runs out once it has made the device's log stream leaves the
+        // lines for the next run
+        service.onStartJob(params)
+        await("the first run") { shadowOf(service).isJobFinished.takeIf { it } }
+        service.onStartJob(params)
+
+        await("the uploaded line") { server.logEvents().firstOrNull { it.contains("a line for the logs job") } }
     }
 }
