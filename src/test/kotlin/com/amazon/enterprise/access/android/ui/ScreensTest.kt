@@ -1,7 +1,9 @@
 package com.amazon.enterprise.access.android.ui
 
 import android.content.Context
+import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
+import android.os.Looper
 import com.amazon.enterprise.access.android.appmaintenance.AppInstallationInfo
 import com.amazon.enterprise.access.android.data.cms.InvalidRegistrationInformationException
 import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
@@ -11,6 +13,7 @@ import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper
 import com.amazon.enterprise.access.android.data.device.models.DeviceInfo
 import com.amazon.enterprise.access.android.emm.WorkProfileHelperImpl
 import com.amazon.enterprise.access.android.guard.RootDetection
+import com.amazon.enterprise.access.android.guard.RootDetectionImpl
 import com.amazon.enterprise.access.android.guard.RootedDeviceException
 import com.amazon.enterprise.access.android.net.AppServiceMetricTransformer
 import com.amazon.enterprise.access.android.net.JsonRequestHelperImpl
@@ -33,6 +36,7 @@ import com.amazon.enterprise.access.android.ui.launch.steps.LaunchStepsImpl
 import com.amazon.enterprise.access.android.ui.launch.strategies.EmmLaunchStrategy
 import com.amazon.enterprise.access.android.ui.launch.strategies.TraditionalLaunchStrategy
 import com.amazon.enterprise.access.android.ui.registration.RegistrationContract
+import com.amazon.enterprise.access.android.ui.registration.RegistrationPresenter
 import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration
 import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration
 import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration
@@ -201,5 +205,46 @@ class ScreensTest {
         assertThrows(KeyNotFoundException::class.java) { runBlocking { prefs.getStringValue("identifier") } }
 
         assertThrows(InvalidRegistrationInformationException::class.java) { runBlocking { register(" ", notRooted, mutableListOf()) } }
+    }
+
+    /** The registration screen's presenter as the graph builds it, with the chain on the stand-in CMS. */
+    private fun registrationPresenter(rootDetection: RootDetection): RegistrationPresenter {
+        val cmsService = Retrofit.Builder().baseUrl(server.url() + "/cms-api/prod/")
+            .addConverterFactory(GsonConverterFactory.create()).client(http).build().create(CmsService::class.java)
+        val helper = RegistrationHelperImpl(cmsService, jsons)
+        return RegistrationPresenter(DeviceIdentifierRegistration(helper, prefs, device), CsrGeneration(keyStore, CsrHelperImpl()),
+            CertificateRegistration(helper, prefs, keyStore), RegistrationRootDetection(rootDetection), prefs, unused())
+    }
+
+    /** The error the presenter shows for an auth code. */
+    private fun registrationError(presenter: RegistrationPresenter, authCode: String): RegistrationContract.UserMessages? {
+        val errors = LinkedBlockingQueue<RegistrationContract.UserMessages>()
+        val view = object : RegistrationContract.View {
+            override fun onMessageReceived(code: Int, message: RegistrationContract.UserMessages) {}
+            override fun showErrorMessage(message: RegistrationContract.UserMessages) { errors.add(message) }
+            override fun openFaq() = error("unexpected")
+            override fun navigateToInitialSetup() = error("unexpected")
+        }
+        presenter.attachView(view)
+        presenter.onAuthCodeReceived(authCode)
+        val end = System.currentTimeMillis() + 20_000
+        while (errors.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return errors.poll()
+    }
+
+    @Test
+    fun registrationShowsARootedDeviceAsFailedAndARefusedCodeAsInvalidCredentials() {
+        // a root manager installed: the app's root check stops registration before CMS is asked
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.topjohnwu.magisk" })
+        assertEquals(RegistrationContract.UserMessages.REGISTRATION_FAILED,
+            registrationError(registrationPresenter(RootDetectionImpl(app, unused())), "auth-code"))
+
+        // the same check also counts an su binary on the path as root, which a build machine may have, so
+        // the next case stands in a device it passes
+        assertEquals(RegistrationContract.UserMessages.INVALID_CREDENTIALS,
+            registrationError(registrationPresenter(notRooted), " "))
     }
 }
