@@ -1,0 +1,133 @@
+package com.amazon.enterprise.access.android.ui.setup
+
+import android.app.Activity
+import android.app.Application
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import com.amazon.enterprise.access.android.R
+import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
+import com.amazon.enterprise.access.android.data.cms.models.CmsService
+import com.amazon.enterprise.access.android.data.device.DeviceInfoHelperImpl
+import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver
+import com.amazon.enterprise.access.android.net.AppServiceMetricTransformer
+import com.amazon.enterprise.access.android.net.JsonRequestHelperImpl
+import com.amazon.enterprise.access.android.net.RetryConfiguration
+import com.amazon.enterprise.access.android.net.RetryStrategy
+import com.amazon.enterprise.access.android.shared.data.ManagedConfiguration.ManagedConfiguration
+import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
+import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
+import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
+import com.amazon.enterprise.access.android.shared.metrics.MetricsFileWriter
+import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration
+import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration
+import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration
+import com.amazon.enterprise.access.android.ui.registration.steps.RegistrationModel
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import standin.AndroidKeyStoreProvider
+import standin.StandInServer
+
+/**
+ * Initial setup (J7) through InitialSetupActivity and the presenter the graph injects into it,
+ * the device-management server being the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InitialSetupTest {
+    private lateinit var app: Application
+    private lateinit var server: StandInServer
+    private val host = System.getProperty("server.host")
+    private val prefs get() = SharedModuleDIWrapper.component.preferencesHelper
+    private val keyStore get() = SharedModuleDIWrapper.component.keyStoreHelper
+    private val dpm get() = shadowOf(app.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager)
+    private val admin get() = ComponentName(app, ForesDeviceAdminReceiver::class.java)
+
+    /** The Google services settings a device has, holding its Android id (decimal). */
+    class Gservices : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?,
+                           sortOrder: String?) = MatrixCursor(arrayOf("key", "value")).apply { addRow(arrayOf("android_id", "3858452212776281321")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+    }
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        LogsWriter.createLogDirectory()
+        runBlocking { MetricsFileWriter.getMetricFileToWrite()!!.parentFile!!.mkdirs() }
+        AndroidKeyStoreProvider.install()
+        server = StandInServer.start(0)
+        System.setProperty("server.host", server.url())
+        runBlocking { registered() }
+    }
+
+    @After
+    fun tearDown() {
+        ManagedConfiguration.setManagedConfigurationsData(Bundle())
+        System.setProperty("server.host", host)
+        server.stop()
+    }
+
+    /** What registration leaves behind: the device identity and the certificate CMS issued. */
+    private suspend fun registered() {
+        val cms = Retrofit.Builder().baseUrl(server.url() + "/cms-api/prod/").addConverterFactory(GsonConverterFactory.create())
+            .client(OkHttpClient.Builder().readTimeout(15, TimeUnit.SECONDS).build()).build().create(CmsService::class.java)
+        val helper = RegistrationHelperImpl(cms, JsonRequestHelperImpl(AppServiceMetricTransformer(),
+            RetryStrategy(RetryConfiguration(3, 1000L, 5000L, 2.0))))
+        val identifier = DeviceIdentifierRegistration(helper, prefs, DeviceInfoHelperImpl(app))
+        val csr = CsrGeneration(keyStore, CsrHelperImpl())
+        identifier.setNext(csr)
+        csr.setNext(CertificateRegistration(helper, prefs, keyStore))
+        identifier.process(RegistrationModel("auth-code") { _, _ -> })
+    }
+
+    private fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun InitialSetupActivity.shown() = fragmentManager.findFragmentById(R.id.fragment_container)
+
+    @Test
+    fun emmSetupLaunchedAsASetupActionReturnsOk() {
+        // inside a work profile the EMM manages, opened by the device policy controller as its setup action
+        dpm.setActiveAdmin(admin)
+        dpm.setProfileOwner(admin)
+        ManagedConfiguration.setManagedConfigurationsData(Bundle().apply {
+            putString("work_profile_manager_identifier", "com.amazon.pdm.emm")
+        })
+        runBlocking { prefs.storeBooleanValue("com.google.android.apps.work.clouddpc.EXTRA_LAUNCHED_AS_SETUP_ACTION", true) }
+        Robolectric.setupContentProvider(Gservices::class.java, "com.google.android.gsf.gservices")
+
+        val activity = Robolectric.buildActivity(InitialSetupActivity::class.java).setup().get()
+        until("EMM setup") { activity.shown() is EmmSetupFragment }
+        until("result") { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+}
