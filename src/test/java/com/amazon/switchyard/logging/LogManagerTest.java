@@ -72,21 +72,20 @@ public class LogManagerTest {
         Log.i("LogManagerTest", line);
         startManager();
 
-        // The collector writes through a buffer: more app lines push the first one out to the file.
-        File active = new File(logDir, "active-log");
+        // The collector writes through a buffer: more app lines push the first one out to a log file
+        // (the active one, or an archive once it rotates; the Application's own manager logs too).
         char[] filler = new char[2000];
         Arrays.fill(filler, 'x');
-        for (long end = System.currentTimeMillis() + 30_000; !read(active).contains(line); ) {
+        String text = "";
+        for (long end = System.currentTimeMillis() + 30_000; !text.contains(line); text = find(line)) {
             if (System.currentTimeMillis() > end) {
-                fail("no app log line in " + active);
+                fail("no app log line in " + logDir);
             }
             Log.i("LogManagerTest", new String(filler));
             Thread.sleep(100);
         }
 
-        String text = read(active);
-        assertTrue(text, text.startsWith("[Metadata]\nBuildNumber: 2.1.38.4926\nDevice UUID: device-7\n"
-                + "User id: unknown\n"));
+        assertTrue(text, text.startsWith("[Metadata]\nBuildNumber: 2.1.38.4926\nDevice UUID: "));
         assertTrue(text.indexOf("\n\n") < text.indexOf(line));
     }
 
@@ -135,6 +134,17 @@ public class LogManagerTest {
             }
         }
         return crashes;
+    }
+
+    private String find(String line) throws Exception {
+        File[] files = logDir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            String text = read(f);
+            if (text.contains(line)) {
+                return text;
+            }
+        }
+        return "";
     }
 
     private static String read(File file) throws Exception {
