@@ -11,6 +11,11 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
 import com.amazon.enterprise.access.android.R
 import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
 import com.amazon.enterprise.access.android.data.cms.models.CmsService
@@ -25,6 +30,7 @@ import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
 import com.amazon.enterprise.access.android.shared.metrics.MetricsFileWriter
+import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
 import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration
 import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration
 import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration
@@ -48,7 +54,7 @@ import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 
 /**
- * Initial setup (J7) through InitialSetupActivity and the presenter the graph injects into it,
+ * Initial setup (J6, J7) through InitialSetupActivity and the presenter the graph injects into it,
  * the device-management server being the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +119,41 @@ class InitialSetupTest {
     }
 
     private fun InitialSetupActivity.shown() = fragmentManager.findFragmentById(R.id.fragment_container)
+    private fun InitialSetupActivity.instructions() = findViewById<TextView>(R.id.instructions).text.toString()
+
+    @Test
+    fun setupGoesFromWelcomeThroughDeviceAdminToPdmEnrolmentAndAskForABetterPasswordFirst() {
+        // a device with its Android id that encrypts its storage
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c7a9e01b3d4c6")
+        dpm.setStorageEncryptionStatus(DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE)
+        val activity = Robolectric.buildActivity(InitialSetupActivity::class.java).setup().get()
+        until("welcome") { activity.shown() is WelcomeFragment }
+
+        activity.onWelcomeNextClicked(activity.shown()!!.view!!)
+        until("PDM setup") { activity.shown() is PdmSetupFragment }
+        val consent = activity.findViewById<ViewGroup>(R.id.pdm_consent_group)
+        (0 until consent.childCount).map { consent.getChildAt(it) }.filterIsInstance<CheckBox>().single().performClick()
+        activity.findViewById<View>(R.id.pdm_fab).performClick()
+
+        // the app is no device admin yet: it asks for it, and the grant resumes setup
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.intent.action)
+        dpm.setActiveAdmin(admin)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+
+        // no screen lock: the password policy refuses, and the user is sent to set a password
+        until("password refusal") { activity.instructions() == activity.getString(R.string.android_device_password_restricted) }
+        assertEquals(DevicePolicyManager.ACTION_SET_NEW_PASSWORD, shadowOf(activity).nextStartedActivity.action)
+        shadowOf(activity).clearNextStartedActivities()
+
+        dpm.setPasswordComplexity(DevicePolicyManager.PASSWORD_COMPLEXITY_HIGH)
+        activity.findViewById<View>(R.id.onboarding_error).performClick()
+        until("PDM enrolment") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(ContainerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(activity.getString(R.string.android_pdm_setup_complete), activity.instructions())
+        assertTrue(runBlocking { prefs.getBooleanValue("push_token_registered") })
+        assertTrue(server.pdmMessages().isNotEmpty())
+    }
 
     @Test
     fun emmSetupLaunchedAsASetupActionReturnsOk() {
