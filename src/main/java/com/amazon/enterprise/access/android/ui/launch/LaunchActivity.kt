@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.amazon.enterprise.access.android.ForesApplication
+import com.amazon.enterprise.access.android.R
 import com.amazon.enterprise.access.android.appmaintenance.AppInstallationInfo
 import com.amazon.enterprise.access.android.featureflags.FeatureFlagsHelper
 import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper
@@ -26,6 +28,7 @@ import com.amazon.enterprise.access.android.ui.registration.RegistrationBlockAct
 import com.amazon.enterprise.access.android.ui.settings.ConfirmationDialog
 import com.amazon.enterprise.access.android.ui.setup.InitialSetupActivity
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.runBlocking
 
 /**
  * The launcher screen behind SplashActivity: runs the launch steps and opens the screen the
@@ -47,10 +50,12 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
     lateinit var preferencesHelper: PreferencesHelper
 
     private lateinit var statusView: TextView
+    private var registeredAtStart = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (application as ForesApplication).dataComponent.injectLaunchActivity(this)
+        registeredAtStart = runBlocking { preferencesHelper.containsKey("identifier") }
         statusView = TextView(this)
         setContentView(statusView)
         val launchedAsSetupAction =
@@ -62,12 +67,19 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
     }
 
     override fun showAppInstall(appInfo: AppInstallationInfo, continuation: Continuation<Unit>) {
-        launchPresenter.handleAppInstallation(true, appInfo, continuation)
+        confirmationDialog.createSuspendingInfoDialog(this, getString(R.string.app_update_message), null,
+            { openInstallPage(appInfo) }, continuation).show()
     }
 
     override fun showAppUpdate(appInfo: AppInstallationInfo, continuation: Continuation<Unit>) {
-        launchPresenter.handleAppInstallation(false, appInfo, continuation)
+        confirmationDialog.createSuspendingDialog(this, getString(R.string.app_update_message), null, {
+            launchPresenter.setOptionalUpdateSelected(true)
+            openInstallPage(appInfo)
+        }, continuation).show()
     }
+
+    private fun openInstallPage(appInfo: AppInstallationInfo) =
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.url)))
 
     override fun showLaunchMode(mode: LaunchContract.LaunchMode) = runOnUiThread {
         val app = application as ForesApplication
@@ -86,8 +98,6 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
 
     override fun showUserMessage(message: LaunchContract.UserMessages) = runOnUiThread {
         when (message) {
-            LaunchContract.UserMessages.CMS_ACTIVATION_UNAVAILABLE ->
-                finishLaunch(Intent(this, RegistrationActivity::class.java))
             LaunchContract.UserMessages.PDM_ACTIVATION_UNAVAILABLE ->
                 finishLaunch(Intent(this, InitialSetupActivity::class.java).putExtra("pdmInstall", true))
             LaunchContract.UserMessages.BIOMETRIC_NOT_ENROLLED ->
@@ -104,8 +114,10 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
 
     override fun showRetry() = showMessage(LaunchContract.UserMessages.UNKNOWN_ERROR.name)
 
+    // A device without an identity registers; one that had it when the launch began was refused.
     override fun showRegistrationBlocked() = runOnUiThread {
-        finishLaunch(Intent(this, RegistrationBlockActivity::class.java))
+        val next = if (registeredAtStart) RegistrationBlockActivity::class.java else RegistrationActivity::class.java
+        finishLaunch(Intent(this, next))
     }
 
     override fun showPasswordPrompt() = runOnUiThread {
