@@ -37,6 +37,7 @@
 //                      -> {nextSequenceToken}  (ResourceNotFoundException for an unknown stream)
 //   /firehose/PutRecordBatch {DeliveryStreamName,Records:[{Data:<base64>}]} -> {FailedPutCount,RequestResponses}
 //   /mobileanalytics/PutEvents {events:[...]} -> {}
+// NTP (the app's time server) on UDP port 123 of localhost, from this machine's clock, when the port can be had.
 package standin;
 
 import com.google.gson.Gson;
@@ -52,9 +53,12 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.math.BigInteger;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -122,6 +126,7 @@ public final class StandInServer {
     private static final long DAY = 24L * 3600 * 1000;
 
     private final HttpServer http;
+    private final DatagramSocket ntp;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Path data;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -177,6 +182,37 @@ public final class StandInServer {
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();
+        ntp = ntp();
+    }
+
+    /** The NTP server, or null when port 123 can't be had (taken, or no right to it): the app then keeps its clock. */
+    private DatagramSocket ntp() {
+        try {
+            DatagramSocket socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 123));
+            executor.execute(() -> answerNtp(socket));
+            return socket;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Server mode: each request comes back with its transmit time as origin and this machine's time (stratum 2, precision 2^-20 s). */
+    private static void answerNtp(DatagramSocket socket) {
+        byte[] packet = new byte[48];
+        while (!socket.isClosed()) {
+            try {
+                DatagramPacket request = new DatagramPacket(packet, packet.length);
+                socket.receive(request);
+                long millis = System.currentTimeMillis();
+                long now = (millis / 1000 + 2208988800L) << 32 | (millis % 1000 << 32) / 1000;
+                ByteBuffer reply = ByteBuffer.wrap(packet);
+                reply.putLong(24, reply.getLong(40)).putLong(16, now).putLong(32, now).putLong(40, now);
+                reply.put(0, (byte) 0x24).put(1, (byte) 2).put(3, (byte) -20).putInt(4, 0).putInt(8, 0);
+                socket.send(new DatagramPacket(packet, packet.length, request.getSocketAddress()));
+            } catch (IOException e) {
+                // closed with the server
+            }
+        }
     }
 
     /** Starts on the given localhost port (0 = any free port), reading data files from stubs/standin/data. */
@@ -201,6 +237,9 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        if (ntp != null) {
+            ntp.close();
+        }
         executor.shutdownNow();
     }
 

@@ -1,13 +1,36 @@
 package com.amazon.enterprise.access.android.ui.launch
 
+import android.app.Activity
+import android.app.KeyguardManager
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.amazon.enterprise.access.android.R
+import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver
+import com.amazon.enterprise.access.android.pushnotification.ForesFirebaseMessagingService
+import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
+import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
+import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
+import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
+import com.amazon.enterprise.access.android.ui.registration.FederateWebViewActivity
 import com.amazon.enterprise.access.android.ui.registration.RegistrationActivity
+import com.amazon.enterprise.access.android.ui.setup.InitialSetupActivity
 import com.amazon.enterprise.access.android.ui.splash.SplashActivity
+import com.amazon.enterprise.access.android.utils.Utils
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,14 +38,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 import java.io.File
 import java.nio.file.Files
 
-/** J1: the app started from its launcher, against the stand-in server. */
+/**
+ * J1: the app started from its launcher against the stand-in server, as a person would follow it: each screen's
+ * text is printed as it shows (the start command in the README). The Application starts after the keystore is in,
+ * as on a device.
+ */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
 class StartTest {
     private lateinit var server: StandInServer
     private lateinit var data: File
@@ -59,16 +89,97 @@ class StartTest {
         error("nothing came")
     }
 
-    private fun nextScreen() = waitFor { shadowOf(app).nextStartedActivity }.component!!.className
+    /** Prints the text that [view] shows, under [screen]. */
+    private fun show(screen: String, view: View) {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) texts += v.text.toString().trim()
+            if (v is WebView) texts += "web page ${shadowOf(v).lastLoadedUrl}"
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(view)
+        println("[$screen] ${texts.joinToString(" | ")}")
+    }
+
+    private fun <T : Activity> open(screen: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(screen, intent).setup().get().also { show(screen.simpleName, it.window.decorView) }
+
+    private fun nextStarted() = waitFor { shadowOf(app).nextStartedActivity }
+
+    private fun prompt() = waitFor { (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing } }
+        .also { show("update prompt", it.window!!.decorView) }
+
+    /** Starts the app from its launcher and answers the offered optional update with "not now". */
+    private fun launch(): Intent {
+        open(SplashActivity::class.java, Intent())
+        val launch = open(LaunchActivity::class.java, nextStarted())
+        val update = prompt()
+        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        return nextStarted().also { show("LaunchActivity", launch.window.decorView) }
+    }
 
     @Test
-    fun aNewDeviceIsSentToRegistration() {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val launch = waitFor { shadowOf(app).nextStartedActivity }
-        assertEquals(LaunchActivity::class.java.name, launch.component!!.className)
-        Robolectric.buildActivity(LaunchActivity::class.java, launch).setup()
-        // the stand-in offers a newer version: the user declines the optional update
-        waitFor { ShadowDialog.getLatestDialog() as AlertDialog? }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        assertEquals(RegistrationActivity::class.java.name, nextScreen())
+    fun aNewDeviceRegistersSignsInAndSetsUpIntoTheBrowserAndALaterStartGoesStraightThere() {
+        val registration = open(RegistrationActivity::class.java, launch().also {
+            assertEquals(RegistrationActivity::class.java.name, it.component!!.className)
+        })
+        registration.onRegisterButtonClicked(registration.findViewById(R.id.button_register_device))
+
+        // the sign-in page is the identity provider's: it redirects to the app with an auth code
+        val signInIntent = shadowOf(registration).nextStartedActivityForResult.intent
+        shadowOf(app).clearNextStartedActivities()
+        val signIn = open(FederateWebViewActivity::class.java, signInIntent)
+        val page = signIn.findViewById<WebView>(R.id.federate_web_view)
+        val state = Uri.parse(shadowOf(page).lastLoadedUrl).getQueryParameter("state")
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "aea://oauth2redirect?code=auth-code&state=$state")
+        shadowOf(registration).receiveResult(signInIntent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+
+        val setup = Robolectric.buildActivity(InitialSetupActivity::class.java, nextStarted()).setup().get()
+        waitFor { setup.findViewById<View>(R.id.welcome_text) }.let { show("InitialSetupActivity", setup.window.decorView); setup.onWelcomeNextClicked(it) }
+        setup.onPdmConsentCheckboxClicked(waitFor { setup.findViewById<View>(R.id.pdm_consent_group) }.let {
+            ((it as ViewGroup).getChildAt(0) as CheckBox).apply { isChecked = true }
+        })
+        show("InitialSetupActivity", setup.window.decorView)
+        setup.onPdmSetupConfirmationClicked(setup.findViewById(R.id.pdm_fab))
+        // the user grants device admin; the device has a screen lock and encrypted storage
+        val admin = shadowOf(setup).nextStartedActivityForResult
+        val dpm = shadowOf(app.getSystemService(DevicePolicyManager::class.java))
+        dpm.setActiveAdmin(ComponentName(app, ForesDeviceAdminReceiver::class.java))
+        dpm.setPasswordComplexity(DevicePolicyManager.PASSWORD_COMPLEXITY_MEDIUM)
+        dpm.setStorageEncryptionStatus(DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_PER_USER)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        shadowOf(app).clearNextStartedActivities()
+        shadowOf(setup).receiveResult(admin.intent, Activity.RESULT_OK, null)
+        val browser = nextStarted()
+        assertEquals(ContainerActivity::class.java.name, browser.component!!.className)
+        open(ContainerActivity::class.java, browser)
+
+        // device management commands the enrolled device by a silent push; the app answers with its posture
+        val answered = server.pdmMessages().size
+        Robolectric.buildService(ForesFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(
+            mapOf("silentPush" to "1", "payload" to Utils.toJson(PushMessage(Utils.toJson(
+                PushMessageBody("m-1", "", "", "Default", "", "challenge", ""))))), NtpClientWrapper.currentNtpTimeMillis()))
+        waitFor { server.pdmMessages().size.takeIf { it >= answered + 4 } }
+
+        // a later start goes straight to the browser
+        val later = launch()
+        assertEquals(ContainerActivity::class.java.name, later.component!!.className)
+        assertFalse(later.hasExtra("LAUNCH_ON_DEMAND"))
+        open(ContainerActivity::class.java, later)
+    }
+
+    @Test
+    fun aRequiredUpdateStopsTheLaunchWithItsMessage() {
+        val release = File(data, "app-distribution.json")
+        release.writeText(release.readText().replace("\"required\": false", "\"required\": true"))
+        open(SplashActivity::class.java, Intent())
+        val launch = open(LaunchActivity::class.java, nextStarted())
+        prompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(Intent.ACTION_VIEW, nextStarted().action)
+        waitFor { (launch.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
+            .let { it as TextView }.text.toString().takeIf { it == LaunchContract.UserMessages.APP_UPDATE_REQUIRED.name } }
+        show("LaunchActivity", launch.window.decorView)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 }
