@@ -7,6 +7,9 @@ import android.os.Looper
 import android.os.PowerManager
 import android.os.Process
 import android.provider.Settings
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
 import com.amazon.enterprise.access.android.data.cms.models.CmsService
@@ -24,7 +27,11 @@ import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
+import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity
+import com.amazon.enterprise.access.android.ui.messagecenter.ManageMessageCenterView
+import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterView
+import com.amazon.enterprise.access.android.ui.settings.SettingsActivity
 import com.amazon.enterprise.access.android.utils.Utils
 import com.google.firebase.messaging.RemoteMessage
 import java.security.cert.CertificateFactory
@@ -194,5 +201,42 @@ class AppJobsTest {
         service.onStartJob(params)
 
         await("the uploaded line") { server.logEvents().firstOrNull { it.contains("a line for the logs job") } }
+    }
+
+    @Test
+    fun messageCenterListsAStoredPushMessageAndDeletesIt() {
+        val service = Robolectric.buildService(ForesFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(mapOf("payload" to Utils.toJson(PushMessage(Utils.toJson(
+            PushMessageBody("m-2", "Update required", "Install the latest update", "Default", "Install it", "", ""))))),
+            NtpClientWrapper.currentNtpTimeMillis()))
+        await("the kept push") { runBlocking { prefs.getStringValue("PushNotificationMessage") } }
+        val store = LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }.appDatabaseHelper
+        fun stored() = runBlocking { store.obtainMessageCenterDao().queryForAll().map { it.messageId } }
+
+        // the message center page as the settings screen opens it from the browser's overflow menu
+        val list = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)
+            .putExtra("com.amazon.enterprise.access.android.SETTING_OPTION", "MESSAGE_CENTER")).setup().get()
+            .findViewById<ManageMessageCenterView>(R.id.message_center)
+        val row = await("the listed message") { list.adapter.getView(0, null, list) as MessageCenterView }
+        assertEquals("Update required", row.findViewById<TextView>(R.id.message_center_message_title).text.toString())
+        assertEquals(listOf("m-2"), stored())
+
+        row.findViewById<ImageButton>(R.id.message_center_delete_button).performClick()
+        await("the deletion") { list.adapter.count.takeIf { it == 0 } }
+        assertEquals(View.VISIBLE, (list.parent as View).findViewById<View>(R.id.empty_view_message_center).visibility)
+        assertEquals(emptyList<String>(), stored())
+    }
+
+    @Test
+    fun containerShowsTheOnDemandBannerWhenTheForegroundPostureCheckFindsTheDeviceNonCompliant() {
+        registeredWithCms()
+        val container = Robolectric.buildActivity(ContainerActivity::class.java).setup().get()
+        // the foreground observer as the graph builds it for the launch screen; the stand-in PDM has no
+        // command answers from this device, so its posture is not compliant
+        LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }.postureObserver.onForeground()
+
+        val label = container.findViewById<TextView>(R.id.bannerTextLabel)
+        await("the banner") { label.text.toString().takeIf { it == app.getString(R.string.onDemand_banner_txt) } }
+        assertEquals(View.VISIBLE, container.findViewById<View>(R.id.bannerLayout).visibility)
     }
 }
