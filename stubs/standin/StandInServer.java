@@ -17,6 +17,8 @@
 //                                   data-key (GET), cognito-identity, feedback, revoke; every signed
 //                                   call's Authorization JWT must verify with a certificate CMS issued
 //                                   to its "sub", else 401
+//   /service/cognito-identity, /us-west-2/cognito-identity   the app service's Cognito identity URL, on its
+//                                   plain and its regional host (<region>.service.example)
 //   /appdist/version-manifest, /appdist/install-link    ?channel=&platform=
 //   /devicemgmt/pdm/...             enroll, enroll/renew, checkin/{uuid}, server/{uuid} (command loop),
 //                                   check_mdm, device/posture, device/synchronize, appclaims,
@@ -269,7 +271,7 @@ public final class StandInServer {
             Object result;
             switch (parts[0]) {
                 case "cms-api" -> result = cms(rest.replaceFirst("^prod/", ""), text, ex);
-                case "appservice" -> result = appService(rest, text, ex);
+                case "appservice", "service", REGION -> result = appService(rest, text, ex);
                 case "appdist" -> result = appDistribution(rest, query(ex.getRequestURI().getRawQuery()));
                 case "devicemgmt" -> {
                     if (rest.startsWith("profile/scep")) {

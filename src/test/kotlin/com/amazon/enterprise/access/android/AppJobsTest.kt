@@ -12,6 +12,8 @@ import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
 import com.amazon.enterprise.access.android.data.cms.models.CmsService
 import com.amazon.enterprise.access.android.data.cms.models.NegotiateRequest
 import com.amazon.enterprise.access.android.data.cms.models.RegisterRequest
+import com.amazon.enterprise.access.android.logging.AWSClientProvider
+import com.amazon.enterprise.access.android.logging.DeveloperAuthenticationProvider
 import com.amazon.enterprise.access.android.logging.LogsScheduleService
 import com.amazon.enterprise.access.android.net.AppServiceMetricTransformer
 import com.amazon.enterprise.access.android.net.JsonRequestHelperImpl
@@ -26,6 +28,7 @@ import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity
 import com.amazon.enterprise.access.android.utils.Utils
+import com.amazonaws.auth.CognitoCredentialsProvider
 import com.google.firebase.messaging.RemoteMessage
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
@@ -34,6 +37,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -178,6 +182,8 @@ class AppJobsTest {
 
     @Test
     fun logsJobUploadsTheWrittenLogLinesToTheDevicesStream() {
+        // AWSClientProvider is a process-wide holder that outlives each test's Application: start it afresh
+        listOf("credentialsProvider", "cloudWatchClient").forEach { ReflectionHelpers.setStaticField(AWSClientProvider::class.java, it, null) }
         registeredWithCms()
         Logger.info("AppJobsTest", "a line for the logs job", true)
         // the job runs while the app is in the background
@@ -194,5 +200,9 @@ class AppJobsTest {
         service.onStartJob(params)
 
         await("the uploaded line") { server.logEvents().firstOrNull { it.contains("a line for the logs job") } }
+        // with the device's own Cognito credentials (not the unauthenticated fallback), issued by the stand-in
+        val credentials = ReflectionHelpers.getStaticField<CognitoCredentialsProvider>(AWSClientProvider::class.java, "credentialsProvider")
+        assertTrue(credentials.identityProvider is DeveloperAuthenticationProvider)
+        assertNotNull(credentials.credentials.sessionToken)
     }
 }

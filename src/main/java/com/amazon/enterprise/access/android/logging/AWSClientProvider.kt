@@ -6,14 +6,19 @@ import com.amazon.enterprise.access.android.data.appservice.models.CognitoIdenti
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.shared.utils.Constants
 import com.amazon.enterprise.access.android.shared.utils.Logger
+import com.amazon.enterprise.access.android.shared.utils.ServerHost
 import com.amazon.enterprise.access.android.shared.utils.Utils.UserPreferences.Companion.getDeviceIdentifier
 import com.amazon.enterprise.access.android.utils.Utils
+import com.amazonaws.ClientConfiguration
 import com.amazonaws.auth.AWSCredentialsProvider
+import com.amazonaws.auth.AnonymousAWSCredentials
 import com.amazonaws.auth.CognitoCredentialsProvider
 import com.amazonaws.mobileconnectors.kinesis.kinesisrecorder.KinesisFirehoseRecorder
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient
 import com.amazonaws.services.logs.AmazonCloudWatchLogsClient
+import com.amazonaws.services.securitytoken.AWSSecurityTokenServiceClient
 import java.io.File
 
 /**
@@ -71,7 +76,7 @@ class AWSClientProvider {
                     // switches to unauthenticated credentials.
                     val appServiceRegion = Regions.fromName(response.region)!!
                     val provider = DeveloperAuthenticationProvider(client, deviceIdentifier, prefs, appServiceRegion)
-                    credentialsProvider = CognitoCredentialsProvider(provider, appServiceRegion)
+                    credentialsProvider = CognitoCredentialsProvider(provider, cognitoIdentityClient(appServiceRegion))
                     // Kept in step with the provider because the clients are built with this
                     // region.
                     region = response.region
@@ -89,12 +94,21 @@ class AWSClientProvider {
             Logger.info(tag, "Fetching UnAuthenticated Provider")
             // Reached when there is no device identifier or any step above failed. The region
             // string must match Regions.US_WEST_2.
-            credentialsProvider = CognitoCredentialsProvider(null, metricsNamespace, metricsSubsystem, null, Regions.US_WEST_2)
+            credentialsProvider = CognitoCredentialsProvider(null, metricsNamespace, metricsSubsystem, null,
+                    cognitoIdentityClient(Regions.US_WEST_2), stsClient())
             region = "us-west-2"
             // clear cached objects
             cloudWatchClient = null
             firehoseRecorder = null
         }
+
+        // The Cognito identity and STS clients the provider would build itself, at the hosts the SDK
+        // gives them, through the host setting.
+        private fun cognitoIdentityClient(region: Regions) = AmazonCognitoIdentityClient(AnonymousAWSCredentials(),
+                ClientConfiguration()).apply { setRegion(Region.getRegion(region)); setEndpoint(ServerHost.url(getEndpoint())) }
+
+        private fun stsClient() = AWSSecurityTokenServiceClient(AnonymousAWSCredentials(), ClientConfiguration())
+                .apply { setEndpoint(ServerHost.url(getEndpoint())) }
 
         // Stores the region only if no registration region has been saved yet
         private suspend fun saveRegistrationRegion(prefs: PreferencesHelper, value: String) {

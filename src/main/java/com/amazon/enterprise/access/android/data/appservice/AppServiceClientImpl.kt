@@ -7,6 +7,7 @@ import com.amazon.enterprise.access.android.net.StringRequestHelper
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.shared.data.preferences.UnsupportedValueTypeException
 import com.amazon.enterprise.access.android.shared.utils.Logger
+import com.amazon.enterprise.access.android.shared.utils.ServerHost
 import com.amazon.enterprise.access.android.shared.utils.Utils
 import com.amazon.enterprise.access.android.utils.Constants
 import retrofit2.Call
@@ -67,7 +68,7 @@ class AppServiceClientImpl(
     private suspend fun getCognitoIdentityEndpoint(): String {
         val region = with(Utils.UserPreferences) { preference.getRegistrationRegion() }
         if (region == null) {
-            return AppServiceEndpoint.GET_COGNITO_IDENTITY.value.also {
+            return ServerHost.url(AppServiceEndpoint.GET_COGNITO_IDENTITY.value).also {
                 Logger.info(tag, "returning $it")
             }
         } else {
@@ -76,7 +77,7 @@ class AppServiceClientImpl(
             val scheme = endpointParts[0]
             // Prefix the host with the stored value
             val joinedHost = listOf(region, endpointParts[1]).joinToString(".")
-            return listOf(scheme, joinedHost).joinToString("://").also { endpoint ->
+            return ServerHost.url(listOf(scheme, joinedHost).joinToString("://")).also { endpoint ->
                 Logger.info(tag, "returning $endpoint")
             }
         }
