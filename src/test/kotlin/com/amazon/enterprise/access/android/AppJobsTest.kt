@@ -15,6 +15,8 @@ import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
 import com.amazon.enterprise.access.android.data.cms.models.CmsService
 import com.amazon.enterprise.access.android.data.cms.models.NegotiateRequest
 import com.amazon.enterprise.access.android.data.cms.models.RegisterRequest
+import com.amazon.enterprise.access.android.logging.AWSClientProvider
+import com.amazon.enterprise.access.android.logging.DeveloperAuthenticationProvider
 import com.amazon.enterprise.access.android.logging.LogsScheduleService
 import com.amazon.enterprise.access.android.net.AppServiceMetricTransformer
 import com.amazon.enterprise.access.android.net.JsonRequestHelperImpl
@@ -33,6 +35,7 @@ import com.amazon.enterprise.access.android.ui.messagecenter.ManageMessageCenter
 import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterView
 import com.amazon.enterprise.access.android.ui.settings.SettingsActivity
 import com.amazon.enterprise.access.android.utils.Utils
+import com.amazonaws.auth.CognitoCredentialsProvider
 import com.google.firebase.messaging.RemoteMessage
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
@@ -41,6 +44,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -185,6 +189,8 @@ class AppJobsTest {
 
     @Test
     fun logsJobUploadsTheWrittenLogLinesToTheDevicesStream() {
+        // AWSClientProvider is a process-wide holder that outlives each test's Application: start it afresh
+        listOf("credentialsProvider", "cloudWatchClient").forEach { ReflectionHelpers.setStaticField(AWSClientProvider::class.java, it, null) }
         registeredWithCms()
         Logger.info("AppJobsTest", "a line for the logs job", true)
         // the job runs while the app is in the background
@@ -201,6 +207,10 @@ class AppJobsTest {
         service.onStartJob(params)
 
         await("the uploaded line") { server.logEvents().firstOrNull { it.contains("a line for the logs job") } }
+        // with the device's own Cognito credentials (not the unauthenticated fallback), issued by the stand-in
+        val credentials = ReflectionHelpers.getStaticField<CognitoCredentialsProvider>(AWSClientProvider::class.java, "credentialsProvider")
+        assertTrue(credentials.identityProvider is DeveloperAuthenticationProvider)
+        assertNotNull(credentials.credentials.sessionToken)
     }
 
     @Test
