@@ -1,8 +1,10 @@
 package com.amazon.enterprise.access.android
 
 import android.app.ActivityManager
+import android.app.admin.DeviceAdminReceiver
 import android.app.job.JobParameters
 import android.content.Intent
+import android.hardware.biometrics.BiometricPrompt
 import android.os.Looper
 import android.os.PowerManager
 import android.os.Process
@@ -12,6 +14,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
+import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver
 import com.amazon.enterprise.access.android.data.cms.models.CmsService
 import com.amazon.enterprise.access.android.data.cms.models.NegotiateRequest
 import com.amazon.enterprise.access.android.data.cms.models.RegisterRequest
@@ -28,6 +31,8 @@ import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
+import com.amazon.enterprise.access.android.shared.metrics.MetricsFileWriter
+import com.amazon.enterprise.access.android.shared.ui.biometric.BiometricAuthActivity
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity
@@ -41,6 +46,9 @@ import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import java.security.Permission
 import java.util.UUID
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,7 +61,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import standin.AndroidKeyStoreProvider
@@ -61,7 +71,8 @@ import standin.StandInServer
 
 /**
  * The app's background jobs as ForesApplication and its graph join them, against the stand-in server:
- * restart, push (awake and dozing), periodic claims, logs upload, message center, on-demand banner.
+ * restart, push (awake and dozing), periodic claims, logs upload, message center, on-demand banner,
+ * biometric change, authentication-type metrics, device admin disabled.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppJobsTest {
@@ -94,6 +105,16 @@ class AppJobsTest {
         throw AssertionError("timed out waiting for $what")
     }
 
+    /** The claims of a signed body (JWS) the device sent. */
+    private fun claimsOf(jws: String) = String(java.util.Base64.getUrlDecoder().decode(jws.split('.')[1]))
+
+    /**
+     * LocalBroadcastManager is a process singleton that outlives each test's Application: start it
+     * afresh, as the app's own process would
+     */
+    private fun freshLocalBroadcasts() =
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+
     /** A registered device with its PDM key, as registration and setup leave it. */
     private fun registeredWithPdmKey() = runBlocking {
         val identifier = UUID.randomUUID().toString()
@@ -124,9 +145,8 @@ class AppJobsTest {
 
     @Test
     fun restartBroadcastRelaunchesLaunchActivityInAFreshTaskAndEndsTheProcess() {
-        // LocalBroadcastManager is a process singleton that outlives each test's Application: start it
-        // afresh and register the listener as ForesApplication.onCreate does
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        // register the listener as ForesApplication.onCreate does
+        freshLocalBroadcasts()
         app.registerRestartReceiver()
         val exits = mutableListOf<Int>()
         // the listener ends the process after the relaunch; here the exit is refused and recorded
@@ -248,5 +268,63 @@ class AppJobsTest {
         val label = container.findViewById<TextView>(R.id.bannerTextLabel)
         await("the banner") { label.text.toString().takeIf { it == app.getString(R.string.onDemand_banner_txt) } }
         assertEquals(View.VISIBLE, container.findViewById<View>(R.id.bannerLayout).visibility)
+    }
+
+    @Test
+    fun biometricChangeSendsTheChangeClaimToTheQueueAndToPdmAndThenDropsTheRecordedChange() {
+        val identifier = registeredWithCms()
+        freshLocalBroadcasts()
+        val launch = LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }
+        launch.biometricChangedObserver.onForeground()
+        try {
+            // as the biometric helper announces a flagpost key invalidated by a change in enrolled biometrics
+            LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("biometric_change_detected"))
+
+            val queued = await("the claim on the queue") { server.queueMessages().map(::claimsOf).firstOrNull { "biometricchangedetection" in it } }
+            assertTrue(queued, queued.contains(identifier))
+            val appClaim = await("the PDM app claim") { server.pdmMessages().map(::claimsOf).firstOrNull { "BiometricChangeDetection" in it } }
+            assertTrue(appClaim, appClaim.contains("CHANGED") && appClaim.contains(identifier))
+            await("the recorded change dropped") {
+                runBlocking { launch.appDatabaseHelper.obtainAppContentProvider().queryForKey("biometrics_changed") }.takeIf { it.isEmpty() }
+            }
+        } finally {
+            launch.biometricChangedObserver.onBackground()
+        }
+    }
+
+    @Test
+    fun biometricUnlockRecordsTheAuthenticationTypeAsAMetricLine() {
+        registeredWithPdmKey()
+        freshLocalBroadcasts()
+        val file = runBlocking { MetricsFileWriter.getMetricFileToWrite() }!!.apply { parentFile!!.mkdirs() }
+        val observer = LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }.authenticationDetectionObserver
+        observer.onForeground()
+        try {
+            // the unlock on foreground: the unlock screen opens the system prompt, which the user passes with a fingerprint
+            val unlocked = GlobalScope.async(start = CoroutineStart.UNDISPATCHED) {
+                SharedModuleDIWrapper.getComponent().biometricAuthInteractor.awaitUnlock()
+            }
+            Robolectric.buildActivity(BiometricAuthActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            await("the prompt") { ShadowBiometricPrompt.getCurrentPrompt() }
+            val session = ReflectionHelpers.getStaticField<Any>(ShadowBiometricPrompt::class.java, "currentAuthenticateSession")
+            ReflectionHelpers.getField<BiometricPrompt.AuthenticationCallback>(session, "callback").onAuthenticationSucceeded(
+                ReflectionHelpers.callConstructor(BiometricPrompt.AuthenticationResult::class.java,
+                    ClassParameter.from(BiometricPrompt.CryptoObject::class.java, null),
+                    ClassParameter.from(Int::class.javaPrimitiveType, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)))
+
+            await("the unlock") { unlocked.takeIf { it.isCompleted } }
+            await("the metric line") { file.takeIf { it.exists() }?.readLines()?.firstOrNull { "\"BiometricUsedForAuthentication\"" in it } }
+        } finally {
+            observer.onBackground()
+        }
+    }
+
+    @Test
+    fun deviceAdminDisabledChecksTheDeviceOutOfPdm() {
+        registeredWithPdmKey()
+        // the platform's call when the user turns the app's device admin off
+        ForesDeviceAdminReceiver().onReceive(app, Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED))
+
+        assertTrue(server.pdmMessages().map(::claimsOf).any { "CheckOut" in it })
     }
 }
