@@ -22,7 +22,9 @@
 //   /appdist/version-manifest, /appdist/install-link    ?channel=&platform=
 //   /devicemgmt/pdm/...             enroll, enroll/renew, checkin/{uuid}, server/{uuid} (command loop),
 //                                   check_mdm, device/posture, device/synchronize, appclaims,
-//                                   safetynet/token, playintegrity/nonce, push/register
+//                                   safetynet/token, playintegrity/nonce, push/register; check_mdm asks a
+//                                   device to enrol again (re_enroll) when its certificate has expired or it
+//                                   enrolled before pdm.json's re_enroll_enrolled_before (an ISO instant)
 //   /devicemgmt/emm/checkin[/{uuid}]  EMM check-in; with a uuid: MDM -> EMM migration (registration_url)
 //   /devicemgmt/profile/scep?operation=GetCACert | PKIOperation   SCEP with its own CA hierarchy
 //   /sqs/<account>/<queue>          AWS query protocol SendMessage (answers the body's MD5)
@@ -72,6 +74,7 @@ import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -150,6 +153,7 @@ public final class StandInServer {
     private final Map<String, List<X509Certificate>> cmsCertificates = new ConcurrentHashMap<>();
     private final Map<String, String> installTokens = new ConcurrentHashMap<>();
     private final Map<String, X509Certificate> scepCertificates = new ConcurrentHashMap<>();
+    private final Map<String, Instant> enrolledAt = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> commandQueues = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JsonObject>> commandResponses = new ConcurrentHashMap<>();
     private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
@@ -598,7 +602,8 @@ public final class StandInServer {
                 X509Certificate cert = scepCertificates.get(device);
                 reply.addProperty("access_rights", cert == null ? "none" : pdm.get("access_rights").getAsString());
                 reply.addProperty("device_found", cert != null);
-                reply.addProperty("re_enroll", cert != null && cert.getNotAfter().before(new Date()));
+                reply.addProperty("re_enroll", cert != null && (cert.getNotAfter().before(new Date())
+                        || enrolledAt.get(device).isBefore(Instant.parse(pdm.get("re_enroll_enrolled_before").getAsString()))));
                 reply.addProperty("certificate_expiration", cert == null ? "" : iso(cert.getNotAfter(), false));
             }
             case "pdm/device/posture" -> reply.add("data", posture(device, pdm.getAsJsonArray("posture")));
@@ -705,6 +710,7 @@ public final class StandInServer {
                 csr.getSubject(), csr.getSubjectPublicKeyInfo())
                 .build(new JcaContentSignerBuilder("SHA256withRSA").build(scepIntermediateKey.getPrivate())));
         scepCertificates.put(device, issued);
+        enrolledAt.put(device, Instant.now());
         // answer: the certificate enveloped to the requester, signed by the RA
         CMSEnvelopedDataGenerator envelope = new CMSEnvelopedDataGenerator();
         envelope.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(requester));

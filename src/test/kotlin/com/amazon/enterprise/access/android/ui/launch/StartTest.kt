@@ -20,6 +20,7 @@ import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver
 import com.amazon.enterprise.access.android.pushnotification.ForesFirebaseMessagingService
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
+import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
 import com.amazon.enterprise.access.android.ui.registration.FederateWebViewActivity
@@ -28,9 +29,12 @@ import com.amazon.enterprise.access.android.ui.setup.InitialSetupActivity
 import com.amazon.enterprise.access.android.ui.splash.SplashActivity
 import com.amazon.enterprise.access.android.utils.Utils
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,11 +49,13 @@ import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 import java.io.File
 import java.nio.file.Files
+import java.time.Instant
+import java.util.Base64
 
 /**
  * J1: the app started from its launcher against the stand-in server, as a person would follow it: each screen's
  * text is printed as it shows (the start command in the README). The Application starts after the keystore is in,
- * as on a device.
+ * as on a device. J2: a later start that device management asks to enrol again.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -119,8 +125,8 @@ class StartTest {
         return nextStarted().also { show("LaunchActivity", launch.window.decorView) }
     }
 
-    @Test
-    fun aNewDeviceRegistersSignsInAndSetsUpIntoTheBrowserAndALaterStartGoesStraightThere() {
+    /** The first run: registration, sign-in, setup into the browser, and the enrolled device's posture answered. */
+    private fun firstRun() {
         val registration = open(RegistrationActivity::class.java, launch().also {
             assertEquals(RegistrationActivity::class.java.name, it.component!!.className)
         })
@@ -161,6 +167,11 @@ class StartTest {
             mapOf("silentPush" to "1", "payload" to Utils.toJson(PushMessage(Utils.toJson(
                 PushMessageBody("m-1", "", "", "Default", "", "challenge", ""))))), NtpClientWrapper.currentNtpTimeMillis()))
         waitFor { server.pdmMessages().size.takeIf { it >= answered + 4 } }
+    }
+
+    @Test
+    fun aNewDeviceRegistersSignsInAndSetsUpIntoTheBrowserAndALaterStartGoesStraightThere() {
+        firstRun()
 
         // a later start goes straight to the browser
         val later = launch()
@@ -181,5 +192,30 @@ class StartTest {
             .let { it as TextView }.text.toString().takeIf { it == LaunchContract.UserMessages.APP_UPDATE_REQUIRED.name } }
         show("LaunchActivity", launch.window.decorView)
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aStartTheDeviceManagementServerAsksToEnrolAgainReenrolsWithANewKeyAndGoesOnToTheBrowser() {
+        firstRun()
+        val prefs = SharedModuleDIWrapper.component.preferencesHelper
+        val oldKey = runBlocking { prefs.getStringValue("kmGenTime") }
+        // device management asks every device enrolled until now to enrol again
+        val pdm = File(data, "pdm.json")
+        pdm.writeText(pdm.readText().replace("2000-01-01T00:00:00Z", Instant.now().toString()))
+        val from = server.pdmMessages().size
+
+        val next = launch()
+        assertEquals(ContainerActivity::class.java.name, next.component!!.className)
+        assertFalse(next.hasExtra("LAUNCH_ON_DEMAND"))
+        // the old enrolment checked out, the new one checked in; its certificate is kept with a new key
+        assertEquals(listOf("CheckOut", "Authenticate", "TokenUpdate"), server.pdmMessages().drop(from).map {
+            JsonParser.parseString(String(Base64.getUrlDecoder().decode(it.split('.')[1]))).asJsonObject
+                .getAsJsonObject("data").get("MessageType")?.asString
+        }.filterNotNull())
+        runBlocking {
+            val newKey = prefs.getStringValue("kmGenTime")
+            assertNotEquals(oldKey, newKey)
+            SharedModuleDIWrapper.component.keyStoreHelper.loadKeyMaterial("${prefs.getStringValue("identifier")}-PDM-$newKey")
+        }
     }
 }
