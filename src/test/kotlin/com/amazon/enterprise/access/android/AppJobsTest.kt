@@ -296,7 +296,7 @@ class AppJobsTest {
     fun biometricUnlockRecordsTheAuthenticationTypeAsAMetricLine() {
         registeredWithPdmKey()
         freshLocalBroadcasts()
-        val file = runBlocking { MetricsFileWriter.getMetricFileToWrite() }!!.apply { parentFile!!.mkdirs() }
+        val file = runBlocking { MetricsFileWriter.getMetricFileToWrite() }!!
         val observer = LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }.authenticationDetectionObserver
         observer.onForeground()
         try {

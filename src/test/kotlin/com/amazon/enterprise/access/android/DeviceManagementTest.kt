@@ -45,7 +45,6 @@ import com.amazon.enterprise.access.android.shared.data.database.AppOpenHelperFa
 import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
-import com.amazon.enterprise.access.android.shared.metrics.MetricsFileWriter
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatterImpl
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
 import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelperImpl
@@ -105,7 +104,6 @@ class DeviceManagementTest {
         SharedModuleDIWrapper.initialize(app)
         LogsWriter.createLogDirectory()
         // the metric writer's folder, which nothing in the app creates yet
-        runBlocking { MetricsFileWriter.getMetricFileToWrite()!!.parentFile!!.mkdirs() }
         AndroidKeyStoreProvider.install()
         // as the Application's start does
         if (FirebaseApp.getApps(app).isEmpty()) {

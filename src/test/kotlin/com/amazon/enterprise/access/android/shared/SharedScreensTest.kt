@@ -94,7 +94,7 @@ class SharedScreensTest {
     @Test
     fun metricGeneratorWritesAMetricLineThroughTheFileWriter() {
         // The metrics folder is made by the uploader at app start.
-        val file = runBlocking { MetricsFileWriter.getMetricFileToWrite() }!!.apply { parentFile!!.mkdirs() }
+        val file = runBlocking { MetricsFileWriter.getMetricFileToWrite() }!!
 
         MetricGenerator.submitMetric(MetricType.APP, AppMetricInfo(MetricName.COUNT, 1.0, MetricUnit.COUNT, EventName.values().first()))
 

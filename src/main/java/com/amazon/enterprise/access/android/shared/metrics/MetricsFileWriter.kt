@@ -87,6 +87,8 @@ class MetricsFileWriter {
                     updateMetricFileToWrite()
                     // With no file, this attempt ends without writing.
                     val file = currentFile ?: return@retry
+                    // The folder is made with the first write; nothing else creates it.
+                    file.parentFile?.mkdirs()
                     val metricEntry = metricsWithInfo
                     // Check the size of the file before writing
                     if (file.length() > 204800L) {

@@ -18,7 +18,6 @@ import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelperImpl
 import com.amazon.enterprise.access.android.shared.data.database.AppOpenHelperFacadeImpl
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
-import com.amazon.enterprise.access.android.shared.metrics.MetricsFileWriter
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatterImpl
 import com.amazon.enterprise.access.android.ui.launch.steps.AeaEmmWorkProfileVerifier
 import com.amazon.enterprise.access.android.ui.launch.steps.AppNotInAeaEmmWorkProfileException
@@ -65,7 +64,6 @@ class DevicePosturePresenterTest {
         app = RuntimeEnvironment.getApplication()
         SharedModuleDIWrapper.initialize(app)
         LogsWriter.createLogDirectory()
-        runBlocking { MetricsFileWriter.getMetricFileToWrite()!!.parentFile!!.mkdirs() }
         AndroidKeyStoreProvider.install()
         server = StandInServer.start(0)
     }

@@ -18,7 +18,6 @@ import com.amazon.enterprise.access.android.net.StringRequestHelperImpl
 import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
-import com.amazon.enterprise.access.android.shared.metrics.MetricsFileWriter
 import com.amazon.enterprise.access.android.utils.Utils
 import com.google.gson.JsonParser
 import java.io.File
@@ -63,7 +62,6 @@ class FeedbackSubmissionPresenterTest {
         app = RuntimeEnvironment.getApplication()
         SharedModuleDIWrapper.initialize(app)
         LogsWriter.createLogDirectory()
-        runBlocking { MetricsFileWriter.getMetricFileToWrite()!!.parentFile!!.mkdirs() }
         AndroidKeyStoreProvider.install()
         server = StandInServer.start(0)
     }

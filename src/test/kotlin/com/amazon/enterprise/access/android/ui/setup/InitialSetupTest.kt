@@ -29,7 +29,6 @@ import com.amazon.enterprise.access.android.shared.data.ManagedConfiguration.Man
 import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
-import com.amazon.enterprise.access.android.shared.metrics.MetricsFileWriter
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
 import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration
 import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration
@@ -82,7 +81,6 @@ class InitialSetupTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         LogsWriter.createLogDirectory()
-        runBlocking { MetricsFileWriter.getMetricFileToWrite()!!.parentFile!!.mkdirs() }
         AndroidKeyStoreProvider.install()
         server = StandInServer.start(0)
         System.setProperty("server.host", server.url())
