@@ -13,20 +13,11 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
 import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver
-import com.amazon.enterprise.access.android.data.cms.models.CmsService
-import com.amazon.enterprise.access.android.data.cms.models.NegotiateRequest
-import com.amazon.enterprise.access.android.data.cms.models.RegisterRequest
 import com.amazon.enterprise.access.android.logging.AWSClientProvider
 import com.amazon.enterprise.access.android.logging.DeveloperAuthenticationProvider
 import com.amazon.enterprise.access.android.logging.LogsScheduleService
-import com.amazon.enterprise.access.android.net.AppServiceMetricTransformer
-import com.amazon.enterprise.access.android.net.JsonRequestHelperImpl
-import com.amazon.enterprise.access.android.net.RetryConfiguration
-import com.amazon.enterprise.access.android.net.RetryStrategy
 import com.amazon.enterprise.access.android.pushnotification.ForesFirebaseMessagingService
-import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
@@ -42,8 +33,6 @@ import com.amazon.enterprise.access.android.ui.settings.SettingsActivity
 import com.amazon.enterprise.access.android.utils.Utils
 import com.amazonaws.auth.CognitoCredentialsProvider
 import com.google.firebase.messaging.RemoteMessage
-import java.security.cert.CertificateFactory
-import java.security.cert.X509Certificate
 import java.security.Permission
 import java.util.UUID
 import kotlinx.coroutines.CoroutineStart
@@ -64,8 +53,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 
@@ -127,20 +114,8 @@ class AppJobsTest {
 
     /** A device registered with CMS, as the registration steps leave it: identifier, key and certificate. */
     private fun registeredWithCms(): String = runBlocking {
-        val cms = Retrofit.Builder().baseUrl(server.url() + "/cms-api/prod/").addConverterFactory(GsonConverterFactory.create())
-            .build().create(CmsService::class.java)
-        val helper = RegistrationHelperImpl(cms, JsonRequestHelperImpl(AppServiceMetricTransformer(),
-            RetryStrategy(RetryConfiguration(3, 1000L, 5000L, 2.0))))
-        val negotiated = helper.negotiate(NegotiateRequest("google", "pixel 8", "auth-code"))
-        val time = Utils.getEpochTime().toString()
-        val keyName = Utils.KeyUtils.cmsKeyMaterialName(negotiated.deviceUuid, time)
-        val csr = CsrHelperImpl().generateCmsCSR(keyStore.generateKeyMaterial(keyName))
-        val registered = helper.register(RegisterRequest(negotiated.deviceUuid, negotiated.alias, csr, negotiated.accessToken))
-        prefs.storeStringValue("identifier", negotiated.deviceUuid)
-        Utils.KeyUtils.storeCmsKeyMaterialGenerationTimestamp(time, prefs)
-        keyStore.storeIssuedCertificate(keyName, CertificateFactory.getInstance("X.509")
-            .generateCertificate(registered.certificate.byteInputStream()) as X509Certificate)
-        negotiated.deviceUuid
+        registerWithStandInCms(server, prefs, keyStore)
+        prefs.getStringValue("identifier")
     }
 
     @Test

@@ -103,7 +103,6 @@ class DeviceManagementTest {
         app = RuntimeEnvironment.getApplication()
         SharedModuleDIWrapper.initialize(app)
         LogsWriter.createLogDirectory()
-        // the metric writer's folder, which nothing in the app creates yet
         AndroidKeyStoreProvider.install()
         // as the Application's start does
         if (FirebaseApp.getApps(app).isEmpty()) {

@@ -21,7 +21,6 @@ import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
 import com.amazon.enterprise.access.android.data.cms.StsTokenHandlerImpl
 import com.amazon.enterprise.access.android.data.cms.models.CmsService
 import com.amazon.enterprise.access.android.data.cms.models.NegotiateRequest
-import com.amazon.enterprise.access.android.data.cms.models.RegisterRequest
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper
 import com.amazon.enterprise.access.android.data.device.models.DeviceInfo
 import com.amazon.enterprise.access.android.data.mads.MadsClientImpl
@@ -46,8 +45,6 @@ import io.jsonwebtoken.Jwts
 import java.io.File
 import java.lang.reflect.Proxy
 import java.nio.file.Files
-import java.security.cert.CertificateFactory
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -123,25 +120,9 @@ class ServiceClientsTest {
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("unused: ${m.name}") } as T
 
-    /** J3 as the registration steps run it: negotiate, a CSR from a new key, register, keep the certificate. */
-    private suspend fun register(): String {
-        val helper = RegistrationHelperImpl(cmsService, jsons)
-        val negotiated = helper.negotiate(NegotiateRequest("google", "pixel 8", "auth-code"))
-        val time = Utils.getEpochTime().toString()
-        val keyName = Utils.KeyUtils.cmsKeyMaterialName(negotiated.deviceUuid, time)
-        val csr = CsrHelperImpl().generateCmsCSR(keyStore.generateKeyMaterial(keyName))
-        val registered = helper.register(RegisterRequest(negotiated.deviceUuid, negotiated.alias, csr, negotiated.accessToken))
-        prefs.storeStringValue("identifier", negotiated.deviceUuid)
-        Utils.KeyUtils.storeCmsKeyMaterialGenerationTimestamp(time, prefs)
-        val certificate = CertificateFactory.getInstance("X.509")
-            .generateCertificate(registered.certificate.byteInputStream()) as X509Certificate
-        keyStore.storeIssuedCertificate(keyName, certificate)
-        return keyName
-    }
-
     @Test
     fun registrationGivesACertificateForTheKeyTheKeyStoreHoldsAndARejectedCodeIsAnAccessIssue() = runBlocking<Unit> {
-        val keyName = register()
+        val keyName = registerWithStandInCms(server, prefs, keyStore)
 
         val issued = keyStore.getIssuedCertificate(keyName)
         assertEquals(keyStore.loadKeyMaterial(keyName).public, issued.publicKey)
@@ -187,7 +168,7 @@ class ServiceClientsTest {
 
     @Test
     fun periodicClaimReachesTheQueueSignedWithTheRegisteredKey() = runBlocking<Unit> {
-        val keyName = register()
+        val keyName = registerWithStandInCms(server, prefs, keyStore)
         val formatter = IsoDatetimeFormatterImpl()
         val claimEngine = ClaimEngine(
             ClaimModelEngine(
@@ -214,7 +195,7 @@ class ServiceClientsTest {
 
     @Test
     fun rootDetectionHandlerRevokesTheDeviceCertificate() = runBlocking<Unit> {
-        register()
+        registerWithStandInCms(server, prefs, keyStore)
 
         RootDetectionHandlerImpl(prefs, appService).revokeIdentityCertificate()
 

@@ -3,26 +3,19 @@ package com.amazon.enterprise.access.android.ui.settings
 import android.app.Application
 import android.os.Looper
 import android.util.Base64
+import com.amazon.enterprise.access.android.registerWithStandInCms
 import com.amazon.enterprise.access.android.claims.JsonWebTokenImpl
 import com.amazon.enterprise.access.android.data.appservice.AppServiceClientImpl
-import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
-import com.amazon.enterprise.access.android.data.cms.models.CmsService
-import com.amazon.enterprise.access.android.data.cms.models.NegotiateRequest
-import com.amazon.enterprise.access.android.data.cms.models.RegisterRequest
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelperImpl
 import com.amazon.enterprise.access.android.net.AppServiceMetricTransformer
-import com.amazon.enterprise.access.android.net.JsonRequestHelperImpl
 import com.amazon.enterprise.access.android.net.RetryConfiguration
 import com.amazon.enterprise.access.android.net.RetryStrategy
 import com.amazon.enterprise.access.android.net.StringRequestHelperImpl
-import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
 import com.amazon.enterprise.access.android.utils.Utils
 import com.google.gson.JsonParser
 import java.io.File
-import java.security.cert.CertificateFactory
-import java.security.cert.X509Certificate
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -37,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import standin.AndroidKeyStoreProvider
 import standin.StandInServer
@@ -71,25 +63,10 @@ class FeedbackSubmissionPresenterTest {
         server.stop()
     }
 
-    /** J3 as the registration steps run it: the app service takes only tokens signed with a key CMS certified. */
-    private suspend fun register() {
-        val cms = Retrofit.Builder().baseUrl(server.url() + "/cms-api/prod/").addConverterFactory(GsonConverterFactory.create())
-            .client(http).build().create(CmsService::class.java)
-        val helper = RegistrationHelperImpl(cms, JsonRequestHelperImpl(AppServiceMetricTransformer(), retry))
-        val negotiated = helper.negotiate(NegotiateRequest("google", "pixel 8", "auth-code"))
-        val time = Utils.getEpochTime().toString()
-        val keyName = Utils.KeyUtils.cmsKeyMaterialName(negotiated.deviceUuid, time)
-        val csr = CsrHelperImpl().generateCmsCSR(keyStore.generateKeyMaterial(keyName))
-        val registered = helper.register(RegisterRequest(negotiated.deviceUuid, negotiated.alias, csr, negotiated.accessToken))
-        prefs.storeStringValue("identifier", negotiated.deviceUuid)
-        Utils.KeyUtils.storeCmsKeyMaterialGenerationTimestamp(time, prefs)
-        keyStore.storeIssuedCertificate(keyName, CertificateFactory.getInstance("X.509")
-            .generateCertificate(registered.certificate.byteInputStream()) as X509Certificate)
-    }
-
     @Test
     fun feedbackWithLogsAndScreenshotReachesTheAppService() = runBlocking<Unit> {
-        register()
+        // the app service takes only tokens signed with a key CMS certified
+        registerWithStandInCms(server, prefs, keyStore)
         // a log file as the log library keeps it
         val logLine = "app log line ${UUID.randomUUID()}"
         File(File(System.getProperty("java.io.tmpdir"), "com.amazon.switchyard.logging").apply { mkdirs() }, "active-log")
