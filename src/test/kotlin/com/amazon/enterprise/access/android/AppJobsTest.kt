@@ -11,6 +11,7 @@ import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.widget.ImageButton
+import android.webkit.CookieManager
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver
@@ -35,9 +36,6 @@ import com.amazonaws.auth.CognitoCredentialsProvider
 import com.google.firebase.messaging.RemoteMessage
 import java.security.Permission
 import java.util.UUID
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,6 +70,7 @@ class AppJobsTest {
     @Before
     fun setUp() {
         AndroidKeyStoreProvider.install()
+        createDeclaredProviders(app)
         server = StandInServer.start(0)
         System.setProperty("server.host", server.url())
     }
@@ -101,6 +100,9 @@ class AppJobsTest {
      */
     private fun freshLocalBroadcasts() =
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+
+    /** The launch screen's foreground observers, the same ones a launch into the browser registers with the app. */
+    private fun launchScreen() = LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }
 
     /** A registered device with its PDM key, as registration and setup leave it. */
     private fun registeredWithPdmKey() = runBlocking {
@@ -168,18 +170,18 @@ class AppJobsTest {
     }
 
     @Test
-    fun claimsTimerSendsTheDevicesClaimsToTheQueueOnForeground() {
+    fun claimsTimerSendsTheDevicesClaimsToTheQueueAndEachForegroundSetsTheIdpCookie() {
         val identifier = registeredWithCms()
-        // the observer as the graph builds it for the launch screen
-        val observer = LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }.claimsObserver
-        observer.onForeground()
-        try {
-            val sent = await("claims on the queue") { server.queueMessages().firstOrNull() }
-            val claims = String(java.util.Base64.getUrlDecoder().decode(sent.split('.')[1]))
-            assertTrue(claims, claims.contains(identifier))
-        } finally {
-            observer.onBackground()
-        }
+        app.addForegroundObserver(launchScreen().claimsObserver)
+        val container = Robolectric.buildActivity(ContainerActivity::class.java).setup()
+
+        val sent = await("claims on the queue") { server.queueMessages().firstOrNull() }
+        assertTrue(claimsOf(sent), claimsOf(sent).contains(identifier))
+        // back from the background, the identity provider's posture cookie is set again
+        CookieManager.getInstance().removeAllCookies(null)
+        container.leaveAndReturn()
+        assertTrue(CookieManager.getInstance().getCookie("https://sso.example").orEmpty().contains("amazon_enterprise_access="))
+        container.leave()
     }
 
     @Test
@@ -235,10 +237,9 @@ class AppJobsTest {
     @Test
     fun containerShowsTheOnDemandBannerWhenTheForegroundPostureCheckFindsTheDeviceNonCompliant() {
         registeredWithCms()
+        // the stand-in PDM has no command answers from this device, so its posture is not compliant
+        app.addForegroundObserver(launchScreen().postureObserver)
         val container = Robolectric.buildActivity(ContainerActivity::class.java).setup().get()
-        // the foreground observer as the graph builds it for the launch screen; the stand-in PDM has no
-        // command answers from this device, so its posture is not compliant
-        LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }.postureObserver.onForeground()
 
         val label = container.findViewById<TextView>(R.id.bannerTextLabel)
         await("the banner") { label.text.toString().takeIf { it == app.getString(R.string.onDemand_banner_txt) } }
@@ -249,8 +250,9 @@ class AppJobsTest {
     fun biometricChangeSendsTheChangeClaimToTheQueueAndToPdmAndThenDropsTheRecordedChange() {
         val identifier = registeredWithCms()
         freshLocalBroadcasts()
-        val launch = LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }
-        launch.biometricChangedObserver.onForeground()
+        val launch = launchScreen()
+        app.addForegroundObserver(launch.biometricChangedObserver)
+        val container = Robolectric.buildActivity(ContainerActivity::class.java).setup().leaveAndReturn()
         try {
             // as the biometric helper announces a flagpost key invalidated by a change in enrolled biometrics
             LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("biometric_change_detected"))
@@ -263,23 +265,25 @@ class AppJobsTest {
                 runBlocking { launch.appDatabaseHelper.obtainAppContentProvider().queryForKey("biometrics_changed") }.takeIf { it.isEmpty() }
             }
         } finally {
-            launch.biometricChangedObserver.onBackground()
+            container.leave()
         }
     }
 
     @Test
     fun biometricUnlockRecordsTheAuthenticationTypeAsAMetricLine() {
-        registeredWithPdmKey()
+        registeredWithCms()
         freshLocalBroadcasts()
+        securedWithDeviceAdmin(app)
         val file = runBlocking { MetricsFileWriter.getMetricFileToWrite() }!!
-        val observer = LaunchActivity().also { app.dataComponent.injectLaunchActivity(it) }.authenticationDetectionObserver
-        observer.onForeground()
+        app.addForegroundObserver(launchScreen().authenticationDetectionObserver)
+        val container = Robolectric.buildActivity(ContainerActivity::class.java).setup()
         try {
-            // the unlock on foreground: the unlock screen opens the system prompt, which the user passes with a fingerprint
-            val unlocked = GlobalScope.async(start = CoroutineStart.UNDISPATCHED) {
-                SharedModuleDIWrapper.getComponent().biometricAuthInteractor.awaitUnlock()
-            }
-            Robolectric.buildActivity(BiometricAuthActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            // the unlock on coming back: the unlock screen opens the system prompt, which the user passes with a fingerprint
+            shadowOf(app).clearNextStartedActivities()
+            container.leaveAndReturn()
+            val unlock = await("the unlock screen") { shadowOf(app).nextStartedActivity }
+            assertEquals(BiometricAuthActivity::class.java.name, unlock.component!!.className)
+            Robolectric.buildActivity(BiometricAuthActivity::class.java, unlock).setup()
             await("the prompt") { ShadowBiometricPrompt.getCurrentPrompt() }
             val session = ReflectionHelpers.getStaticField<Any>(ShadowBiometricPrompt::class.java, "currentAuthenticateSession")
             ReflectionHelpers.getField<BiometricPrompt.AuthenticationCallback>(session, "callback").onAuthenticationSucceeded(
@@ -287,10 +291,9 @@ class AppJobsTest {
                     ClassParameter.from(BiometricPrompt.CryptoObject::class.java, null),
                     ClassParameter.from(Int::class.javaPrimitiveType, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)))
 
-            await("the unlock") { unlocked.takeIf { it.isCompleted } }
             await("the metric line") { file.takeIf { it.exists() }?.readLines()?.firstOrNull { "\"BiometricUsedForAuthentication\"" in it } }
         } finally {
-            observer.onBackground()
+            container.leave()
         }
     }
 

@@ -4,6 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import com.amazon.enterprise.access.android.createDeclaredProviders
+import com.amazon.enterprise.access.android.leaveAndReturn
+import com.amazon.enterprise.access.android.securedWithDeviceAdmin
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
 import com.amazon.enterprise.access.android.shared.metrics.MetricGenerator
@@ -16,6 +20,7 @@ import com.amazon.enterprise.access.android.shared.metrics.models.metricInfos.Ap
 import com.amazon.enterprise.access.android.shared.ui.biometric.BiometricAuthActivity
 import com.amazon.enterprise.access.android.shared.ui.fileChooser.FileChooserActivity
 import com.amazon.enterprise.access.android.ui.launch.BootCompleteReceiver
+import com.amazon.enterprise.access.android.ui.settings.SettingsActivity
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -45,6 +50,7 @@ class SharedScreensTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
+        createDeclaredProviders(app)
         SharedModuleDIWrapper.initialize(app)
         // as the Application's start does: the log writer's folder
         LogsWriter.createLogDirectory()
@@ -53,10 +59,14 @@ class SharedScreensTest {
     private fun startedIntent(): Intent = shadowOf(app).nextStartedActivity
 
     @Test
-    fun unlockRequestShowsTheBiometricUnlockScreen() {
-        val interactor = SharedModuleDIWrapper.getComponent().biometricAuthInteractor
-        GlobalScope.async(start = CoroutineStart.UNDISPATCHED) { interactor.awaitUnlock() }
+    fun unlockScreenShowsWhenTheUserComesBackToTheApp() {
+        securedWithDeviceAdmin(app)
+        // the user leaves the app from its settings and comes back
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        shadowOf(app).clearNextStartedActivities()
 
+        settings.leaveAndReturn()
+        shadowOf(Looper.getMainLooper()).idle()
         val activity = Robolectric.buildActivity(BiometricAuthActivity::class.java, startedIntent()).setup().get()
 
         assertNotNull(activity.findViewById(R.id.unlock_button))

@@ -1,9 +1,6 @@
 package com.amazon.enterprise.access.android.ui.launch
 
 import android.app.Activity
-import android.app.KeyguardManager
-import android.app.admin.DevicePolicyManager
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -16,10 +13,11 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.amazon.enterprise.access.android.R
-import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver
+import com.amazon.enterprise.access.android.createDeclaredProviders
 import com.amazon.enterprise.access.android.pushnotification.ForesFirebaseMessagingService
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
+import com.amazon.enterprise.access.android.securedWithDeviceAdmin
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
@@ -67,6 +65,7 @@ class StartTest {
     @Before
     fun setUp() {
         AndroidKeyStoreProvider.install()
+        createDeclaredProviders(app)
         data = Files.createTempDirectory("standin-data").toFile()
         File("stubs/standin/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
         System.setProperty("standin.data", data.path)
@@ -150,16 +149,16 @@ class StartTest {
         setup.onPdmSetupConfirmationClicked(setup.findViewById(R.id.pdm_fab))
         // the user grants device admin; the device has a screen lock and encrypted storage
         val admin = shadowOf(setup).nextStartedActivityForResult
-        val dpm = shadowOf(app.getSystemService(DevicePolicyManager::class.java))
-        dpm.setActiveAdmin(ComponentName(app, ForesDeviceAdminReceiver::class.java))
-        dpm.setPasswordComplexity(DevicePolicyManager.PASSWORD_COMPLEXITY_MEDIUM)
-        dpm.setStorageEncryptionStatus(DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_PER_USER)
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        securedWithDeviceAdmin(app)
         shadowOf(app).clearNextStartedActivities()
         shadowOf(setup).receiveResult(admin.intent, Activity.RESULT_OK, null)
         val browser = nextStarted()
         assertEquals(ContainerActivity::class.java.name, browser.component!!.className)
         open(ContainerActivity::class.java, browser)
+        // the app in the foreground: its claims observer sends the device's claims to the queue
+        val claim = JsonParser.parseString(String(Base64.getUrlDecoder().decode(
+            waitFor { server.queueMessages().firstOrNull() }.split('.')[1]))).asJsonObject
+        println("[claims queue] ${claim["name"].asString} | ${claim["dateTime"].asString}")
 
         // device management commands the enrolled device by a silent push; the app answers with its posture
         val answered = server.pdmMessages().size
