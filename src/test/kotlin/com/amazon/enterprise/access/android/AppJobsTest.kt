@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.admin.DeviceAdminReceiver
 import android.app.job.JobParameters
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.hardware.biometrics.BiometricPrompt
 import android.os.Looper
 import android.os.PowerManager
@@ -30,6 +31,7 @@ import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivit
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity
 import com.amazon.enterprise.access.android.ui.messagecenter.ManageMessageCenterView
 import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterView
+import com.amazon.enterprise.access.android.ui.registration.RegistrationActivity
 import com.amazon.enterprise.access.android.ui.settings.SettingsActivity
 import com.amazon.enterprise.access.android.utils.Utils
 import com.amazonaws.auth.CognitoCredentialsProvider
@@ -56,7 +58,7 @@ import standin.StandInServer
 
 /**
  * The app's background jobs as ForesApplication and its graph join them, against the stand-in server:
- * restart, push (awake and dozing), periodic claims, logs upload, message center, on-demand banner,
+ * restart, push (awake and dozing), periodic claims, root detection, logs upload, message center, on-demand banner,
  * biometric change, authentication-type metrics, device admin disabled.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -232,6 +234,21 @@ class AppJobsTest {
         await("the deletion") { list.adapter.count.takeIf { it == 0 } }
         assertEquals(View.VISIBLE, (list.parent as View).findViewById<View>(R.id.empty_view_message_center).visibility)
         assertEquals(emptyList<String>(), stored())
+    }
+
+    @Test
+    fun aRootedDeviceComingToTheForegroundIsRevokedAndLandsOnRegistration() {
+        val identifier = registeredWithCms()
+        // a root manager app is installed
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "eu.chainfire.supersu" })
+        app.addForegroundObserver(launchScreen().claimsObserver)
+        val container = Robolectric.buildActivity(ContainerActivity::class.java).setup()
+
+        assertEquals(identifier, await("the revocation") { server.revocations().firstOrNull() })
+        await("registration") {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == RegistrationActivity::class.java.name }
+        }
+        container.leave()
     }
 
     @Test

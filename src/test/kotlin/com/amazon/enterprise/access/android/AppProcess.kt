@@ -6,6 +6,8 @@ import android.app.KeyguardManager
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.core.content.FileProvider
@@ -41,6 +43,12 @@ fun <T : Activity> ActivityController<T>.leave(): ActivityController<T> =
 
 /** The user leaves the app from this screen and comes back to it. */
 fun <T : Activity> ActivityController<T>.leaveAndReturn(): ActivityController<T> = leave().restart().resume()
+
+/** Chrome, installed and enabled as on a device: the launch's maintenance step asks for it. */
+fun chromeInstalled(app: Application) = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+    packageName = "com.android.chrome"
+    applicationInfo = ApplicationInfo().apply { packageName = "com.android.chrome" }
+})
 
 /** The device as setup leaves it: the app's device admin granted, a screen lock of medium complexity, storage encrypted. */
 fun securedWithDeviceAdmin(app: Application) {

@@ -1,5 +1,8 @@
 package com.amazon.enterprise.access.android
 
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
 import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
 import com.amazon.enterprise.access.android.data.cms.models.CmsService
 import com.amazon.enterprise.access.android.data.cms.models.NegotiateRequest
@@ -11,12 +14,30 @@ import com.amazon.enterprise.access.android.net.RetryStrategy
 import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
+import com.amazon.enterprise.access.android.ui.registration.FederateWebViewActivity
+import com.amazon.enterprise.access.android.ui.registration.RegistrationActivity
 import com.amazon.enterprise.access.android.utils.Utils
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import standin.StandInServer
+
+/**
+ * J3 from the registration screen, as its user goes through it: the register button, then the identity provider's
+ * sign-in page ([open] shows it), which redirects to the app with an auth code, as the identity provider would.
+ */
+fun RegistrationActivity.registerSigningIn(open: (Intent) -> FederateWebViewActivity) {
+    onRegisterButtonClicked(findViewById(R.id.button_register_device))
+    val signInIntent = shadowOf(this).nextStartedActivityForResult.intent
+    shadowOf(application).clearNextStartedActivities()
+    val signIn = open(signInIntent)
+    val page = signIn.findViewById<WebView>(R.id.federate_web_view)
+    val state = Uri.parse(shadowOf(page).lastLoadedUrl).getQueryParameter("state")
+    shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "aea://oauth2redirect?code=auth-code&state=$state")
+    shadowOf(this).receiveResult(signInIntent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+}
 
 /**
  * J3 as the registration steps run it, against the stand-in CMS: negotiate, a CSR from a new key, register,

@@ -54,6 +54,7 @@ class RootDetectionImpl(
      */
     private fun showRegistrationActivity() {
         Logger.verbose(tag, "Show registration activity as device is detected to be rooted")
-        appContext.startActivity(Intent(appContext, RegistrationActivity::class.java))
+        appContext.startActivity(Intent(appContext, RegistrationActivity::class.java)
+            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 import com.amazon.enterprise.access.android.appmaintenance.AppInstallationInfo
 import com.amazon.enterprise.access.android.data.cms.InvalidRegistrationInformationException
 import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
+import com.amazon.enterprise.access.android.chromeInstalled
 import com.amazon.enterprise.access.android.data.cms.models.CmsService
 import com.amazon.enterprise.access.android.data.device.DeviceDataCleaner
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper
@@ -89,6 +90,7 @@ class ScreensTest {
     fun setUp() {
         AndroidKeyStoreProvider.install()
         SharedModuleDIWrapper.initialize(app)
+        chromeInstalled(app)
         LogsWriter.createLogDirectory()
         data = Files.createTempDirectory("standin-data").toFile()
         File("stubs/standin/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.RestrictionsManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -13,6 +14,7 @@ import com.amazon.enterprise.access.android.ForesApplication
 import com.amazon.enterprise.access.android.R
 import com.amazon.enterprise.access.android.appmaintenance.AppInstallationInfo
 import com.amazon.enterprise.access.android.featureflags.FeatureFlagsHelper
+import com.amazon.enterprise.access.android.shared.data.ManagedConfiguration.ManagedConfiguration
 import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.ui.base.AuthenticationDetectionObserver
@@ -22,6 +24,7 @@ import com.amazon.enterprise.access.android.ui.base.LogsObserver
 import com.amazon.enterprise.access.android.ui.base.MetricsObserver
 import com.amazon.enterprise.access.android.ui.base.PostureValidationObserver
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
+import com.amazon.enterprise.access.android.ui.launch.LaunchContract.UserMessages
 import com.amazon.enterprise.access.android.ui.launch.steps.NotificationsNotEnabledException
 import com.amazon.enterprise.access.android.ui.registration.RegistrationActivity
 import com.amazon.enterprise.access.android.ui.registration.RegistrationBlockActivity
@@ -52,6 +55,31 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
     private lateinit var statusView: TextView
     private var registeredAtStart = false
 
+    /** The text a user reads for each message shown here; the others hand on to the next screen. */
+    private val messageMap = mapOf(
+        UserMessages.DATABASE_UNAVAILABLE to R.string.launch_database_unavailable,
+        UserMessages.PASSWORD_RESTRICTION_NOT_MET to R.string.android_device_password_restricted,
+        UserMessages.APP_UPDATE_REQUIRED to R.string.launch_app_update_required,
+        UserMessages.APP_UPDATE_PROCEED to R.string.launch_app_update_proceed,
+        UserMessages.UNKNOWN_ERROR to R.string.android_unknown_error,
+        UserMessages.INTERNET_UNAVAILABLE to R.string.launch_internet_unavailable,
+        UserMessages.DEVICE_NOT_SUPPORTED to R.string.device_not_allowed_message,
+        UserMessages.MODEL_DENIED_ACCESS to R.string.launch_model_denied_access,
+        UserMessages.MANUFACTURER_DENIED_ACCESS to R.string.launch_manufacturer_denied_access,
+        UserMessages.CHROME_NOT_INSTALLED to R.string.launch_chrome_not_installed,
+        UserMessages.CHROME_NOT_ENABLED to R.string.launch_chrome_not_enabled,
+        UserMessages.AUTOMATIC_DATE_TIME_NOT_ENABLED to R.string.launch_automatic_date_time_not_enabled,
+        UserMessages.NOTIFICATIONS_NOT_ENABLED to R.string.launch_notifications_not_enabled,
+        UserMessages.CMS_CERTIFICATE_EXPIRED to R.string.launch_cms_certificate_expired,
+        UserMessages.ADMIN_RIGHTS_NOT_ENABLED to R.string.device_admin_disabled,
+        UserMessages.SECURITY_CHECK_FAILED to R.string.launch_security_check_failed,
+        UserMessages.SUSPICIOUS_INVOCATION to R.string.launch_suspicious_invocation,
+        UserMessages.AEA_AUTH_NOT_IN_EMM_PROFILE to R.string.launch_aea_auth_not_in_emm_profile,
+        UserMessages.INVALID_DEVICE_STATE to R.string.launch_invalid_device_state
+    )
+
+    private fun textOf(message: UserMessages) = getString(messageMap.getOrDefault(message, R.string.android_unknown_error))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (application as ForesApplication).dataComponent.injectLaunchActivity(this)
@@ -63,6 +91,13 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
         launchPresenter.updateSharedPreference(
             "com.google.android.apps.work.clouddpc.EXTRA_LAUNCHED_AS_SETUP_ACTION", launchedAsSetupAction)
         launchPresenter.attachView(this)
+        runLaunchSteps()
+    }
+
+    /** Reads the managed configuration, as the container's restrictions receiver does, then runs the launch steps. */
+    private fun runLaunchSteps() {
+        val restrictionsManager = getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager
+        ManagedConfiguration.setManagedConfigurationsData(restrictionsManager.applicationRestrictions)
         launchPresenter.verifyLaunchSteps(intent)
     }
 
@@ -96,23 +131,30 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
         statusView.text = ""
     }
 
-    override fun showUserMessage(message: LaunchContract.UserMessages) = runOnUiThread {
+    override fun showUserMessage(message: UserMessages) = runOnUiThread {
         when (message) {
-            LaunchContract.UserMessages.PDM_ACTIVATION_UNAVAILABLE ->
+            UserMessages.PDM_ACTIVATION_UNAVAILABLE ->
                 finishLaunch(Intent(this, InitialSetupActivity::class.java).putExtra("pdmInstall", true))
-            LaunchContract.UserMessages.BIOMETRIC_NOT_ENROLLED ->
+            UserMessages.BIOMETRIC_NOT_ENROLLED ->
                 finishLaunch(Intent(this, InitialSetupActivity::class.java).putExtra("biometricSetup", true))
-            else -> statusView.text = message.name
+            else -> statusView.text = textOf(message)
         }
     }
 
-    override fun showDialogMessage(message: LaunchContract.UserMessages) = showUserMessage(message)
+    override fun showDialogMessage(message: UserMessages) = runOnUiThread {
+        confirmationDialog.createWithNoAction(this, textOf(message)).show()
+    }
 
     override fun showMessage(message: String) = runOnUiThread { statusView.text = message }
 
     override fun updateStepData(message: String) = showMessage(message)
 
-    override fun showRetry() = showMessage(LaunchContract.UserMessages.UNKNOWN_ERROR.name)
+    // A screen that has already handed on to the next one offers no retry.
+    override fun showRetry() = runOnUiThread {
+        if (!isFinishing) {
+            confirmationDialog.createWithAction(this, getString(R.string.launch_retry), { runLaunchSteps() }, true).show()
+        }
+    }
 
     // A device without an identity registers; one that had it when the launch began was refused.
     override fun showRegistrationBlocked() = runOnUiThread {

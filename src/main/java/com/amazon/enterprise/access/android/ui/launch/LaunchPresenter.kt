@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.SystemClock
 import com.amazon.enterprise.access.android.appmaintenance.AppInstallationInfo
 import com.amazon.enterprise.access.android.appmaintenance.AppUpdateRequiredException
+import com.amazon.enterprise.access.android.appmaintenance.ChromeNotEnabledException
+import com.amazon.enterprise.access.android.appmaintenance.ChromeNotInstalledException
 import com.amazon.enterprise.access.android.appmaintenance.ProceedWithOptionalUpdateException
 import com.amazon.enterprise.access.android.data.device.DeviceDataCleaner
 import com.amazon.enterprise.access.android.data.pdm.MdmInfoUnavailableException
@@ -298,6 +300,12 @@ class LaunchPresenter(
             }
             is ProceedWithOptionalUpdateException -> {
                 launchView.showUserMessage(UserMessages.APP_UPDATE_PROCEED)
+            }
+            is ChromeNotInstalledException -> {
+                launchView.showUserMessage(UserMessages.CHROME_NOT_INSTALLED)
+            }
+            is ChromeNotEnabledException -> {
+                launchView.showUserMessage(UserMessages.CHROME_NOT_ENABLED)
             }
             is InsufficientPasswordException -> {
                 launchView.showUserMessage(UserMessages.PASSWORD_RESTRICTION_NOT_MET)

@@ -3,7 +3,8 @@ package com.amazon.enterprise.access.android.ui.launch
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
+import android.content.RestrictionsManager
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -13,10 +14,12 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.amazon.enterprise.access.android.R
+import com.amazon.enterprise.access.android.chromeInstalled
 import com.amazon.enterprise.access.android.createDeclaredProviders
 import com.amazon.enterprise.access.android.pushnotification.ForesFirebaseMessagingService
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
+import com.amazon.enterprise.access.android.registerSigningIn
 import com.amazon.enterprise.access.android.securedWithDeviceAdmin
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
@@ -66,14 +69,16 @@ class StartTest {
     fun setUp() {
         AndroidKeyStoreProvider.install()
         createDeclaredProviders(app)
+        chromeInstalled(app)
         data = Files.createTempDirectory("standin-data").toFile()
         File("stubs/standin/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
         System.setProperty("standin.data", data.path)
         server = StandInServer.start(0)
         System.setProperty("server.host", server.url())
-        // a device has an Android id and network time on; Robolectric leaves them unset
+        // a device has an Android id, network time on and an empty managed configuration; Robolectric leaves them unset
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
     }
 
     @After
@@ -110,6 +115,13 @@ class StartTest {
     private fun <T : Activity> open(screen: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(screen, intent).setup().get().also { show(screen.simpleName, it.window.decorView) }
 
+    /** Waits until the launch screen shows the message [text], and prints it. */
+    private fun stoppedWith(launch: LaunchActivity, text: Int) {
+        waitFor { (launch.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
+            .let { it as TextView }.text.toString().takeIf { it == app.getString(text) } }
+        show("LaunchActivity", launch.window.decorView)
+    }
+
     private fun nextStarted() = waitFor { shadowOf(app).nextStartedActivity }
 
     private fun prompt() = waitFor { (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing } }
@@ -129,16 +141,7 @@ class StartTest {
         val registration = open(RegistrationActivity::class.java, launch().also {
             assertEquals(RegistrationActivity::class.java.name, it.component!!.className)
         })
-        registration.onRegisterButtonClicked(registration.findViewById(R.id.button_register_device))
-
-        // the sign-in page is the identity provider's: it redirects to the app with an auth code
-        val signInIntent = shadowOf(registration).nextStartedActivityForResult.intent
-        shadowOf(app).clearNextStartedActivities()
-        val signIn = open(FederateWebViewActivity::class.java, signInIntent)
-        val page = signIn.findViewById<WebView>(R.id.federate_web_view)
-        val state = Uri.parse(shadowOf(page).lastLoadedUrl).getQueryParameter("state")
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "aea://oauth2redirect?code=auth-code&state=$state")
-        shadowOf(registration).receiveResult(signInIntent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        registration.registerSigningIn { open(FederateWebViewActivity::class.java, it) }
 
         val setup = Robolectric.buildActivity(InitialSetupActivity::class.java, nextStarted()).setup().get()
         waitFor { setup.findViewById<View>(R.id.welcome_text) }.let { show("InitialSetupActivity", setup.window.decorView); setup.onWelcomeNextClicked(it) }
@@ -187,9 +190,16 @@ class StartTest {
         val launch = open(LaunchActivity::class.java, nextStarted())
         prompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(Intent.ACTION_VIEW, nextStarted().action)
-        waitFor { (launch.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
-            .let { it as TextView }.text.toString().takeIf { it == LaunchContract.UserMessages.APP_UPDATE_REQUIRED.name } }
-        show("LaunchActivity", launch.window.decorView)
+        stoppedWith(launch, R.string.launch_app_update_required)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aDeviceWithoutChromeIsStoppedAtLaunchWithItsMessage() {
+        shadowOf(app.packageManager).deletePackage("com.android.chrome")
+        open(SplashActivity::class.java, Intent())
+        val launch = open(LaunchActivity::class.java, nextStarted())
+        stoppedWith(launch, R.string.launch_chrome_not_installed)
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 

@@ -7,6 +7,9 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.RestrictionsManager
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
@@ -16,7 +19,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.amazon.enterprise.access.android.R
+import com.amazon.enterprise.access.android.chromeInstalled
+import com.amazon.enterprise.access.android.createDeclaredProviders
 import com.amazon.enterprise.access.android.data.cms.RegistrationHelperImpl
 import com.amazon.enterprise.access.android.data.cms.models.CmsService
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelperImpl
@@ -30,10 +36,15 @@ import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelperImpl
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
+import com.amazon.enterprise.access.android.ui.launch.LaunchActivity
+import com.amazon.enterprise.access.android.registerSigningIn
+import com.amazon.enterprise.access.android.ui.registration.FederateWebViewActivity
+import com.amazon.enterprise.access.android.ui.registration.RegistrationActivity
 import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration
 import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration
 import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration
 import com.amazon.enterprise.access.android.ui.registration.steps.RegistrationModel
+import com.amazon.enterprise.access.android.ui.splash.SplashActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -47,6 +58,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import standin.AndroidKeyStoreProvider
@@ -80,11 +92,11 @@ class InitialSetupTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
+        createDeclaredProviders(app)
         LogsWriter.createLogDirectory()
         AndroidKeyStoreProvider.install()
         server = StandInServer.start(0)
         System.setProperty("server.host", server.url())
-        runBlocking { registered() }
     }
 
     @After
@@ -121,6 +133,7 @@ class InitialSetupTest {
 
     @Test
     fun setupGoesFromWelcomeThroughDeviceAdminToPdmEnrolmentAndAskForABetterPasswordFirst() {
+        runBlocking { registered() }
         // a device with its Android id that encrypts its storage
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c7a9e01b3d4c6")
         dpm.setStorageEncryptionStatus(DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE)
@@ -154,17 +167,33 @@ class InitialSetupTest {
     }
 
     @Test
-    fun emmSetupLaunchedAsASetupActionReturnsOk() {
-        // inside a work profile the EMM manages, opened by the device policy controller as its setup action
+    fun emmSetupLaunchedAsASetupActionRegistersANewDeviceAndReturnsOk() {
+        // a new device inside a work profile the EMM manages, whose managed configuration names it
         dpm.setActiveAdmin(admin)
         dpm.setProfileOwner(admin)
-        ManagedConfiguration.setManagedConfigurationsData(Bundle().apply {
+        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle().apply {
             putString("work_profile_manager_identifier", "com.amazon.pdm.emm")
         })
-        runBlocking { prefs.storeBooleanValue("com.google.android.apps.work.clouddpc.EXTRA_LAUNCHED_AS_SETUP_ACTION", true) }
         Robolectric.setupContentProvider(Gservices::class.java, "com.google.android.gsf.gservices")
+        chromeInstalled(app)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c7a9e01b3d4c6")
 
-        val activity = Robolectric.buildActivity(InitialSetupActivity::class.java).setup().get()
+        // opened from the launcher by the device policy controller as its setup action; the optional update declined
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent()
+            .putExtra("com.google.android.apps.work.clouddpc.EXTRA_LAUNCHED_AS_SETUP_ACTION", true)).setup().get()
+        val launch = shadowOf(splash).nextStartedActivityForResult.intent
+        shadowOf(app).clearNextStartedActivities()
+        Robolectric.buildActivity(LaunchActivity::class.java, launch).setup()
+        until("registration") {
+            (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_NEGATIVE)?.performClick()
+            shadowOf(app).peekNextStartedActivity() != null
+        }
+        Robolectric.buildActivity(RegistrationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            .registerSigningIn { Robolectric.buildActivity(FederateWebViewActivity::class.java, it).setup().get() }
+        until("setup") { shadowOf(app).peekNextStartedActivity() != null }
+
+        val activity = Robolectric.buildActivity(InitialSetupActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         until("EMM setup") { activity.shown() is EmmSetupFragment }
         until("result") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

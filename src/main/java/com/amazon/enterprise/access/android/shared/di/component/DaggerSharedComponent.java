@@ -3,6 +3,7 @@ package com.amazon.enterprise.access.android.shared.di.component;
 import android.app.Application;
 import android.content.Context;
 
+import com.amazon.enterprise.access.android.appmaintenance.AppMaintenanceChecker;
 import com.amazon.enterprise.access.android.shared.biometric.BiometricAuthHelper;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
@@ -233,6 +234,11 @@ public final class DaggerSharedComponent {
     @Override
     public BiometricAuthInteractor getBiometricAuthInteractor() {
       return biometricAuthInteractorProvider.get();
+    }
+
+    @Override
+    public AppMaintenanceChecker appMaintenanceChecker() {
+      return new AppMaintenanceChecker();
     }
   }
 }

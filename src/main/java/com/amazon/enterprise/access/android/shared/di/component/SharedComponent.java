@@ -3,6 +3,7 @@ package com.amazon.enterprise.access.android.shared.di.component;
 import android.app.Application;
 import android.content.Context;
 
+import com.amazon.enterprise.access.android.appmaintenance.AppMaintenanceChecker;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 import com.amazon.enterprise.access.android.shared.ui.biometric.BiometricAuthActivity;
@@ -50,5 +51,7 @@ public interface SharedComponent {
     void injectPdfViewerActivity(PdfViewerActivity pdfViewerActivity);
 
     BiometricAuthInteractor getBiometricAuthInteractor();
+
+    AppMaintenanceChecker appMaintenanceChecker();
 
 }

@@ -9,6 +9,7 @@ import com.amazon.enterprise.access.android.data.pdm.PdmEnrollmentProgressStatus
 import com.amazon.enterprise.access.android.featureflags.FeatureFlagsHelper
 import com.amazon.enterprise.access.android.guard.SupportedDeviceDetection
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
+import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.NetworkInfoRetriever
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
@@ -224,9 +225,8 @@ class LaunchStepsImpl(
         }
     }
 
-    // No maintenance state exists anywhere in the app (no server field, flag, preference or
-    // checker class), so there is nothing to check here.
-    public override suspend fun checkAppMaintenance() = Unit
+    public override suspend fun checkAppMaintenance() =
+        SharedModuleDIWrapper.component.appMaintenanceChecker().checkAppMaintenance(context)
 
     public override suspend fun bindPresenter(presenter: LaunchContract.Presenter) {
         this.launchPresenter=presenter
