@@ -1,6 +1,7 @@
 // Stand-in for Firebase's instance id (Firebase needs Google's servers and Play services): the push
 // token of this app install. It is made once, at random, and kept in the app's preferences, so it stays
-// the same for the install, as on a device with a healthy Play install.
+// the same for the install, as on a device with a healthy Play install; a new token that messaging hands
+// the app (onNewToken) replaces it, as Firebase rotates it.
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -22,17 +23,27 @@ public class FirebaseInstanceId {
         return new FirebaseInstanceId(app);
     }
 
+    private SharedPreferences preferences() {
+        return app.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    private String key() {
+        return "token|" + app.getOptions().getApplicationId();
+    }
+
     public synchronized String getToken() {
-        SharedPreferences preferences =
-                app.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        String key = "token|" + app.getOptions().getApplicationId();
-        String token = preferences.getString(key, null);
+        String token = preferences().getString(key(), null);
         if (token == null) {
             byte[] random = new byte[96];
             new SecureRandom().nextBytes(random);
             token = Base64.encodeToString(random, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-            preferences.edit().putString(key, token).apply();
+            setToken(token);
         }
         return token;
+    }
+
+    /** The install's token from now on: the one messaging handed the app. */
+    public synchronized void setToken(String token) {
+        preferences().edit().putString(key(), token).apply();
     }
 }

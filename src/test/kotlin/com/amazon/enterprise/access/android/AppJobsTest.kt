@@ -58,7 +58,7 @@ import standin.StandInServer
 
 /**
  * The app's background jobs as ForesApplication and its graph join them, against the stand-in server:
- * restart, push (awake and dozing), periodic claims, root detection, logs upload, message center, on-demand banner,
+ * restart, push (awake and dozing, a new token), periodic claims, root detection, logs upload, message center, on-demand banner,
  * biometric change, authentication-type metrics, device admin disabled.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -210,6 +210,15 @@ class AppJobsTest {
         val credentials = ReflectionHelpers.getStaticField<CognitoCredentialsProvider>(AWSClientProvider::class.java, "credentialsProvider")
         assertTrue(credentials.identityProvider is DeveloperAuthenticationProvider)
         assertNotNull(credentials.credentials.sessionToken)
+    }
+
+    @Test
+    fun aNewPushTokenIsCheckedInWithDeviceManagement() {
+        registeredWithPdmKey()
+        Robolectric.buildService(ForesFirebaseMessagingService::class.java).create().get().onNewToken("rotated-token")
+
+        val update = await("the token update") { server.pdmMessages().map(::claimsOf).firstOrNull { "TokenUpdate" in it } }
+        assertTrue(update, update.contains("\"Token\":\"rotated-token\""))
     }
 
     @Test

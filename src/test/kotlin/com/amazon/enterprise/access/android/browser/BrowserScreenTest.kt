@@ -5,37 +5,36 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import com.amazon.enterprise.access.android.browser.data.bookmarks.ActiveBookmarksRepository
 import com.amazon.enterprise.access.android.browser.data.bookmarks.Bookmark
 import com.amazon.enterprise.access.android.browser.data.history.HistoryEntry
 import com.amazon.enterprise.access.android.browser.events.SearchEventHandler
 import com.amazon.enterprise.access.android.browser.ui.browser.BrowserFragment
-import com.amazon.enterprise.access.android.browser.ui.browser.SettingsInteractor
 import com.amazon.enterprise.access.android.browser.ui.history.HistoryAdapter
 import com.amazon.enterprise.access.android.browser.ui.urlbar.autocomplete.SuggestionItem
 import com.amazon.enterprise.access.android.browser.utils.IntentBuilder
 import com.amazon.enterprise.access.android.browser.utils.SystemUtils
-import com.amazon.enterprise.access.android.shared.biometric.BrowserAuthHelper
-import com.amazon.enterprise.access.android.shared.crypto.KeyProvider
-import com.amazon.enterprise.access.android.shared.data.dataprovider.AppConfigResponse
-import com.amazon.enterprise.access.android.shared.data.dataprovider.DataProvider
+import com.amazon.enterprise.access.android.createDeclaredProviders
+import com.amazon.enterprise.access.android.registerWithStandInCms
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
-import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
 import com.amazon.enterprise.access.android.shared.ui.fileChooser.FileChooserActivity
 import com.amazon.enterprise.access.android.shared.ui.pdfViewer.PdfViewerActivity
+import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
+import java.time.Duration
+import java.util.Date
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -51,10 +50,25 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
-import java.util.Date
+import standin.AndroidKeyStoreProvider
+import standin.StandInServer
 
-/** The browser screen as the container hosts it: a BrowserFragment with its own Dagger graph. */
+/** A page's main-frame request for [url], as the WebView hands it to its client. */
+fun mainFrame(url: String) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+}
+
+/**
+ * The browser as the launch opens it: ContainerActivity on a registered device, with the app's graph and the stand-in
+ * server's data (allowed domains, top services).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [BrowserScreenTest.FindingWebView::class])
 class BrowserScreenTest {
@@ -71,62 +85,51 @@ class BrowserScreenTest {
         protected fun findNext(forward: Boolean) { finds.add(if (forward) "next" else "previous") }
     }
 
-    /** The app service's answers: the bundled allowed domains, two top services. */
-    class Services : DataProvider {
-        override suspend fun getServiceCatalog() = throw UnsupportedOperationException()
-        override suspend fun getTopServices() = throw UnsupportedOperationException()
-        override suspend fun getAppConfigDomains() = AppConfigResponse(emptyMap())
-    }
-
-    class Host : AppCompatActivity(), SettingsInteractor {
-        lateinit var browser: BrowserFragment
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(com.amazon.enterprise.access.android.R.style.Theme_AppCompat_Light_NoActionBar)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = CONTAINER })
-            browser = BrowserFragment().apply {
-                setBrowserAuthHelper(object : BrowserAuthHelper {
-                    override suspend fun authenticateViaBrowser() = "signed-claim"
-                })
-                setKeyProvider(object : KeyProvider {
-                    override suspend fun getCryptoKey() = KEY
-                })
-                setDataProvider(Services())
-            }
-            @Suppress("DEPRECATION")
-            fragmentManager.beginTransaction().add(CONTAINER, browser, "BrowserFragment").commitNow()
-        }
-
-        override fun update(value: String) {}
-    }
-
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
+    private val hostSetting = System.getProperty("server.host")
 
     @Before
     fun setUp() {
-        SharedModuleDIWrapper.initialize(app)
-        LogsWriter.createLogDirectory()
+        AndroidKeyStoreProvider.install()
+        createDeclaredProviders(app)
+        server = StandInServer.start(0)
+        System.setProperty("server.host", server.url())
+        val shared = SharedModuleDIWrapper.getComponent()
+        runBlocking { registerWithStandInCms(server, shared.preferencesHelper, shared.keyStoreHelper) }
+    }
+
+    @After
+    fun tearDown() {
+        System.setProperty("server.host", hostSetting)
+        server.stop()
     }
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
         }
     }
 
-    private fun open(): ActivityController<Host> {
-        val controller = Robolectric.buildActivity(Host::class.java).setup()
-        idleUntil("the first tab") { controller.get().browser.tabManager.currentTab != null }
+    /** The container as the launch starts it, once its first tab's page is attached. */
+    private fun open(): ActivityController<ContainerActivity> {
+        val controller = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)).setup()
+        idleUntil("the first tab") { controller.get().tabs.currentTab?.let { shadowOf(controller.get().webView()).downloadListener } != null }
         return controller
     }
 
-    private val Host.tabs get() = browser.tabManager
-    private fun Host.webView(): WebView = runBlocking { tabs.currentTab!!.getWebView()!! }
-    private fun Host.lastLoaded() = shadowOf(webView()).lastLoadedUrl
+    /** The next screen of [screen] that the app started (the unlock screen may come first). */
+    private fun started(screen: Class<*>): Intent? =
+        generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
+
+    @Suppress("DEPRECATION")
+    private val ContainerActivity.browser get() = fragmentManager.findFragmentByTag("BrowserFragment") as BrowserFragment
+    private val ContainerActivity.tabs get() = browser.tabManager
+    private fun ContainerActivity.webView(): WebView = runBlocking { tabs.currentTab!!.getWebView()!! }
+    private fun ContainerActivity.lastLoaded() = shadowOf(webView()).lastLoadedUrl
 
     private fun received(vararg actions: String): MutableList<Intent> {
         val intents = mutableListOf<Intent>()
@@ -135,15 +138,6 @@ class BrowserScreenTest {
             override fun onReceive(context: Context, intent: Intent) { intents.add(intent) }
         }, filter)
         return intents
-    }
-
-    private fun mainFrame(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     @Test
@@ -157,20 +151,25 @@ class BrowserScreenTest {
         assertEquals(tab, host.tabs.currentTab)
         assertEquals(1, host.tabs.tabCount())
 
+        // once the app service's list replaces the bundled one, a host it leaves out is blocked and sent out
         val sentOut = received("LOAD_URL_EXTERNAL")
         val client = shadowOf(host.webView()).webViewClient
-        assertEquals(null, client.shouldInterceptRequest(host.webView(), mainFrame("https://wiki.corp.example/page")))
-        val blocked = client.shouldInterceptRequest(host.webView(), mainFrame("https://portal.example/login"))!!
-        assertEquals(403, blocked.statusCode)
+        var blocked: WebResourceResponse? = null
+        idleUntil("the app service's list") {
+            blocked = client.shouldInterceptRequest(host.webView(), mainFrame("https://payroll.corp.example/"))
+            blocked != null
+        }
+        assertEquals(403, blocked!!.statusCode)
+        assertEquals(null, client.shouldInterceptRequest(host.webView(), mainFrame("https://wiki.corp.example/handbook")))
         idleUntil("the external load") { sentOut.isNotEmpty() }
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         val info = sentOut.single().extras!!.get("additionalInfo") as HashMap<String, String>
-        assertEquals("https://portal.example/login", info["url"])
+        assertEquals("https://payroll.corp.example/", info["url"])
         // No app here opens it: the user is told so.
-        idleUntil("the message") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null }
-        val message = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-            .findViewById<TextView>(android.R.id.message)
-        assertEquals(app.getString(R.string.supported_app_not_found_message), message.text.toString())
+        val text = app.getString(R.string.supported_app_not_found_message)
+        idleUntil("the message") {
+            ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == text }
+        }
     }
 
     @Test
@@ -178,6 +177,12 @@ class BrowserScreenTest {
         val first = open()
         val host = first.get()
         val home = host.tabs.currentTab!!
+        // the bottom bar's tabs button opens the tab chooser, and the chooser's own tabs button closes it
+        val chooser = host.findViewById<View>(R.id.tab_chooser)
+        host.findViewById<View>(R.id.bottom_nav).findViewById<View>(R.id.bottom_nav_tab_chooser).performClick()
+        idleUntil("the tab chooser") { chooser.visibility == View.VISIBLE }
+        host.findViewById<View>(R.id.tab_chooser_bottom_nav).findViewById<View>(R.id.bottom_nav_tab_chooser).performClick()
+        idleUntil("the tab chooser closed") { chooser.visibility != View.VISIBLE }
         runBlocking { host.tabs.createNewForegroundTab(host, "https://wiki.corp.example/a", false) }
         runBlocking { host.tabs.createNewForegroundTab(host, "https://tickets.internal.example/b", false) }
         shadowOf(Looper.getMainLooper()).idle()
@@ -202,7 +207,7 @@ class BrowserScreenTest {
     }
 
     @Test
-    fun theOmniboxSuggestsBookmarksMatchingTheTypedText() {
+    fun theOmniboxSuggestsDiscoverableServicesAndBookmarksMatchingTheTypedText() {
         val host = open().get()
         runBlocking {
             ActiveBookmarksRepository(host.browser.browserDatabaseHelper)
@@ -212,16 +217,18 @@ class BrowserScreenTest {
         val suggestions = host.findViewById<ListView>(R.id.search_suggestions)
         host.findViewById<View>(R.id.url_bar).requestFocus()
         host.browser.omniboxPresenter.onAutocompleteTextUpdate("wiki")
-        idleUntil("a bookmark suggestion") { texts(suggestions) == listOf("wiki.corp.example/team") }
+        // the app service's catalog entry and the bookmark
+        idleUntil("the suggestions") { texts(suggestions) == listOf("wiki.corp.example", "wiki.corp.example/team") }
 
-        host.browser.omniboxPresenter.onAutocompleteTextUpdate("tickets")
+        // a catalog entry that is not discoverable is not suggested
+        host.browser.omniboxPresenter.onAutocompleteTextUpdate("payroll")
         idleUntil("no suggestion") { texts(suggestions).isEmpty() }
     }
 
     private fun texts(list: ListView) = (0 until (list.adapter?.count ?: 0)).map { (list.adapter.getItem(it) as SuggestionItem).suggestionUrl }
 
     @Test
-    fun theHomePageShowsServicesBookmarksAndHistoryTabs() {
+    fun theHomePageShowsTheTopServicesWithBookmarksAndHistoryTabs() {
         val host = open().get()
         assertEquals("aea:home", host.tabs.currentTab!!.currentUrl)
         idleUntil("the start page") { host.findViewById<View>(R.id.start_page_chooser_top_nav) != null }
@@ -230,8 +237,12 @@ class BrowserScreenTest {
             listOf(R.string.popular_services_tab, R.string.favorites_tab, R.string.history_tab).map { app.getString(it) },
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.contentDescription.toString() }
         )
-        assertNotNull(host.findViewById(R.id.top_services_list))
         assertNotNull(host.findViewById(R.id.bookmarks_list))
+        // the app service's top services, by rank
+        val services = host.findViewById<RecyclerView>(R.id.top_services_list)
+        fun shown() = (0 until services.childCount).map { services.getChildAt(it).findViewById<TextView>(R.id.service_entry_url).text.toString() }
+        idleUntil("the top services") { shown().isNotEmpty() }
+        assertEquals(listOf("wiki.corp.example", "mail.corp.example", "tickets.corp.example/open"), shown())
     }
 
     @Test
@@ -271,16 +282,17 @@ class BrowserScreenTest {
     @Test
     fun aDownloadedPdfIsHandedToThePdfViewer() {
         val host = open().get()
+        shadowOf(app).clearNextStartedActivities()
         val pdf = android.util.Base64.encodeToString("%PDF-1.4\n%%EOF".toByteArray(), android.util.Base64.NO_WRAP)
         shadowOf(host.webView()).downloadListener
             .onDownloadStart("data:application/pdf;base64,$pdf", "", "attachment; filename=a.pdf", "application/pdf", 0)
-        idleUntil("the viewer") { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(PdfViewerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        idleUntil("the viewer") { started(PdfViewerActivity::class.java) != null }
     }
 
     @Test
     fun aPageFileChooserRequestReachesTheFileChooser() {
         val host = open().get()
+        shadowOf(app).clearNextStartedActivities()
         val params = object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
             override fun getAcceptTypes() = arrayOf("*/*")
@@ -292,12 +304,6 @@ class BrowserScreenTest {
         val accepted = shadowOf(host.webView()).webChromeClient
             .onShowFileChooser(host.webView(), ValueCallback<Array<Uri>> {}, params)
         assertTrue(accepted)
-        idleUntil("the chooser") { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(FileChooserActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-    }
-
-    companion object {
-        const val CONTAINER = 0x7001
-        val KEY: String = android.util.Base64.encodeToString(ByteArray(32) { it.toByte() }, android.util.Base64.NO_WRAP)
+        idleUntil("the chooser") { started(FileChooserActivity::class.java) != null }
     }
 }

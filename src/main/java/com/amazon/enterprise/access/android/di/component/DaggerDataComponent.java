@@ -237,6 +237,8 @@ import com.amazon.enterprise.access.android.ui.base.PostureValidationObserver;
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity;
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity_MembersInjector;
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerContract;
+import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContainerActivity;
+import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContainerActivity_MembersInjector;
 import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContract;
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity;
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity_MembersInjector;
@@ -1020,6 +1022,12 @@ public final class DaggerDataComponent {
         @Override
         public void injectSettingsActivity(SettingsActivity settingsActivity) {
             injectSettingsActivityMembers(settingsActivity);
+        }
+
+        @Override
+        public void injectCustomTabsContainerActivity(CustomTabsContainerActivity customTabsContainerActivity) {
+            CustomTabsContainerActivity_MembersInjector.create(this.providesFingerprintAuthObserverProvider,
+                    this::customTabsController).injectMembers(customTabsContainerActivity);
         }
 
         @Override

@@ -10,6 +10,7 @@ import com.amazon.enterprise.access.android.pushnotification.DeviceModeStatusRec
 import com.amazon.enterprise.access.android.ui.base.AppRestartListener;
 import com.amazon.enterprise.access.android.ui.base.BaseActivity;
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity;
+import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContainerActivity;
 import com.amazon.enterprise.access.android.ui.launch.LaunchActivity;
 import com.amazon.enterprise.access.android.ui.launch.steps.AeaEmmWorkProfileVerifier;
 import com.amazon.enterprise.access.android.ui.ondemand.OnDemandSyncCompleteListener;
@@ -57,6 +58,8 @@ public interface DataComponent {
   void injectInitialSetupActivity(InitialSetupActivity fragment);
 
   void injectLaunchActivity(LaunchActivity fragment);
+
+  void injectCustomTabsContainerActivity(CustomTabsContainerActivity fragment);
 
   void injectBaseActivity(BaseActivity fragment);
 

@@ -1,19 +1,29 @@
 package com.amazon.enterprise.access.android.ui.settings
 
 import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
+import android.webkit.CookieManager
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import com.amazon.enterprise.access.android.R
 import com.amazon.enterprise.access.android.browser.data.StorageHelperImpl
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelperImpl
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsPresenterTest {
@@ -42,7 +52,7 @@ class SettingsPresenterTest {
     }
 
     @Test
-    fun everyOptionShowsItsPageAndClearingTellsTheView() {
+    fun everyOptionShowsItsPage() {
         val prefs = PreferencesHelperImpl(app)
         runBlocking { prefs.storeStringValue("identifier", "device-42") }
         val presenter = SettingsPresenter(prefs, StorageHelperImpl(app))
@@ -52,14 +62,26 @@ class SettingsPresenterTest {
             "FEEDBACK", "MESSAGE_CENTER", "APP_SETTINGS")
         (options + "ABOUT" + "UNKNOWN").forEach { presenter.handleSettingsOption(it) }
         assertEquals(options + "ABOUT device-42", shown)
+    }
 
-        shown.clear()
-        presenter.clearBrowserData()
+    @Test
+    fun clearingBrowserDataFromItsSettingsPageRemovesTheCookiesAndDisablesTheButton() {
+        CookieManager.getInstance().setCookie("https://wiki.corp.example", "session=1")
+        // the page as the browser's overflow menu opens it
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)
+            .putExtra("com.amazon.enterprise.access.android.SETTING_OPTION", "CLEAR_BROWSER_DATA")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = settings.findViewById<Button>(R.id.clearBrowserDataButton)
+
+        button.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         for (i in 0 until 50) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (shown.isNotEmpty()) break
+            if (CookieManager.getInstance().getCookie("https://wiki.corp.example") == null) break
             Thread.sleep(20)
         }
-        assertEquals(listOf("cleared"), shown)
+        assertNull(CookieManager.getInstance().getCookie("https://wiki.corp.example"))
+        assertEquals(app.getString(R.string.fores_settings_clear_browser_data_button_cleared_action_text), button.text.toString())
+        assertFalse(button.isClickable)
     }
 }

@@ -3,6 +3,7 @@ package com.amazon.enterprise.access.android.ui.browsercontainer.customtabs
 import android.os.Bundle
 import android.widget.Toast
 
+import com.amazon.enterprise.access.android.ForesApplication
 import com.amazon.enterprise.access.android.ui.base.BaseActivity
 import javax.inject.Inject
 
@@ -31,6 +32,7 @@ class CustomTabsContainerActivity : BaseActivity(), CustomTabsContract.View{
         prepareWindow()
 
         super.onCreate(savedInstanceState)
+        (application as ForesApplication).dataComponent.injectCustomTabsContainerActivity(this)
         setContentView(com.amazon.enterprise.access.android.R.layout.activity_fragment_container)
 
         customTabsController.attachView(this)

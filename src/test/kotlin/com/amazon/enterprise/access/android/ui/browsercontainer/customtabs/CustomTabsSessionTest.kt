@@ -2,10 +2,9 @@ package com.amazon.enterprise.access.android.ui.browsercontainer.customtabs
 
 import android.app.Application
 import android.app.admin.DevicePolicyManager
-import android.content.BroadcastReceiver
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.RestrictionsManager
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -19,10 +18,16 @@ import android.support.customtabs.ICustomTabsService
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSession
-import com.amazon.enterprise.access.android.browser.events.BrowserNavigationEventHandler
+import com.amazon.enterprise.access.android.browser.mainFrame
+import com.amazon.enterprise.access.android.browser.ui.browser.BrowserFragment
+import com.amazon.enterprise.access.android.createDeclaredProviders
+import com.amazon.enterprise.access.android.registerWithStandInCms
+import com.amazon.enterprise.access.android.shared.data.ManagedConfiguration.ManagedConfiguration
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
-import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
+import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerActivity
 import java.security.MessageDigest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,39 +42,67 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowRestrictionsManager
 import org.robolectric.shadows.ShadowSigningInfo
+import org.robolectric.shadows.ShadowToast
+import standin.AndroidKeyStoreProvider
+import standin.StandInServer
 
 /**
- * J17: a managed app in the work profile opens a custom-tabs session with the service; the session of an
- * onboarded package with its listed signing certificate is accepted and its intent opens the sign-in URL
- * in the browser, an unknown package's is refused and its intent shows an error.
+ * J17: a managed app in the work profile signs in through the browser the launch opened. The custom-tabs service
+ * accepts the session of a package the managed configuration onboards with its signing certificate; the custom-tabs
+ * intent the app then starts reaches this app's custom-tabs screen, which opens the sign-in URL in an auth tab, and
+ * the identity provider's redirect goes back to the app. An unknown package's session is refused and its intent
+ * only shows an error.
  */
 @RunWith(RobolectricTestRunner::class)
 class CustomTabsSessionTest {
     private lateinit var app: Application
+    private lateinit var server: StandInServer
+    private val hostSetting = System.getProperty("server.host")
     private val signature = Signature(ByteArray(64) { it.toByte() })
-    private val authorize = "https://idp.example/api/oauth2/v1/authorize?client_id=mail"
+    private val callback = "https://mail.corp.example/oauth/callback"
+    private val authorize = "https://idp.example/api/oauth2/v1/authorize?client_id=mail&response_type=code&scope=openid&redirect_uri=$callback&state=s1"
 
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        SharedModuleDIWrapper.initialize(app)
-        LogsWriter.createLogDirectory()
+        AndroidKeyStoreProvider.install()
+        createDeclaredProviders(app)
+        server = StandInServer.start(0)
+        System.setProperty("server.host", server.url())
+        val shared = SharedModuleDIWrapper.getComponent()
+        runBlocking { registerWithStandInCms(server, shared.preferencesHelper, shared.keyStoreHelper) }
         CustomTabsSessionManager.clearSession()
         // the work profile, owned by the organisation's device policy app
         val admin = ComponentName("com.example.emm", "com.example.emm.Admin")
         shadowOf(app.getSystemService(DevicePolicyManager::class.java)).apply { setActiveAdmin(admin); setProfileOwner(admin) }
         installSigned("com.example.mail", 10101)
         installSigned("com.example.chat", 10102)
-        // the managed configuration onboards the mail app with its certificate's SHA-256 fingerprint
+        // the mail app opens its sign-in callback
+        val mailMain = ComponentName("com.example.mail", "com.example.mail.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(mailMain)
+        shadowOf(app.packageManager).addIntentFilterForActivity(mailMain, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("https")
+            addDataAuthority("mail.corp.example", null)
+        })
+        // the managed configuration onboards the mail app with its certificate's SHA-256 fingerprint and callback
         val fingerprint = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray())
             .joinToString(":") { "%02X".format(it) }
         val mail = Bundle().apply {
             putString("package_name", "com.example.mail")
             putString("client_id", "mail")
+            putString("callback_url", callback)
             putParcelableArray("sha256_cert_fingerprints", arrayOf(Bundle().apply { putString("value", fingerprint) }))
         }
         Shadow.extract<ShadowRestrictionsManager>(app.getSystemService(RestrictionsManager::class.java))
             .setApplicationRestrictions(Bundle().apply { putParcelableArray("native_apps_on-boarding_info", arrayOf(mail)) })
+    }
+
+    @After
+    fun tearDown() {
+        ManagedConfiguration.setManagedConfigurationsData(Bundle())
+        System.setProperty("server.host", hostSetting)
+        server.stop()
     }
 
     private fun installSigned(packageName: String, uid: Int) {
@@ -86,40 +119,49 @@ class CustomTabsSessionTest {
     /** What the calling app does: binds the service and asks for a session as [uid]; the intent it then starts. */
     private fun connect(service: ICustomTabsService, uid: Int, packageName: String): Pair<Boolean, Intent> {
         val session = CustomTabsSession.createMockSessionForTesting(ComponentName(packageName, "$packageName.Main"))
-        val intent = CustomTabsIntent.Builder(session).build().intent.setData(Uri.parse(authorize))
+        val intent = CustomTabsIntent.Builder(session).build().intent.setData(Uri.parse(authorize)).setPackage(app.packageName)
         ShadowBinder.setCallingUid(uid)
         val accepted = service.newSession(ICustomTabsCallback.Stub.asInterface(intent.extras!!.getBinder(CustomTabsIntent.EXTRA_SESSION)))
         return accepted to intent
     }
 
+    private fun <T : Any> await(what: String, get: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
     @Test
-    fun onboardedPackageIsAcceptedAndOpensTheSignInUrlAndAnUnknownOneIsRefused() {
+    fun anOnboardedAppSignsInThroughAnAuthTabAndGetsTheRedirectAndAnUnknownAppIsRefused() {
+        val browser = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)).setup().get()
         val service = ICustomTabsService.Stub.asInterface(Robolectric.buildService(AeaCustomTabsService::class.java).create().get()
             .onBind(Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)))
-        val opened = mutableListOf<String>()
-        BrowserNavigationEventHandler(app).register(BrowserNavigationEventHandler.Event.LOAD_AEA_AUTH_URL.name, object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                opened += (intent.getSerializableExtra("additionalInfo") as HashMap<*, *>)["url"] as String
-            }
-        })
-        val errors = mutableListOf<String>()
-        val controller = CustomTabsController(app)
-        controller.attachView(object : CustomTabsContract.View {
-            override fun showError(errorMessage: String) { errors += errorMessage }
-        })
 
-        val (mailAccepted, mailIntent) = connect(service, 10101, "com.example.mail")
-        assertTrue(mailAccepted)
-        controller.handleIntent(mailIntent)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(authorize), opened)
-        assertEquals(emptyList<String>(), errors)
+        // the mail app's session is accepted; the custom-tabs intent it starts resolves to the custom-tabs screen
+        val (accepted, intent) = connect(service, 10101, "com.example.mail")
+        assertTrue(accepted)
+        assertEquals(CustomTabsContainerActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        Robolectric.buildActivity(CustomTabsContainerActivity::class.java, intent).setup()
 
+        // the browser opens the sign-in page in an auth tab; the identity provider redirects to the app's callback
+        @Suppress("DEPRECATION")
+        val tabs = (browser.fragmentManager.findFragmentByTag("BrowserFragment") as BrowserFragment).tabManager
+        val page = await("the auth tab") { runBlocking { tabs.currentTab?.getWebView() }?.takeIf { shadowOf(it).lastLoadedUrl == authorize } }
+        val client = shadowOf(page).webViewClient
+        client.shouldInterceptRequest(page, mainFrame(authorize))
+        shadowOf(app).clearNextStartedActivities()
+        client.shouldOverrideUrlLoading(page, mainFrame("$callback?code=abc&state=s1"))
+        val back = await("the redirect") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.`package` == "com.example.mail" } }
+        assertEquals("$callback?code=abc&state=s1", back.dataString)
+
+        // an unknown app's session is refused, and its intent only shows an error
         val (chatAccepted, chatIntent) = connect(service, 10102, "com.example.chat")
         assertFalse(chatAccepted)
-        controller.handleIntent(chatIntent)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(authorize), opened)
-        assertEquals(1, errors.size)
+        val refused = Robolectric.buildActivity(CustomTabsContainerActivity::class.java, chatIntent).setup().get()
+        assertTrue(refused.isFinishing)
+        assertEquals("This app is not allowed to sign in through AEA", ShadowToast.getTextOfLatestToast())
     }
 }

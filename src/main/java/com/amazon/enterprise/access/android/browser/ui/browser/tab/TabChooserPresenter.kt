@@ -135,6 +135,7 @@ class TabChooserPresenter(
      * @param showTabChooser true to show the tab chooser, false otherwise.
      */
     fun onShowTabChooserChanged(showTabChooser: Boolean) {
+        tabChooserShown = showTabChooser
         if (showTabChooser) {
             // Both lists are reloaded on every show. The chooser then reflects the tab manager's
             // full state rather than only the add and clear events received while hidden.
