@@ -11,8 +11,8 @@ import android.os.PowerManager
 import android.os.Process
 import android.provider.Settings
 import android.view.View
-import android.widget.ImageButton
 import android.webkit.CookieManager
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver
@@ -58,8 +58,8 @@ import standin.StandInServer
 
 /**
  * The app's background jobs as ForesApplication and its graph join them, against the stand-in server:
- * restart, push (awake and dozing, a new token), periodic claims, root detection, logs upload, message center, on-demand banner,
- * biometric change, authentication-type metrics, device admin disabled.
+ * restart, push (awake and dozing, a new token), periodic claims, root detection, logs upload, message center,
+ * on-demand banner, biometric change, authentication-type metrics, device admin disabled.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppJobsTest {

@@ -14,8 +14,8 @@ import com.amazon.enterprise.access.android.ForesApplication
 import com.amazon.enterprise.access.android.R
 import com.amazon.enterprise.access.android.appmaintenance.AppInstallationInfo
 import com.amazon.enterprise.access.android.featureflags.FeatureFlagsHelper
-import com.amazon.enterprise.access.android.shared.data.ManagedConfiguration.ManagedConfiguration
 import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper
+import com.amazon.enterprise.access.android.shared.data.ManagedConfiguration.ManagedConfiguration
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper
 import com.amazon.enterprise.access.android.ui.base.AuthenticationDetectionObserver
 import com.amazon.enterprise.access.android.ui.base.BiometricChangedObserver
