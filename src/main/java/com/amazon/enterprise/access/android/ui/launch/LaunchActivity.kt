@@ -124,6 +124,7 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
         if (mode == LaunchContract.LaunchMode.ONDEMAND) {
             containerIntent.putExtra("LAUNCH_ON_DEMAND", "LAUNCH_ON_DEMAND")
         }
+        setResult(Activity.RESULT_OK)
         finishLaunch(containerIntent)
     }
 
@@ -134,9 +135,9 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
     override fun showUserMessage(message: UserMessages) = runOnUiThread {
         when (message) {
             UserMessages.PDM_ACTIVATION_UNAVAILABLE ->
-                finishLaunch(Intent(this, InitialSetupActivity::class.java).putExtra("pdmInstall", true))
+                handOn(Intent(this, InitialSetupActivity::class.java).putExtra("pdmInstall", true))
             UserMessages.BIOMETRIC_NOT_ENROLLED ->
-                finishLaunch(Intent(this, InitialSetupActivity::class.java).putExtra("biometricSetup", true))
+                handOn(Intent(this, InitialSetupActivity::class.java).putExtra("biometricSetup", true))
             else -> statusView.text = textOf(message)
         }
     }
@@ -159,7 +160,7 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
     // A device without an identity registers; one that had it when the launch began was refused.
     override fun showRegistrationBlocked() = runOnUiThread {
         val next = if (registeredAtStart) RegistrationBlockActivity::class.java else RegistrationActivity::class.java
-        finishLaunch(Intent(this, next))
+        handOn(Intent(this, next))
     }
 
     override fun showPasswordPrompt() = runOnUiThread {
@@ -178,7 +179,9 @@ class LaunchActivity : AppCompatActivity(), LaunchContract.View {
 
     private fun finishLaunch(next: Intent) {
         startActivity(next)
-        setResult(Activity.RESULT_OK)
         finish()
     }
+
+    /** Registration and setup answer the launch's caller in its place, once they have ended. */
+    private fun handOn(next: Intent) = finishLaunch(next.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
 }

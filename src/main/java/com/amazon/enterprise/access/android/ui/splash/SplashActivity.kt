@@ -11,8 +11,8 @@ import com.amazon.enterprise.access.android.utils.Stage
 import com.amazon.enterprise.access.android.utils.Utils
 
 /**
- * Trampoline that opens LaunchActivity with the same extras; when started as a setup action it
- * waits for that activity's result and hands it back to its own caller.
+ * Trampoline that opens LaunchActivity with the same extras and finishes; when started as a setup
+ * action it waits for the launch's result and hands it back to its own caller.
  */
 class SplashActivity : AppCompatActivity() {
 
@@ -40,6 +40,7 @@ class SplashActivity : AppCompatActivity() {
         } else {
             Logger.info(logTag(), "startActivity being called")
             startActivity(launchActivity)
+            finish()
         }
         // Together with FLAG_ACTIVITY_NO_ANIMATION, this suppresses the transition so the hand-off
         // is not visible.

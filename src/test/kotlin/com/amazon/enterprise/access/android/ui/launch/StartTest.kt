@@ -36,6 +36,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -128,9 +129,9 @@ class StartTest {
     private fun prompt() = waitFor { (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing } }
         .also { show("update prompt", it.window!!.decorView) }
 
-    /** Starts the app from its launcher and answers the offered optional update with "not now". */
+    /** Starts the app from its launcher, which leaves no screen behind, and answers the offered optional update with "not now". */
     private fun launch(): Intent {
-        open(SplashActivity::class.java, Intent())
+        assertTrue(open(SplashActivity::class.java, Intent()).isFinishing)
         val launch = open(LaunchActivity::class.java, nextStarted())
         val update = prompt()
         update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

@@ -10,6 +10,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.RestrictionsManager
+import android.content.pm.ActivityInfo
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
@@ -50,6 +51,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -128,6 +130,10 @@ class InitialSetupTest {
         }
     }
 
+    /** The platform's part, which Robolectric leaves out: a finished screen's result goes to the screen that asked for it. */
+    private fun Activity.resultReaches(caller: Activity, request: Intent) =
+        shadowOf(caller).receiveResult(request, shadowOf(this).resultCode, shadowOf(this).resultIntent)
+
     private fun InitialSetupActivity.shown() = fragmentManager.findFragmentById(R.id.fragment_container)
     private fun InitialSetupActivity.instructions() = findViewById<TextView>(R.id.instructions).text.toString()
 
@@ -182,20 +188,34 @@ class InitialSetupTest {
         // opened from the launcher by the device policy controller as its setup action; the optional update declined
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent()
             .putExtra("com.google.android.apps.work.clouddpc.EXTRA_LAUNCHED_AS_SETUP_ACTION", true)).setup().get()
-        val launch = shadowOf(splash).nextStartedActivityForResult.intent
+        val launchIntent = shadowOf(splash).nextStartedActivityForResult.intent
+        // the platform's part: a screen without history would be gone, unanswered, once the next one opens
+        val splashInfo = app.packageManager.getActivityInfo(ComponentName(app, SplashActivity::class.java), 0)
+        assertEquals(0, splashInfo.flags and ActivityInfo.FLAG_NO_HISTORY)
         shadowOf(app).clearNextStartedActivities()
-        Robolectric.buildActivity(LaunchActivity::class.java, launch).setup()
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java, launchIntent).setup().get()
         until("registration") {
             (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_NEGATIVE)?.performClick()
             shadowOf(app).peekNextStartedActivity() != null
         }
-        Robolectric.buildActivity(RegistrationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            .registerSigningIn { Robolectric.buildActivity(FederateWebViewActivity::class.java, it).setup().get() }
+        // the platform's part: a hand-off that forwards the request leaves the answer to the next screen
+        val registrationIntent = shadowOf(app).nextStartedActivity
+        val forwarded = registrationIntent.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0
+        if (!forwarded) launch.resultReaches(splash, launchIntent)
+        val registration = Robolectric.buildActivity(RegistrationActivity::class.java, registrationIntent).setup().get()
+        registration.registerSigningIn { Robolectric.buildActivity(FederateWebViewActivity::class.java, it).setup().get() }
         until("setup") { shadowOf(app).peekNextStartedActivity() != null }
+        assertFalse("answered before setup", splash.isFinishing)
 
-        val activity = Robolectric.buildActivity(InitialSetupActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val setupIntent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(InitialSetupActivity::class.java, setupIntent).setup().get()
         until("EMM setup") { activity.shown() is EmmSetupFragment }
         until("result") { activity.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertFalse("answered before setup ended", splash.isFinishing)
+        assertTrue(server.pdmMessages().isNotEmpty())
+        activity.resultReaches(registration, setupIntent)
+        if (forwarded && registration.isFinishing) registration.resultReaches(splash, launchIntent)
+        assertTrue(splash.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(splash).resultCode)
     }
 }
