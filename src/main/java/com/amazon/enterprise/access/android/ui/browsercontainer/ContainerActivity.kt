@@ -679,6 +679,11 @@ class ContainerActivity :
         alertDialog.show()
     }
 
+    override fun showUrl(url: String) {
+        BrowserNavigationEventHandler(this).post(
+            BrowserNavigationEventHandler.Event.LOAD_AEA_AUTH_URL.name, hashMapOf("url" to url))
+    }
+
     override fun showError(errorMessage: String) {
         Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
     }

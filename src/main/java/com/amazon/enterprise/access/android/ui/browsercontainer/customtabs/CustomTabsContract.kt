@@ -38,6 +38,12 @@ class CustomTabsContract {
      */
     interface View {
         /**
+         * Called when the Custom Tab needs the webpage at the specified [url].
+         *
+         * @param url the url to open in the Custom Tab.
+         */
+        fun showUrl(url: String)
+        /**
          * Called when the Custom Tab can't be opened.
          *
          * @param errorMessage why it can't be opened.

@@ -3,7 +3,6 @@ package com.amazon.enterprise.access.android.ui.browsercontainer.customtabs
 import android.content.Context
 import android.content.Intent
 import androidx.browser.customtabs.CustomTabsSessionToken
-import com.amazon.enterprise.access.android.browser.events.BrowserNavigationEventHandler
 
 /**
  * The view stays null until attachView is called.
@@ -16,12 +15,11 @@ class CustomTabsController(private val context: Context) : CustomTabsContract.Co
     }
 
     /**
-     * Opens the intent's URL in an AEA auth tab of the browser.
+     * Has the view show the intent's URL.
      */
     override fun launchCustomTab(tabsIntent: Intent) {
         val url = tabsIntent.dataString ?: throw CustomTabsIntentNotValidException()
-        BrowserNavigationEventHandler(context).post(
-            BrowserNavigationEventHandler.Event.LOAD_AEA_AUTH_URL.name, hashMapOf("url" to url))
+        view?.showUrl(url)
     }
 
     override fun handleIntent(intent: Intent) {

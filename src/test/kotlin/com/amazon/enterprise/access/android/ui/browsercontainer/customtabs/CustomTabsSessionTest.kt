@@ -15,12 +15,14 @@ import android.os.Bundle
 import android.os.Looper
 import android.support.customtabs.ICustomTabsCallback
 import android.support.customtabs.ICustomTabsService
+import android.webkit.WebView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSession
 import com.amazon.enterprise.access.android.browser.mainFrame
 import com.amazon.enterprise.access.android.browser.ui.browser.BrowserFragment
 import com.amazon.enterprise.access.android.createDeclaredProviders
+import com.amazon.enterprise.access.android.leave
 import com.amazon.enterprise.access.android.registerWithStandInCms
 import com.amazon.enterprise.access.android.shared.data.ManagedConfiguration.ManagedConfiguration
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
@@ -49,8 +51,8 @@ import standin.StandInServer
 /**
  * J17: a managed app in the work profile signs in through the browser the launch opened. The custom-tabs service
  * accepts the session of a package the managed configuration onboards with its signing certificate; the custom-tabs
- * intent the app then starts reaches this app's custom-tabs screen, which opens the sign-in URL in an auth tab, and
- * the identity provider's redirect goes back to the app. An unknown package's session is refused and its intent
+ * intent the app then starts reaches this app's custom-tabs screen, which hands the sign-in URL on to the browser,
+ * new or running, and the browser opens it in front in an auth tab; the identity provider's redirect goes back to the app. An unknown package's session is refused and its intent
  * only shows an error.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -134,9 +136,24 @@ class CustomTabsSessionTest {
         throw AssertionError("timed out waiting for $what")
     }
 
+    /** The custom-tabs screen the calling app's [intent] opens: it hands the URL on to the browser and finishes. */
+    private fun handedOn(intent: Intent): Intent {
+        val screen = Robolectric.buildActivity(CustomTabsContainerActivity::class.java, intent).setup().get()
+        assertTrue(screen.isFinishing)
+        return generateSequence { shadowOf(screen).nextStartedActivity }.first { it.component?.className == ContainerActivity::class.java.name }
+    }
+
+    /** The browser's tab in front, once it shows the auth page [authorize] in a web view other than [before]. */
+    private fun authTab(browser: ContainerActivity, before: WebView? = null): WebView {
+        @Suppress("DEPRECATION")
+        val tabs = (browser.fragmentManager.findFragmentByTag("BrowserFragment") as BrowserFragment).tabManager
+        return await("the auth tab") {
+            runBlocking { tabs.currentTab?.getWebView() }?.takeIf { it !== before && shadowOf(it).lastLoadedUrl == authorize }
+        }
+    }
+
     @Test
     fun anOnboardedAppSignsInThroughAnAuthTabAndGetsTheRedirectAndAnUnknownAppIsRefused() {
-        val browser = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)).setup().get()
         val service = ICustomTabsService.Stub.asInterface(Robolectric.buildService(AeaCustomTabsService::class.java).create().get()
             .onBind(Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)))
 
@@ -144,18 +161,23 @@ class CustomTabsSessionTest {
         val (accepted, intent) = connect(service, 10101, "com.example.mail")
         assertTrue(accepted)
         assertEquals(CustomTabsContainerActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-        Robolectric.buildActivity(CustomTabsContainerActivity::class.java, intent).setup()
 
-        // the browser opens the sign-in page in an auth tab; the identity provider redirects to the app's callback
-        @Suppress("DEPRECATION")
-        val tabs = (browser.fragmentManager.findFragmentByTag("BrowserFragment") as BrowserFragment).tabManager
-        val page = await("the auth tab") { runBlocking { tabs.currentTab?.getWebView() }?.takeIf { shadowOf(it).lastLoadedUrl == authorize } }
+        // with the browser not open, it opens in front with the sign-in page in an auth tab
+        val browser = Robolectric.buildActivity(ContainerActivity::class.java, handedOn(intent)).setup()
+        val page = authTab(browser.get())
+
+        // the identity provider redirects to the app's callback
         val client = shadowOf(page).webViewClient
         client.shouldInterceptRequest(page, mainFrame(authorize))
         shadowOf(app).clearNextStartedActivities()
         client.shouldOverrideUrlLoading(page, mainFrame("$callback?code=abc&state=s1"))
         val back = await("the redirect") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.`package` == "com.example.mail" } }
         assertEquals("$callback?code=abc&state=s1", back.dataString)
+
+        // with the browser open behind the mail app, the running browser comes to the front with a new auth tab
+        browser.leave()
+        browser.newIntent(handedOn(intent)).restart().resume()
+        authTab(browser.get(), page)
 
         // an unknown app's session is refused, and its intent only shows an error
         val (chatAccepted, chatIntent) = connect(service, 10102, "com.example.chat")
