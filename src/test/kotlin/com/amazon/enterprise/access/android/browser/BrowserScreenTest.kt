@@ -131,6 +131,13 @@ class BrowserScreenTest {
     private fun ContainerActivity.webView(): WebView = runBlocking { tabs.currentTab!!.getWebView()!! }
     private fun ContainerActivity.lastLoaded() = shadowOf(webView()).lastLoadedUrl
 
+    /** The tab chooser's items on screen, by the title they show. */
+    private fun ContainerActivity.chooserItems(): Map<String, View> {
+        val list = findViewById<RecyclerView>(R.id.recycler_view_normal)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { list.getChildAdapterPosition(it) != RecyclerView.NO_POSITION }
+            .associateBy { it.findViewById<TextView>(R.id.tab_chooser_tab_item_header_text).text.toString() }
+    }
+
     private fun received(vararg actions: String): MutableList<Intent> {
         val intents = mutableListOf<Intent>()
         val filter = IntentFilter().apply { actions.forEach { addAction(it) } }
@@ -173,6 +180,7 @@ class BrowserScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone on which the chooser shows three tabs at once
     fun tabsAreOpenedSwitchedClosedAndRestoredAfterRecreation() {
         val first = open()
         val host = first.get()
@@ -193,16 +201,22 @@ class BrowserScreenTest {
         assertEquals("https://wiki.corp.example/a", host.tabs.currentTab!!.currentUrl)
         assertEquals(listOf(false, true, false), host.tabs.tabList().map { it.isSelected })
 
-        runBlocking { host.tabs.closeTabAt(0, false) }
-        assertEquals(listOf("https://wiki.corp.example/a", "https://tickets.internal.example/b"),
-            host.tabs.tabList().map { it.currentUrl })
+        // in the open chooser, each close button closes the tab it shows, and the chooser lists the ones left
+        host.findViewById<View>(R.id.bottom_nav).findViewById<View>(R.id.bottom_nav_tab_chooser).performClick()
+        idleUntil("the chooser's three tabs") { host.chooserItems().size == 3 }
+        for (url in listOf("aea:home", "https://tickets.internal.example/b")) {
+            host.chooserItems().getValue(url).findViewById<View>(R.id.tab_chooser_tab_item_close_button).performClick()
+            idleUntil("$url closed") { host.tabs.tabList().none { it.currentUrl == url } }
+        }
+        assertEquals(listOf("https://wiki.corp.example/a"), host.tabs.tabList().map { it.currentUrl })
         assertTrue(home !in host.tabs.tabList())
+        idleUntil("the chooser's one tab") { host.chooserItems().keys == setOf("https://wiki.corp.example/a") }
+        runBlocking { host.tabs.createNewForegroundTab(host, "https://mail.corp.example/c", false); host.tabs.requestToShowTabAt(0, false) }
         first.pause().stop().destroy()
 
         // A new screen restores the tabs that were open, the selected one shown again.
         val again = open().get()
-        assertEquals(listOf("https://wiki.corp.example/a", "https://tickets.internal.example/b"),
-            again.tabs.tabList().map { it.currentUrl })
+        assertEquals(listOf("https://wiki.corp.example/a", "https://mail.corp.example/c"), again.tabs.tabList().map { it.currentUrl })
         assertEquals("https://wiki.corp.example/a", again.tabs.currentTab!!.currentUrl)
     }
 

@@ -78,6 +78,14 @@ class TabChooser(private val tabChooserContainer: View, private val tabManager: 
         }
     }
 
+    fun removeTab(position: Int, isPrivateSessionTab: Boolean) {
+        if (!isPrivateSessionTab) {
+            normalTabsAdapter?.removeTab(position)
+        } else {
+            privateTabsAdapter?.removeTab(position)
+        }
+    }
+
     fun dismissOverflowMenu() {
          overflowMenu.dismiss()
     }

@@ -87,6 +87,11 @@ class TabChooserPresenter(
         refreshTabs()
     }
 
+    override suspend fun onTabRemoved(tab: Tab, index: Int) {
+        tabChooser.removeTab(index, tab.isPrivate)
+        refreshTabs()
+    }
+
     fun onCloseTabsMenuItemClicked(item: MenuItem) {
         // Ignored while the chooser is hidden, so the menu cannot close tabs the user is not
         // looking at.
