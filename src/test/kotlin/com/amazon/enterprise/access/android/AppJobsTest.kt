@@ -36,6 +36,7 @@ import com.amazon.enterprise.access.android.ui.settings.SettingsActivity
 import com.amazon.enterprise.access.android.utils.Utils
 import com.amazonaws.auth.CognitoCredentialsProvider
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonParser
 import java.security.Permission
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.AndroidKeyStoreProvider
@@ -160,15 +162,25 @@ class AppJobsTest {
         service.onMessageReceived(push())
         await("the awake answer") { server.pdmMessages().size.takeIf { it > 0 } }
 
+        // device management queues its commands for the device once its push token is checked in
+        service.onNewToken("push-token")
+        await("the token update") { server.pdmMessages().map(::claimsOf).firstOrNull { "TokenUpdate" in it } }
+
         val before = server.pdmMessages().size
         power.setIsDeviceIdleMode(true)
         service.onMessageReceived(push())
         await("the push kept while dozing") { runBlocking { prefs.getStringValue("pdm_encrypted_token") } }
         assertEquals(before, server.pdmMessages().size)
 
+        // the screen turns on and ends idle mode: the idle-mode change (sent by the power manager) and screen-on come together
         power.setIsDeviceIdleMode(false)
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
-        await("the answer on screen-on") { server.pdmMessages().size.takeIf { it > before } }
+        await("the second broadcast finding the push answered") {
+            ShadowLog.getLogsForTag("[AEA]DeviceModeStatusReceiver").firstOrNull { it.msg == "No pending push to answer" }
+        }
+        // device management received each answer of the push's command loop once
+        assertEquals(listOf("Idle", "DeviceInformation", "SecurityInfo", "InstalledApplicationList"), server.pdmMessages().drop(before)
+            .map { JsonParser.parseString(claimsOf(it)).asJsonObject.getAsJsonObject("data")["RequestType"].asString })
     }
 
     @Test
