@@ -206,7 +206,8 @@ class BrowserScreenTest {
         idleUntil("the chooser's three tabs") { host.chooserItems().size == 3 }
         for (url in listOf("aea:home", "https://tickets.internal.example/b")) {
             host.chooserItems().getValue(url).findViewById<View>(R.id.tab_chooser_tab_item_close_button).performClick()
-            idleUntil("$url closed") { host.tabs.tabList().none { it.currentUrl == url } }
+            // as a user does, the next close button is tapped once the chooser has let the closed tab go
+            idleUntil("$url closed") { host.tabs.tabList().none { it.currentUrl == url } && url !in host.chooserItems() }
         }
         assertEquals(listOf("https://wiki.corp.example/a"), host.tabs.tabList().map { it.currentUrl })
         assertTrue(home !in host.tabs.tabList())
