@@ -201,24 +201,29 @@ class BrowserScreenTest {
         assertEquals("https://wiki.corp.example/a", host.tabs.currentTab!!.currentUrl)
         assertEquals(listOf(false, true, false), host.tabs.tabList().map { it.isSelected })
 
-        // in the open chooser, each close button closes the tab it shows, and the chooser lists the ones left
+        // in the open chooser, each close button closes the tab it shows, the shown one too, and the chooser lists the one left
         host.findViewById<View>(R.id.bottom_nav).findViewById<View>(R.id.bottom_nav_tab_chooser).performClick()
         idleUntil("the chooser's three tabs") { host.chooserItems().size == 3 }
-        for (url in listOf("aea:home", "https://tickets.internal.example/b")) {
+        for (url in listOf("aea:home", "https://wiki.corp.example/a")) {
             host.chooserItems().getValue(url).findViewById<View>(R.id.tab_chooser_tab_item_close_button).performClick()
             // as a user does, the next close button is tapped once the chooser has let the closed tab go
             idleUntil("$url closed") { host.tabs.tabList().none { it.currentUrl == url } && url !in host.chooserItems() }
         }
-        assertEquals(listOf("https://wiki.corp.example/a"), host.tabs.tabList().map { it.currentUrl })
+        assertEquals(listOf("https://tickets.internal.example/b"), host.tabs.tabList().map { it.currentUrl })
         assertTrue(home !in host.tabs.tabList())
-        idleUntil("the chooser's one tab") { host.chooserItems().keys == setOf("https://wiki.corp.example/a") }
+        idleUntil("the chooser's one tab") { host.chooserItems().keys == setOf("https://tickets.internal.example/b") }
+        // closing the chooser with its own button shows the tab it selected in the page area
+        host.findViewById<View>(R.id.tab_chooser_bottom_nav).findViewById<View>(R.id.bottom_nav_tab_chooser).performClick()
+        idleUntil("the selected tab shown") { host.tabs.currentTab != null }
+        assertEquals("https://tickets.internal.example/b", host.tabs.currentTab!!.currentUrl)
+        assertEquals(host.findViewById<View>(R.id.web_view_container), host.webView().parent)
         runBlocking { host.tabs.createNewForegroundTab(host, "https://mail.corp.example/c", false); host.tabs.requestToShowTabAt(0, false) }
         first.pause().stop().destroy()
 
         // A new screen restores the tabs that were open, the selected one shown again.
         val again = open().get()
-        assertEquals(listOf("https://wiki.corp.example/a", "https://mail.corp.example/c"), again.tabs.tabList().map { it.currentUrl })
-        assertEquals("https://wiki.corp.example/a", again.tabs.currentTab!!.currentUrl)
+        assertEquals(listOf("https://tickets.internal.example/b", "https://mail.corp.example/c"), again.tabs.tabList().map { it.currentUrl })
+        assertEquals("https://tickets.internal.example/b", again.tabs.currentTab!!.currentUrl)
     }
 
     @Test

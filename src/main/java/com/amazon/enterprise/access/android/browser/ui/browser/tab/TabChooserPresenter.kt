@@ -159,6 +159,12 @@ class TabChooserPresenter(
             tabChooser.show()
         } else {
             tabChooser.hide()
+            // After the shown tab was closed in the chooser, the tab the chooser selected is shown.
+            if (tabManager.currentTab == null) {
+                GlobalScope.launch(Dispatchers.Main) {
+                    tabManager.requestToShowSelectedTab(false)
+                }
+            }
         }
     }
 
