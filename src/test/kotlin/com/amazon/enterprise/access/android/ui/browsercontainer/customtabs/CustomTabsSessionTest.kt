@@ -13,12 +13,14 @@ import android.content.pm.SigningInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.support.customtabs.ICustomTabsCallback
 import android.support.customtabs.ICustomTabsService
 import android.webkit.WebView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSession
+import com.amazon.enterprise.access.android.browser.R
 import com.amazon.enterprise.access.android.browser.mainFrame
 import com.amazon.enterprise.access.android.browser.ui.browser.BrowserFragment
 import com.amazon.enterprise.access.android.createDeclaredProviders
@@ -144,11 +146,12 @@ class CustomTabsSessionTest {
     }
 
     /** The browser's tab in front, once it shows the auth page [authorize] in a web view other than [before]. */
+    @Suppress("DEPRECATION")
+    private fun tabs(browser: ContainerActivity) = (browser.fragmentManager.findFragmentByTag("BrowserFragment") as BrowserFragment).tabManager
+
     private fun authTab(browser: ContainerActivity, before: WebView? = null): WebView {
-        @Suppress("DEPRECATION")
-        val tabs = (browser.fragmentManager.findFragmentByTag("BrowserFragment") as BrowserFragment).tabManager
         return await("the auth tab") {
-            runBlocking { tabs.currentTab?.getWebView() }?.takeIf { it !== before && shadowOf(it).lastLoadedUrl == authorize }
+            runBlocking { tabs(browser).currentTab?.getWebView() }?.takeIf { it !== before && shadowOf(it).lastLoadedUrl == authorize }
         }
     }
 
@@ -162,9 +165,20 @@ class CustomTabsSessionTest {
         assertTrue(accepted)
         assertEquals(CustomTabsContainerActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
 
-        // with the browser not open, it opens in front with the sign-in page in an auth tab
+        // the browser was used before (its tabs saved, an earlier sign-in page selected) and is no longer open
+        val used = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)).setup()
+        runBlocking {
+            tabs(used.get()).createNewForegroundTab(used.get(), "https://people.corp.example/directory", false)
+            tabs(used.get()).createNewForegroundTab(used.get(), "https://idp.example/login", false)
+        }
+        used.leave().destroy()
+
+        // with the browser not open, it opens in front with the sign-in page in an auth tab, before the restored tabs
         val browser = Robolectric.buildActivity(ContainerActivity::class.java, handedOn(intent)).setup()
         val page = authTab(browser.get())
+        await("the restored tabs") { tabs(browser.get()).tabList().find { it.currentUrl == "https://idp.example/login" } }
+        assertEquals(page, runBlocking { tabs(browser.get()).currentTab!!.getWebView() })
+        assertEquals(browser.get().findViewById<View>(R.id.web_view_container), page.parent)
 
         // the identity provider redirects to the app's callback
         val client = shadowOf(page).webViewClient

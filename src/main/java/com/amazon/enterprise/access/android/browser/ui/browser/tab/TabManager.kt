@@ -441,8 +441,9 @@ class TabManager(
                         }
 
                         // If several restored tabs are selected, the last one in the list becomes
-                        // current.
-                        if (tab.isSelected) {
+                        // current, unless a tab that is not restored (such as one the starting intent
+                        // opened) already is.
+                        if (tab.isSelected && (currentTab == null || currentTab in list)) {
                             currentTab = tab
                         }
                     }
