@@ -13,9 +13,9 @@ import android.content.pm.SigningInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import android.view.View
 import android.support.customtabs.ICustomTabsCallback
 import android.support.customtabs.ICustomTabsService
+import android.view.View
 import android.webkit.WebView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
@@ -145,10 +145,10 @@ class CustomTabsSessionTest {
         return generateSequence { shadowOf(screen).nextStartedActivity }.first { it.component?.className == ContainerActivity::class.java.name }
     }
 
-    /** The browser's tab in front, once it shows the auth page [authorize] in a web view other than [before]. */
     @Suppress("DEPRECATION")
     private fun tabs(browser: ContainerActivity) = (browser.fragmentManager.findFragmentByTag("BrowserFragment") as BrowserFragment).tabManager
 
+    /** The browser's tab in front, once it shows the auth page [authorize] in a web view other than [before]. */
     private fun authTab(browser: ContainerActivity, before: WebView? = null): WebView {
         return await("the auth tab") {
             runBlocking { tabs(browser).currentTab?.getWebView() }?.takeIf { it !== before && shadowOf(it).lastLoadedUrl == authorize }

@@ -441,9 +441,9 @@ class TabManager(
                         }
 
                         // If several restored tabs are selected, the last one in the list becomes
-                        // current, unless a tab that is not restored (such as one the starting intent
-                        // opened) already is.
-                        if (tab.isSelected && (currentTab == null || currentTab in list)) {
+                        // current, unless a tab this restore did not add (such as one the starting
+                        // intent opened) already is.
+                        if (tab.isSelected && currentTab.let { it == null || it.id in arrayList }) {
                             currentTab = tab
                         }
                     }
