@@ -41,6 +41,8 @@ class JsAuthBridgeTest {
 
         assertEquals("Success", payload.getString("result"))
         assertEquals("signed-claim", payload.getString("data"))
+        // an entry with a leading dot allows the hosts under it
+        assertEquals("Success", post("https://idp.federation.corp.example/login", request()).getJSONObject("payload").getString("result"))
     }
 
     @Test

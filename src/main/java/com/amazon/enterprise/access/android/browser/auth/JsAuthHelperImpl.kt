@@ -142,9 +142,10 @@ class JsAuthHelperImpl(
                         ".federation-dev.corp.example|sso-integ.alt.corp.example|auth.cloud.example|" +
                         "auth-integ.cloud.example|auth.dev.example|auth-integ.dev.example|" +
                         "auth.cloud-dev.example|auth-integ.cloud-dev.example"
-                // Compares the whole host against each entry; a URL without a host gives null and
-                // is refused.
-                if (url.host in allowedHosts.split("|")) {
+                // Compares the whole host against each entry, and matches subdomains of an entry
+                // with a leading dot; a URL without a host gives null and is refused.
+                val host = url.host
+                if (host != null && allowedHosts.split("|").any { host == it || (it.startsWith(".") && host.endsWith(it)) }) {
                     // allowed
                 } else {
                     throw ForbiddenRequestException(context.getString(R.string.midway_auth_invalid_auth_request_forbidden))
