@@ -33,6 +33,7 @@ class BookmarkFragment: Fragment(), BookmarkContract.View  {
     private fun registerBookmarkRefreshReceiver() {
         val bookmarkRefreshIntentFilter =
             IntentFilter(BrowserNavigationEventHandler.Event.REFRESH_BOOKMARKS.name)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(bookmarkRefreshEventReceiver)
         LocalBroadcastManager.getInstance(context).registerReceiver(
             bookmarkRefreshEventReceiver, bookmarkRefreshIntentFilter
         )
