@@ -24,7 +24,6 @@ import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.utils.Logger
 
 import java.lang.ref.WeakReference
-import java.net.URI
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -101,7 +100,7 @@ class ForesWebChromeClient(
     }
 
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-        Logger.info(tag, "Displaying Alert after reaching ${URI(view.url)}")
+        Logger.info(tag, "Displaying Alert after reaching ${view.url}")
 
         resetDialogState()
 
@@ -114,7 +113,7 @@ class ForesWebChromeClient(
         AlertDialog.Builder(view.context).setMessage(message).setCancelable(false)
             .setNeutralButton("Close") { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
-            }.setTitle(URI(view.url).host + " says:").create().show()
+            }.setTitle(view.url?.let { Uri.parse(it).host } + " says:").create().show()
 
         // The result is cancelled as soon as the dialog is shown, so the page's script resumes at
         // once rather than waiting for the Close button.
@@ -152,6 +151,7 @@ class ForesWebChromeClient(
     }
 
     override fun onPermissionRequest(request: PermissionRequest) {
+        var granted = false
         for (permission in request.resources) {
             Logger.log(tag, "Requesting permission for $permission", true)
             when (permission) {
@@ -160,12 +160,16 @@ class ForesWebChromeClient(
                     // request code 1 and does not grant the page's request.
                     if ((context as Activity).checkSelfPermission(Manifest.permission.RECORD_AUDIO) ==  PackageManager.PERMISSION_GRANTED) {
                         request.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE));
+                        granted = true
                     } else {
                         (context as Activity).requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 1)
                     }
                     continue
                 }
             }
+        }
+        if (!granted) {
+            request.deny()
         }
     }
 
@@ -221,7 +225,7 @@ class ForesWebChromeClient(
                 val data = njSharedModuleResponse.await()
                 Logger.info(tag ,"Obtained response for chooseFile with data $data")
                 filePathCallback.onReceiveValue(data)
-                Logger.log(tag,"User Uploaded files to service ${URI(webView.url).host}", true)
+                Logger.log(tag,"User Uploaded files to service ${webView.url?.let { Uri.parse(it).host }}", true)
             } catch (e: Exception){
 
                 // Passing null cancels the chooser, so a failed request does not leave the page
