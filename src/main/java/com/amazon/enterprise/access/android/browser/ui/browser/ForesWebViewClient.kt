@@ -49,6 +49,7 @@ open class ForesWebViewClient(
      * Empty until the first main-frame request reaches shouldInterceptRequest;
      * shouldOverrideUrlLoading treats empty as "no page yet".
      */
+    @Volatile
     private var rootDomain: String = ""
     private var currentUrl: String? = ""
     private var previousUrl: String? = ""
@@ -213,15 +214,15 @@ open class ForesWebViewClient(
 
         // Total guardian time for every request since the last finish, e.g. 12 requests at 3 ms
         // each report 36 ms.
+        val latencyMs = synchronized(this) { allowlistingLatencyMs.also { allowlistingLatencyMs = 0 } }
         val subDomaiLatencyMetric = AppMetricInfo(
             metricName = MetricName.LATENCY,
-            metricValue = allowlistingLatencyMs.toDouble(),
+            metricValue = latencyMs.toDouble(),
             metricUnit = MetricUnit.MILLISECONDS,
             EventName.SUB_DOMAIN_ALLOWLISTING_PERFORMANCE
         )
-        Logger.info(tag, "We spent: ${allowlistingLatencyMs.toDouble()} ms allowlisting the root domain: $rootDomain")
+        Logger.info(tag, "We spent: ${latencyMs.toDouble()} ms allowlisting the root domain: $rootDomain")
         MetricGenerator.submitMetric(MetricType.APP, subDomaiLatencyMetric)
-        allowlistingLatencyMs = 0
 
         // Pages finished over http are loaded again over https (UrlUtils.toHttps).
         if (url.startsWith("http://")) {
@@ -326,7 +327,7 @@ open class ForesWebViewClient(
             Logger.error(tag, e.toString())
             isDomainAllowed = false;
         }
-        allowlistingLatencyMs += latencyFoundCheckedUrlMs
+        synchronized(this) { allowlistingLatencyMs += latencyFoundCheckedUrlMs }
 
         // Null lets WebView load the request itself.
         return if (isDomainAllowed) {
@@ -369,7 +370,12 @@ open class ForesWebViewClient(
             newAllowedUrl = parsedUrl.scheme + "://" + parsedUrl.host
         }
 
-        val isDomainAllowed = foresWebRequestGuardian.isUrlAllowed(rootDomain, newAllowedUrl)
+        val isDomainAllowed = try {
+            foresWebRequestGuardian.isUrlAllowed(rootDomain, newAllowedUrl)
+        } catch (e: SubDomainBlackListedException) {
+            Logger.error(tag, e.toString())
+            false
+        }
         // With a root domain set, a disallowed URL is cancelled without broadcast; before any main
         // frame, it is broadcast and cancelled.
         return if (rootDomain.isNotEmpty() || isDomainAllowed) {
