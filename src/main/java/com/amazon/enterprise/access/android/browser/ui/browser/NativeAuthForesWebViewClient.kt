@@ -111,6 +111,7 @@ class NativeAuthForesWebViewClient(
      * session any request completes it, whatever its URL, and then clears it. Only the two
      * protocol exceptions are caught; others reach the WebView callback.
      */
+    @Synchronized
     private fun handleAeaAuthNavigation(
         request: WebResourceRequest?,
         url: String,
@@ -160,7 +161,7 @@ class NativeAuthForesWebViewClient(
                 }
                 // Cleared so the next request can start a new session.
                 currentAeaAuthSessionManager.setSession(currentAeaAuthSession = null)
-                view?.stopLoading()
+                view?.let { webView -> webView.post { webView.stopLoading() } }
                 // Notifies local broadcast subscribers that the AEA auth completed
                 val intent = Intent("AEA_AUTH_COMPLETE")
                 // The !! throws NullPointerException for a null view, and the catches below do not
