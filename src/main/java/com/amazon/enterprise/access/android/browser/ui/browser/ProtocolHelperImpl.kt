@@ -137,6 +137,7 @@ class ProtocolHelperImpl : ProtocolHelper {
      * pass.
      */
     override fun resolvePackageName(samlRequest: String?, protocolName: String): String {
+        var denialSubmitted = false
         try {
             val clientId = samlRequest ?: throw InvalidProtocolRequestException()
 
@@ -152,6 +153,7 @@ class ProtocolHelperImpl : ProtocolHelper {
                 GlobalScope.launch {
                     AEAAuthMetricsUtils.submitAeaAuthMetric(EventName.AEA_AUTH_REQUEST_DENIED, argsMap)
                 }
+                denialSubmitted = true
                 throw NativeAppUntrustedException("Could not find details about app associated to client id")
             }
             Utils.AppTrustability.assertPackageInstalled(packageName)
@@ -166,8 +168,10 @@ class ProtocolHelperImpl : ProtocolHelper {
             }
             return packageName
         } catch (e: Exception) {
-            GlobalScope.launch {
-                AEAAuthMetricsUtils.submitAeaAuthMetric(EventName.AEA_AUTH_REQUEST_DENIED)
+            if (!denialSubmitted) {
+                GlobalScope.launch {
+                    AEAAuthMetricsUtils.submitAeaAuthMetric(EventName.AEA_AUTH_REQUEST_DENIED)
+                }
             }
             throw e
         }
