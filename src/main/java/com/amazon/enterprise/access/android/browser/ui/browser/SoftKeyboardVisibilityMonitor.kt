@@ -34,8 +34,10 @@ class SoftKeyboardVisibilityMonitor(
         } else if (!imm.isAcceptingText && keyboardShown.compareAndSet(true, false)) {
             // cancel(false) lets a check already running finish. Clearing future lets a later
             // refresh schedule a new check.
-            future?.cancel(false)?.also {
-                future = null
+            synchronized(this) {
+                future?.cancel(false)?.also {
+                    future = null
+                }
             }
         }
     }
@@ -45,12 +47,14 @@ class SoftKeyboardVisibilityMonitor(
         // and [imm] reports that the keyboard is still visible, then start
         // up a repeat check. This check queries the state, and also closes the task
         // if the keyboard is no longer showing.
-        if (imm.isAcceptingText && keyboardShown.get() && future == null) {
-            // The first refresh only marks the keyboard as shown. A later refresh, while it is
-            // still shown, starts polling every 20 ms.
-            future = executor.scheduleWithFixedDelay(::reconcileState, 20, 20, TimeUnit.MILLISECONDS)
-        } else {
-            reconcileState()
+        synchronized(this) {
+            if (imm.isAcceptingText && keyboardShown.get() && future == null) {
+                // The first refresh only marks the keyboard as shown. A later refresh, while it is
+                // still shown, starts polling every 20 ms.
+                future = executor.scheduleWithFixedDelay(::reconcileState, 20, 20, TimeUnit.MILLISECONDS)
+            } else {
+                reconcileState()
+            }
         }
     }
 }
