@@ -158,9 +158,9 @@ class WebViewPresenter(
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 showProgressBar()
-                // The async block is a child of this launch and uses the same dispatcher. A decode
+                // The async block is a child of this launch and runs on the IO dispatcher. A decode
                 // failure is rethrown at await().
-                val pdfFile = async {
+                val pdfFile = async(Dispatchers.IO) {
                     val context = webViewContainer.context
                     SharedModuleDIWrapper.component.getFileHelper().decodeToFile(context, pdfData, "pdf")
                 }.await()
