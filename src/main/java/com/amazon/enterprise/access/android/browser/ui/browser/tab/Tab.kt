@@ -314,6 +314,7 @@ class Tab private constructor(
             tag,
             "Creating new AEA Auth WebView"
         )
+        webView?.destroy()
         initializeWebView()
     }
 
