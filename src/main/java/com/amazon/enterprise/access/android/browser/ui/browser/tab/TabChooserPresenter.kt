@@ -83,7 +83,7 @@ class TabChooserPresenter(
     }
 
     override suspend fun onTabAdded(tab: Tab, position: Int) {
-        tabChooser.addTab(position, tab.id, tab.title, false)
+        tabChooser.addTab(position, tab.id, tab.title, tab.isPrivate)
         refreshTabs()
     }
 
@@ -150,8 +150,8 @@ class TabChooserPresenter(
             val currentTab = tabManager.currentTab
             if (currentTab != null) {
                 // The page is selected before scrolling so the scroll applies to that page's list.
-                tabChooser.selectTabsPage(false)
-                tabChooser.scrollToTab(tabManager.indexOfTab(currentTab), false)
+                tabChooser.selectTabsPage(currentTab.isPrivate)
+                tabChooser.scrollToTab(tabManager.indexOfTab(currentTab), currentTab.isPrivate)
             }
 
             // Shown only after the lists and selection are set, so it never appears with stale
