@@ -152,7 +152,7 @@ class TabManager(
     /**
      * Drops the oldest tabs so that a new tab fits within [maxTabs], and saves the dropped tabs.
      */
-    private fun limitTabs() {
+    private suspend fun limitTabs() {
         val dropTabs: MutableList<Tab> = mutableListOf<Tab>()
         // Drops count - maxTabs + 1 tabs from the front, leaving 49 so the new tab makes 50. With
         // 50 tabs one is dropped; with 52 tabs, three are dropped (i = 52, 51, 50).
@@ -161,8 +161,15 @@ class TabManager(
             val max = this.maxTabs
             if (max <= i) {
                 while (true) {
-                    dropTabs.add(this.tabs.get(0))
+                    val dropTab: Tab = this.tabs.get(0)
+                    if (dropTab == this.currentTab) {
+                        requestToHideCurrentTab()
+                    }
+                    dropTabs.add(dropTab)
                     this.tabs.removeAt(0)
+                    for (observer in observers) {
+                        observer.onTabRemoved(dropTab, 0)
+                    }
                     if (i == max) {
                         break
                     }
@@ -174,6 +181,7 @@ class TabManager(
             // persisted.
             GlobalScope.launch {
                 repository.saveTabs(dropTabs)
+                Handler(Looper.getMainLooper()).post { dropTabs.forEach { destroyTab(it) } }
              }
         }
     }
@@ -405,8 +413,6 @@ class TabManager(
                 requestToHideCurrentTab()
                 this.currentTab = tab
                 selectTab(tab)
-                // Clearing the queue leaves only the newly shown tab in it.
-                this.releaseQueue.clear()
                 queueForRelease(tab)
             }
         }
@@ -467,10 +473,11 @@ class TabManager(
                 callback.onRestoreComplete()
             }
 
-            // On error only a log entry is written; onRestoreComplete is not called and isRestored
-            // stays false.
+            // On error a log entry is written and the restore is still reported as finished.
             override fun onError(e: Exception) {
-                Logger.verbose(this@TabManager.tag, "Failed")
+                Logger.error(this@TabManager.tag, "Restoring tabs failed: ${e.message}")
+                this@TabManager.isRestored.set(true)
+                callback.onRestoreComplete()
             }
         })
     }
