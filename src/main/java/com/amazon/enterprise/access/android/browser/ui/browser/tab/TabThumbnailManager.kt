@@ -56,8 +56,12 @@ class TabThumbnailManager(private val thumbnailScale: Float, maxCacheSize: Int) 
             browserContentContainer.drawingCache
         } catch (t: IndexOutOfBoundsException) {
             Log.e("Tag", "Error while capturing tab screenshot")
+            browserContentContainer.isDrawingCacheEnabled = false
             return
-        } ?: return
+        } ?: run {
+            browserContentContainer.isDrawingCacheEnabled = false
+            return
+        }
 
         // RGB_565 takes 2 bytes per pixel, half of ARGB_8888, and drops alpha.
         val copy = cachedBitmap.copy(Bitmap.Config.RGB_565, false)
