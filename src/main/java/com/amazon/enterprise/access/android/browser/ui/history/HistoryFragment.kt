@@ -80,6 +80,7 @@ class HistoryFragment : Fragment(), HistoryContract.View {
         // Must equal an Event constant name so that valueOf in onReceive can resolve it.
         val intentFilter = IntentFilter("REFRESH_HISTORY")
 
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(historyRefreshEventReceiver)
         LocalBroadcastManager.getInstance(context).registerReceiver(historyRefreshEventReceiver, intentFilter)
     }
 }
