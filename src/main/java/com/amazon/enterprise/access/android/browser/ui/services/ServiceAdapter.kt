@@ -1,6 +1,7 @@
 package com.amazon.enterprise.access.android.browser.ui.services
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ class ServiceAdapter : RecyclerView.Adapter<ServiceAdapter.ViewHolder>() {
             view.setOnClickListener{
                 // The position is read when the click happens rather than at bind time, so the one
                 // listener per holder stays correct after the holder is rebound to another row.
-                val bookmarkUrl = bookmarks[adapterPosition].url
+                val bookmarkUrl = bookmarks.getOrNull(adapterPosition)?.url ?: return@setOnClickListener
                 IntentBuilder.loadUrl(bookmarkUrl,view.context)
                 // The metric runs in a coroutine so the click does not wait on it; the URL is
                 // already loaded whatever the metric call does.
@@ -66,7 +67,7 @@ class ServiceAdapter : RecyclerView.Adapter<ServiceAdapter.ViewHolder>() {
         // OFFLINE makes Picasso serve the icon only from its cache and never fetch it, so an
         // uncached icon leaves the placeholder shown.
         Picasso.get()
-            .load(buildFaviconUrl(bookmarkUrl))
+            .load(buildFaviconUrl(Uri.parse(bookmarkUrl).host ?: bookmarkUrl))
             .placeholder(R.mipmap.aea_smile_logo_black)
             .networkPolicy(NetworkPolicy.OFFLINE)
             .into(holder.favicon)
