@@ -155,8 +155,8 @@ class BottomNavigationView(context: Context, attrs: AttributeSet) :
      * then reapplied from its MenuItem enabled flag.
      */
     fun updateStylingForPrivateBrowsing(privateMode: Boolean) {
-        currentEnabledAlpha = enabledIconAlpha
-        currentDisabledAlpha = disabledIconAlpha
+        currentEnabledAlpha = if (!privateMode) enabledIconAlpha else enabledIconAlphaPrivate
+        currentDisabledAlpha = if (!privateMode) disabledIconAlpha else disabledIconAlphaPrivate
         this.setBackgroundColor(if (!privateMode) primaryColor else primaryPrivateColor)
         this.itemViews.forEach { (menuItem: MenuItem, menuView: ImageView) ->
             if (!privateMode) {
