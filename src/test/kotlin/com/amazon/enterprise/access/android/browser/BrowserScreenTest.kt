@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
@@ -243,6 +244,12 @@ class BrowserScreenTest {
         // a catalog entry that is not discoverable is not suggested
         host.browser.omniboxPresenter.onAutocompleteTextUpdate("payroll")
         idleUntil("no suggestion") { texts(suggestions).isEmpty() }
+
+        // the soft keyboard's Go key loads the typed address
+        val urlBar = host.findViewById<TextView>(R.id.url_bar)
+        urlBar.text = "https://wiki.corp.example/team"
+        urlBar.onEditorAction(EditorInfo.IME_ACTION_GO)
+        idleUntil("the typed page") { host.lastLoaded() == "https://wiki.corp.example/team" }
     }
 
     private fun texts(list: ListView) = (0 until (list.adapter?.count ?: 0)).map { (list.adapter.getItem(it) as SuggestionItem).suggestionUrl }

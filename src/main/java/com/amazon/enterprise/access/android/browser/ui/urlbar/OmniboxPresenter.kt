@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.http.SslError
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
@@ -95,7 +96,7 @@ class OmniboxPresenter(
 
         // The omnibox is shown before this check, so custom tabs still display it, only with
         // controls disabled.
-        if (tab!!.isCustomTab) {
+        if (tab?.isCustomTab == true) {
             omnibox.disableControls()
         }
     }
@@ -241,9 +242,10 @@ class OmniboxPresenter(
         actionId: Int,
         event: KeyEvent?
     ): Boolean {
-        // Only an Enter key-down is consumed; a null event or any other key returns false and is
-        // left to the default handling.
-        if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
+        // An Enter key-down or a keyboard action without a key event is consumed; any other key
+        // returns false and is left to the default handling.
+        if ((event == null && actionId != EditorInfo.IME_NULL) ||
+            (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)) {
             val context = textView.context
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(textView.windowToken, 0)
