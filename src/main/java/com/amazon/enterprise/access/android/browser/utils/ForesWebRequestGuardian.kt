@@ -185,7 +185,7 @@ class ForesWebRequestGuardian(
         }
 
     fun isUrlAllowed(rootDomain: String, currentUrl: String?): Boolean {
-        val strippedRootDomain = rootDomain.replace("www.", "")
+        val strippedRootDomain = rootDomain.replaceFirst(Regex("""^(\w+://)?www\."""), "\$1")
 
         // With no current URL, only the root domain itself is checked.
         return if (currentUrl.isNullOrEmpty()) {
