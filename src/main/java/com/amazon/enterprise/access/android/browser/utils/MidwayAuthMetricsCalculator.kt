@@ -167,7 +167,7 @@ class MidwayAuthMetricsCalculator {
                 val currentNavigationState = parseNavigationState(url)
                 // The top is read before this URL is recorded, so the comparison below is against
                 // the previous entry.
-                val lastStateRecorded = navigationStates[navigationStates.size - 1]
+                val lastStateRecorded = navigationStates.lastOrNull()
 
                 recordLoginNavigation(url)
                 // Runs after recording; the posture handler clears the stack anyway.
@@ -237,9 +237,9 @@ class MidwayAuthMetricsCalculator {
                         } else {
                             submitMidwayAuthLatencyMetric(midwayAuthLatency = midwayAuthLatency)
                         }
-                        // stack cleanup
-                        navigationStates.clear()
                     }
+                    // stack cleanup
+                    navigationStates.clear()
                 }
             } catch (invalidAndroidPostureException: InvalidAndroidPostureException) {
                 // Submission is asynchronous, but the stack is cleared right away on the calling
@@ -259,8 +259,7 @@ class MidwayAuthMetricsCalculator {
                 // stack cleanup
                 navigationStates.clear()
             } catch (e: Exception) {
-                // Catches anything not handled above, such as an index error from reading the top
-                // of an empty stack, and only logs it.
+                // Catches anything not handled above and only logs it.
                 Logger.error(
                     tag,
                     "Method evaluateMidwayAuthForMetrics raised error: ${e.message}"
