@@ -6,7 +6,7 @@ import java.net.URISyntaxException
 class UrlUtils {
     companion object {
         // changes url to begin with https
-        fun toHttps(url: String)  = url.replace("http://", "https://")
+        fun toHttps(url: String)  = url.replaceFirst(Regex("^http://"), "https://")
 
         // gets an inputted url's domain
         fun getDomain(url: String): String {
