@@ -28,6 +28,7 @@ import com.google.android.gms.common.api.ApiException
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class PdmClaimsCommunicatorImpl(
@@ -215,6 +216,8 @@ class PdmClaimsCommunicatorImpl(
                 )
             }
             submitPDMClaimsCommunicationMetric(EventName.FailureInRespondingWithClaims)
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Logger.error(
                 tag,
@@ -278,7 +281,8 @@ class PdmClaimsCommunicatorImpl(
                     tag,
                     "Pending tokens expired. So ignoring them"
                 )
-                // The expired token is not removed here, so it stays in preferences.
+                // The expired token is removed here, so it is not processed again.
+                removeTokenInfo()
                 submitPDMClaimsCommunicationMetric(EventName.PendingTokenExpired)
             } else {
                 val pinpointMessage = Utils.fromJson(decodedToken, PinpointMessage::class.java) as PinpointMessage
