@@ -36,6 +36,7 @@ import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.google.android.play.core.integrity.IntegrityTokenResponse
 
 import org.json.JSONException
+import java.util.concurrent.ExecutionException
 
 import kotlinx.coroutines.delay
 
@@ -185,13 +186,23 @@ internal class SecurityInfoHelperImpl(
                 } else {
                     throw exception
                 }
+            } catch (exception: ExecutionException) {
+                val statusCode = (exception.cause as? ApiException)?.statusCode
+                if (statusCode == 12004 || statusCode == 8) {
+                    Logger.info(
+                        tag,
+                        "SafetyNet Attestation failed with internal error ($statusCode). Retrying.."
+                    )
+                } else {
+                    throw exception
+                }
             }
             delay(currentDelay)
             // Grows the wait geometrically and caps it at maxDelay. With factor 2.0 the waits go
             // 1000, 2000, 4000 and then stay at 5000.
             currentDelay = (currentDelay * factor).toLong().coerceAtMost(maxDelay)
         }
-        return safetyNetAttestationBlock()
+        return parseSafetyNetResponse(safetyNetAttestationBlock())
     }
 
     private suspend fun saveNonceReceivedTime() {
@@ -216,6 +227,15 @@ internal class SecurityInfoHelperImpl(
         repeat(times - 1) {
             try {
                 return safetyNetHarmfulAppsDiscoveryBlock.invoke()
+            } catch (exception: ExecutionException) {
+                if ((exception.cause as? ApiException)?.statusCode == 8) {
+                    Logger.warning(
+                        tag,
+                        "Getting harmful apps failed with an internal error. Retrying.."
+                    )
+                } else {
+                    throw exception
+                }
             } catch (exception: ApiException) {
                 if (exception.statusCode == 8) {
                     Logger.warning(
@@ -277,14 +297,14 @@ internal class SecurityInfoHelperImpl(
                 tag,
                 "SafetyNet VerifyApps error: $e"
             )
+            throw VerifyAppsNotEnabledException()
         }
     }
 
     override suspend fun getHarmfulApplications(): List<PackageInformation> {
         return tryGettingHarmfulApps {
             val packages = mutableListOf<PackageInformation>()
-            // Any failure here is logged and swallowed, so the block returns the packages
-            // collected so far, possibly none, instead of throwing.
+            // Any failure here is logged and rethrown, so the block never returns a partial list.
             try {
                 val response =
                     Tasks.await(SafetyNet.getClient(context).listHarmfulApps())
@@ -312,6 +332,7 @@ internal class SecurityInfoHelperImpl(
                     tag,
                     "SafetyNet VerifyApps error: $e"
                 )
+                throw e
             }
             packages
         }
