@@ -288,6 +288,7 @@ public class DataModule {
         builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
         builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
         builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(httpInterceptor);
 
         return builder.build();
     }
