@@ -41,10 +41,14 @@ class RootDetectionImpl(
     }
 
     override fun onRootCheckComplete() {
-        // If revocation throws, the coroutine stops and the registration activity is never
+        // If revocation throws, the error is logged and the registration activity is still
         // started.
         GlobalScope.launch {
-            rootDetectionHandler.revokeIdentityCertificate()
+            try {
+                rootDetectionHandler.revokeIdentityCertificate()
+            } catch (e: Exception) {
+                Logger.verbose(tag, "Identity certificate revocation failed: ${e.message}")
+            }
             showRegistrationActivity()
         }
     }
