@@ -87,15 +87,18 @@ class MetricsFileReader {
                             },
                             Charsets.UTF_8.displayName()
                         )
-                    ).also { reader ->
+                    ).use { reader ->
                         var line: String?
-                        for (counter in 0..numberOfEventsInPayload) {
+                        for (counter in 0 until numberOfEventsInPayload) {
                             line = reader.readLine()
-                            // An empty line is handled like end of file, so reading stops there.
+                            // An empty line is skipped past; end of file stops reading.
                             if (line != null && line.isNotEmpty()) {
                                 // One extra byte for the line separator
                                 nextOffset += line.toByteArray().size + 1
                                 kinesisRecorder.saveRecord(line, "AppAnalyticsDeliveryStream")
+                            } else if (line != null) {
+                                // One byte for the line separator of the empty line
+                                nextOffset += 1
                             } else {
                                 reader.close()
                                 break
