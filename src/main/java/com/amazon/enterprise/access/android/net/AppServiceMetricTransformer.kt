@@ -26,8 +26,8 @@ class AppServiceMetricTransformer : ServiceMetricTransformer() {
         }
         return when {
             ownedList.contains(apiName) -> MetricType.OWNED_SERVICES
-            corpList.contains(apiName) -> MetricType.CONSUMED_SERVICES
-            else -> MetricType.CORP_SERVICES
+            corpList.contains(apiName) -> MetricType.CORP_SERVICES
+            else -> MetricType.CONSUMED_SERVICES
         }
     }
 
