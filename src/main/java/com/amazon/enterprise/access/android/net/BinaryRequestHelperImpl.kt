@@ -2,6 +2,7 @@ package com.amazon.enterprise.access.android.net
 
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
+import java.io.IOException
 import java.net.HttpURLConnection
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -74,7 +75,13 @@ class BinaryRequestHelperImpl(
                 // Only codes 200 to 206 count as success. Any other code, including a null
                 // response, falls through to the error metric and an exception.
                 if (code in 200..206) {
-                    val bytes = response?.body()?.bytes()
+                    val bytes = try {
+                        response?.body()?.bytes()
+                    } catch (e: IOException) {
+                        Logger.error(tag, "Failed reading response body: ${e.message} for url $url")
+                        cont.resumeWithException(UnknownNetworkErrorException(600, -1L, emptyMap()))
+                        return
+                    }
                     if (bytes != null) {
                         cont.resume(bytes)
                         return
