@@ -39,6 +39,8 @@ import javax.crypto.SecretKey
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Receives FCM messages. Silent pushes are answered with claims, or stored encrypted while the
@@ -47,6 +49,10 @@ import kotlinx.coroutines.runBlocking
 class ForesFirebaseMessagingService : FirebaseMessagingService() {
 
     private val TAG: String = ForesFirebaseMessagingService::class.java.simpleName
+
+    companion object {
+        private val saveMutex = Mutex()
+    }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
@@ -166,9 +172,10 @@ class ForesFirebaseMessagingService : FirebaseMessagingService() {
                 )
             } catch (e: Exception) {
                 Logger.error(TAG, "Error occurred while storing token ${e.message}")
+                return@launch
             }
-            // A failed store is only logged. The warning and the NotificationSavedInDozeMode
-            // metric are still emitted.
+            // A failed store is logged and ends here. The warning and the
+            // NotificationSavedInDozeMode metric are emitted only after a successful store.
             Logger.warning(
                 TAG,
                 "Device is Sleeping, saved this message to send later once device is active.",
@@ -209,7 +216,7 @@ class ForesFirebaseMessagingService : FirebaseMessagingService() {
         val pushMessageBody = Utils.fromJson(messageFromJson.body, PushMessageBody::class.java) as PushMessageBody
         pushMessageBody.timestamp = com.amazon.enterprise.access.android.shared.utils.Utils.DateTimeUtils.getCurrentTimestamp()
         // Saving runs asynchronously. The notification is posted whether or not it succeeds.
-        GlobalScope.launch { saveNonSilentPushNotificationMessage(pushMessageBody) }
+        GlobalScope.launch { saveMutex.withLock { saveNonSilentPushNotificationMessage(pushMessageBody) } }
 
         val currentTime = NtpClientWrapper.currentNtpTimeMillis()
 
