@@ -87,6 +87,8 @@ class BiometricAuthHelperImpl(
         // A cancelled CancellationSignal stays cancelled, so each prompt needs a fresh one. The
         // success and error paths cancel the previous signal.
         cancellationSignal = CancellationSignal()
+        val signal = cancellationSignal
+        cont.invokeOnCancellation { signal.cancel() }
 
         val title = context.resources.getString(R.string.biometrics_app_title)
         val description = context.resources.getString(R.string.biometrics_request_description)
@@ -128,8 +130,8 @@ class BiometricAuthHelperImpl(
                 Logger.warning(tag, "Authentication error with code $errorCode")
                 super.onAuthenticationError(errorCode, errString)
 
-                // Only these four codes resume the caller, each with its own exception type. Any
-                // other code is just logged.
+                // These four codes each resume the caller with their own exception type. Any
+                // other code is logged and resumes the caller with AuthErrorException.
                 when (errorCode) {
                     BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT -> {
                         cancellationSignal.cancel()
@@ -147,8 +149,10 @@ class BiometricAuthHelperImpl(
                         cancellationSignal.cancel()
                         resumeWithError(BiometricsNotEnrolledException("Error occurred: $errorCode"))
                     }
-                    else ->
+                    else -> {
                         Logger.error(tag, "Authentication error with code $errorCode")
+                        resumeWithError(AuthErrorException("Error occurred: $errorCode"))
+                    }
                 }
             }
 
