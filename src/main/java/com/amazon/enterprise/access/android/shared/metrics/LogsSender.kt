@@ -7,7 +7,7 @@ import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesH
 import com.amazonaws.auth.AWSCredentialsProvider
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
-import com.amazonaws.services.cognitoidentity.model.ResourceNotFoundException
+import com.amazonaws.services.logs.model.ResourceNotFoundException
 import com.amazonaws.services.logs.AmazonCloudWatchLogsClient
 import com.amazonaws.services.logs.model.CreateLogStreamRequest
 import com.amazonaws.services.logs.model.DescribeLogStreamsRequest
