@@ -20,6 +20,7 @@ import com.amazon.enterprise.access.android.logging.AWSClientProvider
 import com.amazon.enterprise.access.android.logging.DeveloperAuthenticationProvider
 import com.amazon.enterprise.access.android.logging.LogsScheduleService
 import com.amazon.enterprise.access.android.pushnotification.ForesFirebaseMessagingService
+import com.amazon.enterprise.access.android.shared.metrics.LogsWriter
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessage
 import com.amazon.enterprise.access.android.pushnotification.models.PushMessageBody
@@ -37,6 +38,7 @@ import com.amazon.enterprise.access.android.utils.Utils
 import com.amazonaws.auth.CognitoCredentialsProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
+import java.io.File
 import java.security.Permission
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -203,6 +205,10 @@ class AppJobsTest {
         // AWSClientProvider is a process-wide holder that outlives each test's Application: start it afresh
         listOf("credentialsProvider", "cloudWatchClient").forEach { ReflectionHelpers.setStaticField(AWSClientProvider::class.java, it, null) }
         registeredWithCms()
+        // a message that ends in a line break (a stack trace) leaves a blank line before the next
+        Logger.info("AppJobsTest", "a message with its own line break\n", true)
+        // the log writer is process-wide: its file is where the earlier lines went
+        await("the blank line") { ReflectionHelpers.getStaticField<File>(LogsWriter::class.java, "writeFile").takeIf { "line break\n\n" in it.readText() } }
         Logger.info("AppJobsTest", "a line for the logs job", true)
         // the job runs while the app is in the background
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(

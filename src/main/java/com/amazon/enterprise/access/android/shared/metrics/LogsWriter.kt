@@ -85,10 +85,11 @@ class LogsWriter {
             // to the caller.
             updateLogFileToRead()
             var newReadOffset = readOffset
+            var fileInputStream: FileInputStream? = null
             try {
                 val file: File? = readFile
                 if (file != null) {
-                    val fileInputStream = FileInputStream(file)
+                    fileInputStream = FileInputStream(file)
                     // Skips bytes before the reader wraps the stream, so decoding starts at a line
                     // boundary.
                     fileInputStream.skip(newReadOffset)
@@ -102,8 +103,12 @@ class LogsWriter {
                     while (logEvents.size < pageSize) {
                         if (!bufferedReader.ready()) break
                         val logLine = bufferedReader.readLine()
-                        // An empty line ends the page without advancing the offset.
-                        if (logLine.isNullOrEmpty()) break
+                        // An empty line is skipped, advancing the offset past its newline.
+                        if (logLine == null) break
+                        if (logLine.isEmpty()) {
+                            newReadOffset += 1
+                            continue
+                        }
                         // Advances by the line's UTF-8 byte length plus one newline byte, so the
                         // offset stays a byte position for skip(). For example, "abc" moves it by
                         // 4, and "é" by 3.
@@ -116,6 +121,8 @@ class LogsWriter {
                 }
             } catch (e: Exception) {
                 Logger.info(tag, "Fetching log events failed with ${e.message}")
+            } finally {
+                fileInputStream?.close()
             }
             // CloudWatch Logs takes a batch's events in chronological order. The returned offset
             // is not stored here; the caller passes it to updateAndCleanLogFiles after upload.
@@ -222,15 +229,16 @@ class LogsWriter {
                 retry {
                     updateLogFileToWrite()
                     // Returning from the block counts as success, so no retry happens.
-                    val logFile = writeFile ?: return@retry
+                    var logFile = writeFile ?: return@retry
                     // If the log file exceeds the max file size then createNewLogFile a new log file
                     if (logFile.length() > 204800L) {
                         createNewLogFile()
+                        logFile = writeFile ?: logFile
                     }
-                    val writer = BufferedWriter(FileWriter(logFile, true))
-                    writer.append(logLine)
-                    writer.newLine()
-                    writer.close()
+                    BufferedWriter(FileWriter(logFile, true)).use { writer ->
+                        writer.append(logLine)
+                        writer.newLine()
+                    }
                 }
             } catch (e: Exception) {
                 Log.e(tag, "Exception occurred when writing logs ${e.message}")
