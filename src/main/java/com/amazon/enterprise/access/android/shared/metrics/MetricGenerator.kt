@@ -318,9 +318,10 @@ class MetricGenerator {
             try {
                 // The body runs on GlobalScope after submitMetric has returned, so the surrounding
                 // catch only covers starting the coroutine. Cast failures,
-                // InvalidMetricTypeException and writer errors are raised inside the coroutine,
-                // not at this call.
+                // InvalidMetricTypeException and writer errors are raised inside the coroutine and
+                // logged by its own catch.
                 GlobalScope.launch {
+                    try {
                     val dimensionList: MutableList<Dimension> = buildDimensions(metricType, metricInfo)
                     // The region dimension is added for both destinations, after the type-specific
                     // dimensions.
@@ -344,6 +345,9 @@ class MetricGenerator {
                     // The output uses the capitalised field names set by the gson policy above.
                     val jsonString = gson.toJson(metricData)
                     MetricsFileWriter.writeToMetricFile(jsonString)
+                    } catch (e: Exception) {
+                        Logger.error(tag, "Unable to generate metric for $metricType: ${e.message}")
+                    }
                 }
             } catch (e: Exception) {
                 Logger.error(tag, "Unable to generate metric for $metricType: ${e.message}")
