@@ -86,7 +86,7 @@ class MetricsFileWriter {
                 Utils.retry(3, 500L) {
                     updateMetricFileToWrite()
                     // With no file, this attempt ends without writing.
-                    val file = currentFile ?: return@retry
+                    var file = currentFile ?: return@retry
                     // The folder is made with the first write; nothing else creates it.
                     file.parentFile?.mkdirs()
                     val metricEntry = metricsWithInfo
@@ -95,12 +95,13 @@ class MetricsFileWriter {
                         // Rotation happens once the file passes 204800 bytes (200 KiB), and the
                         // directory is then pruned to ten files.
                         createNewMetricFile()
+                        file = currentFile ?: file
                     }
                     // Append mode keeps earlier entries, and newLine() keeps one entry per line.
-                    val writer = BufferedWriter(FileWriter(file, true))
-                    writer.append(metricEntry)
-                    writer.newLine()
-                    writer.close()
+                    BufferedWriter(FileWriter(file, true)).use { writer ->
+                        writer.append(metricEntry)
+                        writer.newLine()
+                    }
                     Logger.info(tag, "Metrics enqueued: $metricsWithInfo")
                 }
             }catch (e: Exception){
