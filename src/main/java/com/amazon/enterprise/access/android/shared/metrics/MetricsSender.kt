@@ -30,13 +30,13 @@ class MetricsSender {
         val startTime = System.currentTimeMillis()
         // Drains the queue in batches until it is empty or 10 seconds have passed; the time is
         // only checked between batches, so a slow request can run past the limit.
-        while (MetricsQueue.size() != 0 &&
+        while (MetricsQueue.queueSize() != 0 &&
                 System.currentTimeMillis() - startTime < 10000L) {
             val metricData = mutableListOf<MetricDatum>()
             // Each request carries at most 10 datums.
-            while (MetricsQueue.size() != 0 &&
+            while (MetricsQueue.queueSize() != 0 &&
                     metricData.size < 10) {
-                val metric = MetricsQueue.getQueue()
+                val metric = MetricsQueue.dequeue()
                 // Null entries are skipped, not added.
                 metric?.run {
                     metricData.add(metric)
