@@ -21,11 +21,11 @@ abstract class ServiceMetricTransformer {
     private val postMethodCode = 1
     private val putMethodCode = 2
     /**
-     * Only the listed codes are accepted. For example, 418, 429 or 503 is in neither set, so it
-     * throws and no metric is submitted.
+     * Codes 400-499 map to ERROR_4XX and 500-599 to ERROR_5XX. Any other code is in neither set,
+     * so it throws and no metric is submitted.
      */
-    private val error4xxCodes = setOf(405, 400, 408, 409, 413, 403, 410, 411, 406, 404, 402, 412, 407, 414, 401)
-    private val error5xxCodes = setOf(502, 504, 500, 501)
+    private val error4xxCodes = (400..499).toSet()
+    private val error5xxCodes = (500..599).toSet()
 
     abstract fun resolveMetricType(host: String): MetricType
     abstract fun sanitizePath(path: String): String
