@@ -66,6 +66,7 @@ class BiometricAuthActivity : AppCompatActivity(), BiometricAuthContract.View {
         if(previousLaunchMode == BiometricAuthLaunchMode.DISPLAY_DEVICE_ADMIN_BANNER &&
             newLaunchMode!= BiometricAuthLaunchMode.DISPLAY_DEVICE_ADMIN_BANNER){
             finishAndRestart()
+            return
         }
         // The stored intent is replaced so the next onNewIntent compares against this one.
         this.intent = intent
