@@ -28,7 +28,9 @@ class FileChooserActivity: AppCompatActivity(),
         val intent = intent
         val intentLaunchMode = intent.getIntExtra("launchMode", 0)
 
-        fileChooserPresenter.onCreate(this, intentLaunchMode)
+        if (savedInstanceState == null) {
+            fileChooserPresenter.onCreate(this, intentLaunchMode)
+        }
     }
 
     /**
