@@ -88,6 +88,7 @@ class FileChooserPresenter(private val context: Context,
         } catch (exception: Exception) {
             Logger.error(tag, "Display App Chooser failed with Exception: " + exception.message)
             interactor.deliverResult(arrayOf())
+            fileChooserView.closeView()
         }
     }
 
