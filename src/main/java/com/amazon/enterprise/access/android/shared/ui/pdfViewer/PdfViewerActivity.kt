@@ -25,6 +25,7 @@ class PdfViewerActivity: AppCompatActivity(), PdfViewerContract.View {
     lateinit var prePageButton: FloatingActionButton
     lateinit var nextPageButton: FloatingActionButton
     lateinit var uri: String
+    private var pdfLoaded = false
 
     private fun initDependencies() {
         // injects dependencies through the shared module component
@@ -62,12 +63,16 @@ class PdfViewerActivity: AppCompatActivity(), PdfViewerContract.View {
     override fun onResume() {
         super.onResume()
         // Runs after onCreate has bound the views the presenter draws into.
-        pdfViewerPresenter.loadPdf(uri)
+        if (!pdfLoaded) {
+            pdfLoaded = true
+            pdfViewerPresenter.loadPdf(uri)
+        }
     }
 
     override fun onStop() {
         super.onStop()
         pdfViewerPresenter.onStop()
+        pdfLoaded = false
         // The presenter has already released the document and resumed the waiting caller, so the
         // activity ends rather than coming back to closed resources.
         finish()
