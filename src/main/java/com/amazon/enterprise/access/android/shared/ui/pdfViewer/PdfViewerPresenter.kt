@@ -88,7 +88,12 @@ class PdfViewerPresenter(private val context: Context) : PdfViewerContract.Prese
         //create the file descriptor with given uri
         parcelFileDescriptor = ParcelFileDescriptor.open(File(uri), ParcelFileDescriptor.MODE_READ_ONLY)
         //instantiate the PdfRenderer
-        pdfRenderer = PdfRenderer(parcelFileDescriptor)
+        pdfRenderer = try {
+            PdfRenderer(parcelFileDescriptor)
+        } catch (e: Exception) {
+            parcelFileDescriptor.close()
+            throw e
+        }
 
         pdfMetaData = PdfMetaData(0, pdfRenderer.pageCount)
         // Opens page 0 so currentPage is initialised before showPage first closes it.
