@@ -39,7 +39,7 @@ class FileHelperImpl : FileHelper {
 
         Logger.info(tag, "File has been downloaded to ${outputFile.toURI()}")
 
-        outputFile.copyInputStreamToFile(URL(url).openStream())
+        URL(url).openStream().use { outputFile.copyInputStreamToFile(it) }
 
         return outputFile
     }
@@ -53,9 +53,10 @@ class FileHelperImpl : FileHelper {
         var bytes = Base64.decode(data, Base64.NO_WRAP)
 
         val fileOutputStream = FileOutputStream(outputFile, false)
-        fileOutputStream.write(bytes)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        fileOutputStream.use {
+            it.write(bytes)
+            it.flush()
+        }
 
         return outputFile
     }
