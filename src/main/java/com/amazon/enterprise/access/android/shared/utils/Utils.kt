@@ -105,14 +105,21 @@ class Utils {
                 val decompressor = Inflater(true).apply {
                     setInput(input)
                 }
-                val output = ByteArrayOutputStream(input.size)
-                val buffer = ByteArray(1024)
-                while (!decompressor.finished()) {
-                    val count = decompressor.inflate(buffer)
-                    output.write(buffer, 0, count)
+                try {
+                    val output = ByteArrayOutputStream(input.size)
+                    val buffer = ByteArray(1024)
+                    while (!decompressor.finished()) {
+                        val count = decompressor.inflate(buffer)
+                        if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) {
+                            throw DataFormatException("Incomplete compressed data")
+                        }
+                        output.write(buffer, 0, count)
+                    }
+                    output.close()
+                    return output.toByteArray()
+                } finally {
+                    decompressor.end()
                 }
-                output.close()
-                return output.toByteArray()
             }
         }
     }
@@ -143,6 +150,7 @@ class Utils {
                 val pairs = this!!.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 for (pair in pairs) {
                     val idx = pair.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    if (idx.isEmpty()) continue
                     queryNames.add(URLDecoder.decode(idx[0], "UTF-8"))
                 }
 
@@ -274,7 +282,9 @@ xhr.send();})();"""
 
             fun extractMimeType(dataUrl: String): String {
                 val data = dataUrl
-                return data.substring(5, data.indexOf(';'))
+                val semicolon = data.indexOf(';')
+                val end = if (semicolon != -1) semicolon else data.indexOf(',')
+                return data.substring(5, end)
             }
 
             @Throws(MalformedURLException::class)
