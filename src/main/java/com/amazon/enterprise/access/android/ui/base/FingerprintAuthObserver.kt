@@ -76,7 +76,7 @@ class FingerprintAuthObserver(
         val timestamp = isoDateTimeFormatter.format2(Date())
         val fingerprintAuthStatusEntry = AppEntry(
             "fingerprintAuth",
-            "false",
+            "true",
             timestamp,
             timestamp
         )
