@@ -143,6 +143,7 @@ class ContainerActivity :
             val bannerView = findViewById<RelativeLayout>(R.id.bannerLayout)
             bannerView.visibility = View.INVISIBLE
             Logger.verbose(logTag(), "Successfully hid banner of type: $currentBanner")
+            currentBanner = null
             if (bannerType == BannerType.DEVICE_POSTURE) {
                 handleNotificationPermissionBanner()
             }
@@ -341,14 +342,16 @@ class ContainerActivity :
             onYesClicked = {
                 GlobalScope.launch {
                     val isMdmMigrationNeeded = containerPresenter.isUserInPersonalProfile()
-                    if (isMdmMigrationNeeded) {
-                        // The follow-up is inserted at the front so it is shown next, before any
-                        // dialogs still pending from startup.
-                        dialogQueue.add(0, DialogType.MDM_MIGRATION_CONFIRMATION)
-                    } else {
-                        dialogQueue.add(0, DialogType.OLD_WORK_PROFILE_DETECTED)
+                    runOnUiThread {
+                        if (isMdmMigrationNeeded) {
+                            // The follow-up is inserted at the front so it is shown next, before any
+                            // dialogs still pending from startup.
+                            dialogQueue.add(0, DialogType.MDM_MIGRATION_CONFIRMATION)
+                        } else {
+                            dialogQueue.add(0, DialogType.OLD_WORK_PROFILE_DETECTED)
+                        }
+                        processDialogQueue()
                     }
-                    processDialogQueue()
                 }
             },
             noButtonText = getString(R.string.maybe_later),
@@ -444,7 +447,7 @@ class ContainerActivity :
 
                 progressDialog?.show()
             } else {
-                progressDialog?.hide()
+                progressDialog?.dismiss()
             }
         }
     }
@@ -487,7 +490,7 @@ class ContainerActivity :
             return
         }
         runOnUiThread {
-            val dialog = dialogQueue.first()
+            val dialog = dialogQueue.firstOrNull() ?: return@runOnUiThread
             // The head is removed before its dialog is shown, so calling this again from that
             // dialog's button moves on rather than showing the same dialog again.
             dialogQueue.removeAt(0)
@@ -565,8 +568,11 @@ class ContainerActivity :
         GlobalScope.launch {
             // The queue is replaced wholesale by the presenter's pending list, and the first
             // dialog is shown only after that list arrives.
-            dialogQueue = containerPresenter.collectDialogsToBeShown().toMutableList()
-            processDialogQueue()
+            val pendingDialogs = containerPresenter.collectDialogsToBeShown().toMutableList()
+            runOnUiThread {
+                dialogQueue = pendingDialogs
+                processDialogQueue()
+            }
         }
     }
 
