@@ -38,7 +38,7 @@ class AeaCustomTabsService : CustomTabsService() {
                 }
             }
         } ?: run {
-            return true
+            return false
         }
 
         return false
