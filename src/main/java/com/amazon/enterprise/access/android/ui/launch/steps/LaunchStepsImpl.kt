@@ -12,7 +12,6 @@ import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesH
 import com.amazon.enterprise.access.android.shared.di.SharedModuleDIWrapper
 import com.amazon.enterprise.access.android.shared.metrics.NetworkInfoRetriever
 import com.amazon.enterprise.access.android.shared.utils.Logger
-import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
 import com.amazon.enterprise.access.android.shared.utils.SharedCookieStore
 import com.amazon.enterprise.access.android.ui.launch.LaunchContract
 import com.amazon.enterprise.access.android.ui.launch.steps.ActivationCheckOptions.CHECK_APP_UPDATE
@@ -191,7 +190,7 @@ class LaunchStepsImpl(
     public override suspend fun checkNotificationsEnabled(view: LaunchContract.View) =
         view.verifyNotificationsEnabled()
 
-    public override suspend fun checkDatabaseAccessible()  = NtpClientWrapper.setupNtpClientWrapper()
+    public override suspend fun checkDatabaseAccessible()  = verifyDatabaseAccessibility()
 
     public override suspend fun checkAutomaticDateTime(view: LaunchContract.View) =
         if (view.getAutomaticDateTimeSetting() == automaticDateTimeRequiredValue) Unit
