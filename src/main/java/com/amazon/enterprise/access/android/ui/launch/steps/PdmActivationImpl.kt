@@ -4,6 +4,7 @@ import android.security.keystore.KeyPermanentlyInvalidatedException
 import com.amazon.enterprise.access.android.data.pdm.InvalidDeviceCertificateException
 import com.amazon.enterprise.access.android.data.pdm.PdmClientFacade
 import com.amazon.enterprise.access.android.data.pdm.PdmRenewer
+import com.amazon.enterprise.access.android.net.NetworkException
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreMaterialNotFoundException
 import com.amazon.enterprise.access.android.shared.data.preferences.KeyNotFoundException
@@ -69,17 +70,23 @@ class PdmActivationImpl(
             Logger.info(tag, "PDM certificate expiry retrieved $expiry.", true)
         } catch (e: KeyNotFoundException) {
             // No stored expiry: ask the server whether the device is registered.
-            val checkMdmResponse = pdmClientFacade.dispatchCheckMdm()
-            Logger.info(tag, "CheckMDM response received: $checkMdmResponse.", true)
-            if (checkMdmResponse.deviceFound) {
-                // Caching the server's expiry lets later launches skip the CheckMDM call.
-                preferencesHelper.storeStringValue("PDM_CERT_EXPIRY", checkMdmResponse.pdmCertificateExpiration)
-            } else {
+            try {
+                val checkMdmResponse = pdmClientFacade.dispatchCheckMdm()
+                Logger.info(tag, "CheckMDM response received: $checkMdmResponse.", true)
+                if (checkMdmResponse.deviceFound) {
+                    // Caching the server's expiry lets later launches skip the CheckMDM call.
+                    preferencesHelper.storeStringValue("PDM_CERT_EXPIRY", checkMdmResponse.pdmCertificateExpiration)
+                } else {
+                    throw PdmActivationUnavailableException("PDM registration validity check failed.")
+                }
+            } catch (ex: NetworkException) {
+                throw ex
+            } catch (ex: Exception) {
                 throw PdmActivationUnavailableException("PDM registration validity check failed.")
             }
         } catch (e: Exception) {
             // A sibling catch never sees exceptions thrown inside the KeyNotFoundException
-            // handler, so a failed dispatchCheckMdm escapes unmapped.
+            // handler, so that handler maps its own failures.
             throw PdmActivationUnavailableException("PDM registration validity check failed.")
         }
     }
