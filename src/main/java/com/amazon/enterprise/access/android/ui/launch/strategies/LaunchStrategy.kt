@@ -50,6 +50,7 @@ interface LaunchStrategy {
       throw e
     } catch (e: Exception) {
       Logger.error(getStrategyName(), "Error while retrieving posture status: ${e.message}")
+      throw e
     }
   }
 
