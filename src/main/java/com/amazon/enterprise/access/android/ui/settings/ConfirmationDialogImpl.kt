@@ -8,7 +8,8 @@ import kotlin.coroutines.resume
 
 class ConfirmationDialogImpl : ConfirmationDialog {
   /**
-   * The dialog stays cancelable; cont is resumed only from the two button handlers.
+   * The dialog stays cancelable; cont is resumed only from the cancel listener, which both
+   * buttons and back or an outside tap reach.
    */
   override fun createSuspendingDialog(context: Context,
                                       confirmationMessage: String,
@@ -17,18 +18,18 @@ class ConfirmationDialogImpl : ConfirmationDialog {
                                       cont: Continuation<Unit>?): AlertDialog {
     val confirmationDialog = createBuilder(context, true, confirmationMessage, confirmationTitle)
     // action runs before the dialog closes and before cont resumes, so resumed code sees its
-    // effects. Each handler resumes once, as a Continuation allows only one resume.
+    // effects. cont is resumed once, from the cancel listener, as a Continuation allows only one
+    // resume.
     confirmationDialog.setPositiveButton(R.string.confirm) { di, _ ->
       action()
       di.cancel()
-      cont?.resume(Unit)
     }
     confirmationDialog.setNegativeButton(R.string.cancel) { di, _ ->
       run {
         di.cancel()
-        cont?.resume(Unit)
       }
     }
+    confirmationDialog.setOnCancelListener { cont?.resume(Unit) }
     return confirmationDialog.create()
   }
   override fun createWithAction(context: Context,

@@ -129,12 +129,12 @@ class StartTest {
     private fun prompt() = waitFor { (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing } }
         .also { show("update prompt", it.window!!.decorView) }
 
-    /** Starts the app from its launcher, which leaves no screen behind, and answers the offered optional update with "not now". */
-    private fun launch(): Intent {
+    /** Starts the app from its launcher, which leaves no screen behind, and answers the offered optional update with "not now", or with back. */
+    private fun launch(back: Boolean = false): Intent {
         assertTrue(open(SplashActivity::class.java, Intent()).isFinishing)
         val launch = open(LaunchActivity::class.java, nextStarted())
         val update = prompt()
-        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        if (back) update.onBackPressed() else update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         return nextStarted().also { show("LaunchActivity", launch.window.decorView) }
     }
 
@@ -177,8 +177,8 @@ class StartTest {
     fun aNewDeviceRegistersSignsInAndSetsUpIntoTheBrowserAndALaterStartGoesStraightThere() {
         firstRun()
 
-        // a later start goes straight to the browser
-        val later = launch()
+        // a later start goes straight to the browser, the update offered left with back
+        val later = launch(back = true)
         assertEquals(ContainerActivity::class.java.name, later.component!!.className)
         assertFalse(later.hasExtra("LAUNCH_ON_DEMAND"))
         open(ContainerActivity::class.java, later)
