@@ -197,8 +197,16 @@ class FeedbackSubmissionActivity :
     private fun loadScreenshot(data: Intent) {
         val navigationData = data.data
         Logger.verbose(tag, "Received image data")
-        // A null bitmap throws here, before either the preview or the stored screenshot changes.
-        val bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, navigationData)!!
+        // An unreadable image returns here, before either the preview or the stored screenshot changes.
+        val bitmap = try {
+            MediaStore.Images.Media.getBitmap(this.contentResolver, navigationData)
+        } catch (e: Exception) {
+            null
+        }
+        if (bitmap == null) {
+            Logger.error(tag, "Selected image could not be loaded")
+            return
+        }
 
         // The preview updates before encoding, and encodedScreenshot is replaced only once the
         // encoding finishes.
@@ -243,6 +251,9 @@ class FeedbackSubmissionActivity :
     }
 
     private fun showFeedbackFragment() {
+        if (fragmentManager.findFragmentById(R.id.settings_container) != null) {
+            return
+        }
         val feedbackFragment = FeedbackSubmissionFragment()
         fragmentManager.beginTransaction().add(R.id.settings_container, feedbackFragment).commit()
     }
