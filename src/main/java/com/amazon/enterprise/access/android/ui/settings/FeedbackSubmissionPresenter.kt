@@ -117,6 +117,7 @@ class FeedbackSubmissionPresenter(
                 val identifier = preferencesHelper.getStringValue("identifier")
 
                 // Wait for log collection if the user chose to share logs
+                logs = null
                 logsDeferred?.let {
                     // If log collection failed, await rethrows its exception, which lands in the
                     // catch below and shows FAILURE.
