@@ -4,6 +4,7 @@ import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.utils.Utils
 
 import java.io.BufferedReader
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -106,7 +107,7 @@ class LogProcessorImpl : LogProcessor {
             }
          } catch (exception: Exception) {
             Logger.verbose(logTag, "Unable to generate log streams: ${exception.message}")
-             logStream = null
+             logStream = ByteArrayInputStream("Unable to generate log streams: ${exception.message}".toByteArray(StandardCharsets.UTF_8))
         }
         return logStream
     }
@@ -162,7 +163,7 @@ class LogProcessorImpl : LogProcessor {
      */
     private fun readLogs(numberOfLatestLogFiles: Int): String {
         val logDirectory = getLogDirectory() ?: return "No log folder found"
-        val logs = logDirectory.listFiles()
+        val logs = logDirectory.listFiles()?.filter { it.isFile }
         // Covers an empty folder as well as listFiles returning null when the folder is missing or
         // unreadable.
         if (logs.isNullOrEmpty()) return "No log files found"
