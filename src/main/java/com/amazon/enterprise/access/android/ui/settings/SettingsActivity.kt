@@ -27,7 +27,7 @@ class SettingsActivity : BaseActivity(), SettingsContract.View {
     private val tag = SettingsActivity::class.java.simpleName
 
     /**
-     * Created eagerly so that onResume can always call it, even when a different page is shown.
+     * Created eagerly so that the property always holds an instance.
      * showPreferences replaces it with the instance actually added.
      */
     private var preferencesFragment = PreferencesFragment()
@@ -92,7 +92,7 @@ class SettingsActivity : BaseActivity(), SettingsContract.View {
     }
 
     override fun showPreferences() {
-        // Reassigned so that onResume refreshes the fragment that is on screen.
+        // Reassigned so that the property holds the fragment that is added.
         preferencesFragment = PreferencesFragment().apply {
             setPresenter(preferencesPresenter)
         }
@@ -328,6 +328,7 @@ class SettingsActivity : BaseActivity(), SettingsContract.View {
     override fun onResume() {
         super.onResume()
         // The user may have changed notification permission in system settings while away.
-        preferencesFragment.refreshNotificationStatus()
+        (fragmentManager.findFragmentById(R.id.settingsFragmentContainer) as? PreferencesFragment)
+            ?.refreshNotificationStatus()
     }
 }
