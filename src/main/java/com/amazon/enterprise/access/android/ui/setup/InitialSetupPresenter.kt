@@ -95,9 +95,9 @@ class InitialSetupPresenter(
                 }
                 if (wasLaunchedAsSetupActionBoolean) {
                     Logger.info(tag, "Found launch extra, will send result")
-                    // Any failure writing launch info is rethrown by await into the outer catch,
+                    // Any failure writing launch info propagates into the outer catch,
                     // leaving the flag set so a later run sends the result again.
-                    async { writeLaunchInfo() }.await()
+                    writeLaunchInfo()
                     // Cleared only after the write, so a later EMM setup takes the biometric path.
                     preferencesHelper.storeBooleanValue("com.google.android.apps.work.clouddpc.EXTRA_LAUNCHED_AS_SETUP_ACTION", false)
                     initialSetupView.finishWithResult(InitialSetupContract.ActivityResult.OK)
@@ -244,7 +244,7 @@ class InitialSetupPresenter(
     }
 
     override fun startBiometricSetup(context: Context) {
-        GlobalScope.launch(Dispatchers.Default) {
+        GlobalScope.launch(Dispatchers.Main) {
             // Under supervisorScope a failed child does not cancel its sibling: the enrollment
             // check and the database write run in parallel, and a failure surfaces at await. The
             // write may still finish after an enrollment failure, since the scope waits for both
@@ -252,11 +252,11 @@ class InitialSetupPresenter(
             supervisorScope {
                 try {
                     Logger.verbose(tag, "Authenticating Fingerprint")
-                    val checkEnrollment = async {
+                    val checkEnrollment = async(Dispatchers.Default) {
                         SharedModuleDIWrapper.component.biometricAuthInteractor
                             .checkEnrollment()
                     }
-                    val writeToDatabase = async {
+                    val writeToDatabase = async(Dispatchers.Default) {
                         writeLaunchInfo()
                     }
                     checkEnrollment.await()
