@@ -147,6 +147,16 @@ public class LogDeviceInfo {
             return this;
         }
 
+        public Builder withBuildType(String buildType) {
+            this.buildType = Preconditions.checkNotNull(buildType, "buildType");
+            return this;
+        }
+
+        public Builder withAppName(String appName) {
+            this.appName = Preconditions.checkNotNull(appName, "appName");
+            return this;
+        }
+
         public Builder withDeviceId(String deviceId) {
             this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId");
             return this;
