@@ -189,7 +189,10 @@ class LogcatCollector {
                 try {
                     openNewLogFile();
                 } catch (IOException e) {
-                    //Don't worry about it
+                    Log.w(logTag, "Could not rotate log file", e);
+                    // The next write opens the active file again.
+                    writer = null;
+                    logFile = null;
                 }
             }
         }
@@ -253,7 +256,15 @@ class LogcatCollector {
             if (writer == null ||
                     logFile == null ||
                     (bytesWritten + lineSize) > config.getFileSize()) {
-                openNewLogFile();
+                try {
+                    openNewLogFile();
+                } catch (IOException e) {
+                    Log.w(logTag, "Could not open log file", e);
+                    // The next write opens the active file again.
+                    writer = null;
+                    logFile = null;
+                    return;
+                }
             }
 
             writer.write(line);
