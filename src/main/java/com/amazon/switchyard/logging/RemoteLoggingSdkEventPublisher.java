@@ -9,6 +9,7 @@ import com.amazon.switchyard.logging.util.TimeHelper;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.AnalyticsEvent;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ import java.util.Map;
      * Keyed by Thread.getId(), so a reason set by setUploadReason is read only by recordLogUpload
      * on the same thread. Entries are removed when read, so one reason covers one upload.
      */
-    private final Map<Long, String> uploadReasons = new HashMap<>();
+    private final Map<Long, String> uploadReasons = Collections.synchronizedMap(new HashMap<Long, String>());
 
     public RemoteLoggingSdkEventPublisher(MobileAnalyticsManager analyticsManagerInstance, Context contextInstance,
                                           LogConfig configInstance, LogDeviceInfo deviceInfoInstance, TimeHelper timeHelperInstance,
