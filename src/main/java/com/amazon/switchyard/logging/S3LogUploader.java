@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
 
@@ -49,6 +50,8 @@ public class S3LogUploader implements CloudLogUploader {
         // keys keep one format.
         this.timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         this.hourPathFormat = new SimpleDateFormat("yyyy/MM/dd/HH", Locale.US);
+        this.timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        this.hourPathFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.timeHelper = timeHelper;
     }
 
