@@ -84,6 +84,18 @@ public class ExponentialRetryHelper {
             // reset success
             success = false;
 
+            // Release the connection held by the previous 5xx response before trying again.
+            if (response != null) {
+                if (response.getEntity() != null) {
+                    try {
+                        response.getEntity().consumeContent();
+                    } catch (IOException e) {
+                        Log.w(TAG, "Failed to release the previous response before retry " + retries, e);
+                    }
+                }
+                response = null;
+            }
+
             try {
                 response = client.execute(httppost);
                 // Any status outside 500-599 ends the loop, so 4xx responses are returned to the
