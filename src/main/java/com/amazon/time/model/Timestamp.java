@@ -126,6 +126,6 @@ public class Timestamp implements Comparable<Timestamp> {
         double fractionDecimal = ((double) fraction) / 4294967296.0;
 
         dateFormat.setTimeZone(gmtZone);
-        return dateFormat.format(toDate()) + fractionFormat.format(fractionDecimal);
+        return dateFormat.format(new Date((seconds - 2208988800L) * 1000L)) + fractionFormat.format(fractionDecimal);
     }
 }
