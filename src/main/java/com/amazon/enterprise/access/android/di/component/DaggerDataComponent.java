@@ -273,9 +273,10 @@ import com.amazon.enterprise.access.android.ui.setup.InitialSetupContract;
 import com.amazon.enterprise.access.android.utils.HttpInterceptor;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
-import k1.b_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -296,20 +297,20 @@ public final class DaggerDataComponent {
         private DataModule dataModule;
 
         /**
-         * The stored module goes to b_2.a with DataModule.class before the component is built. The
+         * The stored module goes to Preconditions.checkBuilderRequirement with DataModule.class before the component is built. The
          * component keeps that module for its lifetime.
          */
         public DataComponent build() {
-            b_2.a(this.dataModule, DataModule.class);
+            Preconditions.checkBuilderRequirement(this.dataModule, DataModule.class);
             return new DataComponentImpl(this.dataModule);
         }
 
         /**
-         * The module passes through b_2.b before it is stored. Calling this again only affects
+         * The module passes through Preconditions.checkNotNull before it is stored. Calling this again only affects
          * later build() calls, not components already built.
          */
         public Builder setDataModule(DataModule dataModule) {
-            this.dataModule = b_2.b(dataModule);
+            this.dataModule = Preconditions.checkNotNull(dataModule);
             return this;
         }
 
@@ -325,84 +326,84 @@ public final class DaggerDataComponent {
     private static final class DataComponentImpl implements DataComponent {
 
         // Providers built once in initialize()
-        private a_2<Context> contextProvider;
-        private a_2<PreferencesHelper> providesPreferencesHelperImplProvider;
-        private a_2<KeyMaterialValidationHelper> providesKeyMaterialValidationHelperProvider;
-        private a_2<KeyStoreHelper> providesKeyStoreHelperProvider;
-        private a_2<JsonWebToken> providesJsonWebTokenProvider;
-        private a_2<HttpInterceptor> providesHttpInterceptorProvider;
-        private a_2<OkHttpClient> providesOkHttpClientProvider;
-        private a_2<ScalarsConverterFactory> providesScalarsConverterFactoryProvider;
-        private a_2<Retrofit> providesAppServiceRetrofitProvider;
-        private a_2<AppServiceClientImpl.AppService> providesAppServiceProvider;
-        private a_2<AppServiceMetricTransformer> providesServiceMetricTransformerProvider;
-        private a_2<RetryConfiguration> providesRetryConfigurationProvider;
-        private a_2<RetryStrategy> providesRetryStrategyProvider;
-        private a_2<StringRequestHelper> providesStringRequestHelperProvider;
-        private a_2<AppServiceClient> providesAppServiceClientProvider;
-        private a_2<DataKeyManager> providesDataKeyManagerProvider;
-        private a_2<KeyProvider> providesKeyProviderImplProvider;
-        private a_2<SymmetricHelper> providesSymmetricHelperImplProvider;
-        private a_2<OpenHelperFacade> providesAppDatabaseOpenHelperFacadeImplProvider;
-        private a_2<Retrofit> providesPdmRetrofitProvider;
-        private a_2<PdmClientImpl.PdmService> providesPdmServiceProvider;
-        private a_2<Retrofit> providesHermesRetrofitProvider;
-        private a_2<PdmClientImpl.HermesService> providesHermesServiceProvider;
-        private a_2<Retrofit> providesEmmRetrofitProvider;
-        private a_2<PdmClientImpl.EmmService> providesEmmServiceProvider;
-        private a_2<OkHttpClient> providesBigTimeoutOkHttpClientProvider;
-        private a_2<Retrofit> providesMdmMigrateRetrofitProvider;
-        private a_2<PdmClientImpl.MdmMigrationService> providesMdmMigrationServiceProvider;
-        private a_2<GsonConverterFactory> providesGsonConverterFactoryProvider;
-        private a_2<Retrofit> providesCmsRetrofitProvider;
-        private a_2<CmsService> providesCmsServiceProvider;
-        private a_2<JsonRequestHelper> providesJsonRequestHelperImplProvider;
-        private a_2<BinaryRequestHelper> providesBinaryRequestHelperProvider;
-        private a_2<CertificateConverter> providesCertConverterProvider;
-        private a_2<Retrofit> providesScepRetrofitProvider;
-        private a_2<ScepClientImpl.ScepService> providesScepServiceProvider;
-        private a_2<ScepClient> providesScepClientProvider;
-        private a_2<OpenHelperFacade> providesBrowserOpenHelperFacadeImplProvider;
-        private a_2<Retrofit> providesMadsRetrofitProvider;
-        private a_2<MadsClientImpl.MadsService> providesMadsServiceProvider;
-        private a_2<DataProvider> providesDataProviderProvider;
-        private a_2<StorageHelper> providesStorageHelperProvider;
-        private a_2<Application> applicationProvider;
-        private a_2<RootDetectionHandler> providesJailbreakHandlerProvider;
-        private a_2<RootDetection> providesRootDetectionImplProvider;
-        private a_2<RootDetectionDataClaimsBuilder> providesRootDetectionDataClaimsBuilderProvider;
-        private a_2<DeviceInfoHelper> providesDeviceInfoHelperProvider;
-        private a_2<CapInfoDataClaimsBuilder> providesCapInfoDataClaimsBuilderProvider;
-        private a_2<BiometricSuccessDataClaimsBuilder> providesBiometricSuccessDataClaimsBuilderProvider;
-        private a_2<PostureCookieDataClaimsBuilder> providesPostureCookieDataClaimsBuilderProvider;
-        private a_2<AppDatabaseHelper> providesAppDatabaseHelperImplProvider;
-        private a_2<PdmClient> providesPdmClientProvider;
-        private a_2<ElementalClaimsDataHelper> providesElementalClaimsDataHelperProvider;
-        private a_2<ElementalDataClaimsBuilder> providesElementalDataClaimsBuilderProvider;
-        private a_2<IsoDatetimeFormatter> providesIsoDatetimeFormatterProvider;
-        private a_2<BiometricChangedDataClaimsBuilder> providesBiometricChangedDataClaimsBuilderProvider;
-        private a_2<CsrHelper> providesCsrHelperProvider;
-        private a_2<CertificateRenewalDataClaimsBuilder> providesCertificateRenewalDataClaimsBuilderProvider;
-        private a_2<DataClaimsEngine> providesDataClaimsEngineProvider;
-        private a_2<ClaimModelEngine> providesClaimModelEngineProvider;
-        private a_2<ClaimEngine> providesClaimEngineProvider;
-        private a_2<StsTokenHandler> providesStsTokenHandlerProvider;
-        private a_2<ClaimSubmissionClient> providesClaimSubmissionClientProvider;
-        private a_2<ClaimSender> providesCmsClaimSenderProvider;
-        private a_2<ClaimsObserver> providesClaimsObserverProvider;
-        private a_2<BiometricChangedObserver> providesBiometricChangedObserverProvider;
-        private a_2<AuthenticationDetectionObserver> providesAuthenticationDetectionObserverProvider;
-        private a_2<TimerKeeper> providesTimerKeeperProvider;
-        private a_2<PostureAssessmentHelper> providesPostureAssessmentHelperProvider;
-        private a_2<PostureValidationObserver> providesPostureValidationObserverProvider;
-        private a_2<ForesDeviceAdminReceiver> providesForesDeviceAdminReceiverProvider;
-        private a_2<FingerprintAuthObserver> providesFingerprintAuthObserverProvider;
-        private a_2<MessageCenterRepository> providesMessageCenterRepositoryProvider;
-        private a_2<MessageCenterContract.Presenter> providesMessageCenterPresenterProvider;
-        private a_2<DeviceModeStatusReceiver> providesDeviceModeStatusReceiverProvider;
-        private a_2<OnDemandSyncCompleteListener> providesOnDemandSyncCompleteListenerProvider;
-        private a_2<AppRestartListener> providesRestartListenerProvider;
-        private a_2<LogsScheduler> providesLogsSchedulerProvider;
+        private Provider<Context> contextProvider;
+        private Provider<PreferencesHelper> providesPreferencesHelperImplProvider;
+        private Provider<KeyMaterialValidationHelper> providesKeyMaterialValidationHelperProvider;
+        private Provider<KeyStoreHelper> providesKeyStoreHelperProvider;
+        private Provider<JsonWebToken> providesJsonWebTokenProvider;
+        private Provider<HttpInterceptor> providesHttpInterceptorProvider;
+        private Provider<OkHttpClient> providesOkHttpClientProvider;
+        private Provider<ScalarsConverterFactory> providesScalarsConverterFactoryProvider;
+        private Provider<Retrofit> providesAppServiceRetrofitProvider;
+        private Provider<AppServiceClientImpl.AppService> providesAppServiceProvider;
+        private Provider<AppServiceMetricTransformer> providesServiceMetricTransformerProvider;
+        private Provider<RetryConfiguration> providesRetryConfigurationProvider;
+        private Provider<RetryStrategy> providesRetryStrategyProvider;
+        private Provider<StringRequestHelper> providesStringRequestHelperProvider;
+        private Provider<AppServiceClient> providesAppServiceClientProvider;
+        private Provider<DataKeyManager> providesDataKeyManagerProvider;
+        private Provider<KeyProvider> providesKeyProviderImplProvider;
+        private Provider<SymmetricHelper> providesSymmetricHelperImplProvider;
+        private Provider<OpenHelperFacade> providesAppDatabaseOpenHelperFacadeImplProvider;
+        private Provider<Retrofit> providesPdmRetrofitProvider;
+        private Provider<PdmClientImpl.PdmService> providesPdmServiceProvider;
+        private Provider<Retrofit> providesHermesRetrofitProvider;
+        private Provider<PdmClientImpl.HermesService> providesHermesServiceProvider;
+        private Provider<Retrofit> providesEmmRetrofitProvider;
+        private Provider<PdmClientImpl.EmmService> providesEmmServiceProvider;
+        private Provider<OkHttpClient> providesBigTimeoutOkHttpClientProvider;
+        private Provider<Retrofit> providesMdmMigrateRetrofitProvider;
+        private Provider<PdmClientImpl.MdmMigrationService> providesMdmMigrationServiceProvider;
+        private Provider<GsonConverterFactory> providesGsonConverterFactoryProvider;
+        private Provider<Retrofit> providesCmsRetrofitProvider;
+        private Provider<CmsService> providesCmsServiceProvider;
+        private Provider<JsonRequestHelper> providesJsonRequestHelperImplProvider;
+        private Provider<BinaryRequestHelper> providesBinaryRequestHelperProvider;
+        private Provider<CertificateConverter> providesCertConverterProvider;
+        private Provider<Retrofit> providesScepRetrofitProvider;
+        private Provider<ScepClientImpl.ScepService> providesScepServiceProvider;
+        private Provider<ScepClient> providesScepClientProvider;
+        private Provider<OpenHelperFacade> providesBrowserOpenHelperFacadeImplProvider;
+        private Provider<Retrofit> providesMadsRetrofitProvider;
+        private Provider<MadsClientImpl.MadsService> providesMadsServiceProvider;
+        private Provider<DataProvider> providesDataProviderProvider;
+        private Provider<StorageHelper> providesStorageHelperProvider;
+        private Provider<Application> applicationProvider;
+        private Provider<RootDetectionHandler> providesJailbreakHandlerProvider;
+        private Provider<RootDetection> providesRootDetectionImplProvider;
+        private Provider<RootDetectionDataClaimsBuilder> providesRootDetectionDataClaimsBuilderProvider;
+        private Provider<DeviceInfoHelper> providesDeviceInfoHelperProvider;
+        private Provider<CapInfoDataClaimsBuilder> providesCapInfoDataClaimsBuilderProvider;
+        private Provider<BiometricSuccessDataClaimsBuilder> providesBiometricSuccessDataClaimsBuilderProvider;
+        private Provider<PostureCookieDataClaimsBuilder> providesPostureCookieDataClaimsBuilderProvider;
+        private Provider<AppDatabaseHelper> providesAppDatabaseHelperImplProvider;
+        private Provider<PdmClient> providesPdmClientProvider;
+        private Provider<ElementalClaimsDataHelper> providesElementalClaimsDataHelperProvider;
+        private Provider<ElementalDataClaimsBuilder> providesElementalDataClaimsBuilderProvider;
+        private Provider<IsoDatetimeFormatter> providesIsoDatetimeFormatterProvider;
+        private Provider<BiometricChangedDataClaimsBuilder> providesBiometricChangedDataClaimsBuilderProvider;
+        private Provider<CsrHelper> providesCsrHelperProvider;
+        private Provider<CertificateRenewalDataClaimsBuilder> providesCertificateRenewalDataClaimsBuilderProvider;
+        private Provider<DataClaimsEngine> providesDataClaimsEngineProvider;
+        private Provider<ClaimModelEngine> providesClaimModelEngineProvider;
+        private Provider<ClaimEngine> providesClaimEngineProvider;
+        private Provider<StsTokenHandler> providesStsTokenHandlerProvider;
+        private Provider<ClaimSubmissionClient> providesClaimSubmissionClientProvider;
+        private Provider<ClaimSender> providesCmsClaimSenderProvider;
+        private Provider<ClaimsObserver> providesClaimsObserverProvider;
+        private Provider<BiometricChangedObserver> providesBiometricChangedObserverProvider;
+        private Provider<AuthenticationDetectionObserver> providesAuthenticationDetectionObserverProvider;
+        private Provider<TimerKeeper> providesTimerKeeperProvider;
+        private Provider<PostureAssessmentHelper> providesPostureAssessmentHelperProvider;
+        private Provider<PostureValidationObserver> providesPostureValidationObserverProvider;
+        private Provider<ForesDeviceAdminReceiver> providesForesDeviceAdminReceiverProvider;
+        private Provider<FingerprintAuthObserver> providesFingerprintAuthObserverProvider;
+        private Provider<MessageCenterRepository> providesMessageCenterRepositoryProvider;
+        private Provider<MessageCenterContract.Presenter> providesMessageCenterPresenterProvider;
+        private Provider<DeviceModeStatusReceiver> providesDeviceModeStatusReceiverProvider;
+        private Provider<OnDemandSyncCompleteListener> providesOnDemandSyncCompleteListenerProvider;
+        private Provider<AppRestartListener> providesRestartListenerProvider;
+        private Provider<LogsScheduler> providesLogsSchedulerProvider;
         private final DataComponentImpl dataComponentImpl = this;
         private final DataModule dataModule;
 
@@ -425,20 +426,20 @@ public final class DaggerDataComponent {
             this.providesKeyMaterialValidationHelperProvider = DataModule_ProvidesKeyMaterialValidationHelperFactory.create(dataModuleParam);
             this.providesKeyStoreHelperProvider = DataModule_ProvidesKeyStoreHelperFactory.create(dataModuleParam, this.providesKeyMaterialValidationHelperProvider);
             this.providesJsonWebTokenProvider = DataModule_ProvidesJsonWebTokenFactory.create(dataModuleParam, this.providesKeyStoreHelperProvider);
-            this.providesHttpInterceptorProvider = k1.a_2.a(DataModule_ProvidesHttpInterceptorFactory.create(dataModuleParam));
-            this.providesOkHttpClientProvider = k1.a_2.a(DataModule_ProvidesOkHttpClientFactory.create(dataModuleParam, this.providesHttpInterceptorProvider));
-            this.providesScalarsConverterFactoryProvider = k1.a_2.a(DataModule_ProvidesScalarsConverterFactoryFactory.create(dataModuleParam));
+            this.providesHttpInterceptorProvider = DoubleCheck.provider(DataModule_ProvidesHttpInterceptorFactory.create(dataModuleParam));
+            this.providesOkHttpClientProvider = DoubleCheck.provider(DataModule_ProvidesOkHttpClientFactory.create(dataModuleParam, this.providesHttpInterceptorProvider));
+            this.providesScalarsConverterFactoryProvider = DoubleCheck.provider(DataModule_ProvidesScalarsConverterFactoryFactory.create(dataModuleParam));
             // The app service, PDM, Hermes, EMM, SCEP and MADS Retrofit instances all share the
             // one OkHttpClient provider and the scalars converter. Only CMS uses the Gson
             // converter, and only MDM migration uses the big-timeout client.
-            this.providesAppServiceRetrofitProvider = k1.a_2.a(DataModule_ProvidesAppServiceRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
-            this.providesAppServiceProvider = k1.a_2.a(DataModule_ProvidesAppServiceFactory.create(dataModuleParam, this.providesAppServiceRetrofitProvider));
+            this.providesAppServiceRetrofitProvider = DoubleCheck.provider(DataModule_ProvidesAppServiceRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
+            this.providesAppServiceProvider = DoubleCheck.provider(DataModule_ProvidesAppServiceFactory.create(dataModuleParam, this.providesAppServiceRetrofitProvider));
             this.providesServiceMetricTransformerProvider = DataModule_ProvidesServiceMetricTransformerFactory.create(dataModuleParam);
-            this.providesRetryConfigurationProvider = k1.a_2.a(DataModule_ProvidesRetryConfigurationFactory.create(dataModuleParam));
+            this.providesRetryConfigurationProvider = DoubleCheck.provider(DataModule_ProvidesRetryConfigurationFactory.create(dataModuleParam));
             // The retry strategy reads the stored retry configuration provider, so that assignment
             // must stay above this one.
-            this.providesRetryStrategyProvider = k1.a_2.a(DataModule_ProvidesRetryStrategyFactory.create(dataModuleParam, this.providesRetryConfigurationProvider));
-            this.providesStringRequestHelperProvider = k1.a_2.a(DataModule_ProvidesStringRequestHelperFactory.create(dataModuleParam, this.providesServiceMetricTransformerProvider, this.providesRetryStrategyProvider));
+            this.providesRetryStrategyProvider = DoubleCheck.provider(DataModule_ProvidesRetryStrategyFactory.create(dataModuleParam, this.providesRetryConfigurationProvider));
+            this.providesStringRequestHelperProvider = DoubleCheck.provider(DataModule_ProvidesStringRequestHelperFactory.create(dataModuleParam, this.providesServiceMetricTransformerProvider, this.providesRetryStrategyProvider));
             // The app service client needs the JWT provider, so it has to follow the key store
             // chain. The data key manager, root-detection handler and data provider are all built
             // on it.
@@ -446,45 +447,45 @@ public final class DaggerDataComponent {
             // The data key manager is built from the app service client, preferences and the key
             // store helper. The key provider, the symmetric helper and both database open-helper
             // facades sit on top of it, so it must come after all three.
-            this.providesDataKeyManagerProvider = k1.a_2.a(DataModule_ProvidesDataKeyManagerFactory.create(dataModuleParam, this.providesAppServiceClientProvider, this.providesPreferencesHelperImplProvider, this.providesKeyStoreHelperProvider));
+            this.providesDataKeyManagerProvider = DoubleCheck.provider(DataModule_ProvidesDataKeyManagerFactory.create(dataModuleParam, this.providesAppServiceClientProvider, this.providesPreferencesHelperImplProvider, this.providesKeyStoreHelperProvider));
             this.providesKeyProviderImplProvider = DataModule_ProvidesKeyProviderImplFactory.create(dataModuleParam, this.providesDataKeyManagerProvider);
             this.providesSymmetricHelperImplProvider = DataModule_ProvidesSymmetricHelperImplFactory.create(dataModuleParam, this.providesKeyProviderImplProvider);
             // The app database facade takes the symmetric helper. Setting it up therefore depends
             // on the chain from the app service client through the data key manager and key
             // provider.
-            this.providesAppDatabaseOpenHelperFacadeImplProvider = k1.a_2.a(DataModule_ProvidesAppDatabaseOpenHelperFacadeImplFactory.create(dataModuleParam, this.contextProvider, this.providesPreferencesHelperImplProvider, this.providesSymmetricHelperImplProvider));
-            this.providesPdmRetrofitProvider = k1.a_2.a(DataModule_ProvidesPdmRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
-            this.providesPdmServiceProvider = k1.a_2.a(DataModule_ProvidesPdmServiceFactory.create(dataModuleParam, this.providesPdmRetrofitProvider));
-            this.providesHermesRetrofitProvider = k1.a_2.a(DataModule_ProvidesHermesRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
-            this.providesHermesServiceProvider = k1.a_2.a(DataModule_ProvidesHermesServiceFactory.create(dataModuleParam, this.providesHermesRetrofitProvider));
-            this.providesEmmRetrofitProvider = k1.a_2.a(DataModule_ProvidesEmmRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
-            this.providesEmmServiceProvider = k1.a_2.a(DataModule_ProvidesEmmServiceFactory.create(dataModuleParam, this.providesEmmRetrofitProvider));
+            this.providesAppDatabaseOpenHelperFacadeImplProvider = DoubleCheck.provider(DataModule_ProvidesAppDatabaseOpenHelperFacadeImplFactory.create(dataModuleParam, this.contextProvider, this.providesPreferencesHelperImplProvider, this.providesSymmetricHelperImplProvider));
+            this.providesPdmRetrofitProvider = DoubleCheck.provider(DataModule_ProvidesPdmRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
+            this.providesPdmServiceProvider = DoubleCheck.provider(DataModule_ProvidesPdmServiceFactory.create(dataModuleParam, this.providesPdmRetrofitProvider));
+            this.providesHermesRetrofitProvider = DoubleCheck.provider(DataModule_ProvidesHermesRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
+            this.providesHermesServiceProvider = DoubleCheck.provider(DataModule_ProvidesHermesServiceFactory.create(dataModuleParam, this.providesHermesRetrofitProvider));
+            this.providesEmmRetrofitProvider = DoubleCheck.provider(DataModule_ProvidesEmmRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
+            this.providesEmmServiceProvider = DoubleCheck.provider(DataModule_ProvidesEmmServiceFactory.create(dataModuleParam, this.providesEmmRetrofitProvider));
             // The big-timeout client is built from the regular client provider and the same
             // interceptor provider, so it must come after both. Only the MDM migration Retrofit
             // takes it.
-            this.providesBigTimeoutOkHttpClientProvider = k1.a_2.a(DataModule_ProvidesBigTimeoutOkHttpClientFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesHttpInterceptorProvider));
-            this.providesMdmMigrateRetrofitProvider = k1.a_2.a(DataModule_ProvidesMdmMigrateRetrofitFactory.create(dataModuleParam, this.providesBigTimeoutOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
-            this.providesMdmMigrationServiceProvider = k1.a_2.a(DataModule_ProvidesMdmMigrationServiceFactory.create(dataModuleParam, this.providesMdmMigrateRetrofitProvider));
-            this.providesGsonConverterFactoryProvider = k1.a_2.a(DataModule_ProvidesGsonConverterFactoryFactory.create(dataModuleParam));
+            this.providesBigTimeoutOkHttpClientProvider = DoubleCheck.provider(DataModule_ProvidesBigTimeoutOkHttpClientFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesHttpInterceptorProvider));
+            this.providesMdmMigrateRetrofitProvider = DoubleCheck.provider(DataModule_ProvidesMdmMigrateRetrofitFactory.create(dataModuleParam, this.providesBigTimeoutOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
+            this.providesMdmMigrationServiceProvider = DoubleCheck.provider(DataModule_ProvidesMdmMigrationServiceFactory.create(dataModuleParam, this.providesMdmMigrateRetrofitProvider));
+            this.providesGsonConverterFactoryProvider = DoubleCheck.provider(DataModule_ProvidesGsonConverterFactoryFactory.create(dataModuleParam));
             // CMS is the only Retrofit here built with the Gson converter; every other service
             // Retrofit takes the scalars converter.
-            this.providesCmsRetrofitProvider = k1.a_2.a(DataModule_ProvidesCmsRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesGsonConverterFactoryProvider));
-            this.providesCmsServiceProvider = k1.a_2.a(DataModule_ProvidesCmsServiceFactory.create(dataModuleParam, this.providesCmsRetrofitProvider));
+            this.providesCmsRetrofitProvider = DoubleCheck.provider(DataModule_ProvidesCmsRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesGsonConverterFactoryProvider));
+            this.providesCmsServiceProvider = DoubleCheck.provider(DataModule_ProvidesCmsServiceFactory.create(dataModuleParam, this.providesCmsRetrofitProvider));
             // The string, JSON and binary request helpers share one metric transformer provider
             // and one retry strategy provider. All three therefore follow the single retry
             // configuration assigned above.
-            this.providesJsonRequestHelperImplProvider = k1.a_2.a(DataModule_ProvidesJsonRequestHelperImplFactory.create(dataModuleParam, this.providesServiceMetricTransformerProvider, this.providesRetryStrategyProvider));
-            this.providesBinaryRequestHelperProvider = k1.a_2.a(DataModule_ProvidesBinaryRequestHelperFactory.create(dataModuleParam, this.providesServiceMetricTransformerProvider, this.providesRetryStrategyProvider));
+            this.providesJsonRequestHelperImplProvider = DoubleCheck.provider(DataModule_ProvidesJsonRequestHelperImplFactory.create(dataModuleParam, this.providesServiceMetricTransformerProvider, this.providesRetryStrategyProvider));
+            this.providesBinaryRequestHelperProvider = DoubleCheck.provider(DataModule_ProvidesBinaryRequestHelperFactory.create(dataModuleParam, this.providesServiceMetricTransformerProvider, this.providesRetryStrategyProvider));
             this.providesCertConverterProvider = DataModule_ProvidesCertConverterFactory.create(dataModuleParam);
-            this.providesScepRetrofitProvider = k1.a_2.a(DataModule_ProvidesScepRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
-            this.providesScepServiceProvider = k1.a_2.a(DataModule_ProvidesScepServiceFactory.create(dataModuleParam, this.providesScepRetrofitProvider));
-            this.providesScepClientProvider = k1.a_2.a(DataModule_ProvidesScepClientFactory.create(dataModuleParam, this.providesBinaryRequestHelperProvider, this.providesCertConverterProvider, this.providesScepServiceProvider, this.providesPreferencesHelperImplProvider));
+            this.providesScepRetrofitProvider = DoubleCheck.provider(DataModule_ProvidesScepRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
+            this.providesScepServiceProvider = DoubleCheck.provider(DataModule_ProvidesScepServiceFactory.create(dataModuleParam, this.providesScepRetrofitProvider));
+            this.providesScepClientProvider = DoubleCheck.provider(DataModule_ProvidesScepClientFactory.create(dataModuleParam, this.providesBinaryRequestHelperProvider, this.providesCertConverterProvider, this.providesScepServiceProvider, this.providesPreferencesHelperImplProvider));
             // The browser database facade takes the same context, preferences and symmetric helper
             // providers as the app database facade, so both depend on the data key manager chain.
-            this.providesBrowserOpenHelperFacadeImplProvider = k1.a_2.a(DataModule_ProvidesBrowserOpenHelperFacadeImplFactory.create(dataModuleParam, this.contextProvider, this.providesPreferencesHelperImplProvider, this.providesSymmetricHelperImplProvider));
-            this.providesMadsRetrofitProvider = k1.a_2.a(DataModule_ProvidesMadsRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
-            this.providesMadsServiceProvider = k1.a_2.a(DataModule_ProvidesMadsServiceFactory.create(dataModuleParam, this.providesMadsRetrofitProvider));
-            this.providesDataProviderProvider = k1.a_2.a(DataModule_ProvidesDataProviderFactory.create(dataModuleParam, this.providesAppServiceClientProvider, this.providesPreferencesHelperImplProvider));
+            this.providesBrowserOpenHelperFacadeImplProvider = DoubleCheck.provider(DataModule_ProvidesBrowserOpenHelperFacadeImplFactory.create(dataModuleParam, this.contextProvider, this.providesPreferencesHelperImplProvider, this.providesSymmetricHelperImplProvider));
+            this.providesMadsRetrofitProvider = DoubleCheck.provider(DataModule_ProvidesMadsRetrofitFactory.create(dataModuleParam, this.providesOkHttpClientProvider, this.providesScalarsConverterFactoryProvider));
+            this.providesMadsServiceProvider = DoubleCheck.provider(DataModule_ProvidesMadsServiceFactory.create(dataModuleParam, this.providesMadsRetrofitProvider));
+            this.providesDataProviderProvider = DoubleCheck.provider(DataModule_ProvidesDataProviderFactory.create(dataModuleParam, this.providesAppServiceClientProvider, this.providesPreferencesHelperImplProvider));
             this.providesStorageHelperProvider = DataModule_ProvidesStorageHelperFactory.create(dataModuleParam, this.contextProvider);
             // applicationProvider and contextProvider are separate providers from the same module.
             // The observers above and below take the application, while most helpers take the
@@ -521,23 +522,23 @@ public final class DaggerDataComponent {
             // The claims, biometric-changed and authentication-detection observers all take the
             // CMS claim sender and the application provider. The activities read them with get()
             // on these stored fields.
-            this.providesClaimsObserverProvider = k1.a_2.a(DataModule_ProvidesClaimsObserverFactory.create(dataModuleParam, this.providesStorageHelperProvider, this.applicationProvider, this.providesCmsClaimSenderProvider, this.providesRootDetectionImplProvider));
-            this.providesBiometricChangedObserverProvider = k1.a_2.a(DataModule_ProvidesBiometricChangedObserverFactory.create(dataModuleParam, this.applicationProvider, this.providesCmsClaimSenderProvider, this.providesAppDatabaseHelperImplProvider, this.providesIsoDatetimeFormatterProvider, this.providesPdmClientProvider, this.providesPreferencesHelperImplProvider));
-            this.providesAuthenticationDetectionObserverProvider = k1.a_2.a(DataModule_ProvidesAuthenticationDetectionObserverFactory.create(dataModuleParam, this.applicationProvider, this.providesCmsClaimSenderProvider, this.providesAppDatabaseHelperImplProvider, this.providesIsoDatetimeFormatterProvider));
-            this.providesTimerKeeperProvider = k1.a_2.a(DataModule_ProvidesTimerKeeperFactory.create(dataModuleParam));
+            this.providesClaimsObserverProvider = DoubleCheck.provider(DataModule_ProvidesClaimsObserverFactory.create(dataModuleParam, this.providesStorageHelperProvider, this.applicationProvider, this.providesCmsClaimSenderProvider, this.providesRootDetectionImplProvider));
+            this.providesBiometricChangedObserverProvider = DoubleCheck.provider(DataModule_ProvidesBiometricChangedObserverFactory.create(dataModuleParam, this.applicationProvider, this.providesCmsClaimSenderProvider, this.providesAppDatabaseHelperImplProvider, this.providesIsoDatetimeFormatterProvider, this.providesPdmClientProvider, this.providesPreferencesHelperImplProvider));
+            this.providesAuthenticationDetectionObserverProvider = DoubleCheck.provider(DataModule_ProvidesAuthenticationDetectionObserverFactory.create(dataModuleParam, this.applicationProvider, this.providesCmsClaimSenderProvider, this.providesAppDatabaseHelperImplProvider, this.providesIsoDatetimeFormatterProvider));
+            this.providesTimerKeeperProvider = DoubleCheck.provider(DataModule_ProvidesTimerKeeperFactory.create(dataModuleParam));
             // The posture assessment helper provider feeds both the posture validation observer
             // and the on-demand sync listener, so it must be assigned before either.
             this.providesPostureAssessmentHelperProvider = DataModule_ProvidesPostureAssessmentHelperFactory.create(dataModuleParam, this.providesPdmClientProvider, this.providesPreferencesHelperImplProvider, this.providesAppDatabaseHelperImplProvider, this.providesIsoDatetimeFormatterProvider);
-            this.providesPostureValidationObserverProvider = k1.a_2.a(DataModule_ProvidesPostureValidationObserverFactory.create(dataModuleParam, this.providesPostureAssessmentHelperProvider, this.contextProvider));
+            this.providesPostureValidationObserverProvider = DoubleCheck.provider(DataModule_ProvidesPostureValidationObserverFactory.create(dataModuleParam, this.providesPostureAssessmentHelperProvider, this.contextProvider));
             this.providesForesDeviceAdminReceiverProvider = DataModule_ProvidesForesDeviceAdminReceiverFactory.create(dataModuleParam);
             // Every BaseActivity injection below reads this one stored fingerprint observer field.
-            this.providesFingerprintAuthObserverProvider = k1.a_2.a(DataModule_ProvidesFingerprintAuthObserverFactory.create(dataModuleParam, this.contextProvider, this.providesAppDatabaseHelperImplProvider, this.providesIsoDatetimeFormatterProvider, this.providesForesDeviceAdminReceiverProvider));
-            this.providesMessageCenterRepositoryProvider = k1.a_2.a(DataModule_ProvidesMessageCenterRepositoryFactory.create(dataModuleParam, this.providesAppDatabaseHelperImplProvider));
-            this.providesMessageCenterPresenterProvider = k1.a_2.a(DataModule_ProvidesMessageCenterPresenterFactory.create(dataModuleParam, this.providesMessageCenterRepositoryProvider, this.providesPreferencesHelperImplProvider));
-            this.providesDeviceModeStatusReceiverProvider = k1.a_2.a(DataModule_ProvidesDeviceModeStatusReceiverFactory.create(dataModuleParam));
-            this.providesOnDemandSyncCompleteListenerProvider = k1.a_2.a(DataModule_ProvidesOnDemandSyncCompleteListenerFactory.create(dataModuleParam, this.providesPostureAssessmentHelperProvider));
-            this.providesRestartListenerProvider = k1.a_2.a(DataModule_ProvidesRestartListenerFactory.create(dataModuleParam));
-            this.providesLogsSchedulerProvider = k1.a_2.a(DataModule_ProvidesLogsSchedulerFactory.create(dataModuleParam, this.contextProvider));
+            this.providesFingerprintAuthObserverProvider = DoubleCheck.provider(DataModule_ProvidesFingerprintAuthObserverFactory.create(dataModuleParam, this.contextProvider, this.providesAppDatabaseHelperImplProvider, this.providesIsoDatetimeFormatterProvider, this.providesForesDeviceAdminReceiverProvider));
+            this.providesMessageCenterRepositoryProvider = DoubleCheck.provider(DataModule_ProvidesMessageCenterRepositoryFactory.create(dataModuleParam, this.providesAppDatabaseHelperImplProvider));
+            this.providesMessageCenterPresenterProvider = DoubleCheck.provider(DataModule_ProvidesMessageCenterPresenterFactory.create(dataModuleParam, this.providesMessageCenterRepositoryProvider, this.providesPreferencesHelperImplProvider));
+            this.providesDeviceModeStatusReceiverProvider = DoubleCheck.provider(DataModule_ProvidesDeviceModeStatusReceiverFactory.create(dataModuleParam));
+            this.providesOnDemandSyncCompleteListenerProvider = DoubleCheck.provider(DataModule_ProvidesOnDemandSyncCompleteListenerFactory.create(dataModuleParam, this.providesPostureAssessmentHelperProvider));
+            this.providesRestartListenerProvider = DoubleCheck.provider(DataModule_ProvidesRestartListenerFactory.create(dataModuleParam));
+            this.providesLogsSchedulerProvider = DoubleCheck.provider(DataModule_ProvidesLogsSchedulerFactory.create(dataModuleParam, this.contextProvider));
         }
 
         /**

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies DataModule's Application. Each get() asks the module again, and nothing is cached here.
  */
-public final class DataModule_ApplicationFactory implements l1.a_2<Application> {
+public final class DataModule_ApplicationFactory implements Factory<Application> {
   private final DataModule module;
 
   public DataModule_ApplicationFactory(DataModule module) {

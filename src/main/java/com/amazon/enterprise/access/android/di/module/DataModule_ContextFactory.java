@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies DataModule's Context. Each get() reads it from the module again, with no caching.
  */
-public final class DataModule_ContextFactory implements l1.a_2<Context> {
+public final class DataModule_ContextFactory implements Factory<Context> {
   private final DataModule module;
 
   public DataModule_ContextFactory(DataModule module) {

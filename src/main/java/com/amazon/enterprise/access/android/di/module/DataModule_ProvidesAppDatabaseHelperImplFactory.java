@@ -7,17 +7,19 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 /**
  * Builds an AppDatabaseHelper on top of an OpenHelperFacade taken from its provider when get()
  * runs.
  */
-public final class DataModule_ProvidesAppDatabaseHelperImplFactory implements l1.a_2<AppDatabaseHelper> {
+public final class DataModule_ProvidesAppDatabaseHelperImplFactory implements Factory<AppDatabaseHelper> {
   private final DataModule module;
 
-  private final Factory<OpenHelperFacade> appOpenHelperFacadeProvider;
+  private final Provider<OpenHelperFacade> appOpenHelperFacadeProvider;
 
   public DataModule_ProvidesAppDatabaseHelperImplFactory(DataModule module,
-      Factory<OpenHelperFacade> appOpenHelperFacadeProvider) {
+      Provider<OpenHelperFacade> appOpenHelperFacadeProvider) {
     this.module = module;
     this.appOpenHelperFacadeProvider = appOpenHelperFacadeProvider;
   }
@@ -30,7 +32,7 @@ public final class DataModule_ProvidesAppDatabaseHelperImplFactory implements l1
   }
 
   public static DataModule_ProvidesAppDatabaseHelperImplFactory create(DataModule module,
-      Factory<OpenHelperFacade> appOpenHelperFacadeProvider) {
+      Provider<OpenHelperFacade> appOpenHelperFacadeProvider) {
     return new DataModule_ProvidesAppDatabaseHelperImplFactory(module, appOpenHelperFacadeProvider);
   }
 

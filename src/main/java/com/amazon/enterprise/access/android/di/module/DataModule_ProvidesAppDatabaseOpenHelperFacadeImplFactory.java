@@ -10,21 +10,23 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 /**
  * Builds the app's OpenHelperFacade from a Context, a PreferencesHelper and a SymmetricHelper.
  */
-public final class DataModule_ProvidesAppDatabaseOpenHelperFacadeImplFactory implements l1.a_2<OpenHelperFacade> {
+public final class DataModule_ProvidesAppDatabaseOpenHelperFacadeImplFactory implements Factory<OpenHelperFacade> {
   private final DataModule module;
 
-  private final Factory<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final Factory<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
-  private final Factory<SymmetricHelper> symmetricHelperProvider;
+  private final Provider<SymmetricHelper> symmetricHelperProvider;
 
   public DataModule_ProvidesAppDatabaseOpenHelperFacadeImplFactory(DataModule module,
-      Factory<Context> contextProvider, Factory<PreferencesHelper> preferencesHelperProvider,
-      Factory<SymmetricHelper> symmetricHelperProvider) {
+      Provider<Context> contextProvider, Provider<PreferencesHelper> preferencesHelperProvider,
+      Provider<SymmetricHelper> symmetricHelperProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
@@ -40,8 +42,8 @@ public final class DataModule_ProvidesAppDatabaseOpenHelperFacadeImplFactory imp
   }
 
   public static DataModule_ProvidesAppDatabaseOpenHelperFacadeImplFactory create(DataModule module,
-      Factory<Context> contextProvider, Factory<PreferencesHelper> preferencesHelperProvider,
-      Factory<SymmetricHelper> symmetricHelperProvider) {
+      Provider<Context> contextProvider, Provider<PreferencesHelper> preferencesHelperProvider,
+      Provider<SymmetricHelper> symmetricHelperProvider) {
     return new DataModule_ProvidesAppDatabaseOpenHelperFacadeImplFactory(module, contextProvider, preferencesHelperProvider, symmetricHelperProvider);
   }
 

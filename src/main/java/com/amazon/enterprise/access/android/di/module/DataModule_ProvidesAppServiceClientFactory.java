@@ -10,26 +10,28 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 /**
  * Builds the AppServiceClient from preferences, a JsonWebToken, the Retrofit-backed AppService and
  * a StringRequestHelper.
  */
-public final class DataModule_ProvidesAppServiceClientFactory implements l1.a_2<AppServiceClient> {
+public final class DataModule_ProvidesAppServiceClientFactory implements Factory<AppServiceClient> {
   private final DataModule module;
 
-  private final Factory<PreferencesHelper> preferencesProvider;
+  private final Provider<PreferencesHelper> preferencesProvider;
 
-  private final Factory<JsonWebToken> jsonWebTokenProvider;
+  private final Provider<JsonWebToken> jsonWebTokenProvider;
 
-  private final Factory<AppServiceClientImpl.AppService> appServiceProvider;
+  private final Provider<AppServiceClientImpl.AppService> appServiceProvider;
 
-  private final Factory<StringRequestHelper> stringRequestHelperProvider;
+  private final Provider<StringRequestHelper> stringRequestHelperProvider;
 
   public DataModule_ProvidesAppServiceClientFactory(DataModule module,
-      Factory<PreferencesHelper> preferencesProvider,
-      Factory<JsonWebToken> jsonWebTokenProvider,
-      Factory<AppServiceClientImpl.AppService> appServiceProvider,
-      Factory<StringRequestHelper> stringRequestHelperProvider) {
+      Provider<PreferencesHelper> preferencesProvider,
+      Provider<JsonWebToken> jsonWebTokenProvider,
+      Provider<AppServiceClientImpl.AppService> appServiceProvider,
+      Provider<StringRequestHelper> stringRequestHelperProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
     this.jsonWebTokenProvider = jsonWebTokenProvider;
@@ -45,10 +47,10 @@ public final class DataModule_ProvidesAppServiceClientFactory implements l1.a_2<
   }
 
   public static DataModule_ProvidesAppServiceClientFactory create(DataModule module,
-      Factory<PreferencesHelper> preferencesProvider,
-      Factory<JsonWebToken> jsonWebTokenProvider,
-      Factory<AppServiceClientImpl.AppService> appServiceProvider,
-      Factory<StringRequestHelper> stringRequestHelperProvider) {
+      Provider<PreferencesHelper> preferencesProvider,
+      Provider<JsonWebToken> jsonWebTokenProvider,
+      Provider<AppServiceClientImpl.AppService> appServiceProvider,
+      Provider<StringRequestHelper> stringRequestHelperProvider) {
     return new DataModule_ProvidesAppServiceClientFactory(module, preferencesProvider, jsonWebTokenProvider, appServiceProvider, stringRequestHelperProvider);
   }
 

@@ -6,18 +6,20 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 import retrofit2.Retrofit;
 
 /**
  * Turns a Retrofit instance into the AppService interface through the module.
  */
-public final class DataModule_ProvidesAppServiceFactory implements l1.a_2<AppServiceClientImpl.AppService> {
+public final class DataModule_ProvidesAppServiceFactory implements Factory<AppServiceClientImpl.AppService> {
   private final DataModule module;
 
-  private final Factory<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public DataModule_ProvidesAppServiceFactory(DataModule module,
-      Factory<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +31,7 @@ public final class DataModule_ProvidesAppServiceFactory implements l1.a_2<AppSer
   }
 
   public static DataModule_ProvidesAppServiceFactory create(DataModule module,
-      Factory<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new DataModule_ProvidesAppServiceFactory(module, retrofitProvider);
   }
 

@@ -4,6 +4,8 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -12,16 +14,16 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * Builds the Retrofit that AppService uses, from an OkHttpClient and a ScalarsConverterFactory.
  */
-public final class DataModule_ProvidesAppServiceRetrofitFactory implements l1.a_2<Retrofit> {
+public final class DataModule_ProvidesAppServiceRetrofitFactory implements Factory<Retrofit> {
   private final DataModule module;
 
-  private final Factory<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final Factory<ScalarsConverterFactory> scalarsConverterFactoryProvider;
+  private final Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider;
 
   public DataModule_ProvidesAppServiceRetrofitFactory(DataModule module,
-      Factory<OkHttpClient> okHttpClientProvider,
-      Factory<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.scalarsConverterFactoryProvider = scalarsConverterFactoryProvider;
@@ -34,8 +36,8 @@ public final class DataModule_ProvidesAppServiceRetrofitFactory implements l1.a_
   }
 
   public static DataModule_ProvidesAppServiceRetrofitFactory create(DataModule module,
-      Factory<OkHttpClient> okHttpClientProvider,
-      Factory<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
     return new DataModule_ProvidesAppServiceRetrofitFactory(module, okHttpClientProvider, scalarsConverterFactoryProvider);
   }
 

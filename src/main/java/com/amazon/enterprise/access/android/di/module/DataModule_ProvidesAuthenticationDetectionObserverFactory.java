@@ -11,25 +11,27 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 /**
  * Builds the AuthenticationDetectionObserver from the Application, a ClaimSender, the database
  * helper and a date formatter.
  */
-public final class DataModule_ProvidesAuthenticationDetectionObserverFactory implements l1.a_2<AuthenticationDetectionObserver> {
+public final class DataModule_ProvidesAuthenticationDetectionObserverFactory implements Factory<AuthenticationDetectionObserver> {
   private final DataModule module;
 
-  private final Factory<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final Factory<ClaimSender> claimSenderProvider;
+  private final Provider<ClaimSender> claimSenderProvider;
 
-  private final Factory<AppDatabaseHelper> appDatabaseHelperProvider;
+  private final Provider<AppDatabaseHelper> appDatabaseHelperProvider;
 
-  private final Factory<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
+  private final Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
 
   public DataModule_ProvidesAuthenticationDetectionObserverFactory(DataModule module,
-      Factory<Application> applicationProvider, Factory<ClaimSender> claimSenderProvider,
-      Factory<AppDatabaseHelper> appDatabaseHelperProvider,
-      Factory<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
+      Provider<Application> applicationProvider, Provider<ClaimSender> claimSenderProvider,
+      Provider<AppDatabaseHelper> appDatabaseHelperProvider,
+      Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.claimSenderProvider = claimSenderProvider;
@@ -45,9 +47,9 @@ public final class DataModule_ProvidesAuthenticationDetectionObserverFactory imp
   }
 
   public static DataModule_ProvidesAuthenticationDetectionObserverFactory create(DataModule module,
-      Factory<Application> applicationProvider, Factory<ClaimSender> claimSenderProvider,
-      Factory<AppDatabaseHelper> appDatabaseHelperProvider,
-      Factory<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
+      Provider<Application> applicationProvider, Provider<ClaimSender> claimSenderProvider,
+      Provider<AppDatabaseHelper> appDatabaseHelperProvider,
+      Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
     return new DataModule_ProvidesAuthenticationDetectionObserverFactory(module, applicationProvider, claimSenderProvider, appDatabaseHelperProvider, isoDatetimeFormatterProvider);
   }
 

@@ -9,7 +9,7 @@ import com.amazon.enterprise.access.android.shared.metrics.AWSConfig;
 
 import javax.inject.Provider;
 
-public final class DataModule_ProvidesAwsConfigFactory implements l1.a_2<AWSConfig> {
+public final class DataModule_ProvidesAwsConfigFactory implements Factory<AWSConfig> {
 	private final DataModule module;
 
 	private final Provider<Context> contextProvider;

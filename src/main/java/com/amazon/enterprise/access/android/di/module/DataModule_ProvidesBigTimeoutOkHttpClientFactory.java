@@ -6,22 +6,24 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 /**
  * Supplies an OkHttpClient derived from another OkHttpClient plus an HttpInterceptor, both taken
  * from providers.
  */
-public final class DataModule_ProvidesBigTimeoutOkHttpClientFactory implements l1.a_2<OkHttpClient> {
+public final class DataModule_ProvidesBigTimeoutOkHttpClientFactory implements Factory<OkHttpClient> {
   private final DataModule module;
 
-  private final Factory<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final Factory<HttpInterceptor> httpInterceptorProvider;
+  private final Provider<HttpInterceptor> httpInterceptorProvider;
 
   public DataModule_ProvidesBigTimeoutOkHttpClientFactory(DataModule module,
-      Factory<OkHttpClient> okHttpClientProvider,
-      Factory<HttpInterceptor> httpInterceptorProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<HttpInterceptor> httpInterceptorProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.httpInterceptorProvider = httpInterceptorProvider;
@@ -35,8 +37,8 @@ public final class DataModule_ProvidesBigTimeoutOkHttpClientFactory implements l
   }
 
   public static DataModule_ProvidesBigTimeoutOkHttpClientFactory create(DataModule module,
-      Factory<OkHttpClient> okHttpClientProvider,
-      Factory<HttpInterceptor> httpInterceptorProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<HttpInterceptor> httpInterceptorProvider) {
     return new DataModule_ProvidesBigTimeoutOkHttpClientFactory(module, okHttpClientProvider, httpInterceptorProvider);
   }
 

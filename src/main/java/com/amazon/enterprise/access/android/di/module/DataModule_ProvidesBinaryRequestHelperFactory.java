@@ -8,19 +8,21 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 /**
  * Builds the BinaryRequestHelper from a metric transformer and a RetryStrategy.
  */
-public final class DataModule_ProvidesBinaryRequestHelperFactory implements l1.a_2<BinaryRequestHelper> {
+public final class DataModule_ProvidesBinaryRequestHelperFactory implements Factory<BinaryRequestHelper> {
   private final DataModule module;
 
-  private final Factory<AppServiceMetricTransformer> appServiceMetricTransformerProvider;
+  private final Provider<AppServiceMetricTransformer> appServiceMetricTransformerProvider;
 
-  private final Factory<RetryStrategy> retryStrategyProvider;
+  private final Provider<RetryStrategy> retryStrategyProvider;
 
   public DataModule_ProvidesBinaryRequestHelperFactory(DataModule module,
-      Factory<AppServiceMetricTransformer> appServiceMetricTransformerProvider,
-      Factory<RetryStrategy> retryStrategyProvider) {
+      Provider<AppServiceMetricTransformer> appServiceMetricTransformerProvider,
+      Provider<RetryStrategy> retryStrategyProvider) {
     this.module = module;
     this.appServiceMetricTransformerProvider = appServiceMetricTransformerProvider;
     this.retryStrategyProvider = retryStrategyProvider;
@@ -34,8 +36,8 @@ public final class DataModule_ProvidesBinaryRequestHelperFactory implements l1.a
   }
 
   public static DataModule_ProvidesBinaryRequestHelperFactory create(DataModule module,
-      Factory<AppServiceMetricTransformer> appServiceMetricTransformerProvider,
-      Factory<RetryStrategy> retryStrategyProvider) {
+      Provider<AppServiceMetricTransformer> appServiceMetricTransformerProvider,
+      Provider<RetryStrategy> retryStrategyProvider) {
     return new DataModule_ProvidesBinaryRequestHelperFactory(module, appServiceMetricTransformerProvider, retryStrategyProvider);
   }
 

@@ -7,16 +7,18 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 /**
  * Builds the BiometricChangedDataClaimsBuilder around an IsoDatetimeFormatter.
  */
-public final class DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory implements l1.a_2<BiometricChangedDataClaimsBuilder> {
+public final class DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory implements Factory<BiometricChangedDataClaimsBuilder> {
   private final DataModule module;
 
-  private final Factory<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
+  private final Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
 
   public DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory(DataModule module,
-      Factory<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
+      Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
     this.module = module;
     this.isoDatetimeFormatterProvider = isoDatetimeFormatterProvider;
   }
@@ -29,7 +31,7 @@ public final class DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory i
   }
 
   public static DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory create(
-      DataModule module, Factory<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
+      DataModule module, Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
     return new DataModule_ProvidesBiometricChangedDataClaimsBuilderFactory(module, isoDatetimeFormatterProvider);
   }
 

@@ -13,30 +13,32 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 /**
  * Builds the BiometricChangedObserver from six dependencies: Application, ClaimSender, database
  * helper, date formatter, PdmClient and preferences.
  */
-public final class DataModule_ProvidesBiometricChangedObserverFactory implements l1.a_2<BiometricChangedObserver> {
+public final class DataModule_ProvidesBiometricChangedObserverFactory implements Factory<BiometricChangedObserver> {
   private final DataModule module;
 
-  private final Factory<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final Factory<ClaimSender> claimSenderProvider;
+  private final Provider<ClaimSender> claimSenderProvider;
 
-  private final Factory<AppDatabaseHelper> appDatabaseHelperProvider;
+  private final Provider<AppDatabaseHelper> appDatabaseHelperProvider;
 
-  private final Factory<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
+  private final Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
 
-  private final Factory<PdmClient> pdmClientProvider;
+  private final Provider<PdmClient> pdmClientProvider;
 
-  private final Factory<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
   public DataModule_ProvidesBiometricChangedObserverFactory(DataModule module,
-      Factory<Application> applicationProvider, Factory<ClaimSender> claimSenderProvider,
-      Factory<AppDatabaseHelper> appDatabaseHelperProvider,
-      Factory<IsoDatetimeFormatter> isoDatetimeFormatterProvider,
-      Factory<PdmClient> pdmClientProvider, Factory<PreferencesHelper> preferencesHelperProvider) {
+      Provider<Application> applicationProvider, Provider<ClaimSender> claimSenderProvider,
+      Provider<AppDatabaseHelper> appDatabaseHelperProvider,
+      Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider,
+      Provider<PdmClient> pdmClientProvider, Provider<PreferencesHelper> preferencesHelperProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.claimSenderProvider = claimSenderProvider;
@@ -54,10 +56,10 @@ public final class DataModule_ProvidesBiometricChangedObserverFactory implements
   }
 
   public static DataModule_ProvidesBiometricChangedObserverFactory create(DataModule module,
-      Factory<Application> applicationProvider, Factory<ClaimSender> claimSenderProvider,
-      Factory<AppDatabaseHelper> appDatabaseHelperProvider,
-      Factory<IsoDatetimeFormatter> isoDatetimeFormatterProvider,
-      Factory<PdmClient> pdmClientProvider, Factory<PreferencesHelper> preferencesHelperProvider) {
+      Provider<Application> applicationProvider, Provider<ClaimSender> claimSenderProvider,
+      Provider<AppDatabaseHelper> appDatabaseHelperProvider,
+      Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider,
+      Provider<PdmClient> pdmClientProvider, Provider<PreferencesHelper> preferencesHelperProvider) {
     return new DataModule_ProvidesBiometricChangedObserverFactory(module, applicationProvider, claimSenderProvider, appDatabaseHelperProvider, isoDatetimeFormatterProvider, pdmClientProvider, preferencesHelperProvider);
   }
 

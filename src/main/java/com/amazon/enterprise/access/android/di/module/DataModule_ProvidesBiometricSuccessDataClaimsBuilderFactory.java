@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 /**
  * Needs no dependency beyond the module itself.
  */
-public final class DataModule_ProvidesBiometricSuccessDataClaimsBuilderFactory implements l1.a_2<BiometricSuccessDataClaimsBuilder> {
+public final class DataModule_ProvidesBiometricSuccessDataClaimsBuilderFactory implements Factory<BiometricSuccessDataClaimsBuilder> {
   private final DataModule module;
 
   public DataModule_ProvidesBiometricSuccessDataClaimsBuilderFactory(DataModule module) {

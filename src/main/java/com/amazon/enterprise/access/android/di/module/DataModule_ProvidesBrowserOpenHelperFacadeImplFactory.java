@@ -6,28 +6,29 @@ import com.amazon.enterprise.access.android.shared.crypto.SymmetricHelper;
 import com.amazon.enterprise.access.android.shared.data.database.OpenHelperFacade;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies OpenHelperFacade through DataModule.createBrowserOpenHelperFacade. No built instance is
  * held here, so whether results are shared is decided by the providers and the module.
  */
-public final class DataModule_ProvidesBrowserOpenHelperFacadeImplFactory implements a_2<OpenHelperFacade> {
+public final class DataModule_ProvidesBrowserOpenHelperFacadeImplFactory implements Factory<OpenHelperFacade> {
     private final DataModule module;
-    private final a_2<Context> contextProvider;
-    private final a_2<PreferencesHelper> preferencesHelperProvider;
-    private final a_2<SymmetricHelper> symmetricHelperProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<PreferencesHelper> preferencesHelperProvider;
+    private final Provider<SymmetricHelper> symmetricHelperProvider;
 
     /**
      * Only stores the providers. None is queried here, so construction succeeds even before the
      * dependencies can be produced.
      */
     public DataModule_ProvidesBrowserOpenHelperFacadeImplFactory(DataModule module,
-                                                                 a_2<Context> contextProvider,
-                                                                 a_2<PreferencesHelper> preferencesHelperProvider,
-                                                                 a_2<SymmetricHelper> symmetricHelperProvider) {
+                                                                 Provider<Context> contextProvider,
+                                                                 Provider<PreferencesHelper> preferencesHelperProvider,
+                                                                 Provider<SymmetricHelper> symmetricHelperProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.preferencesHelperProvider = preferencesHelperProvider;
@@ -35,9 +36,9 @@ public final class DataModule_ProvidesBrowserOpenHelperFacadeImplFactory impleme
     }
 
     public static DataModule_ProvidesBrowserOpenHelperFacadeImplFactory create(DataModule module,
-                                                                               a_2<Context> contextProvider,
-                                                                               a_2<PreferencesHelper> preferencesHelperProvider,
-                                                                               a_2<SymmetricHelper> symmetricHelperProvider) {
+                                                                               Provider<Context> contextProvider,
+                                                                               Provider<PreferencesHelper> preferencesHelperProvider,
+                                                                               Provider<SymmetricHelper> symmetricHelperProvider) {
         return new DataModule_ProvidesBrowserOpenHelperFacadeImplFactory(module, contextProvider, preferencesHelperProvider, symmetricHelperProvider);
     }
 
@@ -45,7 +46,7 @@ public final class DataModule_ProvidesBrowserOpenHelperFacadeImplFactory impleme
                                                                       Context context,
                                                                       PreferencesHelper preferencesHelper,
                                                                       SymmetricHelper symmetricHelper) {
-        return b_2.c(instance.createBrowserOpenHelperFacade(context, preferencesHelper, symmetricHelper));
+        return Preconditions.checkNotNullFromProvides(instance.createBrowserOpenHelperFacade(context, preferencesHelper, symmetricHelper));
     }
 
     /**

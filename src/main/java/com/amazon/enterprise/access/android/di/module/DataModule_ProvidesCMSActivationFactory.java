@@ -5,14 +5,13 @@ import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 import com.amazon.enterprise.access.android.ui.launch.steps.CmsActivation;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields and no create(). get() always throws UnsupportedOperationException.
  */
-public final class DataModule_ProvidesCMSActivationFactory implements a_2<CmsActivation> {
+public final class DataModule_ProvidesCMSActivationFactory implements Factory<CmsActivation> {
     /**
      * This is the only way to get a CmsActivation from this class, and the caller must supply all
      * three dependencies.
@@ -21,7 +20,7 @@ public final class DataModule_ProvidesCMSActivationFactory implements a_2<CmsAct
                                        KeyStoreHelper keyStoreHelper,
                                        PreferencesHelper preferencesHelper,
                                        CmsRenewer cmsRenewer) {
-        return b_2.c(instance.createCmsActivation(keyStoreHelper, preferencesHelper, cmsRenewer));
+        return Preconditions.checkNotNullFromProvides(instance.createCmsActivation(keyStoreHelper, preferencesHelper, cmsRenewer));
     }
 
     @Override

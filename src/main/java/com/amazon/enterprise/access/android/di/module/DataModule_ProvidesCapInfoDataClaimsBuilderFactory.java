@@ -3,34 +3,35 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.claims.dataClaimsBuilders.CapInfoDataClaimsBuilder;
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies CapInfoDataClaimsBuilder from DataModule.createCapInfoClaimsBuilder, with
  * DeviceInfoHelper as its only dependency.
  */
-public final class DataModule_ProvidesCapInfoDataClaimsBuilderFactory implements a_2<CapInfoDataClaimsBuilder> {
+public final class DataModule_ProvidesCapInfoDataClaimsBuilderFactory implements Factory<CapInfoDataClaimsBuilder> {
     private final DataModule module;
-    private final a_2<DeviceInfoHelper> deviceInfoHelperProvider;
+    private final Provider<DeviceInfoHelper> deviceInfoHelperProvider;
 
     /**
      * Stores the provider without querying it, so the DeviceInfoHelper is fetched only when get()
      * runs.
      */
-    public DataModule_ProvidesCapInfoDataClaimsBuilderFactory(DataModule module, a_2<DeviceInfoHelper> deviceInfoHelperProvider) {
+    public DataModule_ProvidesCapInfoDataClaimsBuilderFactory(DataModule module, Provider<DeviceInfoHelper> deviceInfoHelperProvider) {
         this.module = module;
         this.deviceInfoHelperProvider = deviceInfoHelperProvider;
     }
 
-    public static DataModule_ProvidesCapInfoDataClaimsBuilderFactory create(DataModule module, a_2<DeviceInfoHelper> deviceInfoHelperProvider) {
+    public static DataModule_ProvidesCapInfoDataClaimsBuilderFactory create(DataModule module, Provider<DeviceInfoHelper> deviceInfoHelperProvider) {
         return new DataModule_ProvidesCapInfoDataClaimsBuilderFactory(module, deviceInfoHelperProvider);
     }
 
     public static CapInfoDataClaimsBuilder provideCapInfoDataClaimsBuilder(DataModule instance,
                                                                            DeviceInfoHelper deviceInfoHelper) {
-        return b_2.c(instance.createCapInfoDataClaimsBuilder(deviceInfoHelper));
+        return Preconditions.checkNotNullFromProvides(instance.createCapInfoDataClaimsBuilder(deviceInfoHelper));
     }
 
     /**

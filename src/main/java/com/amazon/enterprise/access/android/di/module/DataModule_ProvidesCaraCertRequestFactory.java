@@ -4,15 +4,14 @@ import com.amazon.enterprise.access.android.data.pdm.CertificateStorageHelper;
 import com.amazon.enterprise.access.android.data.pdm.ScepClient;
 import com.amazon.enterprise.access.android.data.pdm.steps.PdmConfigurationChainBase;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, and get() always throws UnsupportedOperationException, so use
  * provideCaraCertRequest.
  */
-public final class DataModule_ProvidesCaraCertRequestFactory implements a_2<PdmConfigurationChainBase> {
+public final class DataModule_ProvidesCaraCertRequestFactory implements Factory<PdmConfigurationChainBase> {
     /**
      * Callers see only PdmConfigurationChainBase; DataModule.createCaraCertRequest decides the
      * concrete step.
@@ -20,7 +19,7 @@ public final class DataModule_ProvidesCaraCertRequestFactory implements a_2<PdmC
     public static PdmConfigurationChainBase provideCaraCertRequest(DataModule instance,
                                                           ScepClient scepClient,
                                                           CertificateStorageHelper certificateStorageHelper) {
-        return b_2.c(instance.createCaraCertRequest(scepClient, certificateStorageHelper));
+        return Preconditions.checkNotNullFromProvides(instance.createCaraCertRequest(scepClient, certificateStorageHelper));
     }
 
     @Override

@@ -2,14 +2,13 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.pdm.CertificateConverter;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The converter has no dependencies, so only the module is held.
  */
-public final class DataModule_ProvidesCertConverterFactory implements a_2<CertificateConverter> {
+public final class DataModule_ProvidesCertConverterFactory implements Factory<CertificateConverter> {
     private final DataModule module;
 
     public DataModule_ProvidesCertConverterFactory(DataModule module) {
@@ -21,7 +20,7 @@ public final class DataModule_ProvidesCertConverterFactory implements a_2<Certif
     }
 
     public static CertificateConverter provideCertConverter(DataModule instance) {
-        return b_2.c(instance.createCertificateConverter());
+        return Preconditions.checkNotNullFromProvides(instance.createCertificateConverter());
     }
 
     /**

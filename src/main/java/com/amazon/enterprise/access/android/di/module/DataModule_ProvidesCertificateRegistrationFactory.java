@@ -5,15 +5,14 @@ import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 import com.amazon.enterprise.access.android.ui.registration.steps.CertificateRegistration;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, and get() always throws UnsupportedOperationException, so a
  * CertificateRegistration comes only from provideCertificateRegistration.
  */
-public final class DataModule_ProvidesCertificateRegistrationFactory implements a_2<CertificateRegistration> {
+public final class DataModule_ProvidesCertificateRegistrationFactory implements Factory<CertificateRegistration> {
     /**
      * The registration helper, preferences and key store helper reach
      * createCertificateRegistration in that same order.
@@ -22,7 +21,7 @@ public final class DataModule_ProvidesCertificateRegistrationFactory implements 
                                                                RegistrationHelper registrationHelper,
                                                                PreferencesHelper preferencesHelper,
                                                                KeyStoreHelper keyStoreHelper) {
-        return b_2.c(instance.createCertificateRegistration(registrationHelper, preferencesHelper, keyStoreHelper));
+        return Preconditions.checkNotNullFromProvides(instance.createCertificateRegistration(registrationHelper, preferencesHelper, keyStoreHelper));
     }
 
     @Override

@@ -5,29 +5,30 @@ import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelper;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies CertificateRenewalDataClaimsBuilder from
  * DataModule.createCertificateRenewalClaimsBuilder, which needs preferences, the key store helper
  * and the CSR helper.
  */
-public final class DataModule_ProvidesCertificateRenewalDataClaimsBuilderFactory implements a_2<CertificateRenewalDataClaimsBuilder> {
+public final class DataModule_ProvidesCertificateRenewalDataClaimsBuilderFactory implements Factory<CertificateRenewalDataClaimsBuilder> {
     private final DataModule module;
-    private final a_2<PreferencesHelper> preferencesHelperProvider;
-    private final a_2<KeyStoreHelper> keyStoreHelperProvider;
-    private final a_2<CsrHelper> csrHelperProvider;
+    private final Provider<PreferencesHelper> preferencesHelperProvider;
+    private final Provider<KeyStoreHelper> keyStoreHelperProvider;
+    private final Provider<CsrHelper> csrHelperProvider;
 
     /**
      * Keeps the three providers unqueried, so a dependency that cannot be built fails at get(),
      * not here.
      */
     public DataModule_ProvidesCertificateRenewalDataClaimsBuilderFactory(DataModule module,
-                                                                         a_2<PreferencesHelper> preferencesHelperProvider,
-                                                                         a_2<KeyStoreHelper> keyStoreHelperProvider,
-                                                                         a_2<CsrHelper> csrHelperProvider) {
+                                                                         Provider<PreferencesHelper> preferencesHelperProvider,
+                                                                         Provider<KeyStoreHelper> keyStoreHelperProvider,
+                                                                         Provider<CsrHelper> csrHelperProvider) {
         this.module = module;
         this.preferencesHelperProvider = preferencesHelperProvider;
         this.keyStoreHelperProvider = keyStoreHelperProvider;
@@ -35,9 +36,9 @@ public final class DataModule_ProvidesCertificateRenewalDataClaimsBuilderFactory
     }
 
     public static DataModule_ProvidesCertificateRenewalDataClaimsBuilderFactory create(DataModule module,
-                                                                                      a_2<PreferencesHelper> preferencesHelperProvider,
-                                                                                      a_2<KeyStoreHelper> keyStoreHelperProvider,
-                                                                                      a_2<CsrHelper> csrHelperProvider) {
+                                                                                      Provider<PreferencesHelper> preferencesHelperProvider,
+                                                                                      Provider<KeyStoreHelper> keyStoreHelperProvider,
+                                                                                      Provider<CsrHelper> csrHelperProvider) {
         return new DataModule_ProvidesCertificateRenewalDataClaimsBuilderFactory(module, preferencesHelperProvider, keyStoreHelperProvider, csrHelperProvider);
     }
 
@@ -49,7 +50,7 @@ public final class DataModule_ProvidesCertificateRenewalDataClaimsBuilderFactory
                                                                                                  PreferencesHelper preferencesHelper,
                                                                                                  KeyStoreHelper keyStoreHelper,
                                                                                                  CsrHelper csrHelper) {
-        return b_2.c(instance.createCertificateRenewalDataClaimsBuilder(preferencesHelper, keyStoreHelper, csrHelper));
+        return Preconditions.checkNotNullFromProvides(instance.createCertificateRenewalDataClaimsBuilder(preferencesHelper, keyStoreHelper, csrHelper));
     }
 
     /**

@@ -5,14 +5,13 @@ import com.amazon.enterprise.access.android.data.pdm.CertificateStorageHelper;
 import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper;
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatter;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, and get() always throws UnsupportedOperationException.
  */
-public final class DataModule_ProvidesCertificateStorageHelperFactory implements a_2<CertificateStorageHelper> {
+public final class DataModule_ProvidesCertificateStorageHelperFactory implements Factory<CertificateStorageHelper> {
     /**
      * This is the only way to build a CertificateStorageHelper here. It takes the converter, the
      * database helper and the ISO datetime formatter, and passes them on in that order.
@@ -21,7 +20,7 @@ public final class DataModule_ProvidesCertificateStorageHelperFactory implements
                                                                   CertificateConverter certificateConverter,
                                                                   AppDatabaseHelper appDatabase,
                                                                   IsoDatetimeFormatter isoDatetimeFormatter) {
-        return b_2.c(instance.createCertificateStorageHelper(certificateConverter, appDatabase, isoDatetimeFormatter));
+        return Preconditions.checkNotNullFromProvides(instance.createCertificateStorageHelper(certificateConverter, appDatabase, isoDatetimeFormatter));
     }
 
     @Override

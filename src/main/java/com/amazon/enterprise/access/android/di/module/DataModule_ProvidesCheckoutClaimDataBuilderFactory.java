@@ -3,18 +3,17 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.CheckoutClaimDataBuilder;
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, and get() always throws UnsupportedOperationException, so use
  * provideCheckoutClaimDataBuilder with a DeviceInfoHelper.
  */
-public final class DataModule_ProvidesCheckoutClaimDataBuilderFactory implements a_2<CheckoutClaimDataBuilder> {
+public final class DataModule_ProvidesCheckoutClaimDataBuilderFactory implements Factory<CheckoutClaimDataBuilder> {
     public static CheckoutClaimDataBuilder provideCheckoutClaimDataBuilder(DataModule instance,
                                                                   DeviceInfoHelper infoHelper) {
-        return b_2.c(instance.createCheckoutClaimDataBuilder(infoHelper));
+        return Preconditions.checkNotNullFromProvides(instance.createCheckoutClaimDataBuilder(infoHelper));
     }
 
     @Override

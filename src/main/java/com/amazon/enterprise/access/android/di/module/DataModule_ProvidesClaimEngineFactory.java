@@ -5,27 +5,28 @@ import com.amazon.enterprise.access.android.claims.ClaimModelEngine;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatter;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ClaimEngine from DataModule.createClaimEngine, built on a ClaimModelEngine plus
  * preferences and an ISO datetime formatter.
  */
-public final class DataModule_ProvidesClaimEngineFactory implements a_2<ClaimEngine> {
+public final class DataModule_ProvidesClaimEngineFactory implements Factory<ClaimEngine> {
     private final DataModule module;
-    private final a_2<ClaimModelEngine> claimModelEngineProvider;
-    private final a_2<PreferencesHelper> preferencesHelperProvider;
-    private final a_2<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
+    private final Provider<ClaimModelEngine> claimModelEngineProvider;
+    private final Provider<PreferencesHelper> preferencesHelperProvider;
+    private final Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
 
     /**
      * Stores the providers only; none is queried until get().
      */
     public DataModule_ProvidesClaimEngineFactory(DataModule module,
-                                                 a_2<ClaimModelEngine> claimModelEngineProvider,
-                                                 a_2<PreferencesHelper> preferencesHelperProvider,
-                                                 a_2<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
+                                                 Provider<ClaimModelEngine> claimModelEngineProvider,
+                                                 Provider<PreferencesHelper> preferencesHelperProvider,
+                                                 Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
         this.module = module;
         this.claimModelEngineProvider = claimModelEngineProvider;
         this.preferencesHelperProvider = preferencesHelperProvider;
@@ -33,9 +34,9 @@ public final class DataModule_ProvidesClaimEngineFactory implements a_2<ClaimEng
     }
 
     public static DataModule_ProvidesClaimEngineFactory create(DataModule module,
-                                                               a_2<ClaimModelEngine> claimModelEngineProvider,
-                                                               a_2<PreferencesHelper> preferencesHelperProvider,
-                                                               a_2<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
+                                                               Provider<ClaimModelEngine> claimModelEngineProvider,
+                                                               Provider<PreferencesHelper> preferencesHelperProvider,
+                                                               Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
         return new DataModule_ProvidesClaimEngineFactory(module, claimModelEngineProvider, preferencesHelperProvider, isoDatetimeFormatterProvider);
     }
 
@@ -43,7 +44,7 @@ public final class DataModule_ProvidesClaimEngineFactory implements a_2<ClaimEng
                                                  ClaimModelEngine claimModelEngine,
                                                  PreferencesHelper preferencesHelper,
                                                  IsoDatetimeFormatter isoDatetimeFormatter) {
-        return b_2.c(instance.createClaimEngine(claimModelEngine, preferencesHelper, isoDatetimeFormatter));
+        return Preconditions.checkNotNullFromProvides(instance.createClaimEngine(claimModelEngine, preferencesHelper, isoDatetimeFormatter));
     }
 
     /**

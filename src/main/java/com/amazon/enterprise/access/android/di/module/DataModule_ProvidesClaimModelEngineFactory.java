@@ -3,32 +3,33 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.claims.ClaimModelEngine;
 import com.amazon.enterprise.access.android.claims.DataClaimsEngine;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ClaimModelEngine from DataModule.createClaimModelEngine, whose one dependency is
  * DataClaimsEngine.
  */
-public final class DataModule_ProvidesClaimModelEngineFactory implements a_2<ClaimModelEngine> {
+public final class DataModule_ProvidesClaimModelEngineFactory implements Factory<ClaimModelEngine> {
     private final DataModule module;
 
-    private final a_2<DataClaimsEngine> dataClaimsEngineProvider;
+    private final Provider<DataClaimsEngine> dataClaimsEngineProvider;
 
-    public DataModule_ProvidesClaimModelEngineFactory(DataModule module, a_2<DataClaimsEngine> dataClaimsEngineProvider) {
+    public DataModule_ProvidesClaimModelEngineFactory(DataModule module, Provider<DataClaimsEngine> dataClaimsEngineProvider) {
         this.module = module;
         this.dataClaimsEngineProvider = dataClaimsEngineProvider;
     }
 
     public static DataModule_ProvidesClaimModelEngineFactory create(DataModule module,
-                                                                    a_2<DataClaimsEngine> dataClaimsEngineProvider) {
+                                                                    Provider<DataClaimsEngine> dataClaimsEngineProvider) {
         return new DataModule_ProvidesClaimModelEngineFactory(module, dataClaimsEngineProvider);
     }
 
     public static ClaimModelEngine provideClaimModelEngine(DataModule module,
                                                            DataClaimsEngine dataClaimsEngine) {
-        return b_2.c(module.createClaimModelEngine(dataClaimsEngine));
+        return Preconditions.checkNotNullFromProvides(module.createClaimModelEngine(dataClaimsEngine));
     }
 
     /**

@@ -7,29 +7,30 @@ import com.amazon.enterprise.access.android.claims.ClaimSender;
 import com.amazon.enterprise.access.android.guard.RootDetection;
 import com.amazon.enterprise.access.android.ui.base.ClaimsObserver;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ClaimsObserver from DataModule.createClaimsObserver, built from storage, the
  * Application, a ClaimSender and root detection.
  */
-public final class DataModule_ProvidesClaimsObserverFactory implements a_2<ClaimsObserver> {
+public final class DataModule_ProvidesClaimsObserverFactory implements Factory<ClaimsObserver> {
     private final DataModule module;
-    private final a_2<StorageHelper> storageHelperProvider;
-    private final a_2<Application> applicationProvider;
-    private final a_2<ClaimSender> claimSenderProvider;
-    private final a_2<RootDetection> rootDetectionProvider;
+    private final Provider<StorageHelper> storageHelperProvider;
+    private final Provider<Application> applicationProvider;
+    private final Provider<ClaimSender> claimSenderProvider;
+    private final Provider<RootDetection> rootDetectionProvider;
 
     /**
      * Only stores the four providers; construction never queries them.
      */
     public DataModule_ProvidesClaimsObserverFactory(DataModule module,
-                                                    a_2<StorageHelper> storageHelperProvider,
-                                                    a_2<Application> applicationProvider,
-                                                    a_2<ClaimSender> claimSenderProvider,
-                                                    a_2<RootDetection> rootDetectionProvider) {
+                                                    Provider<StorageHelper> storageHelperProvider,
+                                                    Provider<Application> applicationProvider,
+                                                    Provider<ClaimSender> claimSenderProvider,
+                                                    Provider<RootDetection> rootDetectionProvider) {
         this.module = module;
         this.storageHelperProvider = storageHelperProvider;
         this.applicationProvider = applicationProvider;
@@ -38,10 +39,10 @@ public final class DataModule_ProvidesClaimsObserverFactory implements a_2<Claim
     }
 
     public static DataModule_ProvidesClaimsObserverFactory create(DataModule module,
-                                                                  a_2<StorageHelper> storageHelperProvider,
-                                                                  a_2<Application> applicationProvider,
-                                                                  a_2<ClaimSender> claimSenderProvider,
-                                                                  a_2<RootDetection> rootDetectionProvider) {
+                                                                  Provider<StorageHelper> storageHelperProvider,
+                                                                  Provider<Application> applicationProvider,
+                                                                  Provider<ClaimSender> claimSenderProvider,
+                                                                  Provider<RootDetection> rootDetectionProvider) {
         return new DataModule_ProvidesClaimsObserverFactory(module, storageHelperProvider, applicationProvider, claimSenderProvider, rootDetectionProvider);
     }
 
@@ -53,7 +54,7 @@ public final class DataModule_ProvidesClaimsObserverFactory implements a_2<Claim
                                                        Application application,
                                                        ClaimSender claimSender,
                                                        RootDetection rootDetection) {
-        return b_2.c(instance.createClaimsObserver(storageHelper, application, claimSender, rootDetection));
+        return Preconditions.checkNotNullFromProvides(instance.createClaimsObserver(storageHelper, application, claimSender, rootDetection));
     }
 
     /**

@@ -6,30 +6,31 @@ import com.amazon.enterprise.access.android.claims.ClaimSubmissionClient;
 import com.amazon.enterprise.access.android.claims.JsonWebToken;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ClaimSender through DataModule.createClaimSender, and callers receive only the
  * ClaimSender type.
  */
-public final class DataModule_ProvidesCmsClaimSenderFactory implements a_2<ClaimSender> {
+public final class DataModule_ProvidesCmsClaimSenderFactory implements Factory<ClaimSender> {
     private final DataModule module;
 
-    private final a_2<PreferencesHelper> preferencesHelperProvider;
-    private final a_2<ClaimEngine> claimEngineProvider;
-    private final a_2<JsonWebToken> jsonWebTokenProvider;
-    private final a_2<ClaimSubmissionClient> claimSubmissionClientProvider;
+    private final Provider<PreferencesHelper> preferencesHelperProvider;
+    private final Provider<ClaimEngine> claimEngineProvider;
+    private final Provider<JsonWebToken> jsonWebTokenProvider;
+    private final Provider<ClaimSubmissionClient> claimSubmissionClientProvider;
 
     /**
      * Stores the four providers; none is queried here.
      */
     public DataModule_ProvidesCmsClaimSenderFactory(DataModule module,
-                                                    a_2<PreferencesHelper> preferencesHelperProvider,
-                                                    a_2<ClaimEngine> claimEngineProvider,
-                                                    a_2<JsonWebToken> jsonWebTokenProvider,
-                                                    a_2<ClaimSubmissionClient> claimSubmissionClientProvider) {
+                                                    Provider<PreferencesHelper> preferencesHelperProvider,
+                                                    Provider<ClaimEngine> claimEngineProvider,
+                                                    Provider<JsonWebToken> jsonWebTokenProvider,
+                                                    Provider<ClaimSubmissionClient> claimSubmissionClientProvider) {
         this.module = module;
         this.preferencesHelperProvider = preferencesHelperProvider;
         this.claimEngineProvider = claimEngineProvider;
@@ -38,10 +39,10 @@ public final class DataModule_ProvidesCmsClaimSenderFactory implements a_2<Claim
     }
 
     public static DataModule_ProvidesCmsClaimSenderFactory create(DataModule module,
-                                                                  a_2<PreferencesHelper> preferencesHelperProvider,
-                                                                  a_2<ClaimEngine> claimEngineProvider,
-                                                                  a_2<JsonWebToken> jsonWebTokenProvider,
-                                                                  a_2<ClaimSubmissionClient> claimSubmissionClientProvider) {
+                                                                  Provider<PreferencesHelper> preferencesHelperProvider,
+                                                                  Provider<ClaimEngine> claimEngineProvider,
+                                                                  Provider<JsonWebToken> jsonWebTokenProvider,
+                                                                  Provider<ClaimSubmissionClient> claimSubmissionClientProvider) {
         return new DataModule_ProvidesCmsClaimSenderFactory(module, preferencesHelperProvider, claimEngineProvider, jsonWebTokenProvider, claimSubmissionClientProvider);
     }
 
@@ -54,7 +55,7 @@ public final class DataModule_ProvidesCmsClaimSenderFactory implements a_2<Claim
                                                     ClaimEngine claimEngine,
                                                     JsonWebToken jsonWebToken,
                                                     ClaimSubmissionClient claimSubmissionClient) {
-        return b_2.c(instance.createClaimSender(preferencesHelper, claimEngine, jsonWebToken, claimSubmissionClient));
+        return Preconditions.checkNotNullFromProvides(instance.createClaimSender(preferencesHelper, claimEngine, jsonWebToken, claimSubmissionClient));
     }
 
     /**

@@ -4,14 +4,13 @@ import com.amazon.enterprise.access.android.data.cms.RegistrationHelper;
 import com.amazon.enterprise.access.android.data.cms.models.CmsService;
 import com.amazon.enterprise.access.android.net.JsonRequestHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, and get() always throws UnsupportedOperationException.
  */
-public final class DataModule_ProvidesCmsRegistrationHelperImplFactory implements a_2<RegistrationHelper> {
+public final class DataModule_ProvidesCmsRegistrationHelperImplFactory implements Factory<RegistrationHelper> {
     /**
      * This is the only route to a RegistrationHelper here; callers supply the JSON request helper
      * and CmsService themselves.
@@ -19,7 +18,7 @@ public final class DataModule_ProvidesCmsRegistrationHelperImplFactory implement
     public static RegistrationHelper provideCmsRegistrationHelperImpl(DataModule instance,
                                                             JsonRequestHelper jsonRequestHelper,
                                                             CmsService cmsService) {
-        return b_2.c(instance.createRegistrationHelper(jsonRequestHelper, cmsService));
+        return Preconditions.checkNotNullFromProvides(instance.createRegistrationHelper(jsonRequestHelper, cmsService));
     }
 
     @Override

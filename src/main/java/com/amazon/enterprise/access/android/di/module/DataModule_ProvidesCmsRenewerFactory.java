@@ -8,14 +8,13 @@ import com.amazon.enterprise.access.android.net.JsonRequestHelper;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, and get() always throws UnsupportedOperationException, so use provideCmsRenewer.
  */
-public final class DataModule_ProvidesCmsRenewerFactory implements a_2<CmsRenewer> {
+public final class DataModule_ProvidesCmsRenewerFactory implements Factory<CmsRenewer> {
     /**
      * Takes six dependencies supplied by the caller and passes them to createCmsRenewer in the
      * same order.
@@ -27,7 +26,7 @@ public final class DataModule_ProvidesCmsRenewerFactory implements a_2<CmsRenewe
                                      JsonWebToken jsonWebToken,
                                      CmsService cmsService,
                                      JsonRequestHelper jsonRequestHelper) {
-        return b_2.c(instance.createCmsRenewer(preferencesHelper, keyStoreHelper, claimEngine, jsonWebToken, cmsService, jsonRequestHelper));
+        return Preconditions.checkNotNullFromProvides(instance.createCmsRenewer(preferencesHelper, keyStoreHelper, claimEngine, jsonWebToken, cmsService, jsonRequestHelper));
     }
 
     @Override

@@ -1,8 +1,9 @@
 package com.amazon.enterprise.access.android.di.module;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -13,32 +14,32 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Supplies a Retrofit from DataModule.createCmsRetrofit, combining an OkHttpClient with a Gson
  * converter factory.
  */
-public final class DataModule_ProvidesCmsRetrofitFactory implements a_2<Retrofit> {
+public final class DataModule_ProvidesCmsRetrofitFactory implements Factory<Retrofit> {
 
     private final DataModule module;
 
-    private final a_2<OkHttpClient> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
-    private final a_2<GsonConverterFactory> gsonConverterFactoryProvider;
+    private final Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
     public DataModule_ProvidesCmsRetrofitFactory(DataModule module,
-                                                 a_2<OkHttpClient> okHttpClientProvider,
-                                                 a_2<GsonConverterFactory> gsonConverterFactoryProvider) {
+                                                 Provider<OkHttpClient> okHttpClientProvider,
+                                                 Provider<GsonConverterFactory> gsonConverterFactoryProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
     }
 
     public static DataModule_ProvidesCmsRetrofitFactory create(DataModule module,
-                                                               a_2<OkHttpClient> okHttpClientProvider,
-                                                               a_2<GsonConverterFactory> gsonConverterFactoryProvider) {
+                                                               Provider<OkHttpClient> okHttpClientProvider,
+                                                               Provider<GsonConverterFactory> gsonConverterFactoryProvider) {
         return new DataModule_ProvidesCmsRetrofitFactory(module, okHttpClientProvider, gsonConverterFactoryProvider);
     }
 
     public static Retrofit provideCmsRetrofit(DataModule module,
                                               OkHttpClient okHttpClient,
                                               GsonConverterFactory gsonConverterFactory) {
-        return b_2.c(module.createCmsModelsRetrofit(okHttpClient, gsonConverterFactory));
+        return Preconditions.checkNotNullFromProvides(module.createCmsModelsRetrofit(okHttpClient, gsonConverterFactory));
     }
 
     /**

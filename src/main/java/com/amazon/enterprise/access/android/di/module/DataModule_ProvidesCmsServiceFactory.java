@@ -2,30 +2,31 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.cms.models.CmsService;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
 /**
  * Supplies CmsService from DataModule.createCmsService, using the Retrofit from the provider.
  */
-public final class DataModule_ProvidesCmsServiceFactory implements a_2<CmsService> {
+public final class DataModule_ProvidesCmsServiceFactory implements Factory<CmsService> {
     private final DataModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public DataModule_ProvidesCmsServiceFactory(DataModule module, a_2<Retrofit> retrofitProvider) {
+    public DataModule_ProvidesCmsServiceFactory(DataModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static DataModule_ProvidesCmsServiceFactory create(DataModule module, a_2<Retrofit> retrofitProvider) {
+    public static DataModule_ProvidesCmsServiceFactory create(DataModule module, Provider<Retrofit> retrofitProvider) {
         return new DataModule_ProvidesCmsServiceFactory(module, retrofitProvider);
     }
 
     public static CmsService provideCmsService(DataModule instance, Retrofit retrofit) {
-        return b_2.c(instance.createCmsService(retrofit));
+        return Preconditions.checkNotNullFromProvides(instance.createCmsService(retrofit));
     }
 
     /**

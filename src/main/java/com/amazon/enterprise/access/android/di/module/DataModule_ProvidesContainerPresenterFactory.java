@@ -10,15 +10,14 @@ import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 import com.amazon.enterprise.access.android.ui.browsercontainer.ContainerContract;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, and get() always throws UnsupportedOperationException, so a presenter comes only
  * from provideContainerPresenter.
  */
-public final class DataModule_ProvidesContainerPresenterFactory implements a_2<ContainerContract.Presenter> {
+public final class DataModule_ProvidesContainerPresenterFactory implements Factory<ContainerContract.Presenter> {
     /**
      * Returns only the ContainerContract.Presenter interface, and createContainerPresenter picks
      * the concrete presenter. All seven dependencies are passed through in the same order.
@@ -31,7 +30,7 @@ public final class DataModule_ProvidesContainerPresenterFactory implements a_2<C
                                                                         PreferencesHelper preferencesHelper,
                                                                         FeatureFlagsHelper featureFlagsHelper,
                                                                         PdmReenrollHelper pdmReenrollHelper) {
-        return b_2.c(instance.createContainerPresenter(context,
+        return Preconditions.checkNotNullFromProvides(instance.createContainerPresenter(context,
                 appUpdater,
                 cookieHandler,
                 foresDeviceAdminReceiver,

@@ -4,14 +4,13 @@ import com.amazon.enterprise.access.android.browser.data.StorageHelper;
 import com.amazon.enterprise.access.android.claims.ClaimSender;
 import com.amazon.enterprise.access.android.data.browsing.CookieHandler;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, and get() always throws UnsupportedOperationException.
  */
-public final class DataModule_ProvidesCookieHandlerFactory implements a_2<CookieHandler> {
+public final class DataModule_ProvidesCookieHandlerFactory implements Factory<CookieHandler> {
     /**
      * The caller supplies StorageHelper and ClaimSender, which reach createCookieHandler in that
      * order.
@@ -19,7 +18,7 @@ public final class DataModule_ProvidesCookieHandlerFactory implements a_2<Cookie
     public static CookieHandler provideCookieHandler(DataModule instance,
                                            StorageHelper storageHelper,
                                            ClaimSender claimSender) {
-        return b_2.c(instance.createCookieHandler(storageHelper, claimSender));
+        return Preconditions.checkNotNullFromProvides(instance.createCookieHandler(storageHelper, claimSender));
     }
 
     @Override

@@ -4,14 +4,13 @@ import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelper;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, and get() always throws UnsupportedOperationException.
  */
-public final class DataModule_ProvidesCsrGenerationFactory implements a_2<CsrGeneration> {
+public final class DataModule_ProvidesCsrGenerationFactory implements Factory<CsrGeneration> {
     /**
      * The caller supplies KeyStoreHelper and CsrHelper, which are passed to createCsrGeneration in
      * that order.
@@ -19,7 +18,7 @@ public final class DataModule_ProvidesCsrGenerationFactory implements a_2<CsrGen
     public static CsrGeneration provideCsrGeneration(DataModule instance,
                                            KeyStoreHelper keyStoreHelper,
                                            CsrHelper csrHelper) {
-        return b_2.c(instance.createCsrGeneration(keyStoreHelper, csrHelper));
+        return Preconditions.checkNotNullFromProvides(instance.createCsrGeneration(keyStoreHelper, csrHelper));
     }
 
     @Override

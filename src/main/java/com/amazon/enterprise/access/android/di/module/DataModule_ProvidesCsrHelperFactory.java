@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a CsrHelper from DataModule. The class holds only the module, so every get() call goes
  * back to it.
  */
-public final class DataModule_ProvidesCsrHelperFactory implements a_2 {
+public final class DataModule_ProvidesCsrHelperFactory implements Factory {
   private final DataModule module;
 
   public DataModule_ProvidesCsrHelperFactory(DataModule module) {
@@ -30,6 +29,6 @@ public final class DataModule_ProvidesCsrHelperFactory implements a_2 {
    * Static so a caller holding a DataModule can get the value without building this factory.
    */
   public static CsrHelper provideCsrHelper(DataModule instance) {
-    return b_2.c(instance.createCsrHelper());
+    return Preconditions.checkNotNullFromProvides(instance.createCsrHelper());
   }
 }

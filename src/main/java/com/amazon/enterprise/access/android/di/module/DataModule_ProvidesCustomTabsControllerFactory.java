@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.ui.browsercontainer.customtabs.CustomTabsContract;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesCustomTabsControllerFactory {
   /**
@@ -14,6 +12,6 @@ public final class DataModule_ProvidesCustomTabsControllerFactory {
    */
   public static CustomTabsContract.Controller provideCustomTabsController(DataModule instance,
       Context context) {
-    return b_2.c(instance.createCustomTabsController(context));
+    return Preconditions.checkNotNullFromProvides(instance.createCustomTabsController(context));
   }
 }

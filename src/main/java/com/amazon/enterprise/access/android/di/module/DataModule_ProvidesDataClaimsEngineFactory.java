@@ -9,43 +9,44 @@ import com.amazon.enterprise.access.android.claims.dataClaimsBuilders.ElementalD
 import com.amazon.enterprise.access.android.claims.dataClaimsBuilders.PostureCookieDataClaimsBuilder;
 import com.amazon.enterprise.access.android.claims.dataClaimsBuilders.RootDetectionDataClaimsBuilder;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a DataClaimsEngine from seven claims builders. Each builder is taken from its own
  * provider at each get(), not when the factory is built.
  */
-public final class DataModule_ProvidesDataClaimsEngineFactory implements a_2 {
+public final class DataModule_ProvidesDataClaimsEngineFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<RootDetectionDataClaimsBuilder> rootDetectionBuilderProvider;
+  private final Provider<RootDetectionDataClaimsBuilder> rootDetectionBuilderProvider;
 
-  private final a_2<CapInfoDataClaimsBuilder> capInfoBuilderProvider;
+  private final Provider<CapInfoDataClaimsBuilder> capInfoBuilderProvider;
 
-  private final a_2<BiometricSuccessDataClaimsBuilder> biometricSuccessBuilderProvider;
+  private final Provider<BiometricSuccessDataClaimsBuilder> biometricSuccessBuilderProvider;
 
-  private final a_2<PostureCookieDataClaimsBuilder> postureCookieBuilderProvider;
+  private final Provider<PostureCookieDataClaimsBuilder> postureCookieBuilderProvider;
 
-  private final a_2<ElementalDataClaimsBuilder> elementalBuilderProvider;
+  private final Provider<ElementalDataClaimsBuilder> elementalBuilderProvider;
 
-  private final a_2<BiometricChangedDataClaimsBuilder> biometricChangedBuilderProvider;
+  private final Provider<BiometricChangedDataClaimsBuilder> biometricChangedBuilderProvider;
 
-  private final a_2<CertificateRenewalDataClaimsBuilder> certificateRenewalBuilderProvider;
+  private final Provider<CertificateRenewalDataClaimsBuilder> certificateRenewalBuilderProvider;
 
   /**
    * The providers are stored without being called, so a builder's construction is put off until an
    * engine is actually requested.
    */
   public DataModule_ProvidesDataClaimsEngineFactory(DataModule module,
-      a_2<RootDetectionDataClaimsBuilder> rootDetectionBuilderProvider,
-      a_2<CapInfoDataClaimsBuilder> capInfoBuilderProvider,
-      a_2<BiometricSuccessDataClaimsBuilder> biometricSuccessBuilderProvider,
-      a_2<PostureCookieDataClaimsBuilder> postureCookieBuilderProvider,
-      a_2<ElementalDataClaimsBuilder> elementalBuilderProvider,
-      a_2<BiometricChangedDataClaimsBuilder> biometricChangedBuilderProvider,
-      a_2<CertificateRenewalDataClaimsBuilder> certificateRenewalBuilderProvider) {
+      Provider<RootDetectionDataClaimsBuilder> rootDetectionBuilderProvider,
+      Provider<CapInfoDataClaimsBuilder> capInfoBuilderProvider,
+      Provider<BiometricSuccessDataClaimsBuilder> biometricSuccessBuilderProvider,
+      Provider<PostureCookieDataClaimsBuilder> postureCookieBuilderProvider,
+      Provider<ElementalDataClaimsBuilder> elementalBuilderProvider,
+      Provider<BiometricChangedDataClaimsBuilder> biometricChangedBuilderProvider,
+      Provider<CertificateRenewalDataClaimsBuilder> certificateRenewalBuilderProvider) {
     this.module = module;
     this.rootDetectionBuilderProvider = rootDetectionBuilderProvider;
     this.capInfoBuilderProvider = capInfoBuilderProvider;
@@ -64,17 +65,17 @@ public final class DataModule_ProvidesDataClaimsEngineFactory implements a_2 {
   }
 
   /**
-   * Argument order must match the constructor's. Several providers share the generic a_2 type, so
+   * Argument order must match the constructor's. Several providers share the generic Provider type, so
    * a swap may go unnoticed.
    */
   public static DataModule_ProvidesDataClaimsEngineFactory create(DataModule module,
-      a_2<RootDetectionDataClaimsBuilder> rootDetectionBuilderProvider,
-      a_2<CapInfoDataClaimsBuilder> capInfoBuilderProvider,
-      a_2<BiometricSuccessDataClaimsBuilder> biometricSuccessBuilderProvider,
-      a_2<PostureCookieDataClaimsBuilder> postureCookieBuilderProvider,
-      a_2<ElementalDataClaimsBuilder> elementalBuilderProvider,
-      a_2<BiometricChangedDataClaimsBuilder> biometricChangedBuilderProvider,
-      a_2<CertificateRenewalDataClaimsBuilder> certificateRenewalBuilderProvider) {
+      Provider<RootDetectionDataClaimsBuilder> rootDetectionBuilderProvider,
+      Provider<CapInfoDataClaimsBuilder> capInfoBuilderProvider,
+      Provider<BiometricSuccessDataClaimsBuilder> biometricSuccessBuilderProvider,
+      Provider<PostureCookieDataClaimsBuilder> postureCookieBuilderProvider,
+      Provider<ElementalDataClaimsBuilder> elementalBuilderProvider,
+      Provider<BiometricChangedDataClaimsBuilder> biometricChangedBuilderProvider,
+      Provider<CertificateRenewalDataClaimsBuilder> certificateRenewalBuilderProvider) {
     return new DataModule_ProvidesDataClaimsEngineFactory(module, rootDetectionBuilderProvider, capInfoBuilderProvider, biometricSuccessBuilderProvider, postureCookieBuilderProvider, elementalBuilderProvider, biometricChangedBuilderProvider, certificateRenewalBuilderProvider);
   }
 
@@ -91,6 +92,6 @@ public final class DataModule_ProvidesDataClaimsEngineFactory implements a_2 {
       ElementalDataClaimsBuilder elementalDataClaimsBuilder,
       BiometricChangedDataClaimsBuilder biometricChangedBuilder,
       CertificateRenewalDataClaimsBuilder certificateRenewalBuilder) {
-    return b_2.c(instance.createDataClaimsEngine(rootDetectionBuilder, capInfoBuilder, biometricSuccessBuilder, postureCookieDataClaimsBuilder, elementalDataClaimsBuilder, biometricChangedBuilder, certificateRenewalBuilder));
+    return Preconditions.checkNotNullFromProvides(instance.createDataClaimsEngine(rootDetectionBuilder, capInfoBuilder, biometricSuccessBuilder, postureCookieDataClaimsBuilder, elementalDataClaimsBuilder, biometricChangedBuilder, certificateRenewalBuilder));
   }
 }

@@ -5,26 +5,27 @@ import com.amazon.enterprise.access.android.data.appservice.DataKeyManager;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a DataKeyManager built from the app service client, preferences and key store helpers.
  */
-public final class DataModule_ProvidesDataKeyManagerFactory implements a_2 {
+public final class DataModule_ProvidesDataKeyManagerFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<AppServiceClient> appServiceClientProvider;
+  private final Provider<AppServiceClient> appServiceClientProvider;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
-  private final a_2<KeyStoreHelper> keyStoreHelperProvider;
+  private final Provider<KeyStoreHelper> keyStoreHelperProvider;
 
   public DataModule_ProvidesDataKeyManagerFactory(DataModule module,
-      a_2<AppServiceClient> appServiceClientProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider,
-      a_2<KeyStoreHelper> keyStoreHelperProvider) {
+      Provider<AppServiceClient> appServiceClientProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider,
+      Provider<KeyStoreHelper> keyStoreHelperProvider) {
     this.module = module;
     this.appServiceClientProvider = appServiceClientProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
@@ -38,18 +39,18 @@ public final class DataModule_ProvidesDataKeyManagerFactory implements a_2 {
   }
 
   public static DataModule_ProvidesDataKeyManagerFactory create(DataModule module,
-      a_2<AppServiceClient> appServiceClientProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider,
-      a_2<KeyStoreHelper> keyStoreHelperProvider) {
+      Provider<AppServiceClient> appServiceClientProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider,
+      Provider<KeyStoreHelper> keyStoreHelperProvider) {
     return new DataModule_ProvidesDataKeyManagerFactory(module, appServiceClientProvider, preferencesHelperProvider, keyStoreHelperProvider);
   }
 
   /**
-   * The module's result goes through b_2.c before it is returned, as in every sibling factory.
+   * The module's result goes through Preconditions.checkNotNullFromProvides before it is returned, as in every sibling factory.
    */
   public static DataKeyManager provideDataKeyManager(DataModule instance,
       AppServiceClient appServiceClient, PreferencesHelper preferencesHelper,
       KeyStoreHelper keyStoreHelper) {
-    return b_2.c(instance.createDataKeyManager(appServiceClient, preferencesHelper, keyStoreHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createDataKeyManager(appServiceClient, preferencesHelper, keyStoreHelper));
   }
 }

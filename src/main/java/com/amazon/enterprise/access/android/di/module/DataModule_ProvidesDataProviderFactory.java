@@ -4,23 +4,24 @@ import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
 import com.amazon.enterprise.access.android.shared.data.dataprovider.DataProvider;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a DataProvider built from the app service client and the preferences helper.
  */
-public final class DataModule_ProvidesDataProviderFactory implements a_2 {
+public final class DataModule_ProvidesDataProviderFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<AppServiceClient> appServiceClientProvider;
+  private final Provider<AppServiceClient> appServiceClientProvider;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
   public DataModule_ProvidesDataProviderFactory(DataModule module,
-      a_2<AppServiceClient> appServiceClientProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<AppServiceClient> appServiceClientProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     this.module = module;
     this.appServiceClientProvider = appServiceClientProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
@@ -33,8 +34,8 @@ public final class DataModule_ProvidesDataProviderFactory implements a_2 {
   }
 
   public static DataModule_ProvidesDataProviderFactory create(DataModule module,
-      a_2<AppServiceClient> appServiceClientProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<AppServiceClient> appServiceClientProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     return new DataModule_ProvidesDataProviderFactory(module, appServiceClientProvider, preferencesHelperProvider);
   }
 
@@ -43,6 +44,6 @@ public final class DataModule_ProvidesDataProviderFactory implements a_2 {
    */
   public static DataProvider provideDataProvider(DataModule instance,
       AppServiceClient appServiceClient, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createDataProvider(appServiceClient, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createDataProvider(appServiceClient, preferencesHelper));
   }
 }

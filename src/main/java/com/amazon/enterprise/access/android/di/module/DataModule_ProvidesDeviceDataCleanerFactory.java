@@ -7,9 +7,7 @@ import com.amazon.enterprise.access.android.data.device.DeviceDataCleaner;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesDeviceDataCleanerFactory {
   /**
@@ -19,6 +17,6 @@ public final class DataModule_ProvidesDeviceDataCleanerFactory {
   public static DeviceDataCleaner provideDeviceDataCleaner(DataModule instance,
       PreferencesHelper preferencesHelper, KeyStoreHelper keyStoreHelper,
       StorageHelper storageHelper, Context context) {
-    return b_2.c(instance.createDeviceDataCleaner(preferencesHelper, keyStoreHelper, storageHelper, context));
+    return Preconditions.checkNotNullFromProvides(instance.createDeviceDataCleaner(preferencesHelper, keyStoreHelper, storageHelper, context));
   }
 }

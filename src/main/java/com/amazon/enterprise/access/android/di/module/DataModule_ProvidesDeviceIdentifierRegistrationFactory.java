@@ -5,9 +5,7 @@ import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesDeviceIdentifierRegistrationFactory {
   /**
@@ -17,6 +15,6 @@ public final class DataModule_ProvidesDeviceIdentifierRegistrationFactory {
   public static DeviceIdentifierRegistration provideDeviceIdentifierRegistration(DataModule instance,
       RegistrationHelper registrationHelper, PreferencesHelper preferencesHelper,
       DeviceInfoHelper deviceInfoHelper) {
-    return b_2.c(instance.createDeviceIdentifierRegistration(registrationHelper, preferencesHelper, deviceInfoHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createDeviceIdentifierRegistration(registrationHelper, preferencesHelper, deviceInfoHelper));
   }
 }

@@ -4,9 +4,7 @@ import com.amazon.enterprise.access.android.data.pdm.ScepClient;
 import com.amazon.enterprise.access.android.data.pdm.steps.DeviceIdentityCertRequest;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesDeviceIdentityCertRequestFactory {
   /**
@@ -14,6 +12,6 @@ public final class DataModule_ProvidesDeviceIdentityCertRequestFactory {
    */
   public static DeviceIdentityCertRequest provideDeviceIdentityCertRequest(DataModule instance,
       ScepClient scepClient, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createDeviceIdentityCertRequest(scepClient, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createDeviceIdentityCertRequest(scepClient, preferencesHelper));
   }
 }

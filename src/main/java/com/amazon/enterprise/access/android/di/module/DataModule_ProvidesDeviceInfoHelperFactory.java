@@ -4,20 +4,21 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a DeviceInfoHelper built from a Context that is read from its provider on each get().
  */
-public final class DataModule_ProvidesDeviceInfoHelperFactory implements a_2 {
+public final class DataModule_ProvidesDeviceInfoHelperFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public DataModule_ProvidesDeviceInfoHelperFactory(DataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,11 +30,11 @@ public final class DataModule_ProvidesDeviceInfoHelperFactory implements a_2 {
   }
 
   public static DataModule_ProvidesDeviceInfoHelperFactory create(DataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DataModule_ProvidesDeviceInfoHelperFactory(module, contextProvider);
   }
 
   public static DeviceInfoHelper provideDeviceInfoHelper(DataModule instance, Context context) {
-    return b_2.c(instance.createDeviceInfoHelper(context));
+    return Preconditions.checkNotNullFromProvides(instance.createDeviceInfoHelper(context));
   }
 }

@@ -3,9 +3,7 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.DeviceInformationClaimDataBuilder;
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesDeviceInformationClaimDataBuilderFactory {
   /**
@@ -14,6 +12,6 @@ public final class DataModule_ProvidesDeviceInformationClaimDataBuilderFactory {
    */
   public static DeviceInformationClaimDataBuilder provideDeviceInformationClaimDataBuilder(
       DataModule instance, DeviceInfoHelper deviceInfoHelper) {
-    return b_2.c(instance.createDeviceInformationClaimDataBuilder(deviceInfoHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createDeviceInformationClaimDataBuilder(deviceInfoHelper));
   }
 }

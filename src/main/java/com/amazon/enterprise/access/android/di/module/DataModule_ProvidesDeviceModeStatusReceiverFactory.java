@@ -2,14 +2,13 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.pushnotification.DeviceModeStatusReceiver;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a DeviceModeStatusReceiver. It has no dependencies beyond the module itself.
  */
-public final class DataModule_ProvidesDeviceModeStatusReceiverFactory implements a_2 {
+public final class DataModule_ProvidesDeviceModeStatusReceiverFactory implements Factory {
   private final DataModule module;
 
   public DataModule_ProvidesDeviceModeStatusReceiverFactory(DataModule module) {
@@ -30,6 +29,6 @@ public final class DataModule_ProvidesDeviceModeStatusReceiverFactory implements
    * between calls.
    */
   public static DeviceModeStatusReceiver provideDeviceModeStatusReceiver(DataModule instance) {
-    return b_2.c(instance.createDeviceModeStatusReceiver());
+    return Preconditions.checkNotNullFromProvides(instance.createDeviceModeStatusReceiver());
   }
 }

@@ -4,9 +4,7 @@ import com.amazon.enterprise.access.android.ui.launch.steps.AeaEmmWorkProfileVer
 import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelper;
 import com.amazon.enterprise.access.android.ui.settings.DevicePostureContract;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesDevicePosturePresenterFactory {
   /**
@@ -16,6 +14,6 @@ public final class DataModule_ProvidesDevicePosturePresenterFactory {
   public static DevicePostureContract.Presenter provideDevicePosturePresenter(DataModule instance,
       PostureAssessmentHelper postureAssessmentHelper,
       AeaEmmWorkProfileVerifier workProfileVerifier) {
-    return b_2.c(instance.createDevicePosturePresenter(postureAssessmentHelper, workProfileVerifier));
+    return Preconditions.checkNotNullFromProvides(instance.createDevicePosturePresenter(postureAssessmentHelper, workProfileVerifier));
   }
 }

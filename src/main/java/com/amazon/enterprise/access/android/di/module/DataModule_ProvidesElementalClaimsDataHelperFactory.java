@@ -5,27 +5,28 @@ import com.amazon.enterprise.access.android.data.pdm.PdmClient;
 import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies an ElementalClaimsDataHelper built from the database helper, the PDM client and
  * preferences.
  */
-public final class DataModule_ProvidesElementalClaimsDataHelperFactory implements a_2 {
+public final class DataModule_ProvidesElementalClaimsDataHelperFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<AppDatabaseHelper> appDatabaseHelperProvider;
+  private final Provider<AppDatabaseHelper> appDatabaseHelperProvider;
 
-  private final a_2<PdmClient> pdmClientProvider;
+  private final Provider<PdmClient> pdmClientProvider;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
   public DataModule_ProvidesElementalClaimsDataHelperFactory(DataModule module,
-      a_2<AppDatabaseHelper> appDatabaseHelperProvider,
-      a_2<PdmClient> pdmClientProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<AppDatabaseHelper> appDatabaseHelperProvider,
+      Provider<PdmClient> pdmClientProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     this.module = module;
     this.appDatabaseHelperProvider = appDatabaseHelperProvider;
     this.pdmClientProvider = pdmClientProvider;
@@ -40,9 +41,9 @@ public final class DataModule_ProvidesElementalClaimsDataHelperFactory implement
   }
 
   public static DataModule_ProvidesElementalClaimsDataHelperFactory create(DataModule module,
-      a_2<AppDatabaseHelper> appDatabaseHelperProvider,
-      a_2<PdmClient> pdmClientProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<AppDatabaseHelper> appDatabaseHelperProvider,
+      Provider<PdmClient> pdmClientProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     return new DataModule_ProvidesElementalClaimsDataHelperFactory(module, appDatabaseHelperProvider, pdmClientProvider, preferencesHelperProvider);
   }
 
@@ -52,6 +53,6 @@ public final class DataModule_ProvidesElementalClaimsDataHelperFactory implement
   public static ElementalClaimsDataHelper provideElementalClaimsDataHelper(DataModule instance,
       AppDatabaseHelper appDatabaseHelper, PdmClient pdmClient,
       PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createElementalClaimsDataHelper(appDatabaseHelper, pdmClient, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createElementalClaimsDataHelper(appDatabaseHelper, pdmClient, preferencesHelper));
   }
 }

@@ -3,21 +3,22 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.claims.dataClaimsBuilders.ElementalDataClaimsBuilder;
 import com.amazon.enterprise.access.android.data.elementalinfo.ElementalClaimsDataHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies an ElementalDataClaimsBuilder. Its one dependency is the ElementalClaimsDataHelper,
  * which has a factory of its own.
  */
-public final class DataModule_ProvidesElementalDataClaimsBuilderFactory implements a_2 {
+public final class DataModule_ProvidesElementalDataClaimsBuilderFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<ElementalClaimsDataHelper> elementalClaimsDataHelperProvider;
+  private final Provider<ElementalClaimsDataHelper> elementalClaimsDataHelperProvider;
 
   public DataModule_ProvidesElementalDataClaimsBuilderFactory(DataModule module,
-      a_2<ElementalClaimsDataHelper> elementalClaimsDataHelperProvider) {
+      Provider<ElementalClaimsDataHelper> elementalClaimsDataHelperProvider) {
     this.module = module;
     this.elementalClaimsDataHelperProvider = elementalClaimsDataHelperProvider;
   }
@@ -30,12 +31,12 @@ public final class DataModule_ProvidesElementalDataClaimsBuilderFactory implemen
   }
 
   public static DataModule_ProvidesElementalDataClaimsBuilderFactory create(DataModule module,
-      a_2<ElementalClaimsDataHelper> elementalClaimsDataHelperProvider) {
+      Provider<ElementalClaimsDataHelper> elementalClaimsDataHelperProvider) {
     return new DataModule_ProvidesElementalDataClaimsBuilderFactory(module, elementalClaimsDataHelperProvider);
   }
 
   public static ElementalDataClaimsBuilder provideElementalDataClaimsBuilder(DataModule instance,
       ElementalClaimsDataHelper elementalClaimsDataHelper) {
-    return b_2.c(instance.createElementalDataClaimsBuilder(elementalClaimsDataHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createElementalDataClaimsBuilder(elementalClaimsDataHelper));
   }
 }

@@ -7,9 +7,7 @@ import com.amazon.enterprise.access.android.ui.launch.steps.LaunchSteps;
 import com.amazon.enterprise.access.android.ui.launch.strategies.LaunchStrategy;
 import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesEmmLaunchStrategyFactory {
   /**
@@ -19,6 +17,6 @@ public final class DataModule_ProvidesEmmLaunchStrategyFactory {
       AppDatabaseHelper appDatabaseHelper, IsoDatetimeFormatter isoDatetimeFormatter,
       LaunchSteps launchSteps, DataProvider dataProvider,
       PostureAssessmentHelper postureAssessmentHelper) {
-    return b_2.c(instance.createEmmLaunchStrategy(appDatabaseHelper, isoDatetimeFormatter, launchSteps, dataProvider, postureAssessmentHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createEmmLaunchStrategy(appDatabaseHelper, isoDatetimeFormatter, launchSteps, dataProvider, postureAssessmentHelper));
   }
 }

@@ -3,9 +3,7 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.EmmMigrateClaimDataBuilder;
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesEmmMigrateClaimDataBuilderFactory {
   /**
@@ -13,6 +11,6 @@ public final class DataModule_ProvidesEmmMigrateClaimDataBuilderFactory {
    */
   public static EmmMigrateClaimDataBuilder provideEmmMigrateClaimDataBuilder(DataModule instance,
       DeviceInfoHelper deviceInfoHelper) {
-    return b_2.c(instance.createEmmMigrateClaimDataBuilder(deviceInfoHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createEmmMigrateClaimDataBuilder(deviceInfoHelper));
   }
 }

@@ -2,22 +2,23 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.pdm.PdmClientImpl;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
 /**
  * Supplies PdmClientImpl.EmmService from whatever Retrofit the given provider returns.
  */
-public final class DataModule_ProvidesEmmServiceFactory implements a_2 {
+public final class DataModule_ProvidesEmmServiceFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public DataModule_ProvidesEmmServiceFactory(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,7 +29,7 @@ public final class DataModule_ProvidesEmmServiceFactory implements a_2 {
   }
 
   public static DataModule_ProvidesEmmServiceFactory create(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new DataModule_ProvidesEmmServiceFactory(module, retrofitProvider);
   }
 
@@ -37,6 +38,6 @@ public final class DataModule_ProvidesEmmServiceFactory implements a_2 {
    * from that Retrofit.
    */
   public static PdmClientImpl.EmmService provideEmmService(DataModule instance, Retrofit retrofit) {
-    return b_2.c(instance.createEmmService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createEmmService(retrofit));
   }
 }

@@ -4,9 +4,7 @@ import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
 import com.amazon.enterprise.access.android.featureflags.FeatureFlagsHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesFeatureFlagHandlerFactory {
   /**
@@ -15,6 +13,6 @@ public final class DataModule_ProvidesFeatureFlagHandlerFactory {
    */
   public static FeatureFlagsHelper provideFeatureFlagHandler(DataModule instance,
       AppServiceClient appServiceClient, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createFeatureFlagsHelper(appServiceClient, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createFeatureFlagsHelper(appServiceClient, preferencesHelper));
   }
 }

@@ -6,9 +6,7 @@ import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesH
 import com.amazon.enterprise.access.android.ui.settings.FeedbackSubmissionContract;
 import com.amazon.enterprise.access.android.ui.settings.LogProcessor;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesFeedbackSubmissionPresenterFactory {
   /**
@@ -19,6 +17,6 @@ public final class DataModule_ProvidesFeedbackSubmissionPresenterFactory {
       DataModule instance, PreferencesHelper preferencesHelper,
       AppServiceClient appServiceClient, DeviceInfoHelper deviceInfoHelper,
       LogProcessor logProcessor) {
-    return b_2.c(instance.createFeedbackSubmissionPresenter(preferencesHelper, appServiceClient, deviceInfoHelper, logProcessor));
+    return Preconditions.checkNotNullFromProvides(instance.createFeedbackSubmissionPresenter(preferencesHelper, appServiceClient, deviceInfoHelper, logProcessor));
   }
 }

@@ -7,32 +7,33 @@ import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper;
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatter;
 import com.amazon.enterprise.access.android.ui.base.FingerprintAuthObserver;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a FingerprintAuthObserver that DataModule builds from four dependencies. Each
  * dependency is pulled from its own provider only when get() runs.
  */
-public final class DataModule_ProvidesFingerprintAuthObserverFactory implements a_2<FingerprintAuthObserver> {
+public final class DataModule_ProvidesFingerprintAuthObserverFactory implements Factory<FingerprintAuthObserver> {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AppDatabaseHelper> appDatabaseHelperProvider;
+  private final Provider<AppDatabaseHelper> appDatabaseHelperProvider;
 
-  private final a_2<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
+  private final Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
 
-  private final a_2<ForesDeviceAdminReceiver> foresDeviceAdminReceiverProvider;
+  private final Provider<ForesDeviceAdminReceiver> foresDeviceAdminReceiverProvider;
 
   /**
    * The providers are stored here but not resolved, so nothing is built until get() is called.
    */
   public DataModule_ProvidesFingerprintAuthObserverFactory(DataModule module,
-      a_2<Context> contextProvider, a_2<AppDatabaseHelper> appDatabaseHelperProvider,
-      a_2<IsoDatetimeFormatter> isoDatetimeFormatterProvider,
-      a_2<ForesDeviceAdminReceiver> foresDeviceAdminReceiverProvider) {
+      Provider<Context> contextProvider, Provider<AppDatabaseHelper> appDatabaseHelperProvider,
+      Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider,
+      Provider<ForesDeviceAdminReceiver> foresDeviceAdminReceiverProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appDatabaseHelperProvider = appDatabaseHelperProvider;
@@ -51,9 +52,9 @@ public final class DataModule_ProvidesFingerprintAuthObserverFactory implements 
   }
 
   public static DataModule_ProvidesFingerprintAuthObserverFactory create(DataModule module,
-      a_2<Context> contextProvider, a_2<AppDatabaseHelper> appDatabaseHelperProvider,
-      a_2<IsoDatetimeFormatter> isoDatetimeFormatterProvider,
-      a_2<ForesDeviceAdminReceiver> foresDeviceAdminReceiverProvider) {
+      Provider<Context> contextProvider, Provider<AppDatabaseHelper> appDatabaseHelperProvider,
+      Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider,
+      Provider<ForesDeviceAdminReceiver> foresDeviceAdminReceiverProvider) {
     return new DataModule_ProvidesFingerprintAuthObserverFactory(module, contextProvider, appDatabaseHelperProvider, isoDatetimeFormatterProvider, foresDeviceAdminReceiverProvider);
   }
 
@@ -64,6 +65,6 @@ public final class DataModule_ProvidesFingerprintAuthObserverFactory implements 
   public static FingerprintAuthObserver proxyProvidesFingerprintAuthObserver(DataModule instance,
       Context context, AppDatabaseHelper appDatabaseHelper, IsoDatetimeFormatter isoDatetimeFormatter,
       ForesDeviceAdminReceiver foresDeviceAdminReceiver) {
-    return b_2.c(instance.createFingerprintAuthObserver(context, appDatabaseHelper, isoDatetimeFormatter, foresDeviceAdminReceiver));
+    return Preconditions.checkNotNullFromProvides(instance.createFingerprintAuthObserver(context, appDatabaseHelper, isoDatetimeFormatter, foresDeviceAdminReceiver));
   }
 }

@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the ForesDeviceAdminReceiver, which the fingerprint observer factory also takes as a
  * dependency. It needs nothing but the module.
  */
-public final class DataModule_ProvidesForesDeviceAdminReceiverFactory implements a_2<ForesDeviceAdminReceiver> {
+public final class DataModule_ProvidesForesDeviceAdminReceiverFactory implements Factory<ForesDeviceAdminReceiver> {
   private final DataModule module;
 
   public DataModule_ProvidesForesDeviceAdminReceiverFactory(DataModule module) {
@@ -31,6 +30,6 @@ public final class DataModule_ProvidesForesDeviceAdminReceiverFactory implements
    * search by that name.
    */
   public static ForesDeviceAdminReceiver proxyProvidesForesDeviceAdminReceiver(DataModule instance) {
-    return b_2.c(instance.createDeviceAdminReceiver());
+    return Preconditions.checkNotNullFromProvides(instance.createDeviceAdminReceiver());
   }
 }

@@ -1,8 +1,7 @@
 package com.amazon.enterprise.access.android.di.module;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -10,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Supplies the GsonConverterFactory from DataModule with no other inputs. Every get() asks the
  * module again.
  */
-public final class DataModule_ProvidesGsonConverterFactoryFactory implements a_2<GsonConverterFactory> {
+public final class DataModule_ProvidesGsonConverterFactoryFactory implements Factory<GsonConverterFactory> {
   private final DataModule module;
 
   public DataModule_ProvidesGsonConverterFactoryFactory(DataModule module) {
@@ -30,6 +29,6 @@ public final class DataModule_ProvidesGsonConverterFactoryFactory implements a_2
    * Shared by get() and by callers that hold a DataModule directly.
    */
   public static GsonConverterFactory proxyProvidesGsonConverterFactory(DataModule instance) {
-    return b_2.c(instance.createGsonConverterFactory());
+    return Preconditions.checkNotNullFromProvides(instance.createGsonConverterFactory());
   }
 }

@@ -1,8 +1,9 @@
 package com.amazon.enterprise.access.android.di.module;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -13,16 +14,16 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Supplies a Retrofit from an OkHttpClient and a ScalarsConverterFactory, and both are resolved on
  * every get().
  */
-public final class DataModule_ProvidesHermesRetrofitFactory implements a_2<Retrofit> {
+public final class DataModule_ProvidesHermesRetrofitFactory implements Factory<Retrofit> {
   private final DataModule module;
 
-  private final a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider;
+  private final Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider;
 
   public DataModule_ProvidesHermesRetrofitFactory(DataModule module,
-      a_2<OkHttpClient> okHttpClientProvider,
-      a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.scalarsConverterFactoryProvider = scalarsConverterFactoryProvider;
@@ -34,8 +35,8 @@ public final class DataModule_ProvidesHermesRetrofitFactory implements a_2<Retro
   }
 
   public static DataModule_ProvidesHermesRetrofitFactory create(DataModule module,
-      a_2<OkHttpClient> okHttpClientProvider,
-      a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
     return new DataModule_ProvidesHermesRetrofitFactory(module, okHttpClientProvider, scalarsConverterFactoryProvider);
   }
 
@@ -45,6 +46,6 @@ public final class DataModule_ProvidesHermesRetrofitFactory implements a_2<Retro
    */
   public static Retrofit proxyProvidesHermesRetrofit(DataModule instance, OkHttpClient okHttpClient,
       ScalarsConverterFactory scalarsConverterFactory) {
-    return b_2.c(instance.createHermesRetrofit(okHttpClient, scalarsConverterFactory));
+    return Preconditions.checkNotNullFromProvides(instance.createHermesRetrofit(okHttpClient, scalarsConverterFactory));
   }
 }

@@ -2,9 +2,10 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.pdm.PdmClientImpl;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -12,13 +13,13 @@ import retrofit2.Retrofit;
  * Supplies PdmClientImpl.HermesService from whatever Retrofit the stored provider returns. The
  * service therefore follows that Retrofit's client and converters.
  */
-public final class DataModule_ProvidesHermesServiceFactory implements a_2<PdmClientImpl.HermesService> {
+public final class DataModule_ProvidesHermesServiceFactory implements Factory<PdmClientImpl.HermesService> {
   private final DataModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public DataModule_ProvidesHermesServiceFactory(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +30,7 @@ public final class DataModule_ProvidesHermesServiceFactory implements a_2<PdmCli
   }
 
   public static DataModule_ProvidesHermesServiceFactory create(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new DataModule_ProvidesHermesServiceFactory(module, retrofitProvider);
   }
 
@@ -38,6 +39,6 @@ public final class DataModule_ProvidesHermesServiceFactory implements a_2<PdmCli
    */
   public static PdmClientImpl.HermesService proxyProvidesHermesService(DataModule instance,
       Retrofit retrofit) {
-    return b_2.c(instance.createHermesService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createHermesService(retrofit));
   }
 }

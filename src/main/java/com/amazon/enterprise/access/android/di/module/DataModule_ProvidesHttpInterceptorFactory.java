@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.utils.HttpInterceptor;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the HttpInterceptor from DataModule alone. get() calls createHttpInterceptor each time,
  * so any single-instance rule lives outside this class.
  */
-public final class DataModule_ProvidesHttpInterceptorFactory implements a_2<HttpInterceptor> {
+public final class DataModule_ProvidesHttpInterceptorFactory implements Factory<HttpInterceptor> {
   private final DataModule module;
 
   public DataModule_ProvidesHttpInterceptorFactory(DataModule module) {
@@ -27,6 +26,6 @@ public final class DataModule_ProvidesHttpInterceptorFactory implements a_2<Http
   }
 
   public static HttpInterceptor proxyProvidesHttpInterceptor(DataModule instance) {
-    return b_2.c(instance.createHttpInterceptor());
+    return Preconditions.checkNotNullFromProvides(instance.createHttpInterceptor());
   }
 }

@@ -3,9 +3,7 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.IdleClaimDataBuilder;
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesIdleClaimDataBuilderFactory {
   /**
@@ -14,6 +12,6 @@ public final class DataModule_ProvidesIdleClaimDataBuilderFactory {
    */
   public static IdleClaimDataBuilder proxyProvidesIdleClaimDataBuilder(DataModule instance,
       DeviceInfoHelper deviceInfoHelper) {
-    return b_2.c(instance.createIdleClaimDataBuilder(deviceInfoHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createIdleClaimDataBuilder(deviceInfoHelper));
   }
 }

@@ -4,9 +4,7 @@ import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.Inst
 import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 import com.amazon.enterprise.access.android.data.device.SecurityInfoHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesInstalledApplicationListClaimDataBuilderFactory {
   /**
@@ -16,6 +14,6 @@ public final class DataModule_ProvidesInstalledApplicationListClaimDataBuilderFa
   public static InstalledApplicationListClaimDataBuilder proxyProvidesInstalledApplicationListClaimDataBuilder(
       DataModule instance, DeviceInfoHelper deviceInfoHelper,
       SecurityInfoHelper securityInfoHelper) {
-    return b_2.c(instance.createInstalledApplicationListClaimDataBuilder(deviceInfoHelper, securityInfoHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createInstalledApplicationListClaimDataBuilder(deviceInfoHelper, securityInfoHelper));
   }
 }

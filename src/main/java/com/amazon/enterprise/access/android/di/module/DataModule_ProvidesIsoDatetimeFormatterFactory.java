@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatter;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the IsoDatetimeFormatter, which the fingerprint observer factory also takes as a
  * dependency. It needs only DataModule and calls it on every get().
  */
-public final class DataModule_ProvidesIsoDatetimeFormatterFactory implements a_2<IsoDatetimeFormatter> {
+public final class DataModule_ProvidesIsoDatetimeFormatterFactory implements Factory<IsoDatetimeFormatter> {
   private final DataModule module;
 
   public DataModule_ProvidesIsoDatetimeFormatterFactory(DataModule module) {
@@ -27,6 +26,6 @@ public final class DataModule_ProvidesIsoDatetimeFormatterFactory implements a_2
   }
 
   public static IsoDatetimeFormatter proxyProvidesIsoDatetimeFormatter(DataModule instance) {
-    return b_2.c(instance.createIsoDatetimeFormatter());
+    return Preconditions.checkNotNullFromProvides(instance.createIsoDatetimeFormatter());
   }
 }

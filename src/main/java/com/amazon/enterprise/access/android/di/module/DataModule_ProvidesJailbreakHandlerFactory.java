@@ -4,24 +4,25 @@ import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
 import com.amazon.enterprise.access.android.guard.RootDetectionHandler;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a RootDetectionHandler even though the factory and proxy names say Jailbreak. The
  * module method is createRootDetectionHandler, so search by that name.
  */
-public final class DataModule_ProvidesJailbreakHandlerFactory implements a_2<RootDetectionHandler> {
+public final class DataModule_ProvidesJailbreakHandlerFactory implements Factory<RootDetectionHandler> {
   private final DataModule module;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
-  private final a_2<AppServiceClient> appServiceClientProvider;
+  private final Provider<AppServiceClient> appServiceClientProvider;
 
   public DataModule_ProvidesJailbreakHandlerFactory(DataModule module,
-      a_2<PreferencesHelper> preferencesHelperProvider,
-      a_2<AppServiceClient> appServiceClientProvider) {
+      Provider<PreferencesHelper> preferencesHelperProvider,
+      Provider<AppServiceClient> appServiceClientProvider) {
     this.module = module;
     this.preferencesHelperProvider = preferencesHelperProvider;
     this.appServiceClientProvider = appServiceClientProvider;
@@ -37,13 +38,13 @@ public final class DataModule_ProvidesJailbreakHandlerFactory implements a_2<Roo
   }
 
   public static DataModule_ProvidesJailbreakHandlerFactory create(DataModule module,
-      a_2<PreferencesHelper> preferencesHelperProvider,
-      a_2<AppServiceClient> appServiceClientProvider) {
+      Provider<PreferencesHelper> preferencesHelperProvider,
+      Provider<AppServiceClient> appServiceClientProvider) {
     return new DataModule_ProvidesJailbreakHandlerFactory(module, preferencesHelperProvider, appServiceClientProvider);
   }
 
   public static RootDetectionHandler proxyProvidesJailbreakHandler(DataModule instance,
       PreferencesHelper preferencesHelper, AppServiceClient appServiceClient) {
-    return b_2.c(instance.createRootDetectionHandler(preferencesHelper, appServiceClient));
+    return Preconditions.checkNotNullFromProvides(instance.createRootDetectionHandler(preferencesHelper, appServiceClient));
   }
 }

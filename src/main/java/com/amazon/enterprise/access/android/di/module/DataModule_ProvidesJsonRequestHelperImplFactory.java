@@ -4,24 +4,25 @@ import com.amazon.enterprise.access.android.net.AppServiceMetricTransformer;
 import com.amazon.enterprise.access.android.net.JsonRequestHelper;
 import com.amazon.enterprise.access.android.net.RetryStrategy;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the JsonRequestHelper type even though the name ends in Impl. createJsonRequestHelper
  * decides the concrete class.
  */
-public final class DataModule_ProvidesJsonRequestHelperImplFactory implements a_2<JsonRequestHelper> {
+public final class DataModule_ProvidesJsonRequestHelperImplFactory implements Factory<JsonRequestHelper> {
   private final DataModule module;
 
-  private final a_2<AppServiceMetricTransformer> appServiceMetricTransformerProvider;
+  private final Provider<AppServiceMetricTransformer> appServiceMetricTransformerProvider;
 
-  private final a_2<RetryStrategy> retryStrategyProvider;
+  private final Provider<RetryStrategy> retryStrategyProvider;
 
   public DataModule_ProvidesJsonRequestHelperImplFactory(DataModule module,
-      a_2<AppServiceMetricTransformer> appServiceMetricTransformerProvider,
-      a_2<RetryStrategy> retryStrategyProvider) {
+      Provider<AppServiceMetricTransformer> appServiceMetricTransformerProvider,
+      Provider<RetryStrategy> retryStrategyProvider) {
     this.module = module;
     this.appServiceMetricTransformerProvider = appServiceMetricTransformerProvider;
     this.retryStrategyProvider = retryStrategyProvider;
@@ -37,13 +38,13 @@ public final class DataModule_ProvidesJsonRequestHelperImplFactory implements a_
   }
 
   public static DataModule_ProvidesJsonRequestHelperImplFactory create(DataModule module,
-      a_2<AppServiceMetricTransformer> appServiceMetricTransformerProvider,
-      a_2<RetryStrategy> retryStrategyProvider) {
+      Provider<AppServiceMetricTransformer> appServiceMetricTransformerProvider,
+      Provider<RetryStrategy> retryStrategyProvider) {
     return new DataModule_ProvidesJsonRequestHelperImplFactory(module, appServiceMetricTransformerProvider, retryStrategyProvider);
   }
 
   public static JsonRequestHelper proxyProvidesJsonRequestHelperImpl(DataModule instance,
       AppServiceMetricTransformer appServiceMetricTransformer, RetryStrategy retryStrategy) {
-    return b_2.c(instance.createJsonRequestHelper(appServiceMetricTransformer, retryStrategy));
+    return Preconditions.checkNotNullFromProvides(instance.createJsonRequestHelper(appServiceMetricTransformer, retryStrategy));
   }
 }

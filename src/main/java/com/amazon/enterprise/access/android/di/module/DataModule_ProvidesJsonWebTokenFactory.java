@@ -3,20 +3,21 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.claims.JsonWebToken;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a JsonWebToken built around the KeyStoreHelper resolved at get() time.
  */
-public final class DataModule_ProvidesJsonWebTokenFactory implements a_2<JsonWebToken> {
+public final class DataModule_ProvidesJsonWebTokenFactory implements Factory<JsonWebToken> {
   private final DataModule module;
 
-  private final a_2<KeyStoreHelper> keyStoreHelperProvider;
+  private final Provider<KeyStoreHelper> keyStoreHelperProvider;
 
   public DataModule_ProvidesJsonWebTokenFactory(DataModule module,
-      a_2<KeyStoreHelper> keyStoreHelperProvider) {
+      Provider<KeyStoreHelper> keyStoreHelperProvider) {
     this.module = module;
     this.keyStoreHelperProvider = keyStoreHelperProvider;
   }
@@ -27,7 +28,7 @@ public final class DataModule_ProvidesJsonWebTokenFactory implements a_2<JsonWeb
   }
 
   public static DataModule_ProvidesJsonWebTokenFactory create(DataModule module,
-      a_2<KeyStoreHelper> keyStoreHelperProvider) {
+      Provider<KeyStoreHelper> keyStoreHelperProvider) {
     return new DataModule_ProvidesJsonWebTokenFactory(module, keyStoreHelperProvider);
   }
 
@@ -37,6 +38,6 @@ public final class DataModule_ProvidesJsonWebTokenFactory implements a_2<JsonWeb
    */
   public static JsonWebToken proxyProvidesJsonWebToken(DataModule instance,
       KeyStoreHelper keyStoreHelper) {
-    return b_2.c(instance.createJsonWebToken(keyStoreHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createJsonWebToken(keyStoreHelper));
   }
 }

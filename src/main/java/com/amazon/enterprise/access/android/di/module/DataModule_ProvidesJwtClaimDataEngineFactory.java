@@ -10,9 +10,7 @@ import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.Inst
 import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.SecurityInformationClaimDataBuilder;
 import com.amazon.enterprise.access.android.claims.pdm.jwtClaimDataBuilders.TokenUpdateClaimDataBuilder;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesJwtClaimDataEngineFactory {
   /**
@@ -29,6 +27,6 @@ public final class DataModule_ProvidesJwtClaimDataEngineFactory {
       SecurityInformationClaimDataBuilder securityInformationClaimDataBuilder,
       CheckoutClaimDataBuilder checkoutClaimDataBuilder,
       EmmMigrateClaimDataBuilder emmMigrateClaimDataBuilder) {
-    return b_2.c(instance.createJwtClaimDataEngine(installedApplicationListClaimDataBuilder, authenticateClaimDataBuilder, tokenUpdateClaimDataBuilder, idleClaimDataBuilder, deviceInformationClaimDataBuilder, securityInformationClaimDataBuilder, checkoutClaimDataBuilder, emmMigrateClaimDataBuilder));
+    return Preconditions.checkNotNullFromProvides(instance.createJwtClaimDataEngine(installedApplicationListClaimDataBuilder, authenticateClaimDataBuilder, tokenUpdateClaimDataBuilder, idleClaimDataBuilder, deviceInformationClaimDataBuilder, securityInformationClaimDataBuilder, checkoutClaimDataBuilder, emmMigrateClaimDataBuilder));
   }
 }

@@ -3,9 +3,7 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.claims.pdm.JwtClaimDataEngine;
 import com.amazon.enterprise.access.android.claims.pdm.JwtClaimEngine;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesJwtClaimEngineFactory {
   /**
@@ -13,6 +11,6 @@ public final class DataModule_ProvidesJwtClaimEngineFactory {
    */
   public static JwtClaimEngine proxyProvidesJwtClaimEngine(DataModule instance,
       JwtClaimDataEngine jwtClaimDataEngine) {
-    return b_2.c(instance.createJwtClaimEngine(jwtClaimDataEngine));
+    return Preconditions.checkNotNullFromProvides(instance.createJwtClaimEngine(jwtClaimDataEngine));
   }
 }

@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyMaterialValidationHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the KeyMaterialValidationHelper from the module alone.
  * DataModule_ProvidesKeyStoreHelperFactory takes this type through its own provider.
  */
-public final class DataModule_ProvidesKeyMaterialValidationHelperFactory implements a_2<KeyMaterialValidationHelper> {
+public final class DataModule_ProvidesKeyMaterialValidationHelperFactory implements Factory<KeyMaterialValidationHelper> {
   private final DataModule module;
 
   public DataModule_ProvidesKeyMaterialValidationHelperFactory(DataModule module) {
@@ -28,6 +27,6 @@ public final class DataModule_ProvidesKeyMaterialValidationHelperFactory impleme
 
   public static KeyMaterialValidationHelper proxyProvidesKeyMaterialValidationHelper(
       DataModule instance) {
-    return b_2.c(instance.createKeyMaterialValidationHelper());
+    return Preconditions.checkNotNullFromProvides(instance.createKeyMaterialValidationHelper());
   }
 }

@@ -3,21 +3,22 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.data.appservice.DataKeyManager;
 import com.amazon.enterprise.access.android.shared.crypto.KeyProvider;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the KeyProvider type even though the name ends in Impl. createKeyProvider decides the
  * concrete class from the DataKeyManager.
  */
-public final class DataModule_ProvidesKeyProviderImplFactory implements a_2<KeyProvider> {
+public final class DataModule_ProvidesKeyProviderImplFactory implements Factory<KeyProvider> {
   private final DataModule module;
 
-  private final a_2<DataKeyManager> dataKeyManagerProvider;
+  private final Provider<DataKeyManager> dataKeyManagerProvider;
 
   public DataModule_ProvidesKeyProviderImplFactory(DataModule module,
-      a_2<DataKeyManager> dataKeyManagerProvider) {
+      Provider<DataKeyManager> dataKeyManagerProvider) {
     this.module = module;
     this.dataKeyManagerProvider = dataKeyManagerProvider;
   }
@@ -32,12 +33,12 @@ public final class DataModule_ProvidesKeyProviderImplFactory implements a_2<KeyP
   }
 
   public static DataModule_ProvidesKeyProviderImplFactory create(DataModule module,
-      a_2<DataKeyManager> dataKeyManagerProvider) {
+      Provider<DataKeyManager> dataKeyManagerProvider) {
     return new DataModule_ProvidesKeyProviderImplFactory(module, dataKeyManagerProvider);
   }
 
   public static KeyProvider proxyProvidesKeyProviderImpl(DataModule instance,
       DataKeyManager dataKeyManager) {
-    return b_2.c(instance.createKeyProvider(dataKeyManager));
+    return Preconditions.checkNotNullFromProvides(instance.createKeyProvider(dataKeyManager));
   }
 }

@@ -3,21 +3,22 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyMaterialValidationHelper;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a KeyStoreHelper, which depends on a KeyMaterialValidationHelper. The validation helper
  * is resolved before the module builds the key store helper.
  */
-public final class DataModule_ProvidesKeyStoreHelperFactory implements a_2<KeyStoreHelper> {
+public final class DataModule_ProvidesKeyStoreHelperFactory implements Factory<KeyStoreHelper> {
   private final DataModule module;
 
-  private final a_2<KeyMaterialValidationHelper> keyMaterialValidationHelperProvider;
+  private final Provider<KeyMaterialValidationHelper> keyMaterialValidationHelperProvider;
 
   public DataModule_ProvidesKeyStoreHelperFactory(DataModule module,
-      a_2<KeyMaterialValidationHelper> keyMaterialValidationHelperProvider) {
+      Provider<KeyMaterialValidationHelper> keyMaterialValidationHelperProvider) {
     this.module = module;
     this.keyMaterialValidationHelperProvider = keyMaterialValidationHelperProvider;
   }
@@ -28,7 +29,7 @@ public final class DataModule_ProvidesKeyStoreHelperFactory implements a_2<KeySt
   }
 
   public static DataModule_ProvidesKeyStoreHelperFactory create(DataModule module,
-      a_2<KeyMaterialValidationHelper> keyMaterialValidationHelperProvider) {
+      Provider<KeyMaterialValidationHelper> keyMaterialValidationHelperProvider) {
     return new DataModule_ProvidesKeyStoreHelperFactory(module, keyMaterialValidationHelperProvider);
   }
 
@@ -38,6 +39,6 @@ public final class DataModule_ProvidesKeyStoreHelperFactory implements a_2<KeySt
    */
   public static KeyStoreHelper proxyProvidesKeyStoreHelper(DataModule instance,
       KeyMaterialValidationHelper keyMaterialValidationHelper) {
-    return b_2.c(instance.createKeyStoreHelper(keyMaterialValidationHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createKeyStoreHelper(keyMaterialValidationHelper));
   }
 }

@@ -6,9 +6,7 @@ import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
 import com.amazon.enterprise.access.android.logging.KinesisMetricsHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesKinesisMetricsHelperFactory {
   /**
@@ -17,6 +15,6 @@ public final class DataModule_ProvidesKinesisMetricsHelperFactory {
    */
   public static KinesisMetricsHelper proxyProvidesKinesisMetricsHelper(DataModule instance, Context context,
       PreferencesHelper prefsHelper, AppServiceClient client) {
-    return b_2.c(instance.createKinesisMetricsHelper(context, prefsHelper, client));
+    return Preconditions.checkNotNullFromProvides(instance.createKinesisMetricsHelper(context, prefsHelper, client));
   }
 }

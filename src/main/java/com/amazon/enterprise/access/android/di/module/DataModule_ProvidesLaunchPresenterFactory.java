@@ -6,9 +6,7 @@ import com.amazon.enterprise.access.android.ui.launch.LaunchContract;
 import com.amazon.enterprise.access.android.ui.launch.steps.AeaEmmWorkProfileVerifier;
 import com.amazon.enterprise.access.android.ui.launch.strategies.LaunchStrategy;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesLaunchPresenterFactory {
   /**
@@ -19,6 +17,6 @@ public final class DataModule_ProvidesLaunchPresenterFactory {
       PreferencesHelper prefsHelper, LaunchStrategy cmsLaunchStrategy,
       LaunchStrategy staticConfigLaunchStrategy, DeviceDataCleaner deviceDataCleaner,
       AeaEmmWorkProfileVerifier aeaEmmWorkProfileVerifier) {
-    return b_2.c(instance.createLaunchPresenter(prefsHelper, cmsLaunchStrategy, staticConfigLaunchStrategy, deviceDataCleaner, aeaEmmWorkProfileVerifier));
+    return Preconditions.checkNotNullFromProvides(instance.createLaunchPresenter(prefsHelper, cmsLaunchStrategy, staticConfigLaunchStrategy, deviceDataCleaner, aeaEmmWorkProfileVerifier));
   }
 }

@@ -11,9 +11,7 @@ import com.amazon.enterprise.access.android.ui.launch.steps.LaunchSteps;
 import com.amazon.enterprise.access.android.ui.launch.steps.PdmActivation;
 import com.amazon.enterprise.access.android.ui.launch.steps.PostActivation;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesLaunchStepsFactory {
   /**
@@ -25,6 +23,6 @@ public final class DataModule_ProvidesLaunchStepsFactory {
       CmsActivation cmsActivation, PdmActivation pdmActivation, PostActivation postActivation,
       Context context, AppUpdater appUpdater, SupportedDeviceDetection supportedDeviceDetection,
       PreferencesHelper preferencesHelper, FeatureFlagsHelper featureFlagsHelper) {
-    return b_2.c(instance.createLaunchSteps(cmsActivation, pdmActivation, postActivation, context, appUpdater, supportedDeviceDetection, preferencesHelper, featureFlagsHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createLaunchSteps(cmsActivation, pdmActivation, postActivation, context, appUpdater, supportedDeviceDetection, preferencesHelper, featureFlagsHelper));
   }
 }

@@ -4,9 +4,7 @@ import com.amazon.enterprise.access.android.logging.LogsSender;
 import com.amazon.enterprise.access.android.shared.utils.TimerKeeper;
 import com.amazon.enterprise.access.android.ui.base.LogsObserver;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesLogsObserverFactory {
   /**
@@ -15,6 +13,6 @@ public final class DataModule_ProvidesLogsObserverFactory {
    */
   public static LogsObserver proxyProvidesLogsObserver(DataModule instance, LogsSender logsSender,
       TimerKeeper timerKeeper) {
-    return b_2.c(instance.createLogsObserver(logsSender, timerKeeper));
+    return Preconditions.checkNotNullFromProvides(instance.createLogsObserver(logsSender, timerKeeper));
   }
 }

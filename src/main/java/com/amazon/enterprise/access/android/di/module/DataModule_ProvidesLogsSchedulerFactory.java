@@ -4,21 +4,22 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.logging.LogsScheduler;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a LogsScheduler bound to the Context from its provider. That provider is resolved again
  * on every get(), so which Context is used depends entirely on it.
  */
-public final class DataModule_ProvidesLogsSchedulerFactory implements a_2<LogsScheduler> {
+public final class DataModule_ProvidesLogsSchedulerFactory implements Factory<LogsScheduler> {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public DataModule_ProvidesLogsSchedulerFactory(DataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,11 +30,11 @@ public final class DataModule_ProvidesLogsSchedulerFactory implements a_2<LogsSc
   }
 
   public static DataModule_ProvidesLogsSchedulerFactory create(DataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DataModule_ProvidesLogsSchedulerFactory(module, contextProvider);
   }
 
   public static LogsScheduler proxyProvidesLogsScheduler(DataModule instance, Context context) {
-    return b_2.c(instance.createLogsScheduler(context));
+    return Preconditions.checkNotNullFromProvides(instance.createLogsScheduler(context));
   }
 }

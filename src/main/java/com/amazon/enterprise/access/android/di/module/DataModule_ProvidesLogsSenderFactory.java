@@ -4,9 +4,7 @@ import com.amazon.enterprise.access.android.data.appservice.AppServiceClient;
 import com.amazon.enterprise.access.android.logging.LogsSender;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 /**
  * Keeps no state: every call asks the module again, so whether one LogsSender is shared is decided
@@ -15,6 +13,6 @@ import l1.a_2;
 public final class DataModule_ProvidesLogsSenderFactory {
   public static LogsSender createLogsSender(DataModule instance,
       PreferencesHelper preferencesHelper, AppServiceClient appServiceClient) {
-    return b_2.c(instance.createLogsSender(preferencesHelper, appServiceClient));
+    return Preconditions.checkNotNullFromProvides(instance.createLogsSender(preferencesHelper, appServiceClient));
   }
 }

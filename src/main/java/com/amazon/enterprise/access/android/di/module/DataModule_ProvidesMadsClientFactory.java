@@ -4,9 +4,7 @@ import com.amazon.enterprise.access.android.data.mads.MadsClient;
 import com.amazon.enterprise.access.android.data.mads.MadsClientImpl;
 import com.amazon.enterprise.access.android.net.StringRequestHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesMadsClientFactory {
   /**
@@ -15,6 +13,6 @@ public final class DataModule_ProvidesMadsClientFactory {
    */
   public static MadsClient createMadsClient(DataModule instance, MadsClientImpl.MadsService mService,
       StringRequestHelper stringRequestHelper) {
-    return b_2.c(instance.createMadsClient(mService, stringRequestHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createMadsClient(mService, stringRequestHelper));
   }
 }

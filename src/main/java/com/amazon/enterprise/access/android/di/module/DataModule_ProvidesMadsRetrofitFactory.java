@@ -1,8 +1,9 @@
 package com.amazon.enterprise.access.android.di.module;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -13,16 +14,16 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Supplies a Retrofit. Several factories here do, and the compiler cannot tell them apart, so
  * wiring the wrong one into a service factory still builds.
  */
-public final class DataModule_ProvidesMadsRetrofitFactory implements a_2<Retrofit> {
+public final class DataModule_ProvidesMadsRetrofitFactory implements Factory<Retrofit> {
   private final DataModule module;
 
-  private final a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider;
+  private final Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider;
 
   public DataModule_ProvidesMadsRetrofitFactory(DataModule module,
-      a_2<OkHttpClient> okHttpClientProvider,
-      a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.scalarsConverterFactoryProvider = scalarsConverterFactoryProvider;
@@ -38,8 +39,8 @@ public final class DataModule_ProvidesMadsRetrofitFactory implements a_2<Retrofi
   }
 
   public static DataModule_ProvidesMadsRetrofitFactory create(DataModule module,
-      a_2<OkHttpClient> okHttpClientProvider,
-      a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
     return new DataModule_ProvidesMadsRetrofitFactory(module, okHttpClientProvider, scalarsConverterFactoryProvider);
   }
 
@@ -48,6 +49,6 @@ public final class DataModule_ProvidesMadsRetrofitFactory implements a_2<Retrofi
    */
   public static Retrofit provideMadsRetrofit(DataModule instance, OkHttpClient okHttpClient,
       ScalarsConverterFactory scalarsConverterFactory) {
-    return b_2.c(instance.createMadsRetrofit(okHttpClient, scalarsConverterFactory));
+    return Preconditions.checkNotNullFromProvides(instance.createMadsRetrofit(okHttpClient, scalarsConverterFactory));
   }
 }

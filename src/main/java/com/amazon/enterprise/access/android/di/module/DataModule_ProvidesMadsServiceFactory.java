@@ -2,9 +2,10 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.mads.MadsClientImpl;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -12,16 +13,16 @@ import retrofit2.Retrofit;
  * Builds a MadsService from whichever Retrofit the provider given to the constructor yields; no
  * particular Retrofit is pinned here.
  */
-public final class DataModule_ProvidesMadsServiceFactory implements a_2<MadsClientImpl.MadsService> {
+public final class DataModule_ProvidesMadsServiceFactory implements Factory<MadsClientImpl.MadsService> {
   private final DataModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   /**
    * Only stores the providers; nothing is resolved until get() runs.
    */
   public DataModule_ProvidesMadsServiceFactory(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -32,11 +33,11 @@ public final class DataModule_ProvidesMadsServiceFactory implements a_2<MadsClie
   }
 
   public static DataModule_ProvidesMadsServiceFactory create(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new DataModule_ProvidesMadsServiceFactory(module, retrofitProvider);
   }
 
   public static MadsClientImpl.MadsService provideMadsService(DataModule instance, Retrofit retrofit) {
-    return b_2.c(instance.createMadsService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createMadsService(retrofit));
   }
 }

@@ -1,8 +1,9 @@
 package com.amazon.enterprise.access.android.di.module;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -13,16 +14,16 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Supplies a Retrofit for MDM migration. It shares the Retrofit type with the other Retrofit
  * factories, so a mix-up in wiring compiles without error.
  */
-public final class DataModule_ProvidesMdmMigrateRetrofitFactory implements a_2<Retrofit> {
+public final class DataModule_ProvidesMdmMigrateRetrofitFactory implements Factory<Retrofit> {
   private final DataModule module;
 
-  private final a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider;
+  private final Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider;
 
   public DataModule_ProvidesMdmMigrateRetrofitFactory(DataModule module,
-      a_2<OkHttpClient> okHttpClientProvider,
-      a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.scalarsConverterFactoryProvider = scalarsConverterFactoryProvider;
@@ -37,13 +38,13 @@ public final class DataModule_ProvidesMdmMigrateRetrofitFactory implements a_2<R
   }
 
   public static DataModule_ProvidesMdmMigrateRetrofitFactory create(DataModule module,
-      a_2<OkHttpClient> okHttpClientProvider,
-      a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
     return new DataModule_ProvidesMdmMigrateRetrofitFactory(module, okHttpClientProvider, scalarsConverterFactoryProvider);
   }
 
   public static Retrofit provideMdmMigrateRetrofit(DataModule instance, OkHttpClient okHttpClient,
       ScalarsConverterFactory scalarsConverterFactory) {
-    return b_2.c(instance.createMdmMigrationRetrofit(okHttpClient, scalarsConverterFactory));
+    return Preconditions.checkNotNullFromProvides(instance.createMdmMigrationRetrofit(okHttpClient, scalarsConverterFactory));
   }
 }

@@ -2,9 +2,10 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.pdm.PdmClientImpl;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -12,13 +13,13 @@ import retrofit2.Retrofit;
  * Produces the migration service that the PDM client factory takes. Which Retrofit it uses is
  * chosen only by the provider handed to create.
  */
-public final class DataModule_ProvidesMdmMigrationServiceFactory implements a_2<PdmClientImpl.MdmMigrationService> {
+public final class DataModule_ProvidesMdmMigrationServiceFactory implements Factory<PdmClientImpl.MdmMigrationService> {
   private final DataModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public DataModule_ProvidesMdmMigrationServiceFactory(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +30,7 @@ public final class DataModule_ProvidesMdmMigrationServiceFactory implements a_2<
   }
 
   public static DataModule_ProvidesMdmMigrationServiceFactory create(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new DataModule_ProvidesMdmMigrationServiceFactory(module, retrofitProvider);
   }
 
@@ -38,6 +39,6 @@ public final class DataModule_ProvidesMdmMigrationServiceFactory implements a_2<
    */
   public static PdmClientImpl.MdmMigrationService provideMdmMigrationService(DataModule instance,
       Retrofit retrofit) {
-    return b_2.c(instance.createMdmMigrationService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createMdmMigrationService(retrofit));
   }
 }

@@ -4,27 +4,28 @@ import com.amazon.enterprise.access.android.shared.data.messagecenter.MessageCen
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 import com.amazon.enterprise.access.android.ui.messagecenter.MessageCenterContract;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Presenter over the message center repository and preferences. Each get() asks the module again,
  * so how often a presenter is recreated depends on the caller.
  */
-public final class DataModule_ProvidesMessageCenterPresenterFactory implements a_2<MessageCenterContract.Presenter> {
+public final class DataModule_ProvidesMessageCenterPresenterFactory implements Factory<MessageCenterContract.Presenter> {
   private final DataModule module;
 
-  private final a_2<MessageCenterRepository> repositoryProvider;
+  private final Provider<MessageCenterRepository> repositoryProvider;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
   /**
    * Stores providers only; neither repository nor preferences is resolved until get() runs.
    */
   public DataModule_ProvidesMessageCenterPresenterFactory(DataModule module,
-      a_2<MessageCenterRepository> repositoryProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<MessageCenterRepository> repositoryProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
@@ -40,13 +41,13 @@ public final class DataModule_ProvidesMessageCenterPresenterFactory implements a
   }
 
   public static DataModule_ProvidesMessageCenterPresenterFactory create(DataModule module,
-      a_2<MessageCenterRepository> repositoryProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<MessageCenterRepository> repositoryProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     return new DataModule_ProvidesMessageCenterPresenterFactory(module, repositoryProvider, preferencesHelperProvider);
   }
 
   public static MessageCenterContract.Presenter provideMessageCenterPresenter(DataModule instance,
       MessageCenterRepository repository, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createMessageCenterPresenter(repository, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createMessageCenterPresenter(repository, preferencesHelper));
   }
 }

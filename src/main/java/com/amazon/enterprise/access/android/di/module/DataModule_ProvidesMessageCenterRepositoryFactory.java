@@ -3,21 +3,22 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper;
 import com.amazon.enterprise.access.android.shared.data.messagecenter.MessageCenterRepository;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the message center repository on the AppDatabaseHelper its provider yields; the PDM
  * renewer takes the same helper type.
  */
-public final class DataModule_ProvidesMessageCenterRepositoryFactory implements a_2<MessageCenterRepository> {
+public final class DataModule_ProvidesMessageCenterRepositoryFactory implements Factory<MessageCenterRepository> {
   private final DataModule module;
 
-  private final a_2<AppDatabaseHelper> databaseHelperProvider;
+  private final Provider<AppDatabaseHelper> databaseHelperProvider;
 
   public DataModule_ProvidesMessageCenterRepositoryFactory(DataModule module,
-      a_2<AppDatabaseHelper> databaseHelperProvider) {
+      Provider<AppDatabaseHelper> databaseHelperProvider) {
     this.module = module;
     this.databaseHelperProvider = databaseHelperProvider;
   }
@@ -31,12 +32,12 @@ public final class DataModule_ProvidesMessageCenterRepositoryFactory implements 
   }
 
   public static DataModule_ProvidesMessageCenterRepositoryFactory create(DataModule module,
-      a_2<AppDatabaseHelper> databaseHelperProvider) {
+      Provider<AppDatabaseHelper> databaseHelperProvider) {
     return new DataModule_ProvidesMessageCenterRepositoryFactory(module, databaseHelperProvider);
   }
 
   public static MessageCenterRepository provideMessageCenterRepository(DataModule instance,
       AppDatabaseHelper databaseHelper) {
-    return b_2.c(instance.createMessageCenterRepository(databaseHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createMessageCenterRepository(databaseHelper));
   }
 }

@@ -4,9 +4,7 @@ import com.amazon.enterprise.access.android.logging.KinesisMetricsHelper;
 import com.amazon.enterprise.access.android.shared.utils.TimerKeeper;
 import com.amazon.enterprise.access.android.ui.base.MetricsObserver;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesMetricsObserverFactory {
   /**
@@ -15,6 +13,6 @@ public final class DataModule_ProvidesMetricsObserverFactory {
    */
   public static MetricsObserver createMetricsObserver(DataModule instance,
       KinesisMetricsHelper metricsHelper, TimerKeeper timerKeeper) {
-    return b_2.c(instance.createMetricsObserver(metricsHelper, timerKeeper));
+    return Preconditions.checkNotNullFromProvides(instance.createMetricsObserver(metricsHelper, timerKeeper));
   }
 }

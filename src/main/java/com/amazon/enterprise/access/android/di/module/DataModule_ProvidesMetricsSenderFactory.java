@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import com.amazon.enterprise.access.android.shared.metrics.MetricsSender;
 
-public final class DataModule_ProvidesMetricsSenderFactory implements l1.a_2<MetricsSender> {
+public final class DataModule_ProvidesMetricsSenderFactory implements Factory<MetricsSender> {
 	private final DataModule module;
 
 	public DataModule_ProvidesMetricsSenderFactory(DataModule module) {

@@ -2,9 +2,10 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.utils.HttpInterceptor;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -12,13 +13,13 @@ import okhttp3.OkHttpClient;
  * Fits the OkHttpClient provider slot of the Retrofit factories. The interceptor is resolved and
  * createTimeoutHttpClient is called again on every get().
  */
-public final class DataModule_ProvidesOkHttpClientFactory implements a_2<OkHttpClient> {
+public final class DataModule_ProvidesOkHttpClientFactory implements Factory<OkHttpClient> {
   private final DataModule module;
 
-  private final a_2<HttpInterceptor> interceptorProvider;
+  private final Provider<HttpInterceptor> interceptorProvider;
 
   public DataModule_ProvidesOkHttpClientFactory(DataModule module,
-      a_2<HttpInterceptor> interceptorProvider) {
+      Provider<HttpInterceptor> interceptorProvider) {
     this.module = module;
     this.interceptorProvider = interceptorProvider;
   }
@@ -29,12 +30,12 @@ public final class DataModule_ProvidesOkHttpClientFactory implements a_2<OkHttpC
   }
 
   public static DataModule_ProvidesOkHttpClientFactory create(DataModule module,
-      a_2<HttpInterceptor> interceptorProvider) {
+      Provider<HttpInterceptor> interceptorProvider) {
     return new DataModule_ProvidesOkHttpClientFactory(module, interceptorProvider);
   }
 
   public static OkHttpClient provideOkHttpClient(DataModule instance,
       HttpInterceptor interceptor) {
-    return b_2.c(instance.createTimeoutHttpClient(interceptor));
+    return Preconditions.checkNotNullFromProvides(instance.createTimeoutHttpClient(interceptor));
   }
 }

@@ -3,24 +3,25 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.ui.ondemand.OnDemandSyncCompleteListener;
 import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Wraps a PostureAssessmentHelper into an OnDemandSyncCompleteListener through the module.
  */
-public final class DataModule_ProvidesOnDemandSyncCompleteListenerFactory implements a_2<OnDemandSyncCompleteListener> {
+public final class DataModule_ProvidesOnDemandSyncCompleteListenerFactory implements Factory<OnDemandSyncCompleteListener> {
   private final DataModule module;
 
-  private final a_2<PostureAssessmentHelper> postureAssessmentHelperProvider;
+  private final Provider<PostureAssessmentHelper> postureAssessmentHelperProvider;
 
   /**
    * The helper provider is held unresolved; it is first called when get() runs, and again on each
    * later call.
    */
   public DataModule_ProvidesOnDemandSyncCompleteListenerFactory(DataModule module,
-      a_2<PostureAssessmentHelper> postureAssessmentHelperProvider) {
+      Provider<PostureAssessmentHelper> postureAssessmentHelperProvider) {
     this.module = module;
     this.postureAssessmentHelperProvider = postureAssessmentHelperProvider;
   }
@@ -31,7 +32,7 @@ public final class DataModule_ProvidesOnDemandSyncCompleteListenerFactory implem
   }
 
   public static DataModule_ProvidesOnDemandSyncCompleteListenerFactory create(
-      DataModule module, a_2<PostureAssessmentHelper> postureAssessmentHelperProvider) {
+      DataModule module, Provider<PostureAssessmentHelper> postureAssessmentHelperProvider) {
     return new DataModule_ProvidesOnDemandSyncCompleteListenerFactory(module, postureAssessmentHelperProvider);
   }
 
@@ -40,6 +41,6 @@ public final class DataModule_ProvidesOnDemandSyncCompleteListenerFactory implem
    */
   public static OnDemandSyncCompleteListener provideOnDemandSyncCompleteListener(
       DataModule instance, PostureAssessmentHelper postureAssessmentHelper) {
-    return b_2.c(instance.createOnDemandSyncCompleteListener(postureAssessmentHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createOnDemandSyncCompleteListener(postureAssessmentHelper));
   }
 }

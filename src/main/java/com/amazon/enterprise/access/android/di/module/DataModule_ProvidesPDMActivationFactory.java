@@ -6,9 +6,7 @@ import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 import com.amazon.enterprise.access.android.ui.launch.steps.PdmActivation;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesPDMActivationFactory {
   /**
@@ -18,6 +16,6 @@ public final class DataModule_ProvidesPDMActivationFactory {
   public static PdmActivation createPdmActivation(DataModule instance,
       KeyStoreHelper keyStoreHelper, PreferencesHelper preferencesHelper, PdmRenewer pdmRenewer,
       PdmClientFacade pdmClientFacade) {
-    return b_2.c(instance.createPdmActivation(keyStoreHelper, preferencesHelper, pdmRenewer, pdmClientFacade));
+    return Preconditions.checkNotNullFromProvides(instance.createPdmActivation(keyStoreHelper, preferencesHelper, pdmRenewer, pdmClientFacade));
   }
 }

@@ -5,9 +5,7 @@ import com.amazon.enterprise.access.android.data.pdm.PdmClient;
 import com.amazon.enterprise.access.android.data.pdm.PdmClientFacade;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesPdmClientFacadeFactory {
   /**
@@ -16,6 +14,6 @@ public final class DataModule_ProvidesPdmClientFacadeFactory {
    */
   public static PdmClientFacade createPdmClientFacade(DataModule instance,
       PreferencesHelper preferencesHelper, DeviceInfoHelper deviceInfoHelper, PdmClient pdmClient) {
-    return b_2.c(instance.createPdmClientFacade(preferencesHelper, deviceInfoHelper, pdmClient));
+    return Preconditions.checkNotNullFromProvides(instance.createPdmClientFacade(preferencesHelper, deviceInfoHelper, pdmClient));
   }
 }

@@ -6,40 +6,41 @@ import com.amazon.enterprise.access.android.data.pdm.PdmClientImpl;
 import com.amazon.enterprise.access.android.net.StringRequestHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * The PDM client draws on four service interfaces. PdmService and MdmMigrationService among them
  * are built from Retrofit instances by other factories here.
  */
-public final class DataModule_ProvidesPdmClientFactory implements a_2<PdmClient> {
+public final class DataModule_ProvidesPdmClientFactory implements Factory<PdmClient> {
   private final DataModule module;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
-  private final a_2<JsonWebToken> jsonWebTokenProvider;
+  private final Provider<JsonWebToken> jsonWebTokenProvider;
 
-  private final a_2<PdmClientImpl.PdmService> pdmServiceProvider;
+  private final Provider<PdmClientImpl.PdmService> pdmServiceProvider;
 
-  private final a_2<PdmClientImpl.HermesService> hermesServiceProvider;
+  private final Provider<PdmClientImpl.HermesService> hermesServiceProvider;
 
-  private final a_2<PdmClientImpl.EmmService> emmServiceProvider;
+  private final Provider<PdmClientImpl.EmmService> emmServiceProvider;
 
-  private final a_2<StringRequestHelper> stringRequestHelperProvider;
+  private final Provider<StringRequestHelper> stringRequestHelperProvider;
 
-  private final a_2<PdmClientImpl.MdmMigrationService> mdmMigrationServiceProvider;
+  private final Provider<PdmClientImpl.MdmMigrationService> mdmMigrationServiceProvider;
 
   /**
    * All seven providers are kept unresolved; nothing is built until get() runs.
    */
   public DataModule_ProvidesPdmClientFactory(DataModule module,
-      a_2<PreferencesHelper> preferencesHelperProvider,
-      a_2<JsonWebToken> jsonWebTokenProvider, a_2<PdmClientImpl.PdmService> pdmServiceProvider,
-      a_2<PdmClientImpl.HermesService> hermesServiceProvider, a_2<PdmClientImpl.EmmService> emmServiceProvider,
-      a_2<StringRequestHelper> stringRequestHelperProvider,
-      a_2<PdmClientImpl.MdmMigrationService> mdmMigrationServiceProvider) {
+      Provider<PreferencesHelper> preferencesHelperProvider,
+      Provider<JsonWebToken> jsonWebTokenProvider, Provider<PdmClientImpl.PdmService> pdmServiceProvider,
+      Provider<PdmClientImpl.HermesService> hermesServiceProvider, Provider<PdmClientImpl.EmmService> emmServiceProvider,
+      Provider<StringRequestHelper> stringRequestHelperProvider,
+      Provider<PdmClientImpl.MdmMigrationService> mdmMigrationServiceProvider) {
     this.module = module;
     this.preferencesHelperProvider = preferencesHelperProvider;
     this.jsonWebTokenProvider = jsonWebTokenProvider;
@@ -60,11 +61,11 @@ public final class DataModule_ProvidesPdmClientFactory implements a_2<PdmClient>
   }
 
   public static DataModule_ProvidesPdmClientFactory create(DataModule module,
-      a_2<PreferencesHelper> preferencesHelperProvider,
-      a_2<JsonWebToken> jsonWebTokenProvider, a_2<PdmClientImpl.PdmService> pdmServiceProvider,
-      a_2<PdmClientImpl.HermesService> hermesServiceProvider, a_2<PdmClientImpl.EmmService> emmServiceProvider,
-      a_2<StringRequestHelper> stringRequestHelperProvider,
-      a_2<PdmClientImpl.MdmMigrationService> mdmMigrationServiceProvider) {
+      Provider<PreferencesHelper> preferencesHelperProvider,
+      Provider<JsonWebToken> jsonWebTokenProvider, Provider<PdmClientImpl.PdmService> pdmServiceProvider,
+      Provider<PdmClientImpl.HermesService> hermesServiceProvider, Provider<PdmClientImpl.EmmService> emmServiceProvider,
+      Provider<StringRequestHelper> stringRequestHelperProvider,
+      Provider<PdmClientImpl.MdmMigrationService> mdmMigrationServiceProvider) {
     return new DataModule_ProvidesPdmClientFactory(module, preferencesHelperProvider, jsonWebTokenProvider, pdmServiceProvider, hermesServiceProvider, emmServiceProvider, stringRequestHelperProvider, mdmMigrationServiceProvider);
   }
 
@@ -76,6 +77,6 @@ public final class DataModule_ProvidesPdmClientFactory implements a_2<PdmClient>
       JsonWebToken jsonWebToken, PdmClientImpl.PdmService pdmService, PdmClientImpl.HermesService hermesService,
       PdmClientImpl.EmmService emmService, StringRequestHelper stringRequestHelper,
       PdmClientImpl.MdmMigrationService mdmMigrationService) {
-    return b_2.c(instance.createPdmClient(preferencesHelper, jsonWebToken, pdmService, hermesService, emmService, stringRequestHelper, mdmMigrationService));
+    return Preconditions.checkNotNullFromProvides(instance.createPdmClient(preferencesHelper, jsonWebToken, pdmService, hermesService, emmService, stringRequestHelper, mdmMigrationService));
   }
 }

@@ -5,9 +5,7 @@ import com.amazon.enterprise.access.android.claims.pdm.PdmClaimsCommunicator;
 import com.amazon.enterprise.access.android.data.pdm.PdmClient;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesPdmCommunicatorFactory {
   /**
@@ -16,6 +14,6 @@ public final class DataModule_ProvidesPdmCommunicatorFactory {
    */
   public static PdmClaimsCommunicator createPdmCommunicator(DataModule instance,
       JwtClaimEngine jwtClaimEngine, PreferencesHelper preferencesHelper, PdmClient pdmClient) {
-    return b_2.c(instance.createPdmClaimsCommunicator(jwtClaimEngine, preferencesHelper, pdmClient));
+    return Preconditions.checkNotNullFromProvides(instance.createPdmClaimsCommunicator(jwtClaimEngine, preferencesHelper, pdmClient));
   }
 }

@@ -7,9 +7,7 @@ import com.amazon.enterprise.access.android.data.pdm.steps.PdmConfigurationChain
 import com.amazon.enterprise.access.android.data.pdm.steps.ScepCsrGeneration;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesPdmConfiguratorFactory {
   /**
@@ -20,6 +18,6 @@ public final class DataModule_ProvidesPdmConfiguratorFactory {
       PreferencesHelper preferencesHelper, PdmConfigurationChainBase pdmEnrollment,
       PdmConfigurationChainBase pdmProvisioning, ScepCsrGeneration scepCsrGeneration,
       DeviceIdentityCertRequest deviceIdentityCertRequest, PdmClientFacade pdmClient) {
-    return b_2.c(instance.createPdmConfigurator(preferencesHelper, pdmEnrollment, pdmProvisioning, scepCsrGeneration, deviceIdentityCertRequest, pdmClient));
+    return Preconditions.checkNotNullFromProvides(instance.createPdmConfigurator(preferencesHelper, pdmEnrollment, pdmProvisioning, scepCsrGeneration, deviceIdentityCertRequest, pdmClient));
   }
 }

@@ -5,9 +5,7 @@ import com.amazon.enterprise.access.android.data.pdm.PdmClient;
 import com.amazon.enterprise.access.android.data.pdm.steps.PdmConfigurationChainBase;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesPdmEnrollmentFactory {
   /**
@@ -17,6 +15,6 @@ public final class DataModule_ProvidesPdmEnrollmentFactory {
   public static PdmConfigurationChainBase createPdmEnrollment(DataModule instance,
       PdmClient pdmClient, PreferencesHelper preferencesHelper,
       DeviceInfoHelper deviceInfoHelper) {
-    return b_2.c(instance.createPdmEnrollment(pdmClient, preferencesHelper, deviceInfoHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createPdmEnrollment(pdmClient, preferencesHelper, deviceInfoHelper));
   }
 }

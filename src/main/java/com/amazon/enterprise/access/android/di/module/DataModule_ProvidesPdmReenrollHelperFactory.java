@@ -6,9 +6,7 @@ import com.amazon.enterprise.access.android.data.pdm.PdmConfigurator;
 import com.amazon.enterprise.access.android.data.pdm.PdmReenrollHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesPdmReenrollHelperFactory {
   /**
@@ -18,6 +16,6 @@ public final class DataModule_ProvidesPdmReenrollHelperFactory {
   public static PdmReenrollHelper createPdmReenrollHelper(DataModule instance,
       PdmConfigurator configurator, PdmClaimsCommunicator communicator, PdmClientFacade pdmClient,
       PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createPdmReenrollHelper(configurator, communicator, pdmClient, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createPdmReenrollHelper(configurator, communicator, pdmClient, preferencesHelper));
   }
 }

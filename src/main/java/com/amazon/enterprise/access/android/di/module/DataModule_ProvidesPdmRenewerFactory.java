@@ -6,9 +6,7 @@ import com.amazon.enterprise.access.android.data.pdm.PdmRenewer;
 import com.amazon.enterprise.access.android.shared.data.AppDatabaseHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesPdmRenewerFactory {
   /**
@@ -18,6 +16,6 @@ public final class DataModule_ProvidesPdmRenewerFactory {
   public static PdmRenewer createPdmRenewer(DataModule instance,
       CertificateConverter certificateConverter, AppDatabaseHelper appDatabaseHelper,
       PdmConfigurator configurator, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createPdmRenewer(certificateConverter, appDatabaseHelper, configurator, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createPdmRenewer(certificateConverter, appDatabaseHelper, configurator, preferencesHelper));
   }
 }

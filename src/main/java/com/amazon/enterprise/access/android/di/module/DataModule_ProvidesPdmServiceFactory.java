@@ -2,9 +2,10 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.pdm.PdmClientImpl;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -12,16 +13,16 @@ import retrofit2.Retrofit;
  * Builds PdmService from whatever Retrofit provider it is created with; only the caller of create
  * decides between the Retrofit factories here.
  */
-public final class DataModule_ProvidesPdmServiceFactory implements a_2<PdmClientImpl.PdmService> {
+public final class DataModule_ProvidesPdmServiceFactory implements Factory<PdmClientImpl.PdmService> {
   private final DataModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   /**
    * Stores the provider without calling it, so the Retrofit is only fetched when get() runs.
    */
   public DataModule_ProvidesPdmServiceFactory(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -32,11 +33,11 @@ public final class DataModule_ProvidesPdmServiceFactory implements a_2<PdmClient
   }
 
   public static DataModule_ProvidesPdmServiceFactory create(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new DataModule_ProvidesPdmServiceFactory(module, retrofitProvider);
   }
 
   public static PdmClientImpl.PdmService providePdmService(DataModule instance, Retrofit retrofit) {
-    return b_2.c(instance.createPdmService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createPdmService(retrofit));
   }
 }

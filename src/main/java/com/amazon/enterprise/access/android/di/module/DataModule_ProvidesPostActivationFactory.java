@@ -11,9 +11,7 @@ import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesH
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatter;
 import com.amazon.enterprise.access.android.ui.launch.steps.PostActivation;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields and no get(). It offers only a static builder, so the caller must already hold
@@ -27,6 +25,6 @@ public final class DataModule_ProvidesPostActivationFactory {
       ForesDeviceAdminReceiver deviceAdminReceiver) {
     // Unlike the provider-backed factories, create here returns the PostActivation itself. The
     // module builds it from the eight arguments in this exact order.
-    return b_2.c(module.createPostActivation(context, pdmClientFacade, preferencesHelper, appDatabaseHelper, browserDatabaseHelper, isoDatetimeFormatter, securityInfoHelper, deviceAdminReceiver));
+    return Preconditions.checkNotNullFromProvides(module.createPostActivation(context, pdmClientFacade, preferencesHelper, appDatabaseHelper, browserDatabaseHelper, isoDatetimeFormatter, securityInfoHelper, deviceAdminReceiver));
   }
 }

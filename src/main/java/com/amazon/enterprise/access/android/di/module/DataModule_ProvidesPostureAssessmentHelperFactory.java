@@ -6,30 +6,31 @@ import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesH
 import com.amazon.enterprise.access.android.shared.utils.IsoDatetimeFormatter;
 import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds one provider per dependency and resolves them only when get() runs, so nothing is built at
  * construction.
  */
-public final class DataModule_ProvidesPostureAssessmentHelperFactory implements a_2 {
+public final class DataModule_ProvidesPostureAssessmentHelperFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<PdmClient> pdmClientProvider;
+  private final Provider<PdmClient> pdmClientProvider;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
-  private final a_2<AppDatabaseHelper> appDatabaseHelperProvider;
+  private final Provider<AppDatabaseHelper> appDatabaseHelperProvider;
 
-  private final a_2<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
+  private final Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider;
 
   public DataModule_ProvidesPostureAssessmentHelperFactory(DataModule module,
-      a_2<PdmClient> pdmClientProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider,
-      a_2<AppDatabaseHelper> appDatabaseHelperProvider,
-      a_2<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
+      Provider<PdmClient> pdmClientProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider,
+      Provider<AppDatabaseHelper> appDatabaseHelperProvider,
+      Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
     this.module = module;
     this.pdmClientProvider = pdmClientProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
@@ -38,10 +39,10 @@ public final class DataModule_ProvidesPostureAssessmentHelperFactory implements 
   }
 
   public static DataModule_ProvidesPostureAssessmentHelperFactory create(DataModule module,
-      a_2<PdmClient> pdmClientProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider,
-      a_2<AppDatabaseHelper> appDatabaseHelperProvider,
-      a_2<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
+      Provider<PdmClient> pdmClientProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider,
+      Provider<AppDatabaseHelper> appDatabaseHelperProvider,
+      Provider<IsoDatetimeFormatter> isoDatetimeFormatterProvider) {
     return new DataModule_ProvidesPostureAssessmentHelperFactory(module, pdmClientProvider, preferencesHelperProvider, appDatabaseHelperProvider, isoDatetimeFormatterProvider);
   }
 
@@ -52,7 +53,7 @@ public final class DataModule_ProvidesPostureAssessmentHelperFactory implements 
   public static PostureAssessmentHelper providePostureAssessmentHelper(DataModule instance,
       PdmClient pdmClient, PreferencesHelper preferencesHelper,
       AppDatabaseHelper appDatabaseHelper, IsoDatetimeFormatter isoDatetimeFormatter) {
-    return b_2.c(instance.createPostureAssessmentHelper(pdmClient, preferencesHelper, appDatabaseHelper, isoDatetimeFormatter));
+    return Preconditions.checkNotNullFromProvides(instance.createPostureAssessmentHelper(pdmClient, preferencesHelper, appDatabaseHelper, isoDatetimeFormatter));
   }
 
   @Override

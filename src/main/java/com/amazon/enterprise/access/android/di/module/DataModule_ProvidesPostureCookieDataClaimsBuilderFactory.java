@@ -2,14 +2,13 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.claims.dataClaimsBuilders.PostureCookieDataClaimsBuilder;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no dependencies, so the module method alone decides what each get() returns.
  */
-public final class DataModule_ProvidesPostureCookieDataClaimsBuilderFactory implements a_2 {
+public final class DataModule_ProvidesPostureCookieDataClaimsBuilderFactory implements Factory {
   private final DataModule module;
 
   public DataModule_ProvidesPostureCookieDataClaimsBuilderFactory(DataModule module) {
@@ -22,7 +21,7 @@ public final class DataModule_ProvidesPostureCookieDataClaimsBuilderFactory impl
 
   public static PostureCookieDataClaimsBuilder providePostureCookieDataClaimsBuilder(
       DataModule instance) {
-    return b_2.c(instance.createPostureCookieDataClaimsBuilder());
+    return Preconditions.checkNotNullFromProvides(instance.createPostureCookieDataClaimsBuilder());
   }
 
   @Override

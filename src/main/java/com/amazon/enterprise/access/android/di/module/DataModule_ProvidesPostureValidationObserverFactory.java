@@ -5,28 +5,29 @@ import android.content.Context;
 import com.amazon.enterprise.access.android.ui.base.PostureValidationObserver;
 import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
-public final class DataModule_ProvidesPostureValidationObserverFactory implements a_2 {
+public final class DataModule_ProvidesPostureValidationObserverFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<PostureAssessmentHelper> postureAssessmentHelperProvider;
+  private final Provider<PostureAssessmentHelper> postureAssessmentHelperProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public DataModule_ProvidesPostureValidationObserverFactory(DataModule module,
-      a_2<PostureAssessmentHelper> postureAssessmentHelperProvider,
-      a_2<Context> contextProvider) {
+      Provider<PostureAssessmentHelper> postureAssessmentHelperProvider,
+      Provider<Context> contextProvider) {
     this.module = module;
     this.postureAssessmentHelperProvider = postureAssessmentHelperProvider;
     this.contextProvider = contextProvider;
   }
 
   public static DataModule_ProvidesPostureValidationObserverFactory create(DataModule module,
-      a_2<PostureAssessmentHelper> postureAssessmentHelperProvider,
-      a_2<Context> contextProvider) {
+      Provider<PostureAssessmentHelper> postureAssessmentHelperProvider,
+      Provider<Context> contextProvider) {
     return new DataModule_ProvidesPostureValidationObserverFactory(module, postureAssessmentHelperProvider, contextProvider);
   }
 
@@ -36,7 +37,7 @@ public final class DataModule_ProvidesPostureValidationObserverFactory implement
    */
   public static PostureValidationObserver providePostureValidationObserver(DataModule instance,
       PostureAssessmentHelper postureAssessmentHelper, Context applicationContext) {
-    return b_2.c(instance.createPostureValidationObserver(postureAssessmentHelper, applicationContext));
+    return Preconditions.checkNotNullFromProvides(instance.createPostureValidationObserver(postureAssessmentHelper, applicationContext));
   }
 
   @Override

@@ -4,23 +4,24 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
-public final class DataModule_ProvidesPreferencesHelperImplFactory implements a_2 {
+public final class DataModule_ProvidesPreferencesHelperImplFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public DataModule_ProvidesPreferencesHelperImplFactory(DataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static DataModule_ProvidesPreferencesHelperImplFactory create(DataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DataModule_ProvidesPreferencesHelperImplFactory(module, contextProvider);
   }
 
@@ -30,7 +31,7 @@ public final class DataModule_ProvidesPreferencesHelperImplFactory implements a_
    */
   public static PreferencesHelper providePreferencesHelperImpl(DataModule instance,
       Context context) {
-    return b_2.c(instance.createPreferencesHelper(context));
+    return Preconditions.checkNotNullFromProvides(instance.createPreferencesHelper(context));
   }
 
   @Override

@@ -4,9 +4,7 @@ import com.amazon.enterprise.access.android.featureflags.FeatureFlagsHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 import com.amazon.enterprise.access.android.ui.settings.PreferencesContract;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesPreferencesPresenterFactory {
   /**
@@ -15,6 +13,6 @@ public final class DataModule_ProvidesPreferencesPresenterFactory {
    */
   public static PreferencesContract.Presenter create(DataModule module,
       PreferencesHelper preferencesHelper, FeatureFlagsHelper featureFlagsHelper) {
-    return b_2.c(module.createPreferencesPresenter(preferencesHelper, featureFlagsHelper));
+    return Preconditions.checkNotNullFromProvides(module.createPreferencesPresenter(preferencesHelper, featureFlagsHelper));
   }
 }

@@ -8,9 +8,7 @@ import com.amazon.enterprise.access.android.ui.registration.steps.CsrGeneration;
 import com.amazon.enterprise.access.android.ui.registration.steps.DeviceIdentifierRegistration;
 import com.amazon.enterprise.access.android.ui.registration.steps.RegistrationRootDetection;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesRegistrationPresenterFactory {
   /**
@@ -23,6 +21,6 @@ public final class DataModule_ProvidesRegistrationPresenterFactory {
       CertificateRegistration certificateRegistration,
       RegistrationRootDetection registrationRootDetection, PreferencesHelper preferencesHelper,
       AppServiceClient appServiceClient) {
-    return b_2.c(module.createRegistrationPresenter(deviceIdentifierRegistration, csrGeneration, certificateRegistration, registrationRootDetection, preferencesHelper, appServiceClient));
+    return Preconditions.checkNotNullFromProvides(module.createRegistrationPresenter(deviceIdentifierRegistration, csrGeneration, certificateRegistration, registrationRootDetection, preferencesHelper, appServiceClient));
   }
 }

@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.ui.base.AppRestartListener;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * No dependencies. Each get() asks the module for a restart listener again, so this factory holds
  * no listener itself.
  */
-public final class DataModule_ProvidesRestartListenerFactory implements a_2 {
+public final class DataModule_ProvidesRestartListenerFactory implements Factory {
   private final DataModule module;
 
   public DataModule_ProvidesRestartListenerFactory(DataModule module) {
@@ -22,7 +21,7 @@ public final class DataModule_ProvidesRestartListenerFactory implements a_2 {
   }
 
   public static AppRestartListener provideRestartListener(DataModule instance) {
-    return b_2.c(instance.createAppRestartListener());
+    return Preconditions.checkNotNullFromProvides(instance.createAppRestartListener());
   }
 
   @Override

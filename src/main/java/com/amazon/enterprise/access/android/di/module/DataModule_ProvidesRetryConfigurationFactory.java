@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.net.RetryConfiguration;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * No dependencies. Each get() calls createRetryConfiguration anew, and any retry values live in
  * DataModule, not here.
  */
-public final class DataModule_ProvidesRetryConfigurationFactory implements a_2 {
+public final class DataModule_ProvidesRetryConfigurationFactory implements Factory {
   private final DataModule module;
 
   public DataModule_ProvidesRetryConfigurationFactory(DataModule module) {
@@ -22,7 +21,7 @@ public final class DataModule_ProvidesRetryConfigurationFactory implements a_2 {
   }
 
   public static RetryConfiguration provideRetryConfiguration(DataModule instance) {
-    return b_2.c(instance.createRetryConfiguration());
+    return Preconditions.checkNotNullFromProvides(instance.createRetryConfiguration());
   }
 
   @Override

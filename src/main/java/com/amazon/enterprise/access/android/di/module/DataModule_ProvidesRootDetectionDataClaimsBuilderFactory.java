@@ -3,33 +3,34 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.claims.dataClaimsBuilders.RootDetectionDataClaimsBuilder;
 import com.amazon.enterprise.access.android.guard.RootDetection;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * The RootDetection comes from a provider, so builders created from separate get() calls share one
  * detector only if that provider returns the same object each time.
  */
-public final class DataModule_ProvidesRootDetectionDataClaimsBuilderFactory implements a_2 {
+public final class DataModule_ProvidesRootDetectionDataClaimsBuilderFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<RootDetection> rootDetectionProvider;
+  private final Provider<RootDetection> rootDetectionProvider;
 
   public DataModule_ProvidesRootDetectionDataClaimsBuilderFactory(DataModule module,
-      a_2<RootDetection> rootDetectionProvider) {
+      Provider<RootDetection> rootDetectionProvider) {
     this.module = module;
     this.rootDetectionProvider = rootDetectionProvider;
   }
 
   public static DataModule_ProvidesRootDetectionDataClaimsBuilderFactory create(DataModule module,
-      a_2<RootDetection> rootDetectionProvider) {
+      Provider<RootDetection> rootDetectionProvider) {
     return new DataModule_ProvidesRootDetectionDataClaimsBuilderFactory(module, rootDetectionProvider);
   }
 
   public static RootDetectionDataClaimsBuilder provideRootDetectionDataClaimsBuilder(
       DataModule instance, RootDetection rootDetection) {
-    return b_2.c(instance.createRootDetectionDataClaimsBuilder(rootDetection));
+    return Preconditions.checkNotNullFromProvides(instance.createRootDetectionDataClaimsBuilder(rootDetection));
   }
 
   @Override

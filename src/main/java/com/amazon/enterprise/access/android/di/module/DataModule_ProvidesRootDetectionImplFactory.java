@@ -5,37 +5,38 @@ import android.content.Context;
 import com.amazon.enterprise.access.android.guard.RootDetection;
 import com.amazon.enterprise.access.android.guard.RootDetectionHandler;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * The module combines the Context with a RootDetectionHandler to produce the RootDetection.
  */
-public final class DataModule_ProvidesRootDetectionImplFactory implements a_2 {
+public final class DataModule_ProvidesRootDetectionImplFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<RootDetectionHandler> rootDetectionHandlerProvider;
+  private final Provider<RootDetectionHandler> rootDetectionHandlerProvider;
 
   public DataModule_ProvidesRootDetectionImplFactory(DataModule module,
-      a_2<Context> contextProvider,
-      a_2<RootDetectionHandler> rootDetectionHandlerProvider) {
+      Provider<Context> contextProvider,
+      Provider<RootDetectionHandler> rootDetectionHandlerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.rootDetectionHandlerProvider = rootDetectionHandlerProvider;
   }
 
   public static DataModule_ProvidesRootDetectionImplFactory create(DataModule module,
-      a_2<Context> contextProvider,
-      a_2<RootDetectionHandler> rootDetectionHandlerProvider) {
+      Provider<Context> contextProvider,
+      Provider<RootDetectionHandler> rootDetectionHandlerProvider) {
     return new DataModule_ProvidesRootDetectionImplFactory(module, contextProvider, rootDetectionHandlerProvider);
   }
 
   public static RootDetection provideRootDetectionImpl(DataModule instance, Context context,
       RootDetectionHandler handler) {
-    return b_2.c(instance.createRootDetection(context, handler));
+    return Preconditions.checkNotNullFromProvides(instance.createRootDetection(context, handler));
   }
 
   @Override

@@ -1,8 +1,7 @@
 package com.amazon.enterprise.access.android.di.module;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
@@ -10,7 +9,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * No dependencies. createScalarsConverterFactory is called on every get(), so this factory keeps
  * no converter of its own.
  */
-public final class DataModule_ProvidesScalarsConverterFactoryFactory implements a_2 {
+public final class DataModule_ProvidesScalarsConverterFactoryFactory implements Factory {
   private final DataModule module;
 
   public DataModule_ProvidesScalarsConverterFactoryFactory(DataModule module) {
@@ -22,7 +21,7 @@ public final class DataModule_ProvidesScalarsConverterFactoryFactory implements 
   }
 
   public static ScalarsConverterFactory provideScalarsConverterFactory(DataModule instance) {
-    return b_2.c(instance.createScalarsConverterFactory());
+    return Preconditions.checkNotNullFromProvides(instance.createScalarsConverterFactory());
   }
 
   @Override

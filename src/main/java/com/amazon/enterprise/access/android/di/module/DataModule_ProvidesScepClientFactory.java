@@ -6,30 +6,31 @@ import com.amazon.enterprise.access.android.data.pdm.ScepClientImpl;
 import com.amazon.enterprise.access.android.net.BinaryRequestHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Gathers four dependencies, including a ScepService that is itself declared as part of
  * ScepClientImpl. The result is typed as the ScepClient interface.
  */
-public final class DataModule_ProvidesScepClientFactory implements a_2 {
+public final class DataModule_ProvidesScepClientFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<BinaryRequestHelper> binaryRequestHelperProvider;
+  private final Provider<BinaryRequestHelper> binaryRequestHelperProvider;
 
-  private final a_2<CertificateConverter> certificateConverterProvider;
+  private final Provider<CertificateConverter> certificateConverterProvider;
 
-  private final a_2<ScepClientImpl.ScepService> scepServiceProvider;
+  private final Provider<ScepClientImpl.ScepService> scepServiceProvider;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
   public DataModule_ProvidesScepClientFactory(DataModule module,
-      a_2<BinaryRequestHelper> binaryRequestHelperProvider,
-      a_2<CertificateConverter> certificateConverterProvider,
-      a_2<ScepClientImpl.ScepService> scepServiceProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<BinaryRequestHelper> binaryRequestHelperProvider,
+      Provider<CertificateConverter> certificateConverterProvider,
+      Provider<ScepClientImpl.ScepService> scepServiceProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     this.module = module;
     this.binaryRequestHelperProvider = binaryRequestHelperProvider;
     this.certificateConverterProvider = certificateConverterProvider;
@@ -38,10 +39,10 @@ public final class DataModule_ProvidesScepClientFactory implements a_2 {
   }
 
   public static DataModule_ProvidesScepClientFactory create(DataModule module,
-      a_2<BinaryRequestHelper> binaryRequestHelperProvider,
-      a_2<CertificateConverter> certificateConverterProvider,
-      a_2<ScepClientImpl.ScepService> scepServiceProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<BinaryRequestHelper> binaryRequestHelperProvider,
+      Provider<CertificateConverter> certificateConverterProvider,
+      Provider<ScepClientImpl.ScepService> scepServiceProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     return new DataModule_ProvidesScepClientFactory(module, binaryRequestHelperProvider, certificateConverterProvider, scepServiceProvider, preferencesHelperProvider);
   }
 
@@ -52,7 +53,7 @@ public final class DataModule_ProvidesScepClientFactory implements a_2 {
   public static ScepClient provideScepClient(DataModule instance,
       BinaryRequestHelper binaryRequestHelper, CertificateConverter certificateConverter,
       ScepClientImpl.ScepService scepService, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createScepClient(binaryRequestHelper, certificateConverter, scepService, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createScepClient(binaryRequestHelper, certificateConverter, scepService, preferencesHelper));
   }
 
   @Override

@@ -6,9 +6,7 @@ import com.amazon.enterprise.access.android.shared.data.keystore.CsrHelper;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesScepCsrGenerationFactory {
   /**
@@ -17,6 +15,6 @@ public final class DataModule_ProvidesScepCsrGenerationFactory {
    */
   public static ScepCsrGeneration create(DataModule module, KeyStoreHelper keyStoreHelper,
       CsrHelper csrHelper, ScepClient scepClient, PreferencesHelper preferencesHelper) {
-    return b_2.c(module.createScepCsrGeneration(keyStoreHelper, csrHelper, scepClient, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(module.createScepCsrGeneration(keyStoreHelper, csrHelper, scepClient, preferencesHelper));
   }
 }

@@ -1,32 +1,33 @@
 package com.amazon.enterprise.access.android.di.module;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-public final class DataModule_ProvidesScepRetrofitFactory implements a_2 {
+public final class DataModule_ProvidesScepRetrofitFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider;
+  private final Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider;
 
   public DataModule_ProvidesScepRetrofitFactory(DataModule module,
-      a_2<OkHttpClient> okHttpClientProvider,
-      a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.scalarsConverterFactoryProvider = scalarsConverterFactoryProvider;
   }
 
   public static DataModule_ProvidesScepRetrofitFactory create(DataModule module,
-      a_2<OkHttpClient> okHttpClientProvider,
-      a_2<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<ScalarsConverterFactory> scalarsConverterFactoryProvider) {
     return new DataModule_ProvidesScepRetrofitFactory(module, okHttpClientProvider, scalarsConverterFactoryProvider);
   }
 
@@ -36,7 +37,7 @@ public final class DataModule_ProvidesScepRetrofitFactory implements a_2 {
    */
   public static Retrofit provideScepRetrofit(DataModule instance, OkHttpClient okHttpClient,
       ScalarsConverterFactory scalarsConverterFactory) {
-    return b_2.c(instance.createScepRetrofit(okHttpClient, scalarsConverterFactory));
+    return Preconditions.checkNotNullFromProvides(instance.createScepRetrofit(okHttpClient, scalarsConverterFactory));
   }
 
   @Override

@@ -2,25 +2,26 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.data.pdm.ScepClientImpl;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class DataModule_ProvidesScepServiceFactory implements a_2 {
+public final class DataModule_ProvidesScepServiceFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public DataModule_ProvidesScepServiceFactory(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static DataModule_ProvidesScepServiceFactory create(DataModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new DataModule_ProvidesScepServiceFactory(module, retrofitProvider);
   }
 
@@ -30,7 +31,7 @@ public final class DataModule_ProvidesScepServiceFactory implements a_2 {
    */
   public static ScepClientImpl.ScepService provideScepService(DataModule instance,
       Retrofit retrofit) {
-    return b_2.c(instance.createScepService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createScepService(retrofit));
   }
 
   @Override

@@ -7,9 +7,7 @@ import com.amazon.enterprise.access.android.data.device.SecurityInfoHelper;
 import com.amazon.enterprise.access.android.data.pdm.PdmClient;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesSecurityInfoHelperFactory {
   /**
@@ -18,6 +16,6 @@ public final class DataModule_ProvidesSecurityInfoHelperFactory {
    */
   public static SecurityInfoHelper create(DataModule module, Context context,
       DeviceInfoHelper deviceInfoHelper, PdmClient pdmClient, PreferencesHelper preferencesHelper) {
-    return b_2.c(module.createSecurityInfoHelper(context, deviceInfoHelper, pdmClient, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(module.createSecurityInfoHelper(context, deviceInfoHelper, pdmClient, preferencesHelper));
   }
 }

@@ -5,9 +5,7 @@ import com.amazon.enterprise.access.android.data.device.DeviceInfoHelper;
 import com.amazon.enterprise.access.android.data.device.SecurityInfoHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 public final class DataModule_ProvidesSecurityInformationClaimDataBuilderFactory {
   /**
@@ -17,6 +15,6 @@ public final class DataModule_ProvidesSecurityInformationClaimDataBuilderFactory
   public static SecurityInformationClaimDataBuilder create(DataModule module,
       DeviceInfoHelper deviceInfoHelper, SecurityInfoHelper securityInfoHelper,
       PreferencesHelper preferencesHelper) {
-    return b_2.c(module.createSecurityInformationClaimDataBuilder(deviceInfoHelper, securityInfoHelper, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(module.createSecurityInformationClaimDataBuilder(deviceInfoHelper, securityInfoHelper, preferencesHelper));
   }
 }

@@ -2,14 +2,13 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.net.AppServiceMetricTransformer;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * No dependencies, so the module alone decides what transformer each get() returns.
  */
-public final class DataModule_ProvidesServiceMetricTransformerFactory implements a_2 {
+public final class DataModule_ProvidesServiceMetricTransformerFactory implements Factory {
   private final DataModule module;
 
   public DataModule_ProvidesServiceMetricTransformerFactory(DataModule module) {
@@ -21,7 +20,7 @@ public final class DataModule_ProvidesServiceMetricTransformerFactory implements
   }
 
   public static AppServiceMetricTransformer provideServiceMetricTransformer(DataModule instance) {
-    return b_2.c(instance.createAppServiceMetricTransformer());
+    return Preconditions.checkNotNullFromProvides(instance.createAppServiceMetricTransformer());
   }
 
   @Override

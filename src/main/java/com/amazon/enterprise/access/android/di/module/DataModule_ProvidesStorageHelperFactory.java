@@ -4,32 +4,33 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.browser.data.StorageHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * The StorageHelper is built from whatever Context the provider yields. The factory itself holds
  * only the provider.
  */
-public final class DataModule_ProvidesStorageHelperFactory implements a_2 {
+public final class DataModule_ProvidesStorageHelperFactory implements Factory {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public DataModule_ProvidesStorageHelperFactory(DataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static DataModule_ProvidesStorageHelperFactory create(DataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DataModule_ProvidesStorageHelperFactory(module, contextProvider);
   }
 
   public static StorageHelper provideStorageHelper(DataModule instance, Context context) {
-    return b_2.c(instance.createStorageHelper(context));
+    return Preconditions.checkNotNullFromProvides(instance.createStorageHelper(context));
   }
 
   @Override

@@ -8,9 +8,7 @@ import com.amazon.enterprise.access.android.guard.SupportedDeviceDetection;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provide Supported Device Detection
@@ -18,12 +16,12 @@ import l1.a_2;
 public final class DataModule_ProvidesSupportedDeviceDetection2Factory {
   /**
    * Forwards the five dependencies in the same order to providesSupportedDeviceDetection2, so the
-   * caller must resolve them first. The module's result passes through b_2.c before it is
+   * caller must resolve them first. The module's result passes through Preconditions.checkNotNullFromProvides before it is
    * returned.
    */
   public static SupportedDeviceDetection provideSupportedDeviceDetection(DataModule instance,
       Context context, KeyStoreHelper keyStoreHelper, DeviceInfoHelper deviceInfoHelper,
       AppServiceClient appServiceClient, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createSupportedDeviceDetection(context, keyStoreHelper, deviceInfoHelper, appServiceClient, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createSupportedDeviceDetection(context, keyStoreHelper, deviceInfoHelper, appServiceClient, preferencesHelper));
   }
 }

@@ -3,35 +3,36 @@ package com.amazon.enterprise.access.android.di.module;
 import com.amazon.enterprise.access.android.shared.crypto.KeyProvider;
 import com.amazon.enterprise.access.android.shared.crypto.SymmetricHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Provide SymmetricHelperImpl
  */
-public final class DataModule_ProvidesSymmetricHelperImplFactory implements a_2<SymmetricHelper> {
+public final class DataModule_ProvidesSymmetricHelperImplFactory implements Factory<SymmetricHelper> {
   private final DataModule module;
 
-  private final a_2<KeyProvider> keyProviderProvider;
+  private final Provider<KeyProvider> keyProviderProvider;
 
   public DataModule_ProvidesSymmetricHelperImplFactory(DataModule module,
-      a_2<KeyProvider> keyProviderProvider) {
+      Provider<KeyProvider> keyProviderProvider) {
     this.module = module;
     this.keyProviderProvider = keyProviderProvider;
   }
 
   public static DataModule_ProvidesSymmetricHelperImplFactory create(DataModule module,
-      a_2<KeyProvider> keyProviderProvider) {
+      Provider<KeyProvider> keyProviderProvider) {
     return new DataModule_ProvidesSymmetricHelperImplFactory(module, keyProviderProvider);
   }
 
   /**
-   * The caller passes an already resolved KeyProvider, and the module's result goes through b_2.c.
+   * The caller passes an already resolved KeyProvider, and the module's result goes through Preconditions.checkNotNullFromProvides.
    */
   public static SymmetricHelper provideSymmetricHelper(DataModule instance,
       KeyProvider keyProvider) {
-    return b_2.c(instance.createSymmetricHelper(keyProvider));
+    return Preconditions.checkNotNullFromProvides(instance.createSymmetricHelper(keyProvider));
   }
 
   @Override

@@ -2,14 +2,13 @@ package com.amazon.enterprise.access.android.di.module;
 
 import com.amazon.enterprise.access.android.shared.utils.TimerKeeper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides instance of a TimerKeeper class
  */
-public final class DataModule_ProvidesTimerKeeperFactory implements a_2<TimerKeeper> {
+public final class DataModule_ProvidesTimerKeeperFactory implements Factory<TimerKeeper> {
   private final DataModule module;
 
   public DataModule_ProvidesTimerKeeperFactory(DataModule module) {
@@ -25,7 +24,7 @@ public final class DataModule_ProvidesTimerKeeperFactory implements a_2<TimerKee
    * depends on providesTimerKeeper.
    */
   public static TimerKeeper provideTimerKeeper(DataModule instance) {
-    return b_2.c(instance.createTimerKeeper());
+    return Preconditions.checkNotNullFromProvides(instance.createTimerKeeper());
   }
 
   @Override

@@ -8,9 +8,7 @@ import com.amazon.enterprise.access.android.ui.launch.steps.LaunchSteps;
 import com.amazon.enterprise.access.android.ui.launch.strategies.LaunchStrategy;
 import com.amazon.enterprise.access.android.ui.ondemand.PostureAssessmentHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Preconditions;
 
 /**
  * The declared type is LaunchStrategy, so callers see only the interface, not which strategy was
@@ -19,12 +17,12 @@ import l1.a_2;
 public final class DataModule_ProvidesTraditionalLaunchStrategyFactory {
   /**
    * All six dependencies must be resolved before this call. They are forwarded in the same order
-   * to providesTraditionalLaunchStrategy, and the result passes through b_2.c.
+   * to providesTraditionalLaunchStrategy, and the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static LaunchStrategy provideTraditionalLaunchStrategy(DataModule instance,
       AppDatabaseHelper appDatabaseHelper, IsoDatetimeFormatter isoDatetimeFormatter,
       LaunchSteps launchSteps, DataProvider dataProvider,
       PostureAssessmentHelper postureAssessmentHelper, PdmReenrollHelper pdmReenrollHelper) {
-    return b_2.c(instance.createTraditionalLaunchStrategy(appDatabaseHelper, isoDatetimeFormatter, launchSteps, dataProvider, postureAssessmentHelper, pdmReenrollHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createTraditionalLaunchStrategy(appDatabaseHelper, isoDatetimeFormatter, launchSteps, dataProvider, postureAssessmentHelper, pdmReenrollHelper));
   }
 }

@@ -76,9 +76,10 @@ import com.amazon.enterprise.access.android.shared.data.dataprovider.DataProvide
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
-import k1.b_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the graph behind UrlbarComponent. A UrlbarModule must be set before build().
@@ -95,20 +96,20 @@ public final class DaggerUrlbarComponent {
     }
 
     public Builder setUrlbarModule(UrlbarModule urlbarModule) {
-      this.urlbarModule = b_2.b(urlbarModule);
+      this.urlbarModule = Preconditions.checkNotNull(urlbarModule);
       return this;
     }
 
     public UrlbarComponent build() {
-      // build() always passes urlbarModule and UrlbarModule.class to b_2.a before creating the
+      // build() always passes urlbarModule and UrlbarModule.class to Preconditions.checkBuilderRequirement before creating the
       // component.
-      b_2.a(urlbarModule, UrlbarModule.class);
+      Preconditions.checkBuilderRequirement(urlbarModule, UrlbarModule.class);
       return new UrlbarComponentImpl(urlbarModule);
     }
   }
 
   /**
-   * Holds one provider per binding. Providers created without k1.a_2.a are the module factories
+   * Holds one provider per binding. Providers created without DoubleCheck.provider are the module factories
    * themselves, which go back to the module on each get().
    */
   private static final class UrlbarComponentImpl implements UrlbarComponent {
@@ -116,71 +117,71 @@ public final class DaggerUrlbarComponent {
 
     private final UrlbarComponentImpl self = this;
 
-    private a_2<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
-    private a_2<FrameLayout> providesWebViewContainerProvider;
+    private Provider<FrameLayout> providesWebViewContainerProvider;
 
-    private a_2<ProgressBar> providesProgressBarProvider;
+    private Provider<ProgressBar> providesProgressBarProvider;
 
-    private a_2<PreferencesHelper> providesPreferencesHelperImplProvider;
+    private Provider<PreferencesHelper> providesPreferencesHelperImplProvider;
 
-    private a_2<WebViewPresenter> providesWebViewPresenterProvider;
+    private Provider<WebViewPresenter> providesWebViewPresenterProvider;
 
-    private a_2<BrowserContentContainer> providesBrowserContentContainerProvider;
+    private Provider<BrowserContentContainer> providesBrowserContentContainerProvider;
 
-    private a_2<TabBuilder> providesTabBuilderProvider;
+    private Provider<TabBuilder> providesTabBuilderProvider;
 
-    private a_2<SymmetricHelper> providesSymmetricHelperImplProvider;
+    private Provider<SymmetricHelper> providesSymmetricHelperImplProvider;
 
-    private a_2<OpenHelperFacade> providesBrowserOpenHelperFacadeImplProvider;
+    private Provider<OpenHelperFacade> providesBrowserOpenHelperFacadeImplProvider;
 
-    private a_2<BrowserDatabaseHelper> providesBrowserDatabaseHelperImplProvider;
+    private Provider<BrowserDatabaseHelper> providesBrowserDatabaseHelperImplProvider;
 
-    private a_2<TabRepository> providesTabRepositoryProvider;
+    private Provider<TabRepository> providesTabRepositoryProvider;
 
-    private a_2<HistoryRepository> providesHistoryRepositoryProvider;
+    private Provider<HistoryRepository> providesHistoryRepositoryProvider;
 
-    private a_2<LegacyBookmarksRepository> providesLegacyBookmarksRepositoryProvider;
+    private Provider<LegacyBookmarksRepository> providesLegacyBookmarksRepositoryProvider;
 
-    private a_2<ActiveBookmarksRepository> providesActiveBookmarksRepositoryProvider;
+    private Provider<ActiveBookmarksRepository> providesActiveBookmarksRepositoryProvider;
 
-    private a_2<EntriesRepository> providesEntriesRepositoryProvider;
+    private Provider<EntriesRepository> providesEntriesRepositoryProvider;
 
-    private a_2<DataProvider> providesDataProvider;
+    private Provider<DataProvider> providesDataProvider;
 
-    private a_2<CatalogRepository> providesCatalogRepositoryProvider;
+    private Provider<CatalogRepository> providesCatalogRepositoryProvider;
 
-    private a_2<ForesWebRequestGuardian> providesForesWebRequestGuardianProvider;
+    private Provider<ForesWebRequestGuardian> providesForesWebRequestGuardianProvider;
 
-    private a_2<ProtocolHelper> providesProtocolHelperImplProvider;
+    private Provider<ProtocolHelper> providesProtocolHelperImplProvider;
 
-    private a_2<TabManager> providesTabManagerProvider;
+    private Provider<TabManager> providesTabManagerProvider;
 
-    private a_2<TabThumbnailManager> providesTabThumbnailManagerProvider;
+    private Provider<TabThumbnailManager> providesTabThumbnailManagerProvider;
 
-    private a_2<BrowserNavigationEventHandler> providesBrowserNavigationEventHandlerProvider;
+    private Provider<BrowserNavigationEventHandler> providesBrowserNavigationEventHandlerProvider;
 
-    private a_2<BrowserContentPresenter> providesBrowserContentPresenterProvider;
+    private Provider<BrowserContentPresenter> providesBrowserContentPresenterProvider;
 
-    private a_2<TabManager.TabManagerObserver> providesNoOpTabManagerObserverProvider;
+    private Provider<TabManager.TabManagerObserver> providesNoOpTabManagerObserverProvider;
 
-    private a_2<BottomNavigationView> providesBottomNavigationViewProvider;
+    private Provider<BottomNavigationView> providesBottomNavigationViewProvider;
 
-    private a_2<SearchEventHandler> providesSearchEventHandlerProvider;
+    private Provider<SearchEventHandler> providesSearchEventHandlerProvider;
 
-    private a_2<BottomNavigationPresenter> providesBottomNavigationPresenterProvider;
+    private Provider<BottomNavigationPresenter> providesBottomNavigationPresenterProvider;
 
-    private a_2<HistoryObserver> providesHistoryObserverProvider;
+    private Provider<HistoryObserver> providesHistoryObserverProvider;
 
-    private a_2<View> providesTabChooserContainerProvider;
+    private Provider<View> providesTabChooserContainerProvider;
 
-    private a_2<TabChooser> providesTabChooserProvider;
+    private Provider<TabChooser> providesTabChooserProvider;
 
-    private a_2<TabChooserPresenter> providesTabChooserPresenterProvider;
+    private Provider<TabChooserPresenter> providesTabChooserPresenterProvider;
 
-    private a_2<TabBackupManager> providesTabBackupManagerProvider;
+    private Provider<TabBackupManager> providesTabBackupManagerProvider;
 
-    private a_2<BrowserEventHandler> providesBrowserEventHandlerProvider;
+    private Provider<BrowserEventHandler> providesBrowserEventHandlerProvider;
 
     /**
      * All providers are created here, once per component instance.
@@ -220,42 +221,42 @@ public final class DaggerUrlbarComponent {
       this.providesWebViewContainerProvider = UrlbarModule_ProvidesWebViewContainerFactory.create(urlbarModuleParam);
       this.providesProgressBarProvider = UrlbarModule_ProvidesProgressBarFactory.create(urlbarModuleParam);
       this.providesPreferencesHelperImplProvider = UrlbarModule_ProvidesPreferencesHelperImplFactory.create(urlbarModuleParam, contextProvider);
-      this.providesWebViewPresenterProvider = k1.a_2.a(UrlbarModule_ProvidesWebViewPresenterFactory.create(urlbarModuleParam, providesWebViewContainerProvider, providesProgressBarProvider, providesPreferencesHelperImplProvider));
+      this.providesWebViewPresenterProvider = DoubleCheck.provider(UrlbarModule_ProvidesWebViewPresenterFactory.create(urlbarModuleParam, providesWebViewContainerProvider, providesProgressBarProvider, providesPreferencesHelperImplProvider));
       this.providesBrowserContentContainerProvider = UrlbarModule_ProvidesBrowserContentContainerFactory.create(urlbarModuleParam);
-      this.providesTabBuilderProvider = k1.a_2.a(UrlbarModule_ProvidesTabBuilderFactory.create(urlbarModuleParam));
-      this.providesSymmetricHelperImplProvider = k1.a_2.a(UrlbarModule_ProvidesSymmetricHelperImplFactory.create(urlbarModuleParam));
-      this.providesBrowserOpenHelperFacadeImplProvider = k1.a_2.a(UrlbarModule_ProvidesBrowserOpenHelperFacadeImplFactory.create(urlbarModuleParam, contextProvider, providesPreferencesHelperImplProvider, providesSymmetricHelperImplProvider));
+      this.providesTabBuilderProvider = DoubleCheck.provider(UrlbarModule_ProvidesTabBuilderFactory.create(urlbarModuleParam));
+      this.providesSymmetricHelperImplProvider = DoubleCheck.provider(UrlbarModule_ProvidesSymmetricHelperImplFactory.create(urlbarModuleParam));
+      this.providesBrowserOpenHelperFacadeImplProvider = DoubleCheck.provider(UrlbarModule_ProvidesBrowserOpenHelperFacadeImplFactory.create(urlbarModuleParam, contextProvider, providesPreferencesHelperImplProvider, providesSymmetricHelperImplProvider));
       // This one database helper provider feeds the tab, history, bookmark, entries and catalog
       // repositories.
       this.providesBrowserDatabaseHelperImplProvider = UrlbarModule_ProvidesBrowserDatabaseHelperImplFactory.create(urlbarModuleParam, providesBrowserOpenHelperFacadeImplProvider);
-      this.providesTabRepositoryProvider = k1.a_2.a(UrlbarModule_ProvidesTabRepositoryFactory.create(urlbarModuleParam, contextProvider, providesBrowserDatabaseHelperImplProvider, providesTabBuilderProvider));
-      this.providesHistoryRepositoryProvider = k1.a_2.a(UrlbarModule_ProvidesHistoryRepositoryFactory.create(urlbarModuleParam, providesBrowserDatabaseHelperImplProvider));
-      this.providesLegacyBookmarksRepositoryProvider = k1.a_2.a(UrlbarModule_ProvidesLegacyBookmarksRepositoryFactory.create(urlbarModuleParam, providesBrowserDatabaseHelperImplProvider));
-      this.providesActiveBookmarksRepositoryProvider = k1.a_2.a(UrlbarModule_ProvidesActiveBookmarksRepositoryFactory.create(urlbarModuleParam, providesBrowserDatabaseHelperImplProvider));
-      this.providesEntriesRepositoryProvider = k1.a_2.a(UrlbarModule_ProvidesEntriesRepositoryFactory.create(urlbarModuleParam, providesBrowserDatabaseHelperImplProvider));
+      this.providesTabRepositoryProvider = DoubleCheck.provider(UrlbarModule_ProvidesTabRepositoryFactory.create(urlbarModuleParam, contextProvider, providesBrowserDatabaseHelperImplProvider, providesTabBuilderProvider));
+      this.providesHistoryRepositoryProvider = DoubleCheck.provider(UrlbarModule_ProvidesHistoryRepositoryFactory.create(urlbarModuleParam, providesBrowserDatabaseHelperImplProvider));
+      this.providesLegacyBookmarksRepositoryProvider = DoubleCheck.provider(UrlbarModule_ProvidesLegacyBookmarksRepositoryFactory.create(urlbarModuleParam, providesBrowserDatabaseHelperImplProvider));
+      this.providesActiveBookmarksRepositoryProvider = DoubleCheck.provider(UrlbarModule_ProvidesActiveBookmarksRepositoryFactory.create(urlbarModuleParam, providesBrowserDatabaseHelperImplProvider));
+      this.providesEntriesRepositoryProvider = DoubleCheck.provider(UrlbarModule_ProvidesEntriesRepositoryFactory.create(urlbarModuleParam, providesBrowserDatabaseHelperImplProvider));
       // The data provider comes from the module and is shared by the catalog repository and the
       // web request guardian.
       this.providesDataProvider = UrlbarModule_ProvidesDataProviderFactory.create(urlbarModuleParam);
-      this.providesCatalogRepositoryProvider = k1.a_2.a(UrlbarModule_ProvidesCatalogRepositoryFactory.create(urlbarModuleParam, providesBrowserDatabaseHelperImplProvider, providesDataProvider, providesPreferencesHelperImplProvider));
-      this.providesForesWebRequestGuardianProvider = k1.a_2.a(UrlbarModule_ProvidesForesWebRequestGuardianFactory.create(urlbarModuleParam, providesDataProvider, contextProvider));
-      this.providesProtocolHelperImplProvider = k1.a_2.a(UrlbarModule_ProvidesProtocolHelperImplFactory.create(urlbarModuleParam));
+      this.providesCatalogRepositoryProvider = DoubleCheck.provider(UrlbarModule_ProvidesCatalogRepositoryFactory.create(urlbarModuleParam, providesBrowserDatabaseHelperImplProvider, providesDataProvider, providesPreferencesHelperImplProvider));
+      this.providesForesWebRequestGuardianProvider = DoubleCheck.provider(UrlbarModule_ProvidesForesWebRequestGuardianFactory.create(urlbarModuleParam, providesDataProvider, contextProvider));
+      this.providesProtocolHelperImplProvider = DoubleCheck.provider(UrlbarModule_ProvidesProtocolHelperImplFactory.create(urlbarModuleParam));
       // Depends on the tab builder, all repositories, preferences, guardian and protocol helper,
       // so it must stay after all of them.
-      this.providesTabManagerProvider = k1.a_2.a(UrlbarModule_ProvidesTabManagerFactory.create(urlbarModuleParam, providesTabBuilderProvider, providesTabRepositoryProvider, providesHistoryRepositoryProvider, providesLegacyBookmarksRepositoryProvider, providesActiveBookmarksRepositoryProvider, providesEntriesRepositoryProvider, providesCatalogRepositoryProvider, providesPreferencesHelperImplProvider, providesForesWebRequestGuardianProvider, providesProtocolHelperImplProvider));
-      this.providesTabThumbnailManagerProvider = k1.a_2.a(UrlbarModule_ProvidesTabThumbnailManagerFactory.create(urlbarModuleParam));
-      this.providesBrowserNavigationEventHandlerProvider = k1.a_2.a(UrlbarModule_ProvidesBrowserNavigationEventHandlerFactory.create(urlbarModuleParam, contextProvider));
+      this.providesTabManagerProvider = DoubleCheck.provider(UrlbarModule_ProvidesTabManagerFactory.create(urlbarModuleParam, providesTabBuilderProvider, providesTabRepositoryProvider, providesHistoryRepositoryProvider, providesLegacyBookmarksRepositoryProvider, providesActiveBookmarksRepositoryProvider, providesEntriesRepositoryProvider, providesCatalogRepositoryProvider, providesPreferencesHelperImplProvider, providesForesWebRequestGuardianProvider, providesProtocolHelperImplProvider));
+      this.providesTabThumbnailManagerProvider = DoubleCheck.provider(UrlbarModule_ProvidesTabThumbnailManagerFactory.create(urlbarModuleParam));
+      this.providesBrowserNavigationEventHandlerProvider = DoubleCheck.provider(UrlbarModule_ProvidesBrowserNavigationEventHandlerFactory.create(urlbarModuleParam, contextProvider));
       // Uses the tab manager and navigation handler, so it must stay after both.
-      this.providesBrowserContentPresenterProvider = k1.a_2.a(UrlbarModule_ProvidesBrowserContentPresenterFactory.create(urlbarModuleParam, contextProvider, providesWebViewPresenterProvider, providesBrowserContentContainerProvider, providesTabManagerProvider, providesTabThumbnailManagerProvider, providesBrowserNavigationEventHandlerProvider));
-      this.providesNoOpTabManagerObserverProvider = k1.a_2.a(UrlbarModule_ProvidesNoOpTabManagerObserverFactory.create(urlbarModuleParam));
+      this.providesBrowserContentPresenterProvider = DoubleCheck.provider(UrlbarModule_ProvidesBrowserContentPresenterFactory.create(urlbarModuleParam, contextProvider, providesWebViewPresenterProvider, providesBrowserContentContainerProvider, providesTabManagerProvider, providesTabThumbnailManagerProvider, providesBrowserNavigationEventHandlerProvider));
+      this.providesNoOpTabManagerObserverProvider = DoubleCheck.provider(UrlbarModule_ProvidesNoOpTabManagerObserverFactory.create(urlbarModuleParam));
       this.providesBottomNavigationViewProvider = UrlbarModule_ProvidesBottomNavigationViewFactory.create(urlbarModuleParam);
-      this.providesSearchEventHandlerProvider = k1.a_2.a(UrlbarModule_ProvidesSearchEventHandlerFactory.create(urlbarModuleParam, contextProvider));
-      this.providesBottomNavigationPresenterProvider = k1.a_2.a(UrlbarModule_ProvidesBottomNavigationPresenterFactory.create(urlbarModuleParam, contextProvider, providesBrowserNavigationEventHandlerProvider, providesSearchEventHandlerProvider, providesBottomNavigationViewProvider, providesTabManagerProvider));
-      this.providesHistoryObserverProvider = k1.a_2.a(UrlbarModule_ProvidesHistoryObserverFactory.create(urlbarModuleParam, providesHistoryRepositoryProvider, providesBrowserNavigationEventHandlerProvider));
+      this.providesSearchEventHandlerProvider = DoubleCheck.provider(UrlbarModule_ProvidesSearchEventHandlerFactory.create(urlbarModuleParam, contextProvider));
+      this.providesBottomNavigationPresenterProvider = DoubleCheck.provider(UrlbarModule_ProvidesBottomNavigationPresenterFactory.create(urlbarModuleParam, contextProvider, providesBrowserNavigationEventHandlerProvider, providesSearchEventHandlerProvider, providesBottomNavigationViewProvider, providesTabManagerProvider));
+      this.providesHistoryObserverProvider = DoubleCheck.provider(UrlbarModule_ProvidesHistoryObserverFactory.create(urlbarModuleParam, providesHistoryRepositoryProvider, providesBrowserNavigationEventHandlerProvider));
       this.providesTabChooserContainerProvider = UrlbarModule_ProvidesTabChooserContainerFactory.create(urlbarModuleParam);
-      this.providesTabChooserProvider = k1.a_2.a(UrlbarModule_ProvidesTabChooserFactory.create(urlbarModuleParam, providesTabChooserContainerProvider, providesTabManagerProvider, providesTabThumbnailManagerProvider));
-      this.providesTabChooserPresenterProvider = k1.a_2.a(UrlbarModule_ProvidesTabChooserPresenterFactory.create(urlbarModuleParam, contextProvider, providesTabChooserProvider, providesBrowserNavigationEventHandlerProvider, providesTabManagerProvider));
-      this.providesTabBackupManagerProvider = k1.a_2.a(UrlbarModule_ProvidesTabBackupManagerFactory.create(urlbarModuleParam, providesTabRepositoryProvider));
-      this.providesBrowserEventHandlerProvider = k1.a_2.a(UrlbarModule_ProvidesBrowserEventHandlerFactory.create(urlbarModuleParam, contextProvider));
+      this.providesTabChooserProvider = DoubleCheck.provider(UrlbarModule_ProvidesTabChooserFactory.create(urlbarModuleParam, providesTabChooserContainerProvider, providesTabManagerProvider, providesTabThumbnailManagerProvider));
+      this.providesTabChooserPresenterProvider = DoubleCheck.provider(UrlbarModule_ProvidesTabChooserPresenterFactory.create(urlbarModuleParam, contextProvider, providesTabChooserProvider, providesBrowserNavigationEventHandlerProvider, providesTabManagerProvider));
+      this.providesTabBackupManagerProvider = DoubleCheck.provider(UrlbarModule_ProvidesTabBackupManagerFactory.create(urlbarModuleParam, providesTabRepositoryProvider));
+      this.providesBrowserEventHandlerProvider = DoubleCheck.provider(UrlbarModule_ProvidesBrowserEventHandlerFactory.create(urlbarModuleParam, contextProvider));
     }
 
     /**

@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import android.content.Context;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the module's Context. get() asks the module on every call, so it returns whatever
  * getContext() holds at that moment.
  */
-public final class UrlbarModule_ContextFactory implements a_2 {
+public final class UrlbarModule_ContextFactory implements Factory {
     private final UrlbarModule module;
 
     public UrlbarModule_ContextFactory(UrlbarModule module) {
@@ -18,7 +17,7 @@ public final class UrlbarModule_ContextFactory implements a_2 {
     }
 
     public static Context provideContext(UrlbarModule module) {
-        return b_2.c(module.getContext());
+        return Preconditions.checkNotNullFromProvides(module.getContext());
     }
 
     public static UrlbarModule_ContextFactory create(UrlbarModule module) {

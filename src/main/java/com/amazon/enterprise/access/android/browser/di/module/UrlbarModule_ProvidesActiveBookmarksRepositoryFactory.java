@@ -3,27 +3,28 @@ package com.amazon.enterprise.access.android.browser.di.module;
 import com.amazon.enterprise.access.android.browser.data.BrowserDatabaseHelper;
 import com.amazon.enterprise.access.android.browser.data.bookmarks.ActiveBookmarksRepository;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
-public final class UrlbarModule_ProvidesActiveBookmarksRepositoryFactory implements a_2 {
+public final class UrlbarModule_ProvidesActiveBookmarksRepositoryFactory implements Factory {
     private final UrlbarModule module;
 
-    private final a_2<BrowserDatabaseHelper> helperProvider;
+    private final Provider<BrowserDatabaseHelper> helperProvider;
 
-    public UrlbarModule_ProvidesActiveBookmarksRepositoryFactory(final UrlbarModule module, final a_2<BrowserDatabaseHelper> helperProvider) {
+    public UrlbarModule_ProvidesActiveBookmarksRepositoryFactory(final UrlbarModule module, final Provider<BrowserDatabaseHelper> helperProvider) {
         this.module = module;
         this.helperProvider = helperProvider;
     }
 
-    public static UrlbarModule_ProvidesActiveBookmarksRepositoryFactory create(final UrlbarModule module, final a_2<BrowserDatabaseHelper> helperProvider) {
+    public static UrlbarModule_ProvidesActiveBookmarksRepositoryFactory create(final UrlbarModule module, final Provider<BrowserDatabaseHelper> helperProvider) {
         return new UrlbarModule_ProvidesActiveBookmarksRepositoryFactory(module, helperProvider);
     }
 
     public static ActiveBookmarksRepository
         provideActiveBookmarksRepository(final UrlbarModule module, final BrowserDatabaseHelper helper) {
-        return b_2.c(module.createActiveBookmarksRepository(helper));
+        return Preconditions.checkNotNullFromProvides(module.createActiveBookmarksRepository(helper));
     }
 
     /**

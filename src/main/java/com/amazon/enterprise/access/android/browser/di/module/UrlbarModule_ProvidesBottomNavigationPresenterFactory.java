@@ -8,28 +8,29 @@ import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabManager;
 import com.amazon.enterprise.access.android.browser.ui.toolbar.BottomNavigationPresenter;
 import com.amazon.enterprise.access.android.browser.ui.toolbar.BottomNavigationView;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
-public final class UrlbarModule_ProvidesBottomNavigationPresenterFactory implements a_2 {
+public final class UrlbarModule_ProvidesBottomNavigationPresenterFactory implements Factory {
     private final UrlbarModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<BrowserNavigationEventHandler> handlerProvider;
+    private final Provider<BrowserNavigationEventHandler> handlerProvider;
 
-    private final a_2<SearchEventHandler> searchHandlerProvider;
+    private final Provider<SearchEventHandler> searchHandlerProvider;
 
-    private final a_2<BottomNavigationView> viewProvider;
+    private final Provider<BottomNavigationView> viewProvider;
 
-    private final a_2<TabManager> managerProvider;
+    private final Provider<TabManager> managerProvider;
 
     /**
-     * Keeps the module and one a_2 source per presenter argument. Nothing is read from these
+     * Keeps the module and one Provider source per presenter argument. Nothing is read from these
      * sources until get() runs.
      */
-    public UrlbarModule_ProvidesBottomNavigationPresenterFactory(final UrlbarModule module, final a_2<Context> contextProvider, final a_2<BrowserNavigationEventHandler> handlerProvider, final a_2<SearchEventHandler> searchHandlerProvider, final a_2<BottomNavigationView> viewProvider, final a_2<TabManager> managerProvider) {
+    public UrlbarModule_ProvidesBottomNavigationPresenterFactory(final UrlbarModule module, final Provider<Context> contextProvider, final Provider<BrowserNavigationEventHandler> handlerProvider, final Provider<SearchEventHandler> searchHandlerProvider, final Provider<BottomNavigationView> viewProvider, final Provider<TabManager> managerProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.handlerProvider = handlerProvider;
@@ -38,12 +39,12 @@ public final class UrlbarModule_ProvidesBottomNavigationPresenterFactory impleme
         this.managerProvider = managerProvider;
     }
 
-    public static UrlbarModule_ProvidesBottomNavigationPresenterFactory create(final UrlbarModule module, final a_2<Context> contextProvider, final a_2<BrowserNavigationEventHandler> handlerProvider, final a_2<SearchEventHandler> searchHandlerProvider, final a_2<BottomNavigationView> viewProvider, final a_2<TabManager> managerProvider) {
+    public static UrlbarModule_ProvidesBottomNavigationPresenterFactory create(final UrlbarModule module, final Provider<Context> contextProvider, final Provider<BrowserNavigationEventHandler> handlerProvider, final Provider<SearchEventHandler> searchHandlerProvider, final Provider<BottomNavigationView> viewProvider, final Provider<TabManager> managerProvider) {
         return new UrlbarModule_ProvidesBottomNavigationPresenterFactory(module, contextProvider, handlerProvider, searchHandlerProvider, viewProvider, managerProvider);
     }
 
     public static BottomNavigationPresenter provideBottomNavigationPresenter(final UrlbarModule module, final Context ctx, final BrowserNavigationEventHandler bwehi, final SearchEventHandler seh, final BottomNavigationView bnv, final TabManager tm) {
-        return b_2.c(module.createBottomNavigationPresenter(ctx, bwehi, seh, bnv, tm));
+        return Preconditions.checkNotNullFromProvides(module.createBottomNavigationPresenter(ctx, bwehi, seh, bnv, tm));
     }
 
     /**

@@ -2,11 +2,10 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import com.amazon.enterprise.access.android.browser.ui.toolbar.BottomNavigationView;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
-
-public final class UrlbarModule_ProvidesBottomNavigationViewFactory implements a_2 {
+public final class UrlbarModule_ProvidesBottomNavigationViewFactory implements Factory {
     private final UrlbarModule module;
 
     public UrlbarModule_ProvidesBottomNavigationViewFactory(final UrlbarModule module) {
@@ -22,7 +21,7 @@ public final class UrlbarModule_ProvidesBottomNavigationViewFactory implements a
      * is created here, unlike the factories that call create methods.
      */
     public static BottomNavigationView provideBottomNavigationView(final UrlbarModule module) {
-        return b_2.c(module.getBottomNavigationView());
+        return Preconditions.checkNotNullFromProvides(module.getBottomNavigationView());
     }
 
     @Override

@@ -2,11 +2,10 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import com.amazon.enterprise.access.android.browser.ui.browser.BrowserContentContainer;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
-
-public final class UrlbarModule_ProvidesBrowserContentContainerFactory implements a_2 {
+public final class UrlbarModule_ProvidesBrowserContentContainerFactory implements Factory {
     private final UrlbarModule module;
 
     public UrlbarModule_ProvidesBrowserContentContainerFactory(final UrlbarModule module) {
@@ -23,7 +22,7 @@ public final class UrlbarModule_ProvidesBrowserContentContainerFactory implement
      * time.
      */
     public static BrowserContentContainer provideBrowserContentContainer(final UrlbarModule module) {
-        return b_2.c(module.getBrowserContentContainer());
+        return Preconditions.checkNotNullFromProvides(module.getBrowserContentContainer());
     }
 
     @Override

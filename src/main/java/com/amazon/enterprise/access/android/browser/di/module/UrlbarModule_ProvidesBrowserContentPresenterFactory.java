@@ -9,29 +9,30 @@ import com.amazon.enterprise.access.android.browser.ui.browser.WebViewPresenter;
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabManager;
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabThumbnailManager;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
-public final class UrlbarModule_ProvidesBrowserContentPresenterFactory implements a_2 {
+public final class UrlbarModule_ProvidesBrowserContentPresenterFactory implements Factory {
     private final UrlbarModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<WebViewPresenter> presenterProvider;
+    private final Provider<WebViewPresenter> presenterProvider;
 
-    private final a_2<BrowserContentContainer> containerProvider;
+    private final Provider<BrowserContentContainer> containerProvider;
 
-    private final a_2<TabManager> managerProvider;
+    private final Provider<TabManager> managerProvider;
 
-    private final a_2<TabThumbnailManager> thumbnailManagerProvider;
+    private final Provider<TabThumbnailManager> thumbnailManagerProvider;
 
-    private final a_2<BrowserNavigationEventHandler> handlerProvider;
+    private final Provider<BrowserNavigationEventHandler> handlerProvider;
 
     /**
-     * Stores one a_2 source per presenter argument. None of them is read until get() runs.
+     * Stores one Provider source per presenter argument. None of them is read until get() runs.
      */
-    public UrlbarModule_ProvidesBrowserContentPresenterFactory(final UrlbarModule module, final a_2<Context> contextProvider, final a_2<WebViewPresenter> presenterProvider, final a_2<BrowserContentContainer> containerProvider, final a_2<TabManager> managerProvider, final a_2<TabThumbnailManager> thumbnailManagerProvider, final a_2<BrowserNavigationEventHandler> handlerProvider) {
+    public UrlbarModule_ProvidesBrowserContentPresenterFactory(final UrlbarModule module, final Provider<Context> contextProvider, final Provider<WebViewPresenter> presenterProvider, final Provider<BrowserContentContainer> containerProvider, final Provider<TabManager> managerProvider, final Provider<TabThumbnailManager> thumbnailManagerProvider, final Provider<BrowserNavigationEventHandler> handlerProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.presenterProvider = presenterProvider;
@@ -41,7 +42,7 @@ public final class UrlbarModule_ProvidesBrowserContentPresenterFactory implement
         this.handlerProvider = handlerProvider;
     }
 
-    public static UrlbarModule_ProvidesBrowserContentPresenterFactory create(final UrlbarModule module, final a_2<Context> contextProvider, final a_2<WebViewPresenter> presenterProvider, final a_2<BrowserContentContainer> containerProvider, final a_2<TabManager> managerProvider, final a_2<TabThumbnailManager> thumbnailManagerProvider, final a_2<BrowserNavigationEventHandler> handlerProvider) {
+    public static UrlbarModule_ProvidesBrowserContentPresenterFactory create(final UrlbarModule module, final Provider<Context> contextProvider, final Provider<WebViewPresenter> presenterProvider, final Provider<BrowserContentContainer> containerProvider, final Provider<TabManager> managerProvider, final Provider<TabThumbnailManager> thumbnailManagerProvider, final Provider<BrowserNavigationEventHandler> handlerProvider) {
         return new UrlbarModule_ProvidesBrowserContentPresenterFactory(module, contextProvider, presenterProvider, containerProvider, managerProvider, thumbnailManagerProvider, handlerProvider);
     }
 
@@ -50,7 +51,7 @@ public final class UrlbarModule_ProvidesBrowserContentPresenterFactory implement
      * createBrowserContentPresenter.
      */
     public static BrowserContentPresenter provideBrowserContentPresenter(final UrlbarModule module, final Context ctx, final WebViewPresenter wvp, final BrowserContentContainer bcc, final TabManager tm, final TabThumbnailManager tmm, final BrowserNavigationEventHandler bnehi) {
-        return b_2.c(module.createBrowserContentPresenter(ctx, wvp, bcc, tm, tmm, bnehi));
+        return Preconditions.checkNotNullFromProvides(module.createBrowserContentPresenter(ctx, wvp, bcc, tm, tmm, bnehi));
     }
 
     /**

@@ -3,26 +3,27 @@ package com.amazon.enterprise.access.android.browser.di.module;
 import com.amazon.enterprise.access.android.browser.data.BrowserDatabaseHelper;
 import com.amazon.enterprise.access.android.shared.data.database.OpenHelperFacade;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
-public final class UrlbarModule_ProvidesBrowserDatabaseHelperImplFactory implements a_2 {
+public final class UrlbarModule_ProvidesBrowserDatabaseHelperImplFactory implements Factory {
     private final UrlbarModule module;
 
-    private final a_2<OpenHelperFacade> facadeProvider;
+    private final Provider<OpenHelperFacade> facadeProvider;
 
-    public UrlbarModule_ProvidesBrowserDatabaseHelperImplFactory(final UrlbarModule module, final a_2<OpenHelperFacade> facadeProvider) {
+    public UrlbarModule_ProvidesBrowserDatabaseHelperImplFactory(final UrlbarModule module, final Provider<OpenHelperFacade> facadeProvider) {
         this.module = module;
         this.facadeProvider = facadeProvider;
     }
 
-    public static UrlbarModule_ProvidesBrowserDatabaseHelperImplFactory create(final UrlbarModule module, final a_2<OpenHelperFacade> facadeProvider) {
+    public static UrlbarModule_ProvidesBrowserDatabaseHelperImplFactory create(final UrlbarModule module, final Provider<OpenHelperFacade> facadeProvider) {
         return new UrlbarModule_ProvidesBrowserDatabaseHelperImplFactory(module, facadeProvider);
     }
 
     public static BrowserDatabaseHelper provideBrowserDatabaseHelper(final UrlbarModule module, final OpenHelperFacade sohfi) {
-        return b_2.c(module.createBrowserDatabaseHelper(sohfi));
+        return Preconditions.checkNotNullFromProvides(module.createBrowserDatabaseHelper(sohfi));
     }
 
     /**

@@ -4,26 +4,27 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.browser.events.BrowserEventHandler;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
-public final class UrlbarModule_ProvidesBrowserEventHandlerFactory implements a_2 {
+public final class UrlbarModule_ProvidesBrowserEventHandlerFactory implements Factory {
     private final UrlbarModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public UrlbarModule_ProvidesBrowserEventHandlerFactory(final UrlbarModule module, final a_2<Context> contextProvider) {
+    public UrlbarModule_ProvidesBrowserEventHandlerFactory(final UrlbarModule module, final Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static UrlbarModule_ProvidesBrowserEventHandlerFactory create(final UrlbarModule module, final a_2<Context> contextProvider) {
+    public static UrlbarModule_ProvidesBrowserEventHandlerFactory create(final UrlbarModule module, final Provider<Context> contextProvider) {
         return new UrlbarModule_ProvidesBrowserEventHandlerFactory(module, contextProvider);
     }
 
     public static BrowserEventHandler provideBrowserEventHandler(final UrlbarModule module, final Context ctx) {
-        return b_2.c(module.createBrowserEventHandler(ctx));
+        return Preconditions.checkNotNullFromProvides(module.createBrowserEventHandler(ctx));
     }
 
     /**

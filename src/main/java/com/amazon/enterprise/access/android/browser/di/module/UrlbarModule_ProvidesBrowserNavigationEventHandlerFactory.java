@@ -4,27 +4,28 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.browser.events.BrowserNavigationEventHandler;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
-public final class UrlbarModule_ProvidesBrowserNavigationEventHandlerFactory implements a_2 {
+public final class UrlbarModule_ProvidesBrowserNavigationEventHandlerFactory implements Factory {
     private final UrlbarModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public UrlbarModule_ProvidesBrowserNavigationEventHandlerFactory(final UrlbarModule module, final a_2<Context> contextProvider) {
+    public UrlbarModule_ProvidesBrowserNavigationEventHandlerFactory(final UrlbarModule module, final Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static UrlbarModule_ProvidesBrowserNavigationEventHandlerFactory create(final UrlbarModule module, final a_2<Context> contextProvider) {
+    public static UrlbarModule_ProvidesBrowserNavigationEventHandlerFactory create(final UrlbarModule module, final Provider<Context> contextProvider) {
         return new UrlbarModule_ProvidesBrowserNavigationEventHandlerFactory(module, contextProvider);
     }
 
     public static BrowserNavigationEventHandler
         provideBrowserNavigationEventHandler(final UrlbarModule module, final Context ctx) {
-        return b_2.c(module.createBrowserNavigationEventHandler(ctx));
+        return Preconditions.checkNotNullFromProvides(module.createBrowserNavigationEventHandler(ctx));
     }
 
     /**

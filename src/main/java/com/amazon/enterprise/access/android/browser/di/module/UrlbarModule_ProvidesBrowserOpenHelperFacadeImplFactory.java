@@ -6,36 +6,37 @@ import com.amazon.enterprise.access.android.shared.crypto.SymmetricHelper;
 import com.amazon.enterprise.access.android.shared.data.database.OpenHelperFacade;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
-public final class UrlbarModule_ProvidesBrowserOpenHelperFacadeImplFactory implements a_2 {
+public final class UrlbarModule_ProvidesBrowserOpenHelperFacadeImplFactory implements Factory {
     private final UrlbarModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<PreferencesHelper> preferencesProvider;
+    private final Provider<PreferencesHelper> preferencesProvider;
 
-    private final a_2<SymmetricHelper> symmetricProvider;
+    private final Provider<SymmetricHelper> symmetricProvider;
 
     /**
      * Stores sources for the three facade inputs. The Context, PreferencesHelper and
      * SymmetricHelper are not obtained until get() runs.
      */
-    public UrlbarModule_ProvidesBrowserOpenHelperFacadeImplFactory(final UrlbarModule module, final a_2<Context> contextProvider, final a_2<PreferencesHelper> preferencesProvider, final a_2<SymmetricHelper> symmetricProvider) {
+    public UrlbarModule_ProvidesBrowserOpenHelperFacadeImplFactory(final UrlbarModule module, final Provider<Context> contextProvider, final Provider<PreferencesHelper> preferencesProvider, final Provider<SymmetricHelper> symmetricProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
         this.symmetricProvider = symmetricProvider;
     }
 
-    public static UrlbarModule_ProvidesBrowserOpenHelperFacadeImplFactory create(final UrlbarModule module, final a_2<Context> contextProvider, final a_2<PreferencesHelper> preferencesProvider, final a_2<SymmetricHelper> symmetricProvider) {
+    public static UrlbarModule_ProvidesBrowserOpenHelperFacadeImplFactory create(final UrlbarModule module, final Provider<Context> contextProvider, final Provider<PreferencesHelper> preferencesProvider, final Provider<SymmetricHelper> symmetricProvider) {
         return new UrlbarModule_ProvidesBrowserOpenHelperFacadeImplFactory(module, contextProvider, preferencesProvider, symmetricProvider);
     }
 
     public static OpenHelperFacade provideBrowserOpenHelperFacade(final UrlbarModule module, final Context ctx, final PreferencesHelper ph, final SymmetricHelper sh) {
-        return b_2.c(module.createOpenHelperFacade(ctx, ph, sh));
+        return Preconditions.checkNotNullFromProvides(module.createOpenHelperFacade(ctx, ph, sh));
     }
 
     /**

@@ -5,26 +5,27 @@ import com.amazon.enterprise.access.android.browser.data.catalog.CatalogReposito
 import com.amazon.enterprise.access.android.shared.data.dataprovider.DataProvider;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a CatalogRepository built by UrlbarModule from three providers. Nothing is resolved
  * when the factory is constructed, only when get() is called.
  */
-public final class UrlbarModule_ProvidesCatalogRepositoryFactory implements a_2 {
+public final class UrlbarModule_ProvidesCatalogRepositoryFactory implements Factory {
   private final UrlbarModule module;
 
-  private final a_2<BrowserDatabaseHelper> databaseHelper;
+  private final Provider<BrowserDatabaseHelper> databaseHelper;
 
-  private final a_2<DataProvider> dataProvider;
+  private final Provider<DataProvider> dataProvider;
 
-  private final a_2<PreferencesHelper> preferencesHelper;
+  private final Provider<PreferencesHelper> preferencesHelper;
 
   public UrlbarModule_ProvidesCatalogRepositoryFactory(UrlbarModule module,
-      a_2<BrowserDatabaseHelper> databaseHelper,
-      a_2<DataProvider> dataProvider, a_2<PreferencesHelper> preferencesHelper) {
+      Provider<BrowserDatabaseHelper> databaseHelper,
+      Provider<DataProvider> dataProvider, Provider<PreferencesHelper> preferencesHelper) {
     this.module = module;
     this.databaseHelper = databaseHelper;
     this.dataProvider = dataProvider;
@@ -41,8 +42,8 @@ public final class UrlbarModule_ProvidesCatalogRepositoryFactory implements a_2 
   }
 
   public static UrlbarModule_ProvidesCatalogRepositoryFactory create(UrlbarModule module,
-      a_2<BrowserDatabaseHelper> databaseHelper,
-      a_2<DataProvider> dataProvider, a_2<PreferencesHelper> preferencesHelper) {
+      Provider<BrowserDatabaseHelper> databaseHelper,
+      Provider<DataProvider> dataProvider, Provider<PreferencesHelper> preferencesHelper) {
     return new UrlbarModule_ProvidesCatalogRepositoryFactory(module, databaseHelper, dataProvider, preferencesHelper);
   }
 
@@ -53,6 +54,6 @@ public final class UrlbarModule_ProvidesCatalogRepositoryFactory implements a_2 
   public static CatalogRepository provideCatalogRepository(UrlbarModule instance,
       BrowserDatabaseHelper databaseHelper, DataProvider dataProvider,
       PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createCatalogRepository(databaseHelper, dataProvider, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createCatalogRepository(databaseHelper, dataProvider, preferencesHelper));
   }
 }

@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import com.amazon.enterprise.access.android.shared.data.dataprovider.DataProvider;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the DataProvider that the module returns from getDataProvider(). It needs no other
  * dependency.
  */
-public final class UrlbarModule_ProvidesDataProviderFactory implements a_2 {
+public final class UrlbarModule_ProvidesDataProviderFactory implements Factory {
   private final UrlbarModule module;
 
   public UrlbarModule_ProvidesDataProviderFactory(UrlbarModule module) {
@@ -30,6 +29,6 @@ public final class UrlbarModule_ProvidesDataProviderFactory implements a_2 {
    * Every get() lands here, so the module decides whether callers share one DataProvider.
    */
   public static DataProvider provideDataProvider(UrlbarModule instance) {
-    return b_2.c(instance.getDataProvider());
+    return Preconditions.checkNotNullFromProvides(instance.getDataProvider());
   }
 }

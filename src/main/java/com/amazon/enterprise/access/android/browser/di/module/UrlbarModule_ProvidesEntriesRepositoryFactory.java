@@ -3,20 +3,21 @@ package com.amazon.enterprise.access.android.browser.di.module;
 import com.amazon.enterprise.access.android.browser.data.BrowserDatabaseHelper;
 import com.amazon.enterprise.access.android.browser.data.entries.EntriesRepository;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds an EntriesRepository through the module from a BrowserDatabaseHelper provider.
  */
-public final class UrlbarModule_ProvidesEntriesRepositoryFactory implements a_2 {
+public final class UrlbarModule_ProvidesEntriesRepositoryFactory implements Factory {
   private final UrlbarModule module;
 
-  private final a_2<BrowserDatabaseHelper> databaseHelper;
+  private final Provider<BrowserDatabaseHelper> databaseHelper;
 
   public UrlbarModule_ProvidesEntriesRepositoryFactory(UrlbarModule module,
-      a_2<BrowserDatabaseHelper> databaseHelper) {
+      Provider<BrowserDatabaseHelper> databaseHelper) {
     this.module = module;
     this.databaseHelper = databaseHelper;
   }
@@ -31,12 +32,12 @@ public final class UrlbarModule_ProvidesEntriesRepositoryFactory implements a_2 
   }
 
   public static UrlbarModule_ProvidesEntriesRepositoryFactory create(UrlbarModule module,
-      a_2<BrowserDatabaseHelper> databaseHelper) {
+      Provider<BrowserDatabaseHelper> databaseHelper) {
     return new UrlbarModule_ProvidesEntriesRepositoryFactory(module, databaseHelper);
   }
 
   public static EntriesRepository provideEntriesRepository(UrlbarModule instance,
       BrowserDatabaseHelper databaseHelper) {
-    return b_2.c(instance.createEntriesRepository(databaseHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createEntriesRepository(databaseHelper));
   }
 }

@@ -5,22 +5,23 @@ import android.content.Context;
 import com.amazon.enterprise.access.android.browser.utils.ForesWebRequestGuardian;
 import com.amazon.enterprise.access.android.shared.data.dataprovider.DataProvider;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a ForesWebRequestGuardian from a DataProvider and a Context, both taken from providers.
  */
-public final class UrlbarModule_ProvidesForesWebRequestGuardianFactory implements a_2 {
+public final class UrlbarModule_ProvidesForesWebRequestGuardianFactory implements Factory {
   private final UrlbarModule module;
 
-  private final a_2<DataProvider> dataProvider;
+  private final Provider<DataProvider> dataProvider;
 
-  private final a_2<Context> context;
+  private final Provider<Context> context;
 
   public UrlbarModule_ProvidesForesWebRequestGuardianFactory(UrlbarModule module,
-      a_2<DataProvider> dataProvider, a_2<Context> context) {
+      Provider<DataProvider> dataProvider, Provider<Context> context) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.context = context;
@@ -36,12 +37,12 @@ public final class UrlbarModule_ProvidesForesWebRequestGuardianFactory implement
   }
 
   public static UrlbarModule_ProvidesForesWebRequestGuardianFactory create(UrlbarModule module,
-      a_2<DataProvider> dataProvider, a_2<Context> context) {
+      Provider<DataProvider> dataProvider, Provider<Context> context) {
     return new UrlbarModule_ProvidesForesWebRequestGuardianFactory(module, dataProvider, context);
   }
 
   public static ForesWebRequestGuardian provideForesWebRequestGuardian(UrlbarModule instance,
       DataProvider dataProvider, Context context) {
-    return b_2.c(instance.createForesWebRequestGuardian(dataProvider, context));
+    return Preconditions.checkNotNullFromProvides(instance.createForesWebRequestGuardian(dataProvider, context));
   }
 }

@@ -4,24 +4,25 @@ import com.amazon.enterprise.access.android.browser.data.history.HistoryReposito
 import com.amazon.enterprise.access.android.browser.events.BrowserNavigationEventHandler;
 import com.amazon.enterprise.access.android.browser.ui.history.HistoryObserver;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a HistoryObserver from the history repository provider and the navigation event handler
  * provider.
  */
-public final class UrlbarModule_ProvidesHistoryObserverFactory implements a_2 {
+public final class UrlbarModule_ProvidesHistoryObserverFactory implements Factory {
   private final UrlbarModule module;
 
-  private final a_2<HistoryRepository> historyRepository;
+  private final Provider<HistoryRepository> historyRepository;
 
-  private final a_2<BrowserNavigationEventHandler> browserNavigationEventHandler;
+  private final Provider<BrowserNavigationEventHandler> browserNavigationEventHandler;
 
   public UrlbarModule_ProvidesHistoryObserverFactory(UrlbarModule module,
-      a_2<HistoryRepository> historyRepository,
-      a_2<BrowserNavigationEventHandler> browserNavigationEventHandler) {
+      Provider<HistoryRepository> historyRepository,
+      Provider<BrowserNavigationEventHandler> browserNavigationEventHandler) {
     this.module = module;
     this.historyRepository = historyRepository;
     this.browserNavigationEventHandler = browserNavigationEventHandler;
@@ -37,8 +38,8 @@ public final class UrlbarModule_ProvidesHistoryObserverFactory implements a_2 {
   }
 
   public static UrlbarModule_ProvidesHistoryObserverFactory create(UrlbarModule module,
-      a_2<HistoryRepository> historyRepository,
-      a_2<BrowserNavigationEventHandler> browserNavigationEventHandler) {
+      Provider<HistoryRepository> historyRepository,
+      Provider<BrowserNavigationEventHandler> browserNavigationEventHandler) {
     return new UrlbarModule_ProvidesHistoryObserverFactory(module, historyRepository, browserNavigationEventHandler);
   }
 
@@ -48,6 +49,6 @@ public final class UrlbarModule_ProvidesHistoryObserverFactory implements a_2 {
    */
   public static HistoryObserver provideHistoryObserver(UrlbarModule instance,
       HistoryRepository historyRepository, BrowserNavigationEventHandler eventHandler) {
-    return b_2.c(instance.createHistoryObserver(historyRepository, eventHandler));
+    return Preconditions.checkNotNullFromProvides(instance.createHistoryObserver(historyRepository, eventHandler));
   }
 }

@@ -3,21 +3,22 @@ package com.amazon.enterprise.access.android.browser.di.module;
 import com.amazon.enterprise.access.android.browser.data.BrowserDatabaseHelper;
 import com.amazon.enterprise.access.android.browser.data.bookmarks.LegacyBookmarksRepository;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a LegacyBookmarksRepository through the module. It has the same shape as the other
  * repository factories that depend only on BrowserDatabaseHelper.
  */
-public final class UrlbarModule_ProvidesLegacyBookmarksRepositoryFactory implements a_2 {
+public final class UrlbarModule_ProvidesLegacyBookmarksRepositoryFactory implements Factory {
   private final UrlbarModule module;
 
-  private final a_2<BrowserDatabaseHelper> databaseHelper;
+  private final Provider<BrowserDatabaseHelper> databaseHelper;
 
   public UrlbarModule_ProvidesLegacyBookmarksRepositoryFactory(UrlbarModule module,
-      a_2<BrowserDatabaseHelper> databaseHelper) {
+      Provider<BrowserDatabaseHelper> databaseHelper) {
     this.module = module;
     this.databaseHelper = databaseHelper;
   }
@@ -28,16 +29,16 @@ public final class UrlbarModule_ProvidesLegacyBookmarksRepositoryFactory impleme
   }
 
   public static UrlbarModule_ProvidesLegacyBookmarksRepositoryFactory create(UrlbarModule module,
-      a_2<BrowserDatabaseHelper> databaseHelper) {
+      Provider<BrowserDatabaseHelper> databaseHelper) {
     return new UrlbarModule_ProvidesLegacyBookmarksRepositoryFactory(module, databaseHelper);
   }
 
   /**
    * Static form that takes an already resolved helper, for callers that hold no provider. The
-   * module's result is returned through b_2.c.
+   * module's result is returned through Preconditions.checkNotNullFromProvides.
    */
   public static LegacyBookmarksRepository provideLegacyBookmarksRepository(
       UrlbarModule instance, BrowserDatabaseHelper databaseHelper) {
-    return b_2.c(instance.createLegacyBookmarksRepository(databaseHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createLegacyBookmarksRepository(databaseHelper));
   }
 }

@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabManager;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the TabManager.TabManagerObserver that the module's createTabManagerObserver() returns.
  * No other dependency is needed.
  */
-public final class UrlbarModule_ProvidesNoOpTabManagerObserverFactory implements a_2 {
+public final class UrlbarModule_ProvidesNoOpTabManagerObserverFactory implements Factory {
   private final UrlbarModule module;
 
   public UrlbarModule_ProvidesNoOpTabManagerObserverFactory(UrlbarModule module) {
@@ -30,6 +29,6 @@ public final class UrlbarModule_ProvidesNoOpTabManagerObserverFactory implements
    * Runs on every get(), so the module decides whether the observer is shared.
    */
   public static TabManager.TabManagerObserver provideNoOpTabManagerObserver(UrlbarModule instance) {
-    return b_2.c(instance.createTabManagerObserver());
+    return Preconditions.checkNotNullFromProvides(instance.createTabManagerObserver());
   }
 }

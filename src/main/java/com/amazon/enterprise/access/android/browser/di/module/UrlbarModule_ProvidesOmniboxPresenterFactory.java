@@ -7,7 +7,7 @@ import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabManager;
 import com.amazon.enterprise.access.android.browser.ui.urlbar.OmniboxPresenter;
 import com.amazon.enterprise.access.android.browser.ui.urlbar.autocomplete.SearchSuggestionsContainer;
 
-import k1.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Unlike the other factories here, this one holds no module or providers. create builds and
@@ -20,7 +20,7 @@ public final class UrlbarModule_ProvidesOmniboxPresenterFactory {
      */
     public static OmniboxPresenter create(UrlbarModule module, TabManager tabManager, BrowserNavigationEventHandler browserNavigationEventHandler,
                                           ActiveBookmarksRepository activeBookmarksRepository, SearchSuggestionsContainer searchSuggestionsContainer, AutocompleteHelper autocompleteHelper) {
-        return b_2.c(module.createOmniboxPresenter(
+        return Preconditions.checkNotNullFromProvides(module.createOmniboxPresenter(
                 tabManager, browserNavigationEventHandler, activeBookmarksRepository, searchSuggestionsContainer, autocompleteHelper
         ));
     }

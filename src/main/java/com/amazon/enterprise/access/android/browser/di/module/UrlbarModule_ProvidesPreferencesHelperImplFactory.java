@@ -4,20 +4,21 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the PreferencesHelper through the module from a Context provider.
  */
-public final class UrlbarModule_ProvidesPreferencesHelperImplFactory implements a_2 {
+public final class UrlbarModule_ProvidesPreferencesHelperImplFactory implements Factory {
   private final UrlbarModule module;
 
-  private final a_2<Context> context;
+  private final Provider<Context> context;
 
   public UrlbarModule_ProvidesPreferencesHelperImplFactory(UrlbarModule module,
-      a_2<Context> context) {
+      Provider<Context> context) {
     this.module = module;
     this.context = context;
   }
@@ -32,11 +33,11 @@ public final class UrlbarModule_ProvidesPreferencesHelperImplFactory implements 
   }
 
   public static UrlbarModule_ProvidesPreferencesHelperImplFactory create(UrlbarModule module,
-      a_2<Context> context) {
+      Provider<Context> context) {
     return new UrlbarModule_ProvidesPreferencesHelperImplFactory(module, context);
   }
 
   public static PreferencesHelper providePreferencesHelper(UrlbarModule instance, Context context) {
-    return b_2.c(instance.createPreferencesHelper(context));
+    return Preconditions.checkNotNullFromProvides(instance.createPreferencesHelper(context));
   }
 }

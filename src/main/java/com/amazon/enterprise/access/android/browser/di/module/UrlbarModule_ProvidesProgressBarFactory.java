@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import android.widget.ProgressBar;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the ProgressBar that the module exposes through getProgressBar(). No view is created
  * here, and every call asks the module again.
  */
-public final class UrlbarModule_ProvidesProgressBarFactory implements a_2 {
+public final class UrlbarModule_ProvidesProgressBarFactory implements Factory {
   private final UrlbarModule module;
 
   public UrlbarModule_ProvidesProgressBarFactory(UrlbarModule module) {
@@ -27,6 +26,6 @@ public final class UrlbarModule_ProvidesProgressBarFactory implements a_2 {
   }
 
   public static ProgressBar provideProgressBar(UrlbarModule instance) {
-    return b_2.c(instance.getProgressBar());
+    return Preconditions.checkNotNullFromProvides(instance.getProgressBar());
   }
 }

@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import com.amazon.enterprise.access.android.browser.ui.browser.ProtocolHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the ProtocolHelper from the module's createProtocolHelper(). That method takes no
  * arguments, so this factory holds nothing but the module.
  */
-public final class UrlbarModule_ProvidesProtocolHelperImplFactory implements a_2 {
+public final class UrlbarModule_ProvidesProtocolHelperImplFactory implements Factory {
   private final UrlbarModule module;
 
   public UrlbarModule_ProvidesProtocolHelperImplFactory(UrlbarModule module) {
@@ -27,6 +26,6 @@ public final class UrlbarModule_ProvidesProtocolHelperImplFactory implements a_2
   }
 
   public static ProtocolHelper provideProtocolHelper(UrlbarModule instance) {
-    return b_2.c(instance.createProtocolHelper());
+    return Preconditions.checkNotNullFromProvides(instance.createProtocolHelper());
   }
 }

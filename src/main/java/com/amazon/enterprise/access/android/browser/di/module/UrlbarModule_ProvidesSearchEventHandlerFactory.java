@@ -4,20 +4,21 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.browser.events.SearchEventHandler;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a SearchEventHandler through the module from a Context provider.
  */
-public final class UrlbarModule_ProvidesSearchEventHandlerFactory implements a_2 {
+public final class UrlbarModule_ProvidesSearchEventHandlerFactory implements Factory {
   private final UrlbarModule module;
 
-  private final a_2<Context> context;
+  private final Provider<Context> context;
 
   public UrlbarModule_ProvidesSearchEventHandlerFactory(UrlbarModule module,
-      a_2<Context> context) {
+      Provider<Context> context) {
     this.module = module;
     this.context = context;
   }
@@ -32,12 +33,12 @@ public final class UrlbarModule_ProvidesSearchEventHandlerFactory implements a_2
   }
 
   public static UrlbarModule_ProvidesSearchEventHandlerFactory create(UrlbarModule module,
-      a_2<Context> context) {
+      Provider<Context> context) {
     return new UrlbarModule_ProvidesSearchEventHandlerFactory(module, context);
   }
 
   public static SearchEventHandler provideSearchEventHandler(UrlbarModule instance,
       Context context) {
-    return b_2.c(instance.createSearchEventHandler(context));
+    return Preconditions.checkNotNullFromProvides(instance.createSearchEventHandler(context));
   }
 }

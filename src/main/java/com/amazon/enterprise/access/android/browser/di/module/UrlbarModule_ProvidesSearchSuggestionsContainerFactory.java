@@ -2,13 +2,13 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import com.amazon.enterprise.access.android.browser.ui.urlbar.autocomplete.SearchSuggestionsContainer;
 
-import k1.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Holds no state. create returns the module's search suggestions container itself, not a factory.
  */
 public final class UrlbarModule_ProvidesSearchSuggestionsContainerFactory {
     public static SearchSuggestionsContainer create(UrlbarModule module) {
-        return b_2.c(module.getSearchSuggestionsContainer());
+        return Preconditions.checkNotNullFromProvides(module.getSearchSuggestionsContainer());
     }
 }

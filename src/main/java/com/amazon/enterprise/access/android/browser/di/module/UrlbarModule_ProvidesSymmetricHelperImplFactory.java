@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import com.amazon.enterprise.access.android.shared.crypto.SymmetricHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the SymmetricHelper from createSymmetricHelper(), which takes no inputs. Every get()
  * calls it again, and this class keeps no result.
  */
-public final class UrlbarModule_ProvidesSymmetricHelperImplFactory implements a_2 {
+public final class UrlbarModule_ProvidesSymmetricHelperImplFactory implements Factory {
   private final UrlbarModule module;
 
   public UrlbarModule_ProvidesSymmetricHelperImplFactory(UrlbarModule module) {
@@ -27,6 +26,6 @@ public final class UrlbarModule_ProvidesSymmetricHelperImplFactory implements a_
   }
 
   public static SymmetricHelper provideSymmetricHelper(UrlbarModule instance) {
-    return b_2.c(instance.createSymmetricHelper());
+    return Preconditions.checkNotNullFromProvides(instance.createSymmetricHelper());
   }
 }

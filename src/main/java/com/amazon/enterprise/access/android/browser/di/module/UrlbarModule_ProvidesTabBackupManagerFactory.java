@@ -3,20 +3,21 @@ package com.amazon.enterprise.access.android.browser.di.module;
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabBackupManager;
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabRepository;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a TabBackupManager through the module from a TabRepository provider.
  */
-public final class UrlbarModule_ProvidesTabBackupManagerFactory implements a_2 {
+public final class UrlbarModule_ProvidesTabBackupManagerFactory implements Factory {
   private final UrlbarModule module;
 
-  private final a_2<TabRepository> tabRepository;
+  private final Provider<TabRepository> tabRepository;
 
   public UrlbarModule_ProvidesTabBackupManagerFactory(UrlbarModule module,
-      a_2<TabRepository> tabRepository) {
+      Provider<TabRepository> tabRepository) {
     this.module = module;
     this.tabRepository = tabRepository;
   }
@@ -31,11 +32,11 @@ public final class UrlbarModule_ProvidesTabBackupManagerFactory implements a_2 {
   }
 
   public static UrlbarModule_ProvidesTabBackupManagerFactory create(UrlbarModule module,
-      a_2<TabRepository> tabRepository) {
+      Provider<TabRepository> tabRepository) {
     return new UrlbarModule_ProvidesTabBackupManagerFactory(module, tabRepository);
   }
 
   public static TabBackupManager provideTabBackupManager(UrlbarModule instance, TabRepository tabRepository) {
-    return b_2.c(instance.createTabBackupManager(tabRepository));
+    return Preconditions.checkNotNullFromProvides(instance.createTabBackupManager(tabRepository));
   }
 }

@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabBuilder;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a TabBuilder from the module's createTabBuilder(). It needs no dependencies and keeps
  * nothing between calls.
  */
-public final class UrlbarModule_ProvidesTabBuilderFactory implements a_2 {
+public final class UrlbarModule_ProvidesTabBuilderFactory implements Factory {
   private final UrlbarModule module;
 
   public UrlbarModule_ProvidesTabBuilderFactory(UrlbarModule module) {
@@ -27,6 +26,6 @@ public final class UrlbarModule_ProvidesTabBuilderFactory implements a_2 {
   }
 
   public static TabBuilder provideTabBuilder(UrlbarModule instance) {
-    return b_2.c(instance.createTabBuilder());
+    return Preconditions.checkNotNullFromProvides(instance.createTabBuilder());
   }
 }

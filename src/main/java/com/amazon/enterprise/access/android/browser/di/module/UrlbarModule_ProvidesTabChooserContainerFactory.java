@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import android.view.View;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a View, namely the module's getContentView(), not a view built here. Every get() asks
  * the module again.
  */
-public final class UrlbarModule_ProvidesTabChooserContainerFactory implements a_2 {
+public final class UrlbarModule_ProvidesTabChooserContainerFactory implements Factory {
   private final UrlbarModule module;
 
   public UrlbarModule_ProvidesTabChooserContainerFactory(UrlbarModule module) {
@@ -27,6 +26,6 @@ public final class UrlbarModule_ProvidesTabChooserContainerFactory implements a_
   }
 
   public static View provideTabChooserContainer(UrlbarModule instance) {
-    return b_2.c(instance.getContentView());
+    return Preconditions.checkNotNullFromProvides(instance.getContentView());
   }
 }

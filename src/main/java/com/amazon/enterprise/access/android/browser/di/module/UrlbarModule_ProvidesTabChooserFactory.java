@@ -6,25 +6,26 @@ import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabChooser;
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabManager;
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabThumbnailManager;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a TabChooser from a View, the TabManager and the TabThumbnailManager, each taken from its
  * own provider.
  */
-public final class UrlbarModule_ProvidesTabChooserFactory implements a_2 {
+public final class UrlbarModule_ProvidesTabChooserFactory implements Factory {
   private final UrlbarModule module;
 
-  private final a_2<View> view;
+  private final Provider<View> view;
 
-  private final a_2<TabManager> tabManager;
+  private final Provider<TabManager> tabManager;
 
-  private final a_2<TabThumbnailManager> tabThumbnailManager;
+  private final Provider<TabThumbnailManager> tabThumbnailManager;
 
-  public UrlbarModule_ProvidesTabChooserFactory(UrlbarModule module, a_2<View> view,
-      a_2<TabManager> tabManager, a_2<TabThumbnailManager> tabThumbnailManager) {
+  public UrlbarModule_ProvidesTabChooserFactory(UrlbarModule module, Provider<View> view,
+      Provider<TabManager> tabManager, Provider<TabThumbnailManager> tabThumbnailManager) {
     this.module = module;
     this.view = view;
     this.tabManager = tabManager;
@@ -41,13 +42,13 @@ public final class UrlbarModule_ProvidesTabChooserFactory implements a_2 {
     return provideTabChooser(module, view.get(), tabManager.get(), tabThumbnailManager.get());
   }
 
-  public static UrlbarModule_ProvidesTabChooserFactory create(UrlbarModule module, a_2<View> view,
-      a_2<TabManager> tabManager, a_2<TabThumbnailManager> tabThumbnailManager) {
+  public static UrlbarModule_ProvidesTabChooserFactory create(UrlbarModule module, Provider<View> view,
+      Provider<TabManager> tabManager, Provider<TabThumbnailManager> tabThumbnailManager) {
     return new UrlbarModule_ProvidesTabChooserFactory(module, view, tabManager, tabThumbnailManager);
   }
 
   public static TabChooser provideTabChooser(UrlbarModule instance, View view,
       TabManager tabManager, TabThumbnailManager tabThumbnailManager) {
-    return b_2.c(instance.createTabChooser(view, tabManager, tabThumbnailManager));
+    return Preconditions.checkNotNullFromProvides(instance.createTabChooser(view, tabManager, tabThumbnailManager));
   }
 }

@@ -7,29 +7,30 @@ import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabChooser;
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabChooserPresenter;
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabManager;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a TabChooserPresenter from four providers: Context, TabChooser, the navigation event
  * handler and TabManager.
  */
-public final class UrlbarModule_ProvidesTabChooserPresenterFactory implements a_2 {
+public final class UrlbarModule_ProvidesTabChooserPresenterFactory implements Factory {
   private final UrlbarModule module;
 
-  private final a_2<Context> context;
+  private final Provider<Context> context;
 
-  private final a_2<TabChooser> tabChooser;
+  private final Provider<TabChooser> tabChooser;
 
-  private final a_2<BrowserNavigationEventHandler> browserNavigationEventHandler;
+  private final Provider<BrowserNavigationEventHandler> browserNavigationEventHandler;
 
-  private final a_2<TabManager> tabManager;
+  private final Provider<TabManager> tabManager;
 
   public UrlbarModule_ProvidesTabChooserPresenterFactory(UrlbarModule module,
-      a_2<Context> context, a_2<TabChooser> tabChooser,
-      a_2<BrowserNavigationEventHandler> browserNavigationEventHandler,
-      a_2<TabManager> tabManager) {
+      Provider<Context> context, Provider<TabChooser> tabChooser,
+      Provider<BrowserNavigationEventHandler> browserNavigationEventHandler,
+      Provider<TabManager> tabManager) {
     this.module = module;
     this.context = context;
     this.tabChooser = tabChooser;
@@ -48,9 +49,9 @@ public final class UrlbarModule_ProvidesTabChooserPresenterFactory implements a_
   }
 
   public static UrlbarModule_ProvidesTabChooserPresenterFactory create(UrlbarModule module,
-      a_2<Context> context, a_2<TabChooser> tabChooser,
-      a_2<BrowserNavigationEventHandler> browserNavigationEventHandler,
-      a_2<TabManager> tabManager) {
+      Provider<Context> context, Provider<TabChooser> tabChooser,
+      Provider<BrowserNavigationEventHandler> browserNavigationEventHandler,
+      Provider<TabManager> tabManager) {
     return new UrlbarModule_ProvidesTabChooserPresenterFactory(module, context, tabChooser, browserNavigationEventHandler, tabManager);
   }
 
@@ -61,6 +62,6 @@ public final class UrlbarModule_ProvidesTabChooserPresenterFactory implements a_
   public static TabChooserPresenter provideTabChooserPresenter(UrlbarModule instance,
       Context context, TabChooser tabChooser,
       BrowserNavigationEventHandler browserNavigationEventHandler, TabManager tabManager) {
-    return b_2.c(instance.createTabChooserPresenter(context, tabChooser, browserNavigationEventHandler, tabManager));
+    return Preconditions.checkNotNullFromProvides(instance.createTabChooserPresenter(context, tabChooser, browserNavigationEventHandler, tabManager));
   }
 }

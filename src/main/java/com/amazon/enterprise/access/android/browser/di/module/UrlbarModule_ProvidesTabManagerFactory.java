@@ -12,45 +12,46 @@ import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabRepository
 import com.amazon.enterprise.access.android.browser.utils.ForesWebRequestGuardian;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a TabManager by passing ten dependencies to UrlbarModule.createTabManager. The module is
  * fixed when this object is built, while every dependency is fetched again on each get().
  */
-public final class UrlbarModule_ProvidesTabManagerFactory implements a_2<TabManager> {
+public final class UrlbarModule_ProvidesTabManagerFactory implements Factory<TabManager> {
   private final UrlbarModule module;
 
-  private final a_2<TabBuilder> tabBuilder;
+  private final Provider<TabBuilder> tabBuilder;
 
-  private final a_2<TabRepository> tabRepository;
+  private final Provider<TabRepository> tabRepository;
 
-  private final a_2<HistoryRepository> historyRepository;
+  private final Provider<HistoryRepository> historyRepository;
 
-  private final a_2<LegacyBookmarksRepository> legacyBookmarksRepository;
+  private final Provider<LegacyBookmarksRepository> legacyBookmarksRepository;
 
-  private final a_2<ActiveBookmarksRepository> activeBookmarksRepository;
+  private final Provider<ActiveBookmarksRepository> activeBookmarksRepository;
 
-  private final a_2<EntriesRepository> entriesRepository;
+  private final Provider<EntriesRepository> entriesRepository;
 
-  private final a_2<CatalogRepository> catalogRepository;
+  private final Provider<CatalogRepository> catalogRepository;
 
-  private final a_2<PreferencesHelper> preferencesHelper;
+  private final Provider<PreferencesHelper> preferencesHelper;
 
-  private final a_2<ForesWebRequestGuardian> foresWebRequestGuardian;
+  private final Provider<ForesWebRequestGuardian> foresWebRequestGuardian;
 
-  private final a_2<ProtocolHelper> protocolHelper;
+  private final Provider<ProtocolHelper> protocolHelper;
 
   public UrlbarModule_ProvidesTabManagerFactory(UrlbarModule module,
-      a_2<TabBuilder> tabBuilder, a_2<TabRepository> tabRepository,
-      a_2<HistoryRepository> historyRepository,
-      a_2<LegacyBookmarksRepository> legacyBookmarksRepository,
-      a_2<ActiveBookmarksRepository> activeBookmarksRepository,
-      a_2<EntriesRepository> entriesRepository, a_2<CatalogRepository> catalogRepository,
-      a_2<PreferencesHelper> preferencesHelper,
-      a_2<ForesWebRequestGuardian> foresWebRequestGuardian, a_2<ProtocolHelper> protocolHelper) {
+      Provider<TabBuilder> tabBuilder, Provider<TabRepository> tabRepository,
+      Provider<HistoryRepository> historyRepository,
+      Provider<LegacyBookmarksRepository> legacyBookmarksRepository,
+      Provider<ActiveBookmarksRepository> activeBookmarksRepository,
+      Provider<EntriesRepository> entriesRepository, Provider<CatalogRepository> catalogRepository,
+      Provider<PreferencesHelper> preferencesHelper,
+      Provider<ForesWebRequestGuardian> foresWebRequestGuardian, Provider<ProtocolHelper> protocolHelper) {
     this.module = module;
     this.tabBuilder = tabBuilder;
     this.tabRepository = tabRepository;
@@ -69,19 +70,19 @@ public final class UrlbarModule_ProvidesTabManagerFactory implements a_2<TabMana
    * differ, so swapping two of them fails to compile rather than wiring the wrong object.
    */
   public static UrlbarModule_ProvidesTabManagerFactory create(UrlbarModule module,
-      a_2<TabBuilder> tabBuilder, a_2<TabRepository> tabRepository,
-      a_2<HistoryRepository> historyRepository,
-      a_2<LegacyBookmarksRepository> legacyBookmarksRepository,
-      a_2<ActiveBookmarksRepository> activeBookmarksRepository,
-      a_2<EntriesRepository> entriesRepository, a_2<CatalogRepository> catalogRepository,
-      a_2<PreferencesHelper> preferencesHelper,
-      a_2<ForesWebRequestGuardian> foresWebRequestGuardian, a_2<ProtocolHelper> protocolHelper) {
+      Provider<TabBuilder> tabBuilder, Provider<TabRepository> tabRepository,
+      Provider<HistoryRepository> historyRepository,
+      Provider<LegacyBookmarksRepository> legacyBookmarksRepository,
+      Provider<ActiveBookmarksRepository> activeBookmarksRepository,
+      Provider<EntriesRepository> entriesRepository, Provider<CatalogRepository> catalogRepository,
+      Provider<PreferencesHelper> preferencesHelper,
+      Provider<ForesWebRequestGuardian> foresWebRequestGuardian, Provider<ProtocolHelper> protocolHelper) {
     return new UrlbarModule_ProvidesTabManagerFactory(module, tabBuilder, tabRepository, historyRepository, legacyBookmarksRepository, activeBookmarksRepository, entriesRepository, catalogRepository, preferencesHelper, foresWebRequestGuardian, protocolHelper);
   }
 
   /**
    * Static so a caller that already holds the resolved dependencies can build a TabManager without
-   * a factory instance. The module's result goes through b_2.c before it is returned.
+   * a factory instance. The module's result goes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static TabManager provideTabManager(UrlbarModule instance, TabBuilder tabBuilder,
       TabRepository tabRepository, HistoryRepository historyRepository,
@@ -89,7 +90,7 @@ public final class UrlbarModule_ProvidesTabManagerFactory implements a_2<TabMana
       ActiveBookmarksRepository activeBookmarksRepository, EntriesRepository entriesRepository,
       CatalogRepository catalogRepository, PreferencesHelper preferencesHelper,
       ForesWebRequestGuardian foresWebRequestGuardian, ProtocolHelper protocolHelper) {
-    return b_2.c(instance.createTabManager(tabBuilder, tabRepository, historyRepository, legacyBookmarksRepository, activeBookmarksRepository, entriesRepository, catalogRepository, preferencesHelper, foresWebRequestGuardian, protocolHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createTabManager(tabBuilder, tabRepository, historyRepository, legacyBookmarksRepository, activeBookmarksRepository, entriesRepository, catalogRepository, preferencesHelper, foresWebRequestGuardian, protocolHelper));
   }
 
   @Override

@@ -2,11 +2,10 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import com.amazon.enterprise.access.android.browser.ui.browser.tab.TabThumbnailManager;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
-
-public final class UrlbarModule_ProvidesTabThumbnailManagerFactory implements a_2<TabThumbnailManager> {
+public final class UrlbarModule_ProvidesTabThumbnailManagerFactory implements Factory<TabThumbnailManager> {
   private final UrlbarModule module;
 
   public UrlbarModule_ProvidesTabThumbnailManagerFactory(UrlbarModule module) {
@@ -19,10 +18,10 @@ public final class UrlbarModule_ProvidesTabThumbnailManagerFactory implements a_
 
   /**
    * Needs nothing but the module. Every call runs createTabThumbnailManager again and passes the
-   * result through b_2.c before returning it.
+   * result through Preconditions.checkNotNullFromProvides before returning it.
    */
   public static TabThumbnailManager provideTabThumbnailManager(UrlbarModule instance) {
-    return b_2.c(instance.createTabThumbnailManager());
+    return Preconditions.checkNotNullFromProvides(instance.createTabThumbnailManager());
   }
 
   @Override

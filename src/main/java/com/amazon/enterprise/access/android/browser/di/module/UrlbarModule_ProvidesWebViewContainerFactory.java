@@ -2,11 +2,10 @@ package com.amazon.enterprise.access.android.browser.di.module;
 
 import android.widget.FrameLayout;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
-
-public final class UrlbarModule_ProvidesWebViewContainerFactory implements a_2<FrameLayout> {
+public final class UrlbarModule_ProvidesWebViewContainerFactory implements Factory<FrameLayout> {
   private final UrlbarModule module;
 
   public UrlbarModule_ProvidesWebViewContainerFactory(UrlbarModule module) {
@@ -22,7 +21,7 @@ public final class UrlbarModule_ProvidesWebViewContainerFactory implements a_2<F
    * stores a FrameLayout.
    */
   public static FrameLayout provideWebViewContainer(UrlbarModule instance) {
-    return b_2.c(instance.getWebViewContainer());
+    return Preconditions.checkNotNullFromProvides(instance.getWebViewContainer());
   }
 
   @Override

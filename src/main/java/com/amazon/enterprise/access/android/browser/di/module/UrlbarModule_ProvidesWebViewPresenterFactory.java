@@ -6,26 +6,27 @@ import android.widget.ProgressBar;
 import com.amazon.enterprise.access.android.browser.ui.browser.WebViewPresenter;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
-public final class UrlbarModule_ProvidesWebViewPresenterFactory implements a_2<WebViewPresenter> {
+public final class UrlbarModule_ProvidesWebViewPresenterFactory implements Factory<WebViewPresenter> {
   private final UrlbarModule module;
 
   /**
-   * The layout comes from whichever a_2 is handed in at creation. It is tied to
+   * The layout comes from whichever Provider is handed in at creation. It is tied to
    * getWebViewContainer only if the caller wires it that way.
    */
-  private final a_2<FrameLayout> layout;
+  private final Provider<FrameLayout> layout;
 
-  private final a_2<ProgressBar> progressBar;
+  private final Provider<ProgressBar> progressBar;
 
-  private final a_2<PreferencesHelper> preferencesHelper;
+  private final Provider<PreferencesHelper> preferencesHelper;
 
   public UrlbarModule_ProvidesWebViewPresenterFactory(UrlbarModule module,
-      a_2<FrameLayout> layout, a_2<ProgressBar> progressBar,
-      a_2<PreferencesHelper> preferencesHelper) {
+      Provider<FrameLayout> layout, Provider<ProgressBar> progressBar,
+      Provider<PreferencesHelper> preferencesHelper) {
     this.module = module;
     this.layout = layout;
     this.progressBar = progressBar;
@@ -33,14 +34,14 @@ public final class UrlbarModule_ProvidesWebViewPresenterFactory implements a_2<W
   }
 
   public static UrlbarModule_ProvidesWebViewPresenterFactory create(UrlbarModule module,
-      a_2<FrameLayout> layout, a_2<ProgressBar> progressBar,
-      a_2<PreferencesHelper> preferencesHelper) {
+      Provider<FrameLayout> layout, Provider<ProgressBar> progressBar,
+      Provider<PreferencesHelper> preferencesHelper) {
     return new UrlbarModule_ProvidesWebViewPresenterFactory(module, layout, progressBar, preferencesHelper);
   }
 
   public static WebViewPresenter provideWebViewPresenter(UrlbarModule instance, FrameLayout layout,
       ProgressBar progressBar, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createWebViewPresenter(layout, progressBar, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createWebViewPresenter(layout, progressBar, preferencesHelper));
   }
 
   @Override

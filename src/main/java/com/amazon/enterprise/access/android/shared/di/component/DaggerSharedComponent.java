@@ -38,9 +38,10 @@ import com.amazon.enterprise.access.android.shared.utils.AppDataCache;
 import com.amazon.enterprise.access.android.shared.utils.FileHelper;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
-import k1.b_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a SharedComponent from a SharedDataModule, and builder() is the only way in.
@@ -53,7 +54,7 @@ public final class DaggerSharedComponent {
 
   public static final class Builder {
     /**
-     * Null until setModule runs. Before creating the component, build passes it to b_2.a together
+     * Null until setModule runs. Before creating the component, build passes it to Preconditions.checkBuilderRequirement together
      * with SharedDataModule.class.
      */
     private SharedDataModule module;
@@ -62,16 +63,16 @@ public final class DaggerSharedComponent {
     }
 
     /**
-     * The module goes through b_2.b before it is stored, and a second call replaces the first
+     * The module goes through Preconditions.checkNotNull before it is stored, and a second call replaces the first
      * module.
      */
     public Builder setModule(SharedDataModule module) {
-      this.module = b_2.b(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public SharedComponent build() {
-      b_2.a(module, SharedDataModule.class);
+      Preconditions.checkBuilderRequirement(module, SharedDataModule.class);
       return new SharedComponentImpl(module);
     }
   }
@@ -86,17 +87,17 @@ public final class DaggerSharedComponent {
 
     private final SharedComponentImpl self = this;
 
-    private a_2<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
-    private a_2<BiometricAuthInteractor> biometricAuthInteractorProvider;
+    private Provider<BiometricAuthInteractor> biometricAuthInteractorProvider;
 
-    private a_2<FileChooserInteractor> fileChooserInteractorProvider;
+    private Provider<FileChooserInteractor> fileChooserInteractorProvider;
 
-    private a_2<PdfViewerInteractor> pdfViewerInteractorProvider;
+    private Provider<PdfViewerInteractor> pdfViewerInteractorProvider;
 
-    private a_2<FileHelper> fileHelperProvider;
+    private Provider<FileHelper> fileHelperProvider;
 
-    private a_2<AppDataCache<String, String>> appDataCacheProvider;
+    private Provider<AppDataCache<String, String>> appDataCacheProvider;
 
     /**
      * module is stored before initialize so that methods reading the field see it. initialize
@@ -123,12 +124,12 @@ public final class DaggerSharedComponent {
       // This must be assigned first. The three interactor factories below take contextProvider,
       // and until this line the field is still null.
       this.contextProvider = SharedDataModule_ContextFactory.create(module);
-      this.biometricAuthInteractorProvider = k1.a_2.a(SharedDataModule_ProvidesBiometricAuthInteractorFactory.create(module, contextProvider));
-      this.fileChooserInteractorProvider = k1.a_2.a(SharedDataModule_ProvidesFileChooserInteractorFactory.create(module, contextProvider));
-      this.pdfViewerInteractorProvider = k1.a_2.a(SharedDataModule_ProvidesPdfViewerInteractorFactory.create(module, contextProvider));
+      this.biometricAuthInteractorProvider = DoubleCheck.provider(SharedDataModule_ProvidesBiometricAuthInteractorFactory.create(module, contextProvider));
+      this.fileChooserInteractorProvider = DoubleCheck.provider(SharedDataModule_ProvidesFileChooserInteractorFactory.create(module, contextProvider));
+      this.pdfViewerInteractorProvider = DoubleCheck.provider(SharedDataModule_ProvidesPdfViewerInteractorFactory.create(module, contextProvider));
       // The file helper and the app data cache need only the module, not the context.
-      this.fileHelperProvider = k1.a_2.a(SharedDataModule_ProvidesFileHelperFactory.create(module));
-      this.appDataCacheProvider = k1.a_2.a(SharedDataModule_ProvidesAppDataCacheImplFactory.create(module));
+      this.fileHelperProvider = DoubleCheck.provider(SharedDataModule_ProvidesFileHelperFactory.create(module));
+      this.appDataCacheProvider = DoubleCheck.provider(SharedDataModule_ProvidesAppDataCacheImplFactory.create(module));
     }
 
     /**

@@ -2,14 +2,13 @@ package com.amazon.enterprise.access.android.shared.di.module;
 
 import android.app.Application;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Every get() returns the module's own Application. The Context factory returns that same object.
  */
-public final class SharedDataModule_ApplicationFactory implements a_2<Application> {
+public final class SharedDataModule_ApplicationFactory implements Factory<Application> {
   @Override
   public Application get() {
     return provideApplication(module);
@@ -22,6 +21,6 @@ public final class SharedDataModule_ApplicationFactory implements a_2<Applicatio
   }
 
   public static Application provideApplication(SharedDataModule instance) {
-    return b_2.c(instance.getApplication());
+    return Preconditions.checkNotNullFromProvides(instance.getApplication());
   }
 }

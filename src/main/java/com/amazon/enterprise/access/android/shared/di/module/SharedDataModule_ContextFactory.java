@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.shared.di.module;
 
 import android.content.Context;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Every get() reads the module's Context again, and that is the same Application the Application
  * factory returns.
  */
-public final class SharedDataModule_ContextFactory implements a_2<Context> {
+public final class SharedDataModule_ContextFactory implements Factory<Context> {
   @Override
   public Context get() {
     return provideContext(module);
@@ -23,7 +22,7 @@ public final class SharedDataModule_ContextFactory implements a_2<Context> {
   }
 
   public static Context provideContext(SharedDataModule instance) {
-    return b_2.c(instance.getContext());
+    return Preconditions.checkNotNullFromProvides(instance.getContext());
   }
 
   /**

@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.shared.di.module;
 
 import com.amazon.enterprise.access.android.shared.utils.AppDataCache;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * get() asks the module again on each call, so every caller receives a separate cache built by
  * createAppDataCache.
  */
-public final class SharedDataModule_ProvidesAppDataCacheImplFactory implements a_2<AppDataCache<String, String>> {
+public final class SharedDataModule_ProvidesAppDataCacheImplFactory implements Factory<AppDataCache<String, String>> {
   private final SharedDataModule module;
 
   public SharedDataModule_ProvidesAppDataCacheImplFactory(SharedDataModule module) {
@@ -31,6 +30,6 @@ public final class SharedDataModule_ProvidesAppDataCacheImplFactory implements a
    * factory instance.
    */
   public static AppDataCache<String, String> provideAppDataCache(SharedDataModule instance) {
-    return b_2.c(instance.createAppDataCache());
+    return Preconditions.checkNotNullFromProvides(instance.createAppDataCache());
   }
 }

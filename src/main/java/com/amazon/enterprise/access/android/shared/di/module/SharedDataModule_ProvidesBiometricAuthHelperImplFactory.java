@@ -6,26 +6,27 @@ import com.amazon.enterprise.access.android.shared.biometric.BiometricAuthHelper
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * There is one provider for each argument of createBiometricAuthHelper. None of them is queried
  * until get() runs.
  */
-public final class SharedDataModule_ProvidesBiometricAuthHelperImplFactory implements a_2<BiometricAuthHelper> {
+public final class SharedDataModule_ProvidesBiometricAuthHelperImplFactory implements Factory<BiometricAuthHelper> {
   private final SharedDataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<KeyStoreHelper> keyStoreHelperProvider;
+  private final Provider<KeyStoreHelper> keyStoreHelperProvider;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
   public SharedDataModule_ProvidesBiometricAuthHelperImplFactory(SharedDataModule module,
-      a_2<Context> contextProvider, a_2<KeyStoreHelper> keyStoreHelperProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<Context> contextProvider, Provider<KeyStoreHelper> keyStoreHelperProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.keyStoreHelperProvider = keyStoreHelperProvider;
@@ -45,6 +46,6 @@ public final class SharedDataModule_ProvidesBiometricAuthHelperImplFactory imple
    */
   public static BiometricAuthHelper provideBiometricAuthHelper(SharedDataModule instance,
       Context context, KeyStoreHelper keyStoreHelper, PreferencesHelper preferencesHelper) {
-    return b_2.c(instance.createBiometricAuthHelper(context, keyStoreHelper, preferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createBiometricAuthHelper(context, keyStoreHelper, preferencesHelper));
   }
 }

@@ -4,20 +4,21 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.shared.ui.biometric.BiometricAuthInteractor;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Only the Context provider is needed. A new interactor is built on each get().
  */
-public final class SharedDataModule_ProvidesBiometricAuthInteractorFactory implements a_2<BiometricAuthInteractor> {
+public final class SharedDataModule_ProvidesBiometricAuthInteractorFactory implements Factory<BiometricAuthInteractor> {
   private final SharedDataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public SharedDataModule_ProvidesBiometricAuthInteractorFactory(SharedDataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -32,7 +33,7 @@ public final class SharedDataModule_ProvidesBiometricAuthInteractorFactory imple
    * until get().
    */
   public static SharedDataModule_ProvidesBiometricAuthInteractorFactory create(
-      SharedDataModule module, a_2<Context> contextProvider) {
+      SharedDataModule module, Provider<Context> contextProvider) {
     return new SharedDataModule_ProvidesBiometricAuthInteractorFactory(module, contextProvider);
   }
 
@@ -41,6 +42,6 @@ public final class SharedDataModule_ProvidesBiometricAuthInteractorFactory imple
    */
   public static BiometricAuthInteractor provideBiometricAuthInteractor(SharedDataModule instance,
       Context context) {
-    return b_2.c(instance.createBiometricAuthInteractor(context));
+    return Preconditions.checkNotNullFromProvides(instance.createBiometricAuthInteractor(context));
   }
 }

@@ -4,24 +4,25 @@ import com.amazon.enterprise.access.android.shared.biometric.BiometricAuthHelper
 import com.amazon.enterprise.access.android.shared.ui.biometric.BiometricAuthContract;
 import com.amazon.enterprise.access.android.shared.ui.biometric.BiometricAuthInteractor;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * This factory combines two other bindings. Both providers are queried on every get(), so each
  * presenter receives its own helper and interactor.
  */
-public final class SharedDataModule_ProvidesBiometricAuthPresenterFactory implements a_2<BiometricAuthContract.Presenter> {
+public final class SharedDataModule_ProvidesBiometricAuthPresenterFactory implements Factory<BiometricAuthContract.Presenter> {
   private final SharedDataModule module;
 
-  private final a_2<BiometricAuthHelper> helperProvider;
+  private final Provider<BiometricAuthHelper> helperProvider;
 
-  private final a_2<BiometricAuthInteractor> interactorProvider;
+  private final Provider<BiometricAuthInteractor> interactorProvider;
 
   public SharedDataModule_ProvidesBiometricAuthPresenterFactory(SharedDataModule module,
-      a_2<BiometricAuthHelper> helperProvider,
-      a_2<BiometricAuthInteractor> interactorProvider) {
+      Provider<BiometricAuthHelper> helperProvider,
+      Provider<BiometricAuthInteractor> interactorProvider) {
     this.module = module;
     this.helperProvider = helperProvider;
     this.interactorProvider = interactorProvider;
@@ -39,6 +40,6 @@ public final class SharedDataModule_ProvidesBiometricAuthPresenterFactory implem
    */
   public static BiometricAuthContract.Presenter provideBiometricAuthPresenter(
       SharedDataModule instance, BiometricAuthHelper helper, BiometricAuthInteractor interactor) {
-    return b_2.c(instance.createBiometricAuthPresenter(helper, interactor));
+    return Preconditions.checkNotNullFromProvides(instance.createBiometricAuthPresenter(helper, interactor));
   }
 }

@@ -4,20 +4,21 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.shared.ui.fileChooser.FileChooserInteractor;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * The FileChooserPresenter factory also requests this interactor through its own provider.
  */
-public final class SharedDataModule_ProvidesFileChooserInteractorFactory implements a_2<FileChooserInteractor> {
+public final class SharedDataModule_ProvidesFileChooserInteractorFactory implements Factory<FileChooserInteractor> {
   private final SharedDataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public SharedDataModule_ProvidesFileChooserInteractorFactory(SharedDataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,7 +32,7 @@ public final class SharedDataModule_ProvidesFileChooserInteractorFactory impleme
    * This is equivalent to the constructor. Nothing is resolved until get().
    */
   public static SharedDataModule_ProvidesFileChooserInteractorFactory create(SharedDataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new SharedDataModule_ProvidesFileChooserInteractorFactory(module, contextProvider);
   }
 
@@ -40,6 +41,6 @@ public final class SharedDataModule_ProvidesFileChooserInteractorFactory impleme
    */
   public static FileChooserInteractor provideFileChooserInteractor(SharedDataModule instance,
       Context context) {
-    return b_2.c(instance.createFileChooserInteractor(context));
+    return Preconditions.checkNotNullFromProvides(instance.createFileChooserInteractor(context));
   }
 }

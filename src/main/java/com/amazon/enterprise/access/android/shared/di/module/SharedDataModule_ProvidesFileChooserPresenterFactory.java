@@ -5,23 +5,24 @@ import android.content.Context;
 import com.amazon.enterprise.access.android.shared.ui.fileChooser.FileChooserContract;
 import com.amazon.enterprise.access.android.shared.ui.fileChooser.FileChooserInteractor;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Context and interactor come from separate providers. Both are resolved when get() runs.
  */
-public final class SharedDataModule_ProvidesFileChooserPresenterFactory implements a_2<FileChooserContract.Presenter> {
+public final class SharedDataModule_ProvidesFileChooserPresenterFactory implements Factory<FileChooserContract.Presenter> {
   private final SharedDataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<FileChooserInteractor> interactorProvider;
+  private final Provider<FileChooserInteractor> interactorProvider;
 
   public SharedDataModule_ProvidesFileChooserPresenterFactory(SharedDataModule module,
-      a_2<Context> contextProvider,
-      a_2<FileChooserInteractor> interactorProvider) {
+      Provider<Context> contextProvider,
+      Provider<FileChooserInteractor> interactorProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.interactorProvider = interactorProvider;
@@ -39,6 +40,6 @@ public final class SharedDataModule_ProvidesFileChooserPresenterFactory implemen
    */
   public static FileChooserContract.Presenter provideFileChooserPresenter(SharedDataModule instance,
       Context context, FileChooserInteractor interactor) {
-    return b_2.c(instance.createFileChooserPresenter(context, interactor));
+    return Preconditions.checkNotNullFromProvides(instance.createFileChooserPresenter(context, interactor));
   }
 }

@@ -2,14 +2,13 @@ package com.amazon.enterprise.access.android.shared.di.module;
 
 import com.amazon.enterprise.access.android.shared.utils.FileHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * This factory has no dependency beyond the module. Every get() calls createFileHelper again.
  */
-public final class SharedDataModule_ProvidesFileHelperFactory implements a_2<FileHelper> {
+public final class SharedDataModule_ProvidesFileHelperFactory implements Factory<FileHelper> {
   private final SharedDataModule module;
 
   public SharedDataModule_ProvidesFileHelperFactory(SharedDataModule module) {
@@ -29,6 +28,6 @@ public final class SharedDataModule_ProvidesFileHelperFactory implements a_2<Fil
    * Because this is static, a caller holding the module can use it without a factory instance.
    */
   public static FileHelper provideFileHelper(SharedDataModule instance) {
-    return b_2.c(instance.createFileHelper());
+    return Preconditions.checkNotNullFromProvides(instance.createFileHelper());
   }
 }

@@ -2,15 +2,14 @@ package com.amazon.enterprise.access.android.shared.di.module;
 
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyMaterialValidationHelper;
 
-import k1.b_2;
-
-import l1.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * This factory has no dependency beyond the module. Each get() builds a separate validation
  * helper.
  */
-public final class SharedDataModule_ProvidesKeyMaterialValidationHelperFactory implements a_2<KeyMaterialValidationHelper> {
+public final class SharedDataModule_ProvidesKeyMaterialValidationHelperFactory implements Factory<KeyMaterialValidationHelper> {
   private final SharedDataModule module;
 
   public SharedDataModule_ProvidesKeyMaterialValidationHelperFactory(SharedDataModule module) {
@@ -27,6 +26,6 @@ public final class SharedDataModule_ProvidesKeyMaterialValidationHelperFactory i
    */
   public static KeyMaterialValidationHelper provideKeyMaterialValidationHelper(
       SharedDataModule instance) {
-    return b_2.c(instance.createKeyMaterialValidationHelper());
+    return Preconditions.checkNotNullFromProvides(instance.createKeyMaterialValidationHelper());
   }
 }

@@ -3,21 +3,22 @@ package com.amazon.enterprise.access.android.shared.di.module;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyMaterialValidationHelper;
 import com.amazon.enterprise.access.android.shared.data.keystore.KeyStoreHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * There is one dependency, the validation helper provider. It is stored in a final field and
  * queried on every get().
  */
-public final class SharedDataModule_ProvidesKeyStoreHelperFactory implements a_2<KeyStoreHelper> {
+public final class SharedDataModule_ProvidesKeyStoreHelperFactory implements Factory<KeyStoreHelper> {
   private final SharedDataModule module;
 
-  private final a_2<KeyMaterialValidationHelper> keyMaterialValidationHelperProvider;
+  private final Provider<KeyMaterialValidationHelper> keyMaterialValidationHelperProvider;
 
   public SharedDataModule_ProvidesKeyStoreHelperFactory(SharedDataModule module,
-      a_2<KeyMaterialValidationHelper> keyMaterialValidationHelperProvider) {
+      Provider<KeyMaterialValidationHelper> keyMaterialValidationHelperProvider) {
     this.module = module;
     this.keyMaterialValidationHelperProvider = keyMaterialValidationHelperProvider;
   }
@@ -33,6 +34,6 @@ public final class SharedDataModule_ProvidesKeyStoreHelperFactory implements a_2
    */
   public static KeyStoreHelper provideKeyStoreHelper(SharedDataModule instance,
       KeyMaterialValidationHelper keyMaterialValidationHelper) {
-    return b_2.c(instance.createKeyStoreHelper(keyMaterialValidationHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createKeyStoreHelper(keyMaterialValidationHelper));
   }
 }

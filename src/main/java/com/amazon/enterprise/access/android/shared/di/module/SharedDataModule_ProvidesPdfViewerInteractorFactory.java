@@ -4,20 +4,21 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.shared.ui.pdfViewer.PdfViewerInteractor;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Only the Context provider is needed. A new interactor is built on each get().
  */
-public final class SharedDataModule_ProvidesPdfViewerInteractorFactory implements a_2<PdfViewerInteractor> {
+public final class SharedDataModule_ProvidesPdfViewerInteractorFactory implements Factory<PdfViewerInteractor> {
   private final SharedDataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public SharedDataModule_ProvidesPdfViewerInteractorFactory(SharedDataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,7 +32,7 @@ public final class SharedDataModule_ProvidesPdfViewerInteractorFactory implement
    * This is equivalent to the constructor. Nothing is resolved until get().
    */
   public static SharedDataModule_ProvidesPdfViewerInteractorFactory create(SharedDataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new SharedDataModule_ProvidesPdfViewerInteractorFactory(module, contextProvider);
   }
 
@@ -40,6 +41,6 @@ public final class SharedDataModule_ProvidesPdfViewerInteractorFactory implement
    */
   public static PdfViewerInteractor providePdfViewerInteractor(SharedDataModule instance,
       Context context) {
-    return b_2.c(instance.createPdfViewerInteractor(context));
+    return Preconditions.checkNotNullFromProvides(instance.createPdfViewerInteractor(context));
   }
 }

@@ -4,21 +4,22 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.shared.ui.pdfViewer.PdfViewerContract;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * Only a Context is needed. The presenter is built by createPdfViewerPresenter, which takes
  * nothing else.
  */
-public final class SharedDataModule_ProvidesPdfViewerPresenterFactory implements a_2<PdfViewerContract.Presenter> {
+public final class SharedDataModule_ProvidesPdfViewerPresenterFactory implements Factory<PdfViewerContract.Presenter> {
   private final SharedDataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public SharedDataModule_ProvidesPdfViewerPresenterFactory(SharedDataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,6 +32,6 @@ public final class SharedDataModule_ProvidesPdfViewerPresenterFactory implements
 
   public static PdfViewerContract.Presenter providePdfViewerPresenter(SharedDataModule instance,
       Context context) {
-    return b_2.c(instance.createPdfViewerPresenter(context));
+    return Preconditions.checkNotNullFromProvides(instance.createPdfViewerPresenter(context));
   }
 }

@@ -4,19 +4,20 @@ import android.content.Context;
 
 import com.amazon.enterprise.access.android.shared.data.preferences.PreferencesHelper;
 
-import k1.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l1.a_2;
+import javax.inject.Provider;
 
 /**
  * The Context provider field is declared at the bottom of the class. Java lets the constructor
  * assign it regardless of where it is declared.
  */
-public final class SharedDataModule_ProvidesPreferencesHelperImplFactory implements a_2<PreferencesHelper> {
+public final class SharedDataModule_ProvidesPreferencesHelperImplFactory implements Factory<PreferencesHelper> {
   private final SharedDataModule module;
 
   public SharedDataModule_ProvidesPreferencesHelperImplFactory(SharedDataModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,8 +30,8 @@ public final class SharedDataModule_ProvidesPreferencesHelperImplFactory impleme
   }
 
   public static PreferencesHelper providePreferencesHelper(SharedDataModule instance, Context context) {
-    return b_2.c(instance.createPreferencesHelper(context));
+    return Preconditions.checkNotNullFromProvides(instance.createPreferencesHelper(context));
   }
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 }
