@@ -228,7 +228,7 @@ public final class DaggerSdkHostComponent implements SdkHostComponent {
      * Rejects null at once, so build() can only fail when sdkHostModule was never called.
      */
     public Builder sdkHostModule(SdkHostModule module) {
-      this.module = Preconditions.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
   }

@@ -16,7 +16,7 @@ public final class SdkHostModule_ProvideContextFactory implements Factory<Contex
   @Override
   public Context get() {
     // A null context fails here, at injection time, instead of later when it is used.
-    return Preconditions.b(
+    return Preconditions.checkNotNull(
             module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

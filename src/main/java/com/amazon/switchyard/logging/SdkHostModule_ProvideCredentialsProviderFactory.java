@@ -17,7 +17,7 @@ public final class SdkHostModule_ProvideCredentialsProviderFactory
   public CognitoCachingCredentialsProvider get() {
     // Each get() creates a new credentials provider; this factory does not cache it. A null result
     // fails at once.
-    return Preconditions.b(
+    return Preconditions.checkNotNull(
         module.createCredentialsProvider(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -23,6 +23,6 @@ public final class SdkHostModule_ProvideLogCallbacksFactory implements Factory<L
   @Override
   public LogCallbacks get()
   {
-    return Preconditions.b(this.module.getCallbacks(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.getCallbacks(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -23,6 +23,6 @@ public final class SdkHostModule_ProvideLogDeviceInfoFactory implements Factory<
   @Override
   public LogDeviceInfo get()
   {
-    return Preconditions.b(this.module.getDeviceInfo(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.getDeviceInfo(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

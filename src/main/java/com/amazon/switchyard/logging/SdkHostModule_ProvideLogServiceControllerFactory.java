@@ -23,6 +23,6 @@ public final class SdkHostModule_ProvideLogServiceControllerFactory implements F
   @Override
   public LogServiceController get()
   {
-    return Preconditions.b(this.module.getServiceController(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.getServiceController(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -23,6 +23,6 @@ public final class SdkHostModule_ProvideMobileAnalyticsManagerFactory implements
   @Override
   public MobileAnalyticsManager get()
   {
-    return Preconditions.b(this.module.createAnalyticsManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.createAnalyticsManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

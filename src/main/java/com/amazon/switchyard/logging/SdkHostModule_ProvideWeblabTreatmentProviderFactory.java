@@ -23,6 +23,6 @@ public final class SdkHostModule_ProvideWeblabTreatmentProviderFactory implement
   @Override
   public WeblabTreatmentProvider get()
   {
-    return Preconditions.b(this.module.getTreatmentProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.getTreatmentProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -32,6 +32,6 @@ public final class SdkHostModule_ProvidesAmazonCloudWatchLogsFactory implements 
   @Override
   public AmazonCloudWatchLogs get()
   {
-    return Preconditions.b(this.module.createCloudWatchLogs(this.credentialsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.createCloudWatchLogs(this.credentialsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -32,6 +32,6 @@ public final class SdkHostModule_ProvidesAmazonS3Factory implements Factory<Amaz
   @Override
   public AmazonS3 get()
   {
-    return Preconditions.b(this.module.createS3Client(this.credentialsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.createS3Client(this.credentialsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,17 +4,17 @@ import com.amazon.switchyard.logging.javax.inject.Provider;
 
 public final class DoubleCheck<T> implements Provider<T>  {
   // Sentinel marking that no instance has been cached yet
-  private static final Object c = new Object();
+  private static final Object UNINITIALIZED = new Object();
   
   /**
    * Holds the sentinel until the first get stores a result. It is volatile so the unlocked read
    * sees the published value.
    */
-  private volatile Object b = c;
-  private volatile Provider<T> a;
+  private volatile Object instance = UNINITIALIZED;
+  private volatile Provider<T> provider;
   
   private DoubleCheck(final Provider<T> provider) {
-    this.a = provider;
+    this.provider = provider;
   }
   
   /**
@@ -23,7 +23,7 @@ public final class DoubleCheck<T> implements Provider<T>  {
    */
   public static <T> Provider<T> provider(Provider<T> provider)
   {
-    Preconditions.a(provider);
+    Preconditions.checkNotNull(provider);
     if ((provider instanceof DoubleCheck)) {
       return provider;
     }
@@ -34,24 +34,24 @@ public final class DoubleCheck<T> implements Provider<T>  {
   @SuppressWarnings("unchecked")
   public T get()
   {
-    Object instance = this.b;
-    if (instance == c)
+    Object instance = this.instance;
+    if (instance == UNINITIALIZED)
     {
       synchronized (this)
       {
-        instance = this.b;
-        if (instance == c)
+        instance = this.instance;
+        if (instance == UNINITIALIZED)
         {
-          instance = this.a.get();
-          Object current = this.b;
+          instance = this.provider.get();
+          Object current = this.instance;
           // A reentrant call may already have stored a value, and a different second result is
           // rejected.
-          if (current != c && current != instance) {
+          if (current != UNINITIALIZED && current != instance) {
             throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + current + " & " + instance);
           }
-          this.b = instance;
+          this.instance = instance;
           // Dropping the provider lets it be garbage collected.
-          this.a = null;
+          this.provider = null;
         }
       }
     }

@@ -2,7 +2,7 @@ package com.amazon.switchyard.logging.dagger.internal;
 
 public final class Preconditions
 {
-  public static <T> T a(T reference)
+  public static <T> T checkNotNull(T reference)
   {
     if (reference == null) {
       throw new NullPointerException();
@@ -11,9 +11,9 @@ public final class Preconditions
   }
   
   /**
-   * Same check as a, but the exception carries the given message.
+   * Same check as checkNotNull(T), but the exception carries the given message.
    */
-  public static <T> T b(T reference, String message)
+  public static <T> T checkNotNull(T reference, String message)
   {
     if (reference == null) {
       throw new NullPointerException(message);
