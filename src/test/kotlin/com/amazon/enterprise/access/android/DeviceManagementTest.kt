@@ -78,7 +78,7 @@ import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 
 /**
- * Device management (J6, J21, J26-J28): the PDM, SCEP, claims and posture clients, built as DataModule
+ * Device management: the PDM, SCEP, claims and posture clients, built as DataModule
  * builds them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -154,7 +154,7 @@ class DeviceManagementTest {
         keyStore.generateKeyMaterial(Utils.KeyUtils.cmsKeyMaterialName(identifier, time))
     }
 
-    /** J6 as setup runs it: enrolment with SCEP, then the Authenticate and TokenUpdate check-ins. */
+    /** Enrolment as setup runs it: SCEP, then the Authenticate and TokenUpdate check-ins. */
     private suspend fun enrolled() {
         registered()
         configurator.setupPdm { }

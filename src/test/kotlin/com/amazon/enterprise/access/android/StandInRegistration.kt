@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import standin.StandInServer
 
 /**
- * J3 from the registration screen, as its user goes through it: the register button, then the identity provider's
+ * Registration from the registration screen, as its user goes through it: the register button, then the identity provider's
  * sign-in page ([open] shows it), which redirects to the app with an auth code, as the identity provider would.
  */
 fun RegistrationActivity.registerSigningIn(open: (Intent) -> FederateWebViewActivity) {
@@ -40,7 +40,7 @@ fun RegistrationActivity.registerSigningIn(open: (Intent) -> FederateWebViewActi
 }
 
 /**
- * J3 as the registration steps run it, against the stand-in CMS: negotiate, a CSR from a new key, register,
+ * Registration as the registration steps run it, against the stand-in CMS: negotiate, a CSR from a new key, register,
  * keep the identifier and the certificate. Gives the CMS key's name.
  */
 suspend fun registerWithStandInCms(server: StandInServer, prefs: PreferencesHelper, keyStore: KeyStoreHelper): String {

@@ -69,7 +69,7 @@ import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 
 /**
- * The launch steps (J1) and the registration chain (J3) as the app joins them, against the
+ * The launch steps and the registration chain as the app joins them, against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -55,9 +55,9 @@ import java.time.Instant
 import java.util.Base64
 
 /**
- * J1: the app started from its launcher against the stand-in server, as a person would follow it: each screen's
+ * The app started from its launcher against the stand-in server, as a person would follow it: each screen's
  * text is printed as it shows (the start command in the README). The Application starts after the keystore is in,
- * as on a device; a required update or a device without Chrome stops the launch with its message. J2: a later start
+ * as on a device; a required update or a device without Chrome stops the launch with its message. A later start
  * that device management asks to enrol again.
  */
 @RunWith(RobolectricTestRunner::class)

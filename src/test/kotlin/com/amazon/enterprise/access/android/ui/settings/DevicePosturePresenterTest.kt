@@ -42,7 +42,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 
-/** J21: the posture screen's sync request through the presenter, PDM on the stand-in server. */
+/** The posture screen's sync request through the presenter, PDM on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class DevicePosturePresenterTest {
     private lateinit var app: Application

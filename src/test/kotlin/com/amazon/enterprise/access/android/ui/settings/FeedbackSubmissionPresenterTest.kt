@@ -34,7 +34,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 
-/** J23: feedback with the app's logs and a screenshot, through the presenter to the app service on the stand-in server. */
+/** Feedback with the app's logs and a screenshot, through the presenter to the app service on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackSubmissionPresenterTest {
     private lateinit var app: Application

@@ -67,7 +67,7 @@ import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 
 /**
- * Initial setup (J6, J7) through InitialSetupActivity and the presenter the graph injects into it,
+ * Initial setup through InitialSetupActivity and the presenter the graph injects into it,
  * the device-management server being the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -51,7 +51,7 @@ import standin.AndroidKeyStoreProvider
 import standin.StandInServer
 
 /**
- * J17: a managed app in the work profile signs in through the browser the launch opened. The custom-tabs service
+ * A managed app in the work profile signs in through the browser the launch opened. The custom-tabs service
  * accepts the session of a package the managed configuration onboards with its signing certificate; the custom-tabs
  * intent the app then starts reaches this app's custom-tabs screen, which hands the sign-in URL on to the browser,
  * new or running, and the browser opens it in front in an auth tab; the identity provider's redirect goes back to the app. An unknown package's session is refused and its intent
