@@ -2,6 +2,7 @@ package com.amazon.enterprise.access.android.net
 
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
+import com.amazon.enterprise.access.android.utils.Constants
 import java.io.IOException
 import java.net.HttpURLConnection
 import kotlin.coroutines.Continuation
@@ -61,8 +62,8 @@ class BinaryRequestHelperImpl(
                 Logger.error(tag, "Received error response: $message for url $url")
                 // A failure has no HTTP status, so code 600 is reported both to the metric and in
                 // the exception.
-                GlobalScope.launch { appServiceMetricTransformer.submitRequestErrorMetric(apiName, methodCode, 600) }
-                cont.resumeWithException(UnknownNetworkErrorException(600, -1L, emptyMap()))
+                GlobalScope.launch { appServiceMetricTransformer.submitRequestErrorMetric(apiName, methodCode, Constants.Network.UNKNOWN_HTTP_STATUS_CODE) }
+                cont.resumeWithException(UnknownNetworkErrorException(Constants.Network.UNKNOWN_HTTP_STATUS_CODE, -1L, emptyMap()))
             }
 
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
@@ -79,7 +80,7 @@ class BinaryRequestHelperImpl(
                         response?.body()?.bytes()
                     } catch (e: IOException) {
                         Logger.error(tag, "Failed reading response body: ${e.message} for url $url")
-                        cont.resumeWithException(UnknownNetworkErrorException(600, -1L, emptyMap()))
+                        cont.resumeWithException(UnknownNetworkErrorException(Constants.Network.UNKNOWN_HTTP_STATUS_CODE, -1L, emptyMap()))
                         return
                     }
                     if (bytes != null) {
@@ -95,7 +96,7 @@ class BinaryRequestHelperImpl(
                     appServiceMetricTransformer.submitRequestErrorMetric(
                         apiName,
                         methodCode,
-                        response?.code() ?: 600
+                        response?.code() ?: Constants.Network.UNKNOWN_HTTP_STATUS_CODE
                     )
                 }
                 // Only 400, 500, 401 and 403 get their own exceptions. For example, 404 or 503
@@ -117,7 +118,7 @@ class BinaryRequestHelperImpl(
                     // Unknown exceptions
                     else -> {
                         UnknownNetworkErrorException(
-                            code ?: 600,
+                            code ?: Constants.Network.UNKNOWN_HTTP_STATUS_CODE,
                             -1L,
                             emptyMap()
                         )

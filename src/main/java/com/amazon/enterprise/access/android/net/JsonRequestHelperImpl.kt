@@ -2,6 +2,7 @@ package com.amazon.enterprise.access.android.net
 
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
+import com.amazon.enterprise.access.android.utils.Constants
 import com.google.gson.JsonObject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -59,11 +60,11 @@ class JsonRequestHelperImpl(
             override fun onFailure(call: Call<JsonObject>?, t: Throwable?) {
                 Logger.error(tag, "Received error response: ${t?.message} for url ${call?.request()?.url}")
                 GlobalScope.launch {
-                    appServiceMetricTransformer.submitRequestErrorMetric(requestURL, requestType, 600)
+                    appServiceMetricTransformer.submitRequestErrorMetric(requestURL, requestType, Constants.Network.UNKNOWN_HTTP_STATUS_CODE)
                 }
                 // No HTTP response exists here, so 600 is reported as the status code.
                 continuationResult.resumeWithException(
-                    UnknownNetworkErrorException(600, -1L, emptyMap())
+                    UnknownNetworkErrorException(Constants.Network.UNKNOWN_HTTP_STATUS_CODE, -1L, emptyMap())
                 )
             }
 
@@ -88,7 +89,7 @@ class JsonRequestHelperImpl(
                     response?.body()?.let(continuationResult::resume)
                 }
                 GlobalScope.launch {
-                    appServiceMetricTransformer.submitRequestErrorMetric(requestURL, requestType, response?.code()?: 600)
+                    appServiceMetricTransformer.submitRequestErrorMetric(requestURL, requestType, response?.code()?: Constants.Network.UNKNOWN_HTTP_STATUS_CODE)
                 }
                 continuationResult.resumeWithException(
                     when {
@@ -97,7 +98,7 @@ class JsonRequestHelperImpl(
                         response?.code() == 400 -> BadRequestException()
                         response?.code() == 500 -> ServerErrorException()
                         response?.code() == 401 || response?.code() == 403 -> AccessIssueException()
-                        else -> UnknownNetworkErrorException(response?.code()?:600, -1L, emptyMap())
+                        else -> UnknownNetworkErrorException(response?.code()?:Constants.Network.UNKNOWN_HTTP_STATUS_CODE, -1L, emptyMap())
                     }
                 )
             }

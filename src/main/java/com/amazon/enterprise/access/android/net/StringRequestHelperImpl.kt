@@ -2,6 +2,7 @@ package com.amazon.enterprise.access.android.net
 
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
+import com.amazon.enterprise.access.android.utils.Constants
 import java.net.HttpURLConnection
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -61,12 +62,12 @@ internal class StringRequestHelperImpl(
 
                 // report metric data
                 GlobalScope.launch {
-                    appServiceMetricTransformer.submitRequestErrorMetric(endpoint, httpMethod, 600)
+                    appServiceMetricTransformer.submitRequestErrorMetric(endpoint, httpMethod, Constants.Network.UNKNOWN_HTTP_STATUS_CODE)
                 }
 
                 // 600 is the code used whenever no HTTP status is available, here and for a null
                 // response below.
-                continuation.resumeWithException(UnknownNetworkErrorException(600, -1L, emptyMap()))
+                continuation.resumeWithException(UnknownNetworkErrorException(Constants.Network.UNKNOWN_HTTP_STATUS_CODE, -1L, emptyMap()))
             }
 
             override fun onResponse(call: Call<String>?, response: Response<String>?) {
@@ -96,7 +97,7 @@ internal class StringRequestHelperImpl(
 
                 // report error metrics
                 GlobalScope.launch {
-                    appServiceMetricTransformer.submitRequestErrorMetric(endpoint, httpMethod, responseCode ?: 600)
+                    appServiceMetricTransformer.submitRequestErrorMetric(endpoint, httpMethod, responseCode ?: Constants.Network.UNKNOWN_HTTP_STATUS_CODE)
                 }
                 val exception = when (responseCode) {
                     HttpURLConnection.HTTP_BAD_REQUEST -> BadRequestException()
@@ -104,7 +105,7 @@ internal class StringRequestHelperImpl(
                     // RetryStrategy rethrows AccessIssueException without retrying; every other
                     // exception here is retried.
                     401, HttpURLConnection.HTTP_FORBIDDEN -> AccessIssueException()
-                    else -> UnknownNetworkErrorException(responseCode ?: 600, -1L, emptyMap())
+                    else -> UnknownNetworkErrorException(responseCode ?: Constants.Network.UNKNOWN_HTTP_STATUS_CODE, -1L, emptyMap())
                 }
 
                 // throw exception for error code out

@@ -23,6 +23,7 @@ import com.amazon.enterprise.access.android.shared.utils.ItemNotInCacheException
 import com.amazon.enterprise.access.android.shared.utils.KeyNotInCacheException
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
+import com.amazon.enterprise.access.android.utils.Constants
 import com.amazon.enterprise.access.android.utils.Utils
 import com.google.android.gms.common.api.ApiException
 import javax.crypto.Cipher
@@ -208,7 +209,7 @@ class PdmClaimsCommunicatorImpl(
         } catch (error: ApiException) {
             // Only status code 7 gets the extra warning. Every ApiException is still counted as a
             // failure.
-            if (error.statusCode == 7) {
+            if (error.statusCode == Constants.Pdm.SAFETYNET_VERIFICATION_CALL_THROTTLE_CODE) {
                 Logger.warning(
                     tag,
                     "Safetynet verification call throttled",

@@ -165,7 +165,7 @@ class RegistrationHelperImpl(private val cmsService: CmsService, private val net
 
         // optInt gives 0 when "status" is missing or not numeric, so such replies are rejected
         // like any status other than 2048.
-        if (response.optInt("status") != 2048) {
+        if (response.optInt("status") != Constants.CmsRegistration.NEGOTIATE_SUCCESS_STATUS) {
             Logger.verbose(
                 mTag, "Unexpected status code " +
                         "${response.optInt("status")} from CMS"
@@ -221,7 +221,7 @@ class RegistrationHelperImpl(private val cmsService: CmsService, private val net
      */
     private fun handleNegotiateResponse(response: JSONObject): NegotiateResponse {
 
-        if (response.optInt("status") != 2048) {
+        if (response.optInt("status") != Constants.CmsRegistration.NEGOTIATE_SUCCESS_STATUS) {
             Logger.verbose(
                 mTag, "Unexpected status code " +
                         "${response.optInt("status")} from CMS"
