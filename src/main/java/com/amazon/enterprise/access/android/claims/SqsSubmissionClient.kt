@@ -4,6 +4,7 @@ import com.amazon.enterprise.access.android.data.cms.StsTokenHandler
 import com.amazon.enterprise.access.android.data.cms.models.StsTokenModel
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
+import com.amazon.enterprise.access.android.utils.Constants
 import com.amazon.enterprise.access.android.utils.extensions.hash
 import com.amazon.enterprise.access.android.utils.extensions.toDate
 import com.amazonaws.auth.BasicSessionCredentials
@@ -63,10 +64,10 @@ class SqsSubmissionClient(private val tokenHandler: StsTokenHandler) : ClaimSubm
    * each wait is capped at maxDelay.
    */
   private suspend fun retry(
-    times: Int = 3,
-    initialDelay: Long = 100,
-    maxDelay: Long = 1000,
-    factor: Double = 2.0,
+    times: Int = Constants.Claim.CLAIM_SUBMISSION_RETRY_TIMES_MAX,
+    initialDelay: Long = Constants.Claim.INITIAL_DELAY_IN_MILLISECOND,
+    maxDelay: Long = Constants.Claim.MAX_DELAY_IN_MILLISECOND,
+    factor: Double = Constants.Claim.RETRY_FACTOR,
     action: suspend () -> Unit
   ) {
     var currentDelay = initialDelay

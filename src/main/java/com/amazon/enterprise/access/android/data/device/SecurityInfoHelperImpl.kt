@@ -25,6 +25,7 @@ import com.amazon.enterprise.access.android.shared.metrics.models.metricInfos.Ap
 import com.amazon.enterprise.access.android.shared.utils.Logger
 import com.amazon.enterprise.access.android.shared.utils.NtpClientWrapper
 import com.amazon.enterprise.access.android.shared.utils.extensions.decodeBase64
+import com.amazon.enterprise.access.android.utils.Constants
 import com.amazon.enterprise.access.android.utils.Utils
 import com.google.gson.Gson
 import com.google.android.gms.common.api.ApiException
@@ -159,10 +160,10 @@ internal class SecurityInfoHelperImpl(
      * 2000 ms between them.
      */
     private suspend fun retryAttestation(
-        times: Int = 3,
-        initialDelay: Long = 1000,
-        maxDelay: Long = 5000,
-        factor: Double = 2.0,
+        times: Int = Constants.Pdm.SAFETY_ATTESTATION_RETRY_COUNT,
+        initialDelay: Long = Constants.Pdm.INITIAL_DELAY_IN_MILLISECOND,
+        maxDelay: Long = Constants.Pdm.MAX_DELAY_IN_MILLISECOND,
+        factor: Double = Constants.Pdm.RETRY_FACTOR,
         safetyNetAttestationBlock: suspend () -> String
     ): String {
         var currentDelay = initialDelay
@@ -217,10 +218,10 @@ internal class SecurityInfoHelperImpl(
      * Same backoff scheme as retryAttestation, but only status code 8 is retried.
      */
     private suspend fun tryGettingHarmfulApps(
-        times: Int = 3,
-        initialDelay: Long = 1000,
-        maxDelay: Long = 5000,
-        factor: Double = 2.0,
+        times: Int = Constants.Pdm.HARMFUL_APPS_FETCH_RETRY_COUNT,
+        initialDelay: Long = Constants.Pdm.INITIAL_DELAY_IN_MILLISECOND,
+        maxDelay: Long = Constants.Pdm.MAX_DELAY_IN_MILLISECOND,
+        factor: Double = Constants.Pdm.RETRY_FACTOR,
         safetyNetHarmfulAppsDiscoveryBlock: suspend () -> List<PackageInformation>
     ): List<PackageInformation> {
         var currentDelay = initialDelay

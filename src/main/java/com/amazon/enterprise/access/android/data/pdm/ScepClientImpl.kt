@@ -298,10 +298,10 @@ class ScepClientImpl(
      *  @throws Exception
      */
     private suspend fun tryRequestCaraCert(
-        times: Int = 3,
-        initialDelay: Long = 1000,
-        maxDelay: Long = 5000,
-        factor: Double = 2.0,
+        times: Int = Constants.Pdm.CERT_REQUEST_RETRY_TIMES_MAX,
+        initialDelay: Long = Constants.Pdm.INITIAL_DELAY_IN_MILLISECOND,
+        maxDelay: Long = Constants.Pdm.MAX_DELAY_IN_MILLISECOND,
+        factor: Double = Constants.Pdm.RETRY_FACTOR,
         makeRequest: suspend () -> ByteArray
     ): ByteArray {
         var currentDelay = initialDelay
