@@ -83,12 +83,12 @@ public class NtpPayload {
 
     public double rootDelay() {
         // Reads 16.16 fixed-point seconds, e.g. 0x00018000 is 1.5.
-        return ((long) readUint32(data, 4)) / 65536d;
+        return readUint32(data, 4) / 65536d;
     }
 
     public double rootDispersion() {
 
-        return ((long) readUint32Word(data, 8)) / 65536d;
+        return readUint32Word(data, 8) / 65536d;
     }
 
     public int stratum() {

@@ -158,7 +158,7 @@ class ForesWebChromeClient(
                 PermissionRequest.RESOURCE_AUDIO_CAPTURE -> {
                     // When RECORD_AUDIO is not granted yet, this branch asks the user for it with
                     // request code 1 and does not grant the page's request.
-                    if ((context as Activity).checkSelfPermission(Manifest.permission.RECORD_AUDIO) ==  PackageManager.PERMISSION_GRANTED) {
+                    if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) ==  PackageManager.PERMISSION_GRANTED) {
                         request.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE));
                         granted = true
                     } else {
