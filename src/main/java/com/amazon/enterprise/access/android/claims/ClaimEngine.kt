@@ -32,7 +32,7 @@ class ClaimEngine(
         // The NtpClientWrapper value is used directly as epoch milliseconds for the claim
         // timestamp.
         val date = Date(NtpClientWrapper.currentNtpTimeMillis())
-        return isoDatetimeFormatter.format2(date)
+        return isoDatetimeFormatter.format(date)
     }
 
     /**

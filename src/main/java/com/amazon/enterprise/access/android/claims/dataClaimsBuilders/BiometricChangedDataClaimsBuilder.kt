@@ -11,7 +11,7 @@ class BiometricChangedDataClaimsBuilder(
     override suspend fun buildDataClaims(): DataClaimsModelBase {
         // The timestamp is taken on each call, not when the builder is created, so repeated builds
         // carry different times.
-        val currentDatetime = isoDatetimeFormatter.format2(Date())
+        val currentDatetime = isoDatetimeFormatter.format(Date())
         return BiometricChangedDataClaimsModel(currentDatetime)
     }
 }

@@ -22,7 +22,7 @@ class CertificateStorageHelperImpl(
         // Get current time
         val date = Date()
         // Format the date to ISO 8601
-        val iso8601Date = isoDatetimeFormatter.format2(date)
+        val iso8601Date = isoDatetimeFormatter.format(date)
         appDatabaseHelper.insertOrUpdate(
             AppEntry(
                 key,

@@ -6,5 +6,5 @@ import java.util.Date
  * A fun interface, so a lambda taking a Date can serve as a formatter.
  */
 fun interface IsoDatetimeFormatter {
-    fun format2(datetime: Date): String
+    fun format(datetime: Date): String
 }

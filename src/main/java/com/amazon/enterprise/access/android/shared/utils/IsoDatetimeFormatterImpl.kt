@@ -24,7 +24,7 @@ class IsoDatetimeFormatterImpl(
         this.timeZone = timeZone
     }
 
-    override fun format2(datetime: Date): String {
+    override fun format(datetime: Date): String {
         return formatter.format(datetime)
     }
 }

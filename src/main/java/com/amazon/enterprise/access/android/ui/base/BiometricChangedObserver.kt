@@ -100,7 +100,7 @@ class BiometricChangedObserver(
     private suspend fun recordBiometricChange() {
         val appContentProvider = appDatabaseHelper.obtainAppContentProvider()
         // One timestamp fills both time fields, so a new entry has them equal.
-        val biometricChangeWrittenAt = isoDatetimeFormatter.format2(Date())
+        val biometricChangeWrittenAt = isoDatetimeFormatter.format(Date())
         val biometricChangedEntry = AppEntry(
             "biometrics_changed",
             "false",

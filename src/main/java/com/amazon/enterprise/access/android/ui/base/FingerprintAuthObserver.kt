@@ -73,7 +73,7 @@ class FingerprintAuthObserver(
         val contentProvider = appDbHelper.obtainAppContentProvider() as AppDatabaseContentProvider
 
         // One timestamp fills both time fields, so the stored entry has them equal.
-        val timestamp = isoDateTimeFormatter.format2(Date())
+        val timestamp = isoDateTimeFormatter.format(Date())
         val fingerprintAuthStatusEntry = AppEntry(
             "fingerprintAuth",
             "true",

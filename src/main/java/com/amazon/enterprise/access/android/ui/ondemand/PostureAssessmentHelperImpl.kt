@@ -29,7 +29,7 @@ class PostureAssessmentHelperImpl(private val pdmClient: PdmClient,
      * Ids come from the current time, so two calls within the format's smallest unit yield the
      * same id.
      */
-    override fun getAssessmentId(): String = isoDatetimeFormatter.format2(Date())
+    override fun getAssessmentId(): String = isoDatetimeFormatter.format(Date())
 
     override suspend fun runAssessment(): DevicePostureAssessmentResult {
         var assessmentStatus: PostureCollectionStatus
@@ -116,7 +116,7 @@ class PostureAssessmentHelperImpl(private val pdmClient: PdmClient,
     }
 
     override suspend fun updateLastSyncTime() {
-        val currentDate = isoDatetimeFormatter.format2(Date())
+        val currentDate = isoDatetimeFormatter.format(Date())
         // The same timestamp is stored as the value and as the entry's times.
         val appEntry = AppEntry(
             LAST_POSTURE_SYNC_TIME_KEY,
@@ -176,7 +176,7 @@ class PostureAssessmentHelperImpl(private val pdmClient: PdmClient,
     private suspend fun updatePostureStatus(postureCollectionStatus: PostureCollectionStatus,
                                         devicePostureResponse: DevicePostureResponse) {
         Logger.info(logTag, "Updating Posture status entry in App Db with value ${postureCollectionStatus.value}", true)
-        val currentDate = isoDatetimeFormatter.format2(Date())
+        val currentDate = isoDatetimeFormatter.format(Date())
         val assessmentResult =
             DevicePostureAssessmentResult(
                 postureCollectionStatus.value,
@@ -199,7 +199,7 @@ class PostureAssessmentHelperImpl(private val pdmClient: PdmClient,
     }
 
     private fun saveSyncRate(appDbContentProvider: AppDatabaseContentProvider, startEpochTime: Long, count: Int) {
-        val currentDate = isoDatetimeFormatter.format2(Date())
+        val currentDate = isoDatetimeFormatter.format(Date())
         val syncRate = PostureSyncRate(startEpochTime, count)
         appDbContentProvider.insertOrUpdate(AppEntry(
             POSTURE_SYNC_REQUEST_RATE_KEY,

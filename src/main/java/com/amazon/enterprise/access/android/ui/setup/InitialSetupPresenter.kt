@@ -118,7 +118,7 @@ class InitialSetupPresenter(
 
         // Both entries share one timestamp for creation and last sync.
         val currentTime =
-            isoDatetimeFormatter.format2(Date())
+            isoDatetimeFormatter.format(Date())
         val appLaunchEntry = AppEntry(
             key = "app_launch",
             value = "true",

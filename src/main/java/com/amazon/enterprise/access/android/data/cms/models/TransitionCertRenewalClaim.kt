@@ -34,7 +34,7 @@ class TransitionCertRenewalClaim(
     /**
      * The timestamp is fixed when the claim is constructed, not when it is sent.
      */
-    private val dateTime: String = IsoDatetimeFormatterImpl().format2(Date())
+    private val dateTime: String = IsoDatetimeFormatterImpl().format(Date())
 
     fun getCapClass(): String {
         return capClass

@@ -150,7 +150,7 @@ class PostActivationImpl(
         Logger.verbose(tag, "Verifying database accessibility")
         try {
             val appContentProvider = appDatabaseHelper.obtainAppContentProvider() as AppDatabaseContentProvider;
-            val currentTimeStamp = isoDatetimeFormatter.format2(Date())
+            val currentTimeStamp = isoDatetimeFormatter.format(Date())
             val appLaunchStepEntry = AppEntry(
                 key = "app_launch_step",
                 value = "true",

@@ -23,7 +23,7 @@ interface LaunchStrategy {
 
     val provider = appDatabaseHelper.obtainAppContentProvider()
     // Creation and update time share the same timestamp
-    val timestamp = isoDatetimeFormatter.format2(Date())
+    val timestamp = isoDatetimeFormatter.format(Date())
     provider.insertOrUpdate(AppEntry(
       key = "app_launch",
       value = "true",
