@@ -19,7 +19,7 @@ class UrlUtils {
         }
 
         // return the host of the input url
-        fun getHost2(url: String): String? = try {
+        fun getHost(url: String): String? = try {
             // A missing host gives "", and a parse failure gives message text.
             URI(url).host ?: ""
         } catch (e: NullPointerException) {
@@ -29,7 +29,7 @@ class UrlUtils {
         }
 
         // return the path of the input url
-        fun getPath2(url: String): String? = try {
+        fun getPath(url: String): String? = try {
             URI(url).path ?: ""
         } catch (e: NullPointerException) {
             "Failed to get path: ${e.message}"

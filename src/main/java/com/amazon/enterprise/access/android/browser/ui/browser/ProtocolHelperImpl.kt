@@ -20,7 +20,7 @@ class ProtocolHelperImpl : ProtocolHelper {
         // Routing uses only domain plus path and needs an exact match with one of these endpoints.
         // Any other URL throws InvalidProtocolException, so the metric below is only sent for a
         // recognised protocol.
-        val domainWithPath = UrlUtils.getDomain(url) + UrlUtils.getPath2(url)
+        val domainWithPath = UrlUtils.getDomain(url) + UrlUtils.getPath(url)
         val uri = Uri.parse(url)
         Logger.info(tag, "Identifying URL protocol for $url")
         Logger.info(tag, "Identifying URL protocol for with Domain and PAth $domainWithPath")
@@ -46,9 +46,9 @@ class ProtocolHelperImpl : ProtocolHelper {
         // A root path "/" is dropped, so a response at the bare domain matches a redirectUrl
         // written without a trailing slash. Other paths are kept as they are.
         val domainWithPath = UrlUtils.getDomain(url) +
-            when (UrlUtils.getPath2(url)) {
+            when (UrlUtils.getPath(url)) {
                 "/" -> ""
-                else -> UrlUtils.getPath2(url)
+                else -> UrlUtils.getPath(url)
             }
         val uri = Uri.parse(url)
         // The response URL carries auth codes and tokens, so only its domain and path are logged
