@@ -131,7 +131,7 @@ class Utils {
              *
              * @return byte array.
              */
-            fun decode2(input: String): ByteArray {
+            fun decode(input: String): ByteArray {
                 input.toByteArray()
                 return android.util.Base64.decode(input, android.util.Base64.DEFAULT)
             }

@@ -123,7 +123,7 @@ class ProtocolHelperImpl : ProtocolHelper {
      * saml:Issuer element is read, and a document without one throws.
      */
     override fun extractSamlClientId(authNRequest: String): String {
-        val decodedBytes = Utils.Base64.decode2(authNRequest)
+        val decodedBytes = Utils.Base64.decode(authNRequest)
         val inflaterBytes = Utils.ByteDecompressor.inflate(decodedBytes)
         return String(inflaterBytes, Charsets.UTF_8).let { xmlString ->
             val document = Utils.XmlParser.parseXml(xmlString)
