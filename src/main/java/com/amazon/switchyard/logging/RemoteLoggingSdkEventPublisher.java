@@ -62,7 +62,7 @@ import java.util.Map;
      * @param eventName name of the event
      * @return an analytics event
      */
-    private AnalyticsEvent createEvent2(final String eventName) {
+    private AnalyticsEvent createEvent(final String eventName) {
         // Every event gets the same application, user, device and config attributes. They are read
         // when the event is built, so they reflect the config at that moment. Numbers and booleans
         // are stored as strings, e.g. a sync interval of 15 becomes "15".
@@ -93,7 +93,7 @@ import java.util.Map;
      */
     private void recordUploadFailure(int responseCode, String responseMessage,
                                      String error, EventNames eventName){
-        AnalyticsEvent event = createEvent2(eventName.name());
+        AnalyticsEvent event = createEvent(eventName.name());
         event.withAttribute(EventAttributes.HTTP_STATUS_CODE.name(), ""+responseCode)
                 .withAttribute(EventAttributes.HTTP_ERROR_MESSAGE.name(), responseMessage)
                 .withAttribute(EventAttributes.UPLOAD_FAILURE_REASON.name(), error)
@@ -102,13 +102,13 @@ import java.util.Map;
     }
 
     public void recordServiceToggled(){
-        AnalyticsEvent event = createEvent2(EventNames.APP_TOGGLED_SERVICE.name());
+        AnalyticsEvent event = createEvent(EventNames.APP_TOGGLED_SERVICE.name());
         addSuccessMetrics(event);
         recordAndSubmit(event);
     }
 
     public void recordArchivedLogFile(String archiveName, double fileSize){
-        AnalyticsEvent event = createEvent2(EventNames.SDK_ARCHIVED_LOGFILE.name());
+        AnalyticsEvent event = createEvent(EventNames.SDK_ARCHIVED_LOGFILE.name());
         event.withAttribute(EventAttributes.FILE_NAME.name(), archiveName)
                 .withMetric(EventMetrics.ITEM_COUNT.name(), 1.0)
                 .withMetric(EventMetrics.FILE_SIZE.name(), fileSize);
@@ -116,7 +116,7 @@ import java.util.Map;
     }
 
     public void recordDeletedLogFile(String reason, double fileSize, String archiveName){
-        AnalyticsEvent event = createEvent2(EventNames.SDK_DELETED_LOGFILE.name());
+        AnalyticsEvent event = createEvent(EventNames.SDK_DELETED_LOGFILE.name());
         event.withAttribute(EventAttributes.FILE_DELETION_REASON.name(), reason)
                 .withAttribute(EventAttributes.FILE_NAME.name(), archiveName)
                 .withMetric(EventMetrics.ITEM_COUNT.name(), 1.0)
@@ -128,7 +128,7 @@ import java.util.Map;
      * Carries only the common attributes, with no metrics.
      */
     public void recordLogcatProcessDied(){
-        AnalyticsEvent event = createEvent2(EventNames.LOGCAT_PROCESS_HAS_DIED.name());
+        AnalyticsEvent event = createEvent(EventNames.LOGCAT_PROCESS_HAS_DIED.name());
         recordAndSubmit(event);
     }
 
@@ -138,7 +138,7 @@ import java.util.Map;
 
 
     public void recordCrash(String exceptionClassname, String exceptionMessage, String uuid){
-        AnalyticsEvent event = createEvent2(EventNames.SDK_HAS_CRASHED.name());
+        AnalyticsEvent event = createEvent(EventNames.SDK_HAS_CRASHED.name());
         addSuccessMetrics(event);
         event.withAttribute(EventAttributes.CRASH_EXCEPTION_CLASS.name(), exceptionClassname)
                 .withAttribute(EventAttributes.CRASH_EXCEPTION_MESSAGE.name(), exceptionMessage)
@@ -156,7 +156,7 @@ import java.util.Map;
         if(uploadReasons.containsKey(threadId)) {
            uploadReason =  uploadReasons.remove(threadId);
         }
-        AnalyticsEvent event = createEvent2(EventNames.SDK_INITIATED_LOGUPLOAD.name());
+        AnalyticsEvent event = createEvent(EventNames.SDK_INITIATED_LOGUPLOAD.name());
         event.withAttribute(EventAttributes.LOG_UPLOAD_REASON.name(), uploadReason)
                 .withMetric(EventMetrics.ITEM_COUNT.name(), logSize);
         recordAndSubmit(event);
