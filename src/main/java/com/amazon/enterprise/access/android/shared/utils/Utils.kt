@@ -149,9 +149,9 @@ class Utils {
 
                 val pairs = this!!.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 for (pair in pairs) {
-                    val idx = pair.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    if (idx.isEmpty()) continue
-                    queryNames.add(URLDecoder.decode(idx[0], "UTF-8"))
+                    val keyValue = pair.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    if (keyValue.isEmpty()) continue
+                    queryNames.add(URLDecoder.decode(keyValue[0], "UTF-8"))
                 }
 
                 return queryNames
