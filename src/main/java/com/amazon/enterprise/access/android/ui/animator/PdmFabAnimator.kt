@@ -33,13 +33,13 @@ internal class PdmFabAnimator(private val confirmationFab: View, private val pro
         val fabCenterY = view.y
         val fabTargetX = view.x * 0.5f
         val fabTargetY = view.y + view.height / 3f
-        val path2 = Path().apply {
+        val arcPath = Path().apply {
             // forceMoveTo starts the path at the arc's start, not with a line from the origin.
             arcTo(arcBounds(fabCenterX, fabCenterY, fabTargetX, fabTargetY), arcStartAngle, arcSweepAngle, true)
         }
         // The path drives X and Y together. The view is hidden at the end so it does not stay at
         // the target point.
-        return ObjectAnimator.ofFloat(view, View.X, View.Y, path2).apply {
+        return ObjectAnimator.ofFloat(view, View.X, View.Y, arcPath).apply {
             duration = fabDuration
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
