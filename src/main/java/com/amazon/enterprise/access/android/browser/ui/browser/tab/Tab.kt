@@ -606,11 +606,11 @@ class Tab private constructor(
             "In onFindResultReceived isDoneCounting $isDoneCounting, activeMatchOrdinal $activeMatchOrdinal, numberOfMatches $numberOfMatches"
         )
         if (isDoneCounting) {
-            var hm: HashMap<String, String>
-            hm = HashMap()
-            hm["numberOfMatches"] = numberOfMatches.toString()
-            hm["activeMatchOrdinal"] = (activeMatchOrdinal + 1).toString()
-            context?.let { SearchEventHandler(it) }?.post("OCCURRENCES", hm)
+            var occurrences: HashMap<String, String>
+            occurrences = HashMap()
+            occurrences["numberOfMatches"] = numberOfMatches.toString()
+            occurrences["activeMatchOrdinal"] = (activeMatchOrdinal + 1).toString()
+            context?.let { SearchEventHandler(it) }?.post("OCCURRENCES", occurrences)
         }
     }
 
