@@ -66,9 +66,9 @@ class FeedbackSubmissionActivity :
 
         val baos = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos)
-        val b = baos.toByteArray()
+        val jpegBytes = baos.toByteArray()
 
-        return Utils.Base64.encodeToString(b)
+        return Utils.Base64.encodeToString(jpegBytes)
     }
 
     override fun setUsageDataEnabled(isChecked: Boolean) {
