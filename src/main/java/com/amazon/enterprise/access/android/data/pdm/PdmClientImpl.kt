@@ -158,7 +158,7 @@ class PdmClientImpl(
                 PdmEndpoint.REGISTER_PUSH_TOKEN -> stringRequestHelper.performNetworkCall(
                     endpointMethod,
                     PdmEndpoint.REGISTER_PUSH_TOKEN.value,
-                    hermesService.postRgisterPushToken(signature,body));
+                    hermesService.postRegisterPushToken(signature,body));
 
                 PdmEndpoint.EMM_CHECKIN -> stringRequestHelper.performNetworkCall(
                     endpointMethod,
@@ -262,7 +262,7 @@ class PdmClientImpl(
             "Content-Type: application/jose", "Accept: application/json"
         )
         @POST("push/register")
-        fun postRgisterPushToken(@Header("Authorization") signature: String,@Body body: String): Call<String>
+        fun postRegisterPushToken(@Header("Authorization") signature: String,@Body body: String): Call<String>
     }
 
     interface EmmService {
