@@ -132,19 +132,19 @@ class DevicePosturePresenter(
     // ParseException.
     val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
     dateFormat.timeZone = TimeZone.getTimeZone("UTC")
-    // The name says millis, but the value is whole seconds because it is divided by 1000. A
+    // The value is whole seconds because it is divided by 1000. A
     // timestamp ahead of the NTP time gives a negative count, and the result is an empty string.
-    val elapsedTimeInMillis = (NtpClientWrapper.currentNtpTimeMillis() - dateFormat.parse(dateTime).time) / 1000
+    val elapsedSeconds = (NtpClientWrapper.currentNtpTimeMillis() - dateFormat.parse(dateTime).time) / 1000
     val sb = StringBuilder()
-    val hours = elapsedTimeInMillis / 3600
+    val hours = elapsedSeconds / 3600
     if (hours > 0)
       sb.append(hours).append(" hours ")
-    val minutes = (elapsedTimeInMillis - hours * 3600) / 60
+    val minutes = (elapsedSeconds - hours * 3600) / 60
     if (minutes > 0)
       sb.append(minutes).append(" minutes ")
     // For 3725 seconds the output is "1 hours 2 minutes 5 seconds". Seconds are always appended
     // when non-negative, so 0 gives "0 seconds".
-    val seconds = elapsedTimeInMillis - hours * 3600 - minutes * 60
+    val seconds = elapsedSeconds - hours * 3600 - minutes * 60
     if (seconds >= 0)
       sb.append(seconds).append(" seconds")
     return sb.toString()
