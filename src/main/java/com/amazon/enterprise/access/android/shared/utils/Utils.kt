@@ -132,7 +132,6 @@ class Utils {
              * @return byte array.
              */
             fun decode(input: String): ByteArray {
-                input.toByteArray()
                 return android.util.Base64.decode(input, android.util.Base64.DEFAULT)
             }
         }
@@ -281,10 +280,9 @@ xhr.send();})();"""
             }
 
             fun extractMimeType(dataUrl: String): String {
-                val data = dataUrl
-                val semicolon = data.indexOf(';')
-                val end = if (semicolon != -1) semicolon else data.indexOf(',')
-                return data.substring(5, end)
+                val semicolon = dataUrl.indexOf(';')
+                val end = if (semicolon != -1) semicolon else dataUrl.indexOf(',')
+                return dataUrl.substring(5, end)
             }
 
             @Throws(MalformedURLException::class)
