@@ -189,7 +189,7 @@ import com.amazon.enterprise.access.android.di.module.DataModule_ProvidesService
 import com.amazon.enterprise.access.android.di.module.DataModule_ProvidesStorageHelperFactory;
 import com.amazon.enterprise.access.android.di.module.DataModule_ProvidesStringRequestHelperFactory;
 import com.amazon.enterprise.access.android.di.module.DataModule_ProvidesStsTokenHandlerFactory;
-import com.amazon.enterprise.access.android.di.module.DataModule_ProvidesSupportedDeviceDetection2Factory;
+import com.amazon.enterprise.access.android.di.module.DataModule_ProvidesSupportedDeviceDetectionFactory;
 import com.amazon.enterprise.access.android.di.module.DataModule_ProvidesSymmetricHelperImplFactory;
 import com.amazon.enterprise.access.android.di.module.DataModule_ProvidesTimerKeeperFactory;
 import com.amazon.enterprise.access.android.di.module.DataModule_ProvidesTokenUpdateClaimDataBuilderFactory;
@@ -723,7 +723,7 @@ public final class DaggerDataComponent {
         }
 
         private SupportedDeviceDetection supportedDeviceDetection() {
-            return DataModule_ProvidesSupportedDeviceDetection2Factory.provideSupportedDeviceDetection(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule), keyStoreHelper(), deviceInfoHelper(), appServiceClient(), preferencesHelper());
+            return DataModule_ProvidesSupportedDeviceDetectionFactory.provideSupportedDeviceDetection(this.dataModule, DataModule_ContextFactory.provideContext(this.dataModule), keyStoreHelper(), deviceInfoHelper(), appServiceClient(), preferencesHelper());
         }
 
         private IdleClaimDataBuilder idleClaimDataBuilder() {
@@ -931,7 +931,7 @@ public final class DaggerDataComponent {
             InitialSetupActivity_MembersInjector.injectPresenter(initialSetupActivity, initialSetupPresenter());
             InitialSetupActivity_MembersInjector.injectClaimsObserver(initialSetupActivity, this.providesClaimsObserverProvider.get());
             InitialSetupActivity_MembersInjector.injectConfirmationDialog(initialSetupActivity, DataModule_ProvidesConfirmationDialogFactory.provideConfirmationDialog(this.dataModule));
-            InitialSetupActivity_MembersInjector.injectPostureValidationObserver(initialSetupActivity, this.providesPostureValidationObserverProvider.get());
+            InitialSetupActivity_MembersInjector.injectPostureObserver(initialSetupActivity, this.providesPostureValidationObserverProvider.get());
             return initialSetupActivity;
         }
 
@@ -949,7 +949,7 @@ public final class DaggerDataComponent {
             // timer keeper.
             LaunchActivity_MembersInjector.injectMetricsObserver(launchActivity, metricsObserver());
             LaunchActivity_MembersInjector.injectLogsObserver(launchActivity, logsObserver());
-            LaunchActivity_MembersInjector.injectPostureValidationObserver(launchActivity, this.providesPostureValidationObserverProvider.get());
+            LaunchActivity_MembersInjector.injectPostureObserver(launchActivity, this.providesPostureValidationObserverProvider.get());
             LaunchActivity_MembersInjector.injectFeatureFlagsHelper(launchActivity, featureFlagsHelper());
             LaunchActivity_MembersInjector.injectPreferencesHelper(launchActivity, preferencesHelper());
             return launchActivity;

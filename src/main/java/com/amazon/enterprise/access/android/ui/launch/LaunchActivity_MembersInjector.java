@@ -69,10 +69,7 @@ public final class LaunchActivity_MembersInjector {
     instance.metricsObserver = metricsObserver;
   }
 
-  /**
-   * The method name says PostureValidationObserver, but the field it writes is postureObserver.
-   */
-  public static void injectPostureValidationObserver(
+  public static void injectPostureObserver(
       LaunchActivity instance, PostureValidationObserver postureObserver) {
     instance.postureObserver = postureObserver;
   }

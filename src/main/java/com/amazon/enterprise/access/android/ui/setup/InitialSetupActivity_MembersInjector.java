@@ -23,10 +23,7 @@ public final class InitialSetupActivity_MembersInjector {
     instance.initialSetupPresenter = initialSetupPresenter;
   }
 
-  /**
-   * The method name says PostureValidationObserver, but the field it writes is postureObserver.
-   */
-  public static void injectPostureValidationObserver(
+  public static void injectPostureObserver(
       InitialSetupActivity instance, PostureValidationObserver postureObserver) {
     instance.postureObserver = postureObserver;
   }

@@ -13,9 +13,9 @@ import dagger.internal.Preconditions;
 /**
  * Provide Supported Device Detection
  */
-public final class DataModule_ProvidesSupportedDeviceDetection2Factory {
+public final class DataModule_ProvidesSupportedDeviceDetectionFactory {
   /**
-   * Forwards the five dependencies in the same order to providesSupportedDeviceDetection2, so the
+   * Forwards the five dependencies in the same order to createSupportedDeviceDetection, so the
    * caller must resolve them first. The module's result passes through Preconditions.checkNotNullFromProvides before it is
    * returned.
    */
