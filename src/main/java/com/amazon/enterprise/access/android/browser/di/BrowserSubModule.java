@@ -21,7 +21,7 @@ public class BrowserSubModule {
 
     private Context context;
     private Omnibox omnibox;
-    private View rootView;
+    private View contentOverlay;
     private View tabChooserContainer;
     private FrameLayout webViewContainer;
     private ProgressBar progressBar;
@@ -35,7 +35,7 @@ public class BrowserSubModule {
     public BrowserSubModule(
             Context context,
             Omnibox omnibox,
-            View rootView,
+            View contentOverlay,
             View tabChooserContainer,
             FrameLayout webViewContainer,
             ProgressBar progressBar,
@@ -45,7 +45,7 @@ public class BrowserSubModule {
             DataProvider dataProvider) {
         this.context = context;
         this.omnibox = omnibox;
-        this.rootView = rootView;
+        this.contentOverlay = contentOverlay;
         this.tabChooserContainer = tabChooserContainer;
         this.webViewContainer = webViewContainer;
         this.progressBar = progressBar;
@@ -63,7 +63,7 @@ public class BrowserSubModule {
                 .setUrlbarModule(new UrlbarModule(
                         context,
                         omnibox,
-                        rootView,
+                        contentOverlay,
                         tabChooserContainer,
                         webViewContainer,
                         progressBar,

@@ -55,40 +55,40 @@ public class UrlbarModule {
 
     private final Context context;
     private final Omnibox omnibox;
-    private final View ua;
-    private final View tcp;
-    private final FrameLayout wvc;
-    private final ProgressBar wvpb;
-    private final BrowserContentContainer bcc;
-    private final BottomNavigationView bnv;
-    private final SearchSuggestionsContainer ssc;
-    private final DataProvider dp;
+    private final View contentOverlay;
+    private final View tabChooserContainer;
+    private final FrameLayout webViewContainer;
+    private final ProgressBar progressBar;
+    private final BrowserContentContainer browserContentContainer;
+    private final BottomNavigationView bottomNavigationView;
+    private final SearchSuggestionsContainer searchSuggestionsContainer;
+    private final DataProvider dataProvider;
 
     /**
      * The constructor only stores references and checks none of them, so a null argument shows up
-     * later, when a getter or create method passes it on. The youtubeLoading bar is kept as wvpb
-     * and is what getProgressBar returns.
+     * later, when a getter or create method passes it on. The progressBar is what getProgressBar
+     * returns.
      */
     public UrlbarModule(Context ctx,
                         Omnibox urlBar,
-                        View urlAction,
-                        View tcp,
-                        FrameLayout wvc,
-                        ProgressBar youtubeLoading,
+                        View contentOverlay,
+                        View tabChooserContainer,
+                        FrameLayout webViewContainer,
+                        ProgressBar progressBar,
                         BrowserContentContainer browserContentContainer,
                         BottomNavigationView browserBottomNavigationView,
                         SearchSuggestionsContainer searchSuggestionsContainer,
                         DataProvider dataProvider) {
         context = ctx;
         omnibox = urlBar;
-        ua = urlAction;
-        this.tcp = tcp;
-        this.wvc = wvc;
-        wvpb = youtubeLoading;
-        bcc = browserContentContainer;
-        bnv = browserBottomNavigationView;
-        ssc = searchSuggestionsContainer;
-        dp = dataProvider;
+        this.contentOverlay = contentOverlay;
+        this.tabChooserContainer = tabChooserContainer;
+        this.webViewContainer = webViewContainer;
+        this.progressBar = progressBar;
+        this.browserContentContainer = browserContentContainer;
+        bottomNavigationView = browserBottomNavigationView;
+        this.searchSuggestionsContainer = searchSuggestionsContainer;
+        this.dataProvider = dataProvider;
     }
 
     public Context getContext() {
@@ -96,30 +96,30 @@ public class UrlbarModule {
     }
 
     /**
-     * Returns the view passed as tcp, not the omnibox or the ua view.
+     * Returns the view passed as tabChooserContainer, not the omnibox or the contentOverlay view.
      */
-    public View getContentView() {
-        return tcp;
+    public View getTabChooserContainer() {
+        return tabChooserContainer;
     }
 
     public ProgressBar getProgressBar() {
-        return wvpb;
+        return progressBar;
     }
 
     public SearchSuggestionsContainer getSearchSuggestionsContainer() {
-        return ssc;
+        return searchSuggestionsContainer;
     }
 
     public FrameLayout getWebViewContainer() {
-        return wvc;
+        return webViewContainer;
     }
 
     public BrowserContentContainer getBrowserContentContainer() {
-        return bcc;
+        return browserContentContainer;
     }
 
     public BottomNavigationView getBottomNavigationView() {
-        return bnv;
+        return bottomNavigationView;
     }
 
     /**
@@ -183,13 +183,13 @@ public class UrlbarModule {
     }
 
     /**
-     * The wvc and wvpb parameters shadow the fields of the same names. The presenter gets whatever
+     * The webViewContainer and progressBar parameters shadow the fields of the same names. The presenter gets whatever
      * the caller passes, not the views stored by the constructor.
      */
-    WebViewPresenter createWebViewPresenter(FrameLayout wvc,
-                                            ProgressBar wvpb,
+    WebViewPresenter createWebViewPresenter(FrameLayout webViewContainer,
+                                            ProgressBar progressBar,
                                             PreferencesHelper ph) {
-        return new WebViewPresenter(wvc, wvpb, ph);
+        return new WebViewPresenter(webViewContainer, progressBar, ph);
     }
 
     AutocompleteHelper createAutocompleteHelper(ActiveBookmarksRepository abr,
@@ -205,19 +205,19 @@ public class UrlbarModule {
             Context ctx,
             BrowserNavigationEventHandler bwehi,
             SearchEventHandler seh,
-            BottomNavigationView bnv,
+            BottomNavigationView bottomNavigationView,
             TabManager tm) {
-        return new BottomNavigationPresenter(ctx, bwehi, seh, bnv, tm);
+        return new BottomNavigationPresenter(ctx, bwehi, seh, bottomNavigationView, tm);
     }
 
     BrowserContentPresenter createBrowserContentPresenter(
             Context ctx,
             WebViewPresenter wvp,
-            BrowserContentContainer bcc,
+            BrowserContentContainer browserContentContainer,
             TabManager tm,
             TabThumbnailManager tmm,
             BrowserNavigationEventHandler bnehi) {
-        return new BrowserContentPresenter(ctx, wvp, bcc, tm, tmm, bnehi);
+        return new BrowserContentPresenter(ctx, wvp, browserContentContainer, tm, tmm, bnehi);
     }
 
     /**
@@ -246,7 +246,7 @@ public class UrlbarModule {
     }
 
     /**
-     * dataProvider is a parameter, not the dp field. Pass getDataProvider() to keep the catalog on
+     * dataProvider is a parameter, not the field of the same name. Pass getDataProvider() to keep the catalog on
      * the DataProvider this module was built with.
      */
     CatalogRepository createCatalogRepository(BrowserDatabaseHelper bdbhi,
@@ -256,7 +256,7 @@ public class UrlbarModule {
     }
 
     public DataProvider getDataProvider() {
-        return dp;
+        return dataProvider;
     }
 
     public EntriesRepository createEntriesRepository(BrowserDatabaseHelper bdbhi) {
@@ -282,16 +282,16 @@ public class UrlbarModule {
     }
 
     /**
-     * Unlike the other create methods, this one reads the omnibox and ua fields set by the
-     * constructor. The ssc parameter, not the field, goes to the presenter.
+     * Unlike the other create methods, this one reads the omnibox and contentOverlay fields set by the
+     * constructor. The searchSuggestionsContainer parameter, not the field, goes to the presenter.
      */
     public OmniboxPresenter createOmniboxPresenter(
             TabManager tm,
             BrowserNavigationEventHandler bwehi,
             ActiveBookmarksRepository abr,
-            SearchSuggestionsContainer ssc,
+            SearchSuggestionsContainer searchSuggestionsContainer,
             AutocompleteHelper ah) {
-        return new OmniboxPresenter(omnibox, ua, tm, bwehi, abr, ssc, ah);
+        return new OmniboxPresenter(omnibox, contentOverlay, tm, bwehi, abr, searchSuggestionsContainer, ah);
     }
 
     PreferencesHelper createPreferencesHelper(Context ctx) {

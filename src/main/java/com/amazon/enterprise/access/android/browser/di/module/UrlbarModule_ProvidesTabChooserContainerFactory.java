@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a View, namely the module's getContentView(), not a view built here. Every get() asks
+ * Supplies a View, namely the module's getTabChooserContainer(), not a view built here. Every get() asks
  * the module again.
  */
 public final class UrlbarModule_ProvidesTabChooserContainerFactory implements Factory {
@@ -26,6 +26,6 @@ public final class UrlbarModule_ProvidesTabChooserContainerFactory implements Fa
   }
 
   public static View provideTabChooserContainer(UrlbarModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.getContentView());
+    return Preconditions.checkNotNullFromProvides(instance.getTabChooserContainer());
   }
 }
