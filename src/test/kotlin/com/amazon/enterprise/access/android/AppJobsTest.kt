@@ -202,14 +202,15 @@ class AppJobsTest {
 
     @Test
     fun logsJobUploadsTheWrittenLogLinesToTheDevicesStream() {
-        // AWSClientProvider is a process-wide holder that outlives each test's Application: start it afresh
-        listOf("credentialsProvider", "cloudWatchClient").forEach { ReflectionHelpers.setStaticField(AWSClientProvider::class.java, it, null) }
         registeredWithCms()
         // a message that ends in a line break (a stack trace) leaves a blank line before the next
         Logger.info("AppJobsTest", "a message with its own line break\n", true)
         // the log writer is process-wide: its file is where the earlier lines went
         await("the blank line") { ReflectionHelpers.getStaticField<File>(LogsWriter::class.java, "writeFile").takeIf { "line break\n\n" in it.readText() } }
         Logger.info("AppJobsTest", "a line for the logs job", true)
+        // AWSClientProvider is a process-wide holder that outlives each test's Application: start it afresh
+        // just before the job, so that no earlier test's work sets it in between
+        listOf("credentialsProvider", "cloudWatchClient").forEach { ReflectionHelpers.setStaticField(AWSClientProvider::class.java, it, null) }
         // the job runs while the app is in the background
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
             ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
