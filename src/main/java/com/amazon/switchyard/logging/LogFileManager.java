@@ -75,8 +75,9 @@ class LogFileManager implements LogUploader.UploadObserver {
      * suffixes 0000, 0001 and so on.
      */
     void archiveFile(File toArchive) {
-        String dateString = dateFormat.format(new Date());
         synchronized (lock) {
+            // The formatter is shared with the archive filter, so it is used only under the lock.
+            String dateString = dateFormat.format(new Date());
             boolean taken;
             File archiveFile;
             int suffix = 0;

@@ -15,6 +15,9 @@ import android.webkit.CookieManager
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.amazon.enterprise.access.android.browser.auth.JsAuthHelper
+import com.amazon.enterprise.access.android.browser.ui.browser.BrowserFragment
+import com.amazon.enterprise.access.android.browser.utils.IntentBuilder
 import com.amazon.enterprise.access.android.guard.ForesDeviceAdminReceiver
 import com.amazon.enterprise.access.android.logging.AWSClientProvider
 import com.amazon.enterprise.access.android.logging.DeveloperAuthenticationProvider
@@ -323,6 +326,17 @@ class AppJobsTest {
         app.addForegroundObserver(launchScreen().authenticationDetectionObserver)
         val container = Robolectric.buildActivity(ContainerActivity::class.java).setup()
         try {
+            // a sign-in page asks for the user's authentication through the tab's bridge, from the WebView's thread
+            @Suppress("DEPRECATION")
+            val tab = (container.get().fragmentManager.findFragmentByTag("BrowserFragment") as BrowserFragment).tabManager
+            val page = await("the page") { runBlocking { tab.currentTab?.getWebView() } }
+            IntentBuilder.loadUrl("https://sso.corp.example/login", container.get())
+            await("the sign-in page") { shadowOf(page).lastLoadedUrl.takeIf { it == "https://sso.corp.example/login" } }
+            var answer: String? = null
+            Thread { answer = (shadowOf(page).getJavascriptInterface("AeaAndroidAuth") as JsAuthHelper).postMessage("""{"version":"0.1.0",
+                "payload":{"request":{"endpoint":"AUTHENTICATE_USER","kwargs":{"authMethod":"com.amazon.aea.android.authMethod.biometric",
+                "authType":"user"}},"callback":{"object":"window.auth","function":"done"}}}""") }.apply { isDaemon = true }.start()
+            await("the page's authentication") { shadowOf(app).nextStartedActivity?.takeIf { it.getStringExtra("launchMode") == "AUTHENTICATE" } }
             // the unlock on coming back: the unlock screen opens the system prompt, which the user passes with a fingerprint
             shadowOf(app).clearNextStartedActivities()
             container.leaveAndReturn()
@@ -337,6 +351,8 @@ class AppJobsTest {
                     ClassParameter.from(Int::class.javaPrimitiveType, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)))
 
             await("the metric line") { file.takeIf { it.exists() }?.readLines()?.firstOrNull { "\"BiometricUsedForAuthentication\"" in it } }
+            // the same unlock answers the page that was waiting
+            assertTrue(await("the page's answer") { answer }.contains("\"result\":\"Success\""))
         } finally {
             container.leave()
         }

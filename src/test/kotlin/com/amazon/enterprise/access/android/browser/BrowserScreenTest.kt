@@ -37,6 +37,7 @@ import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -219,6 +220,9 @@ class BrowserScreenTest {
         assertEquals("https://tickets.internal.example/b", host.tabs.currentTab!!.currentUrl)
         assertEquals(host.findViewById<View>(R.id.web_view_container), host.webView().parent)
         runBlocking { host.tabs.createNewForegroundTab(host, "https://mail.corp.example/c", false); host.tabs.requestToShowTabAt(0, false) }
+        // turning the phone recreates the screen, which stays open
+        first.recreate()
+        assertFalse(first.get().isFinishing)
         first.pause().stop().destroy()
 
         // A new screen restores the tabs that were open, the selected one shown again.

@@ -67,9 +67,11 @@ class SharedScreensTest {
 
         settings.leaveAndReturn()
         shadowOf(Looper.getMainLooper()).idle()
-        val activity = Robolectric.buildActivity(BiometricAuthActivity::class.java, startedIntent()).setup().get()
+        val screen = Robolectric.buildActivity(BiometricAuthActivity::class.java, startedIntent()).setup()
 
-        assertNotNull(activity.findViewById(R.id.unlock_button))
+        assertNotNull(screen.get().findViewById(R.id.unlock_button))
+        // turning the phone recreates the unlock screen, which stays open
+        assertFalse(screen.recreate().get().isFinishing)
     }
 
     @Test

@@ -24,5 +24,7 @@ internal class LogsQueue{
         fun dequeue(): InputLogEvent? = queue.poll()
 
         fun queueSize(): Int = queue.size
+
+        fun requeue(logsEvents: List<InputLogEvent>) = logsEvents.asReversed().forEach { queue.offerFirst(it) }
     }
 }

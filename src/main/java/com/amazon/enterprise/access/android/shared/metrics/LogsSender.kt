@@ -56,6 +56,7 @@ internal class LogsSender(
 
     private suspend fun batchUploadLogs() {
         val logStreamName = getLogStreamName()
+        var logLists = listOf<InputLogEvent>()
 
         try {
             var sequenceToken = sequenceTokens[logStreamName]
@@ -66,7 +67,7 @@ internal class LogsSender(
                 sequenceToken = logStream.uploadSequenceToken
             }
 
-            val logLists = drainQueue()
+            logLists = drainQueue()
             if (logLists.size > 0) {
                 // Send logs to CW
                 val putLogEventsRequest = PutLogEventsRequest("DevicesLogs", logStreamName, logLists)
@@ -81,8 +82,10 @@ internal class LogsSender(
             }
         } catch (e: Exception) {
             // Only an InvalidSequenceTokenException updates the cache; any other exception fails
-            // the cast and is only logged.
+            // the cast there.
             updateSequenceToken(logStreamName, e)
+            // A drained batch that was not sent goes back to the head of the queue, in order.
+            LogsQueue.requeue(logLists)
             Log.e(tag, "Could not send logs to log stream $logStreamName: ${e.message}")
         }
     }

@@ -65,8 +65,8 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     private fun checkAppWasKilled(savedInstanceState: Bundle?) {
-        // A null bundle is a fresh launch and never restarts. Any bundle written by
-        // onSaveInstanceState carries the flag, so every recreation from saved state restarts.
+        // A null bundle is a fresh launch and never restarts. A bundle saved for a configuration
+        // change carries false, so only a recreation after the process was killed restarts.
         savedInstanceState?.let {
             if (it.getBoolean("app_was_killed")) {
                 it.remove("app_was_killed")
@@ -134,8 +134,9 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.run {
-            // Written on every save, so any later restore sees true.
-            putBoolean("app_was_killed", true)
+            // A save for a configuration change writes false, so only a restore after the process
+            // was killed sees true.
+            putBoolean("app_was_killed", !isChangingConfigurations)
         }
         super.onSaveInstanceState(outState)
     }

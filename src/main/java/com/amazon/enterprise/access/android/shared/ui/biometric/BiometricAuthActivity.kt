@@ -111,9 +111,9 @@ class BiometricAuthActivity : AppCompatActivity(), BiometricAuthContract.View {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Written on every save, so any recreation from a saved bundle, including one after a
-        // configuration change, leads to a restart.
-        outState.putBoolean("app_was_killed", true)
+        // A save for a configuration change writes false, so only a recreation after the process
+        // was killed leads to a restart.
+        outState.putBoolean("app_was_killed", !isChangingConfigurations)
         super.onSaveInstanceState(outState)
     }
 

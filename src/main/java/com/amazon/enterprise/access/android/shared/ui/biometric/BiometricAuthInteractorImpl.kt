@@ -3,6 +3,7 @@ package com.amazon.enterprise.access.android.shared.ui.biometric
 import android.content.Context
 import android.content.Intent
 import com.amazon.enterprise.access.android.shared.utils.Logger
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -13,10 +14,10 @@ class BiometricAuthInteractorImpl(
 ) : BiometricAuthInteractor {
 
     /**
-     * Only one pending request is held. Each suspend call stores its continuation here, and
-     * resuming clears it.
+     * Every pending request is held, and the callers may be on different threads. Each suspend call
+     * adds its continuation here; a success resumes and clears them all.
      */
-    private var continuation: Continuation<Unit>? = null
+    private val continuations = CopyOnWriteArrayList<Continuation<Unit>>()
 
     private val tag = BiometricAuthInteractorImpl::class.java.simpleName
 
@@ -25,20 +26,20 @@ class BiometricAuthInteractorImpl(
      * is called, this call stays suspended.
      */
     override suspend fun checkEnrollment() = suspendCoroutine<Unit> { continuation ->
-        this.continuation = continuation
-        Logger.info(tag, "Obtained request for authenticate with continuation ${this.continuation?.toString()}")
+        continuations.add(continuation)
+        Logger.info(tag, "Obtained request for authenticate with continuation $continuation")
         launchActivity(BiometricAuthLaunchMode.AUTHENTICATE)
     }
 
     override suspend fun authenticate() = suspendCoroutine<Unit> { continuation ->
-        this.continuation = continuation
-        Logger.info(tag, "Obtained request for showing device admin banner with continuation ${this.continuation?.toString()}")
+        continuations.add(continuation)
+        Logger.info(tag, "Obtained request for showing device admin banner with continuation $continuation")
         launchActivity(BiometricAuthLaunchMode.DISPLAY_DEVICE_ADMIN_BANNER)
     }
 
     override suspend fun awaitUnlock() = suspendCoroutine<Unit> { continuation ->
-        this.continuation = continuation
-        Logger.info(tag, "Obtained request for authenticateBlocking with continuation ${this.continuation?.toString()}")
+        continuations.add(continuation)
+        Logger.info(tag, "Obtained request for authenticateBlocking with continuation $continuation")
         launchActivity(BiometricAuthLaunchMode.AUTHENTICATE_BLOCKING)
     }
 
@@ -46,18 +47,18 @@ class BiometricAuthInteractorImpl(
      * Clearing after resuming turns a second call into a no-op instead of a double resume.
      */
     override fun startAuthentication() {
-        Logger.info(tag, "Resuming continuation ${continuation?.toString()}")
-        continuation?.resume(Unit)
-        continuation = null
+        Logger.info(tag, "Resuming continuations $continuations")
+        continuations.forEach { it.resume(Unit) }
+        continuations.clear()
     }
 
     /**
-     * The suspended call throws ex. This does nothing when no request is pending.
+     * The latest suspended call, whose mode the screen shows, throws ex; earlier ones stay pending.
+     * This does nothing when no request is pending.
      */
     override fun onError(ex: Exception) {
-        Logger.info(tag, "Resuming continuation with exception ${continuation?.toString()}")
-        continuation?.resumeWithException(ex)
-        continuation = null
+        Logger.info(tag, "Resuming continuation with exception ${continuations.lastOrNull()}")
+        continuations.removeLastOrNull()?.resumeWithException(ex)
     }
 
     private fun launchActivity(mode: BiometricAuthLaunchMode) {

@@ -12,7 +12,6 @@ class TabBackupManager(private val tabRepository: TabRepository) : TabObserver()
      * @param position The ordinal position of the tab.
      */
     override suspend fun onTabAdded(tab: Tab, position: Int){
-        // Only an addition saves the whole tab; every other single-tab event saves just its state.
         tabRepository.saveTabState(tab)
     }
 
